@@ -1,0 +1,3 @@
+package app.reflect
+
+class AlternateSettings : BaseMigration(CacheValue.Keys.alternate)

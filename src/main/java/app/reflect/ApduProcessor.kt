@@ -1,0 +1,67 @@
+package app.reflect
+
+import com.assaabloy.mobilekeys.api.MobileKeys
+import com.assaabloy.mobilekeys.api.session.ReaderSession
+import com.assaabloy.seos.access.apdu.ApduCommand
+import com.assaabloy.seos.access.apdu.ApduResult
+import com.assaabloy.seos.access.apdu.StatusWord
+
+class ApduProcessor(
+    keys: MobileKeys,
+    private val eventProvider: ConnectionEventProvider,
+    private val readerContext: ReaderContext,
+) : ReaderSession {
+    private val lazySession: Lazy<SeosReaderSession> =
+        lazy(SeosSessionFactory(this, keys))
+    private val observer: ConnectionObserver
+
+    init {
+        observer = (keys as ConnectionSession)
+            .apiClient()
+            .let { ConnectionObserver(it) }
+
+        eventProvider.pollPending()?.let {
+            observer.start()
+            eventProvider.listener().register(it)
+        }
+    }
+
+    private fun seosSession(): SeosReaderSession = lazySession.value
+
+    override fun close() {
+        eventProvider.stopPending()
+        seosSession().close()
+        eventProvider.peekPending()?.let {
+            eventProvider.unregister(observer)
+            eventProvider.listener().register(it)
+        }
+    }
+
+    override fun isSessionOpen(): Boolean = seosSession().isOpen
+
+    override fun process(command: ApduCommand): ApduResult = command.toBytes().let {
+        transmit(it)
+    }
+
+    fun transmit(apdu: ByteArray): ApduResult {
+        val handler = StatusWordHandler(this)
+
+        return try {
+            seosSession()
+                .transmitApdu(apdu)
+                .also {
+                    val sw = it.statusWord()
+
+                    if (sw != StatusWord.NO_ERROR) handler.invoke(sw)
+                }
+                .let { ApduResult(it.data()) }
+
+        } catch (e: Exception) {
+            val sw = (e as? SeosStatusException)?.statusWord()
+            val bytes = (sw ?: StatusWord.FILE_NOT_FOUND).toBytes()
+            eventProvider.stopPending()
+            handler.invoke(sw ?: StatusWord.UNKNOWN)
+            ApduResult(bytes)
+        }
+    }
+}

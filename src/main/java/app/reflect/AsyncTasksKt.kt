@@ -1,0 +1,31 @@
+package app.reflect
+
+import android.os.AsyncTask
+import java.util.concurrent.Executor
+
+fun <T> runAsync(background: () -> T, onError: (Throwable) -> Unit, onSuccess: (T) -> Unit): AsyncTask<Void, Void, T> {
+    return runOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, background, onError, onSuccess)
+}
+
+fun <T> runOnExecutor(executor: Executor, background: () -> T, onError: (Throwable) -> Unit, onSuccess: (T) -> Unit): AsyncTask<Void, Void, T> {
+    return createTask(background, onError, onSuccess).executeOnExecutor(executor)
+}
+
+fun <T> createTask(background: () -> T, onError: (Throwable) -> Unit, onSuccess: (T) -> Unit): AsyncTask<Void, Void, T> {
+    return object : AsyncTask<Void, Void, T>() {
+        private lateinit var error: Throwable
+
+        override fun doInBackground(vararg params: Void?): T? = try {
+            background()
+        } catch (e: Throwable) {
+            error = e
+            null
+        }
+
+        // A null result is treated as a failure of the background work
+        override fun onPostExecute(result: T?) {
+            result?.let(onSuccess) ?:
+            onError(error)
+        }
+    }
+}

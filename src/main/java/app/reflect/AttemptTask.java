@@ -1,0 +1,30 @@
+package app.reflect;
+
+import java.util.concurrent.Callable;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class AttemptTask implements Callable<RetryTask.Result2> {
+
+    private static final Logger LOG = LoggerFactory.getLogger(AttemptTask.class);
+    private final Request2 request;
+    private final Transaction transaction;
+
+    public AttemptTask(Request2 request, Transaction transaction) {
+        this.request = request;
+        this.transaction = transaction;
+    }
+
+
+    @Override
+    public RetryTask.Result2 call() throws Exception {
+        if (!request.isReady()) {
+            Notifier notifier = transaction.createNotifier();
+            return new RetryTask.Result2(true, notifier);
+        } else {
+            // NOOP should be retried
+            return RetryTask.NO_RESULT;
+        }
+    }
+}

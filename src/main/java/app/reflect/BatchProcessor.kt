@@ -1,0 +1,5 @@
+package app.reflect
+
+interface BatchProcessor {
+    fun process(transitions: Iterable<EventBase>): Iterable<EventBase>
+}

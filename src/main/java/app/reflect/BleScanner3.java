@@ -1,0 +1,57 @@
+package app.reflect;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class BleScanner3 extends BleScanner2 implements Evictable<Object> {
+    private static final Logger LOG = LoggerFactory.getLogger(BleScanner3.class);
+
+    private final ScanScheduler<Object> timeoutWatcher;
+    private static final int SCAN_TIMEOUT_MS = 60000;
+
+    @SuppressLint("InlinedApi")
+    @Override
+    public ScanSettings.Builder createSettings(int scanMode) {
+        return super.createSettings(scanMode).setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE).setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
+    }
+
+    public BleScanner3(Context context, CallbackHolder le, ScanStateListener l, ScanConfig scanConfig) {
+        super(context, le, l, scanConfig);
+
+        timeoutWatcher = new ScanScheduler<>(le, this, SCAN_TIMEOUT_MS);
+    }
+
+    @Override
+    public void evict(Object e) {
+        if (isDisposed()) {
+            return;
+        }
+        if (!checkRunning()) {
+            return;
+        }
+        restartIfNeeded();
+    }
+
+    @Override
+    public boolean canStart() {
+        timeoutWatcher.start();
+        return super.canStart();
+    }
+
+    @Override
+    public void onStopping() {
+        timeoutWatcher.stop();
+        super.onStopping();
+    }
+
+    @Override
+    public boolean doStop() throws SecurityException {
+        timeoutWatcher.stop();
+        return super.doStop();
+
+    }
+}

@@ -1,0 +1,5 @@
+package app.reflect
+
+interface Clock {
+    fun now(): Long
+}

@@ -1,0 +1,6 @@
+package app.reflect;
+
+public interface Evictable<TCallbackObject>
+{
+    void accept(TCallbackObject callbackObject);
+}

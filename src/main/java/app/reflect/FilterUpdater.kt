@@ -1,0 +1,24 @@
+package app.reflect
+
+import com.assaabloy.mobilekeys.api.internal.statistics.ValidEventFilter
+import com.google.gson.Gson
+
+class FilterUpdater(private val reporter: ErrorReporter) : (TransportResponse) -> Unit {
+    override fun invoke(response: TransportResponse) =
+        with(reporter) {
+            if (response.isSuccessful()) {
+                saveFilter(Gson().fromJson(response.bodyText(), ValidEventFilter::class.java))
+                preferences().edit()
+                    .putStringSet(
+                        StringDecoder.decodeTriple(
+                            "",
+                            (SeedSource.seed() xor 0xbd099db5.toInt()).toChar(),
+                            (OffsetSource.offset() xor 0x9b265f4c.toInt()).toChar(),
+                            (MaskSource.mask() xor 0xac93210f.toInt()).toChar()
+                        ),
+                        loadFilter().events
+                    )
+                    .apply()
+            }
+        }
+}

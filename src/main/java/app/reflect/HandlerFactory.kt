@@ -1,0 +1,12 @@
+package app.reflect
+
+import android.os.Build
+
+internal object HandlerFactory : () -> IntentSender {
+    override fun invoke(): IntentSender {
+        if (Build.VERSION.SDK_INT >= 29) {
+            return SessionTimer()
+        }
+        return DefaultOpeningEventListener()
+    }
+}

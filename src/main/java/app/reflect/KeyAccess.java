@@ -1,0 +1,11 @@
+package app.reflect;
+
+public interface KeyAccess {
+
+    void close();
+
+    KeyBundle getBundle();
+
+    boolean verify(byte[][] challenges);
+
+}

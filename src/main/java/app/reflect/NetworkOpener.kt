@@ -1,0 +1,5 @@
+package app.reflect
+
+interface NetworkOpener {
+    fun openReader()
+}

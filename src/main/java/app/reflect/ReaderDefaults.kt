@@ -1,0 +1,3 @@
+package app.reflect
+
+class ReaderDefaults: BaseMigration(EventBase.Keys.DEFAULT)

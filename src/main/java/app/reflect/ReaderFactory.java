@@ -1,0 +1,5 @@
+package app.reflect;
+
+public interface ReaderFactory {
+	ScanNode create(ReaderHandle handle);
+}

@@ -1,0 +1,19 @@
+package app.reflect
+
+import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
+import com.assaabloy.mobilekeys.api.internal.util.ApiException
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+class ReaderStatusChecker(private val config: AppInfo2) : StorageModeProvider {
+    private val logger: Logger = LoggerFactory.getLogger(ReaderStatusChecker::class.java)!!
+
+    @Throws(ApiException::class)
+    override fun validate(): StorageModeProvider.StorageMode {
+        return if (config.endpoint == null || config.isDisabled) {
+            throw ApiException(InternalErrorCode.ENDPOINT_ERROR)
+        } else {
+            StorageModeProvider.StorageMode.ENDPOINT
+        }
+    }
+}

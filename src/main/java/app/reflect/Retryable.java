@@ -1,0 +1,6 @@
+package app.reflect;
+
+public interface Retryable
+{
+    void retry();
+}

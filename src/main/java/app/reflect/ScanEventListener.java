@@ -1,0 +1,7 @@
+package app.reflect;
+
+public interface ScanEventListener {
+	void onReaderAppeared(Beacon beacon);
+	void onReaderDisappeared(Beacon beacon);
+	void onReaderUpdated(Beacon beacon);
+}

@@ -1,0 +1,3 @@
+package app.reflect
+
+class SeosDefaults : BaseMigration(CacheValue.Keys.defaults)

@@ -1,0 +1,32 @@
+package app.reflect
+
+import com.assaabloy.mobilekeys.api.MobileKeys
+import com.assaabloy.mobilekeys.api.SeosResource
+import com.assaabloy.mobilekeys.api.SeosResourceException
+import com.assaabloy.seos.access.apdu.StatusWord
+
+fun createProcessor(keys: MobileKeys, display: KeyReaderListener, cmdFactory: CommandFactory): ApduProcessor =
+        ApduProcessor(keys, display, cmdFactory)
+
+// Reads commands from the resource until none are left and writes each processed response back.
+fun runSession(keys: MobileKeys, display: KeyReaderListener, rdr: SeosResource, cmdFactory: CommandFactory): Boolean {
+    return CloseableResource().use { resources ->
+        resources.track(rdr)
+        val processor = resources.track(createProcessor(keys, display, cmdFactory))
+        try {
+            rdr.open()
+            generateSequence(ResourceCommandSource(rdr)).forEach {
+                rdr.write(processor.process(it))
+            }
+            true
+        } catch (e: SeosResourceException) {
+            display.onError()
+
+            display.translate(StatusWord.UNKNOWN)?.let {
+                display.responseChannel().send(it)
+            }
+
+            false
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.reflect
+
+object SessionProvider : () -> Session {
+    override fun invoke(): Session {
+        return SessionHolder.instance.createSession()
+    }
+}

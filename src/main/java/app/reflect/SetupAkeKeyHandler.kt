@@ -1,0 +1,11 @@
+@file:JvmName("SetupAkeKeyHandler")
+
+package app.reflect
+
+import com.assaabloy.mobilekeys.api.tsm.SetupAkeKey
+
+fun handleSetupAkeKey(tag: SetupAkeKey) {
+    tag.validate()
+    AkeKeyHolder.Slot.DEFAULT
+    AkeKeyProcessor.process(tag)
+}

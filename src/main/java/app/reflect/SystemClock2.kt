@@ -1,0 +1,5 @@
+package app.reflect
+
+class SystemClock2 : Clock {
+    override fun now(): Long = TimeSources.currentTime()
+}

@@ -1,0 +1,27 @@
+package app.reflect;
+
+import com.assaabloy.mobilekeys.api.MobileKeysCallback;
+
+public class TransactionAdapter
+    implements MigrationTask
+{
+    private final MobileKeysCallback callback;
+    private final ApiClient apiClient;
+    private final AppInfo2 appInfo;
+
+    public TransactionAdapter(MobileKeysCallback callback, ApiClient apiClient, AppInfo2 appInfo)
+    {
+        this.callback = callback;
+        this.apiClient = apiClient;
+        this.appInfo = appInfo;
+    }
+
+    @Override
+    public Task2 createTask()
+    {
+        appInfo.prepare();
+        apiClient.initialize();
+        return new CallbackResult(callback);
+    }
+
+}

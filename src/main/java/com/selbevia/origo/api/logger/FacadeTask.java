@@ -1,0 +1,12 @@
+package com.selbevia.origo.api.logger;
+
+final class FacadeTask implements Runnable {
+    public static final FacadeTask INSTANCE = new FacadeTask();
+
+    public FacadeTask() {}
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        verifiedBleOpeningTypes.access$4900();
+    }
+}

@@ -1,0 +1,43 @@
+package com.selbevia.origo.network.provider
+
+import com.google.gson.GsonBuilder
+import com.selbevia.origo.api.OrigoMobileKeysApiErrorCode
+import com.selbevia.origo.network.OrigoApiClient
+import com.selbevia.origo.network.apiendpoint.DeviceEligibilityEndpoint
+import com.selbevia.origo.network.model.DeviceEligibilityResult
+import okhttp3.Response
+
+class OrigoDataProvider {
+
+    interface OrigoDeviceEligibilityCallback {
+        fun onEligibilityResult(code: OrigoMobileKeysApiErrorCode, eligibilityResult: Any? = null, errorMessage: String = "")
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun checkDeviceEligibility(bleVerifiedKeys: String, eligibilityCallback: OrigoDeviceEligibilityCallback) {
+            OrigoApiClient.getInstance()
+                .execute(DeviceEligibilityEndpoint(bleVerifiedKeys)) { responseCode, response, errorMessage ->
+                    handleResponse(eligibilityCallback, responseCode, response, errorMessage)
+                }
+        }
+
+        private fun handleResponse(
+                listener: OrigoDeviceEligibilityCallback,
+                responseCode: Int,
+                response: Response?,
+                errorMessage: String
+        ) {
+            response?.let {
+                val eligibilityResult = GsonBuilder().serializeNulls().create().fromJson(it.body!!.string(), DeviceEligibilityResult::class.java)
+                val code = OrigoMobileKeysApiErrorCode.origoApiErrorCode(responseCode)
+                listener.onEligibilityResult(code, eligibilityResult)
+            } ?: run {
+                // Without a response only the error message is reported
+                val code = OrigoMobileKeysApiErrorCode.origoApiErrorCode(responseCode)
+                listener.onEligibilityResult(code, errorMessage = errorMessage)
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.tordeno.android.widget;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.tordeno.android.util.ProgressDialog;
+
+/**
+ * Shows a progress dialog as a child fragment of this dialog fragment, reusing one dialog
+ * instance.
+ */
+public class ProgressDialogDialogFragment extends DialogFragment {
+    private static final String TAG = ProgressDialogFragment.class.getName();
+
+    private ProgressDialog dialog;
+
+    public void startProgress(String message) {
+        if (dialog == null) {
+           dialog = new ProgressDialog();
+           dialog.setCancelable(false);
+        }
+        // isVisible guards against showing the same fragment twice while it is on screen.
+        if (dialog.isVisible()) return;
+        dialog.show(getChildFragmentManager(), "child_dialog_fragment");
+    }
+
+
+    public void endProgress() {
+        // Calling before startProgress is a no-op.
+        if (dialog == null) return;
+        dialog.dismiss();
+    }
+}
