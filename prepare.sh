@@ -7,15 +7,15 @@ cd "$(dirname "$0")"
 T=${2:-target}
 
 # 1. AARs: classes into target/classes (test-only ones into target/test-classes), res collected.
-mkdir -p "$T/classes" "$T/test-classes" "$T/aar/x"
+mkdir -p "$T/classes" "$T/test-classes" "$T/aar/x2"
 RES_ARGS=() PKGS=()
 unpack() { # $1 aar, $2 class folder
   local name d pkg
-  name=$(basename "$1" .aar); d="$T/aar/x/$name"
+  name=$(basename "$1" .aar); d="$T/aar/x2/$name"
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$1" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2" -x 'META-INF/*' 2>/dev/null
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/*' 2>/dev/null; done
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true; done
     if [ -d "$d/res" ]; then # aapt 1 rejects some aapt2-only forms
       find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
         -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
@@ -42,6 +42,7 @@ for e in ${1:-}; do rm -rf "${T:?}/app-src/$e"; done
 
 # 3. One aapt run: R for the app and the libraries, and the resource apk Robolectric loads.
 mkdir -p "$T/generated-sources/r" "$T/robolectric" src/main/assets
+PKGS+=(com.assaabloy.mobilekeys.api) # the bundled key SDK reads its own R
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | grep -vx 'com.tordeno.android.golfer' | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -S src/main/res "${RES_ARGS[@]}" -A src/main/assets \

@@ -312,7 +312,7 @@ public class EndpointConfigImpl implements EndpointConfig {
                         (char) (XorShiftRandom.nextInt() ^ 0x1728b285));
                 final String errorMsg = messageSuffix + name;
                 if (apiClientInstance != null)
-                    apiClientInstance.report(new MigrationErrorEvent(name, e));
+                    apiClientInstance.flushEvent(new MigrationErrorEvent(name, e));
             }
         }
 

@@ -14,7 +14,8 @@ class AnalyticsTracker(
     private val token: String,
     private val eventParameters: EventParameters,
     private val processors: List<BatchProcessor>
-) : ApiClient {
+) : Diagnostics {
+
 
     private val eventQueue = SequenceStore(concatConfigFields(endpointConfig), MobileKeyStore.getPrefsOf(context))
     private val mixpanel: MixpanelAPI = createMixpanel(context)
@@ -108,17 +109,18 @@ class AnalyticsTracker(
         mixpanel.registerSuperPropertiesMap(properties)
     }
 
-    private fun processEvent(event: EventBase, flushListener: (EventBase)-> Unit){
-        var processed: Iterable<EventBase> = EventIterables.of(event)
+    private fun processEvent(event: CacheValue, flushListener: (CacheValue)-> Unit){
+        var processed: Iterable<CacheValue> = listOf(event)
         processors.forEach { processed = it.process(processed) }
         processed.forEach(flushListener)
     }
 
-    override fun timeEvent(event: EventBase.TimedEvent) {
+    override fun timeEvent(event: CacheValue.Keys) {
         mixpanel.timeEvent(event.eventName())
     }
 
-    override fun flushEvent(event: EventBase) {
+    override fun flushEvent(event: CacheValue) {
+
         processEvent(event, FlushListener(this))
     }
 

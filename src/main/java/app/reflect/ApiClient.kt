@@ -1,9 +1,10 @@
 package app.reflect
 
 interface ApiClient {
-    fun sendError(message: String, code: Int)
-    fun register(event: EventBase)
-    fun dispatch(event: EventBase.Defaults)
-    fun unregister(key: String?)
-    fun clear()
+    fun registerProperties(token: String, eventCount: Int)
+    fun flushEvent(event: CacheValue)
+    fun timeEvent(event: CacheValue.Keys)
+    fun registerSuperProperties(token: String)
+    fun buildEventProperties()
+
 }

@@ -2,13 +2,13 @@ package app.reflect
 
 import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 
-internal class ApiError : Report {
+internal class ApiError : BaseMigration {
 
     constructor(httpStatus: Int, pollCount: Int) :
-        super(ReportTypes.Kind.API_ERROR, httpStatusKey to httpStatus, statusKey to 0, pollCountKey to pollCount)
+        super(CacheValue.Keys.API_ERROR, httpStatusKey to httpStatus, statusKey to 0, pollCountKey to pollCount)
 
     constructor(httpStatus: Int, status: InternalErrorCode, pollCount: Int) :
-        super(ReportTypes.Kind.API_ERROR, httpStatusKey to httpStatus, statusKey to status.name, pollCountKey to pollCount)
+        super(CacheValue.Keys.API_ERROR, httpStatusKey to httpStatus, statusKey to status.name, pollCountKey to pollCount)
 
     companion object {
         // Report keys are decoded at class load; the init block below replaces these first values.

@@ -20,7 +20,7 @@ public class AttemptTask implements Callable<RetryTask.Result2> {
     @Override
     public RetryTask.Result2 call() throws Exception {
         if (!request.isReady()) {
-            Notifier notifier = transaction.createNotifier();
+            Notifier notifier = transaction.perform();
             return new RetryTask.Result2(true, notifier);
         } else {
             // NOOP should be retried

@@ -43,12 +43,12 @@ public abstract class BaseSeosHandler extends MobileKeysTransaction {
     }
 
     @Override
-    public abstract TransportResponse execute(ItemParser itemParser) throws TransportException;
+    public abstract TransportResponse startTransfer(ItemParser itemParser) throws TransportException;
 
     @Override
-    public CommandResponse processCommand(final String str) throws CommandException {
+    public KeyValue parseItem(final String str) throws TransactionException {
         final SeosCommand seosCommand = new Gson().fromJson(str, SeosCommand.class);
-        notifyProgress(ProgressType.fromCommandType(seosCommand.getSeosCommandType()));
+        reportProgress(ProgressType.fromCommandType(seosCommand.getSeosCommandType()));
 
         final String command = buildCommandPath(seosCommand.getCommandId());
 
@@ -58,7 +58,7 @@ public abstract class BaseSeosHandler extends MobileKeysTransaction {
                     .withCommandStatus(CommandStatus.OK)
                     .withResponseApdus(Collections.emptyList());
 
-            return new CommandResponse(new Gson().toJson(seosAcknowledgement), command);
+            return new KeyValue(new Gson().toJson(seosAcknowledgement), command);
         }
 
         final ApduBatch of = ApduBatch.of(seosCommand.getSnmpApdus());
@@ -70,7 +70,7 @@ public abstract class BaseSeosHandler extends MobileKeysTransaction {
         if (seosCommand.getSeosCommandType() == SeosCommandType.UNINSTALL) {
             final SecureElementConnection.UninstallResult uninstallApplet = sessionOpener.uninstall(new AsynchronousUninstallParameters(command, new Gson().toJson(seosAcknowledgement2)));
             if (uninstallApplet == SecureElementConnection.UninstallResult.ASYNCHRONOUS) {
-                throw new CommandException(StringDecoder2.decode("", (char) (CharKeyD.nextInt() ^ 0x1728b27a), (char) (ConstantKeyScheduleB.nextInt() ^ 0x9b265fdd), (char) (CharKeyD.nextInt() ^ 0x1728b286)), null);
+                throw new TransactionException(StringDecoder2.decode("", (char) (CharKeyD.nextInt() ^ 0x1728b27a), (char) (ConstantKeyScheduleB.nextInt() ^ 0x9b265fdd), (char) (CharKeyD.nextInt() ^ 0x1728b286)), null);
             }
             if (uninstallApplet != SecureElementConnection.UninstallResult.OK) {
                 seosAcknowledgement2.setCommandStatus(CommandStatus.FAILED);
@@ -78,11 +78,12 @@ public abstract class BaseSeosHandler extends MobileKeysTransaction {
         }
 
         reportCommand(seosCommand.getSeosCommandType());
-        return new CommandResponse(new Gson().toJson(seosAcknowledgement2), command);
+        return new KeyValue(new Gson().toJson(seosAcknowledgement2), command);
     }
 
     @Override
-    public void touch() {
+    public void onSuccess() {
+
         endpointConfig.saveTimestamp(appId, System.currentTimeMillis());
     }
 
@@ -94,11 +95,11 @@ public abstract class BaseSeosHandler extends MobileKeysTransaction {
         // Only the first three command types, by declaration order, are reported.
         int i = seosCommandType.ordinal();
         final Diagnostics diagnostics;
-        Report report;
+        CacheValue report;
         switch (i) {
             case 0:
                 diagnostics = this.diagnostics;
-                report = new EventBase();
+                report = new ReaderDefaults();
                 break;
             case 1:
                 diagnostics = this.diagnostics;
@@ -111,7 +112,7 @@ public abstract class BaseSeosHandler extends MobileKeysTransaction {
             default:
                 return;
         }
-        diagnostics.log(report);
+        diagnostics.flushEvent(report);
     }
 
     private void pause(final long j) {

@@ -1,5 +1,6 @@
 package app.reflect
 
 interface BatchProcessor {
-    fun process(transitions: Iterable<EventBase>): Iterable<EventBase>
+    fun process(transitions: Iterable<CacheValue>): Iterable<CacheValue>
+
 }

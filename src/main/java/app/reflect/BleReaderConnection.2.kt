@@ -28,7 +28,7 @@ class BleReaderConnection(
     lateinit var connectionHandler : BleReaderConnection.ConnectionHandler
 
     fun getApiClient(): ApiClient {
-        val mobileKeysClient = getMobileKeys() as ScanResult2
+        val mobileKeysClient = getMobileKeys() as ConnectionSession
         return mobileKeysClient.apiClient
     }
 

@@ -89,7 +89,7 @@ class BleReaderManager : ReaderConnectionListener, ScanListener, PacketSink, Sca
   }
 
   private fun readKeyConfiguration(): KeyConfiguration {
-    val mkHandle = (mobileKeys() as MobileKeysHandle)
+    val mkHandle = (mobileKeys() as ConnectionSession)
     return mkHandle.keyConfiguration
   }
 }

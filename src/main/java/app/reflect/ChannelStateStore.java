@@ -94,7 +94,7 @@ public class ChannelStateStore implements ChannelStore {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        diagnostics.report(new StatusCodes(encryptSteps, (int) (updateIndexCommitted - updateIndexNew)));
+        diagnostics.flushEvent(new StatusCodes(encryptSteps, (int) (updateIndexCommitted - updateIndexNew)));
 
         return result;
     }
@@ -177,7 +177,7 @@ public class ChannelStateStore implements ChannelStore {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            diagnostics.report(new StatusEvent((int)(updateIndexNew - updateIndex)));
+            diagnostics.flushEvent(new StatusEvent((int)(updateIndexNew - updateIndex)));
 
             String key = prefs.getString(StringDecoder2.decode("", (char) (MaskSource.mask() ^ 0xbd099dd1), (char) (SeedSource.seed() ^ 0x1728b283)), (String)null);
             String uuid = prefs.getString(StringDecoder2.decodeWithAltTable("", (char) (MaskSource.mask() ^ 0xbd099da7), (char) (MaskSource.mask() ^ 0xbd099d11), (char) (MaskSource.mask() ^ 0xbd099d4e)), (String)null);

@@ -9,7 +9,8 @@ public class DefaultSeosHandler extends BaseSeosHandler {
     }
 
     @Override
-    public TransportResponse parseResponse(ItemParser parser) throws TransportException {
-        return parser.parse(SeosStrings.combine(getKeystoreRelativePath(), getKeystorePassword(), getKeystoreType()), null, ItemParser.Kind.DEFAULT);
+    public TransportResponse startTransfer(ItemParser parser) throws TransportException {
+        return parser.execute(SeosStrings.format3(getBaseUrl(), getAppId(), getEndpointId()), null, ItemParser.Method.GET);
+
     }
 }

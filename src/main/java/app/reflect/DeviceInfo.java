@@ -2,10 +2,11 @@ package app.reflect;
 
 public interface DeviceInfo {
 
-    void setListener(SessionListener listener);
+    void registerListener(Retryable listener);
 
-    void clearListener();
+    void unregisterListener();
 
-    boolean isListening();
+    boolean isNetworkAvailable();
+
 
 }

@@ -75,7 +75,7 @@ class EncryptedStorageModeProvider(
         StorageMode.ENCRYPTED
       } catch (e: Exception) {
         if (e is GeneralSecurityException || e is IOException) {
-          diagnostics.report(MigrationErrorEvent(StringDecoder.decodeWithAltTable("",
+          diagnostics.flushEvent(MigrationErrorEvent(StringDecoder.decodeWithAltTable("",
               (KeySeed9B26.value() xor 0x9b265ff9.toInt()).toChar(),
               (KeySeedAC93.value() xor 0xac9321a2.toInt()).toChar(),
               (KeySeedBD09.value() xor 0xbd099d4b.toInt()).toChar()), e))

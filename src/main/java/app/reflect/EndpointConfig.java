@@ -73,12 +73,12 @@ public final class EndpointConfig implements DeviceEligibility {
 		final String requestBody = StringDecoder.stringFromByte("", (char) (MaskStream.nextMask() ^ 0x1728b2b7), (char) (MaskStream.nextMask() ^ 0x1728b285));
 		final TransportResponse response;
 		try {
-			response = parser.sendRequest(generatedUrl, requestBody, null, ItemParser.Flags.ENDPOINT_FLAG);
+			response = parser.execute(generatedUrl, requestBody, ItemParser.Method.POST);
 		} catch (final Exception e) {
 			throw new DeviceEligibilityException(StringDecoder.stringFromTripleKey("", (char) (KeyStream.nextInt() ^ 0xbd099d62), (char) (ConstantsDelta.currentSeed() ^ 0xac93216f), (char) (0xac93210c ^ ConstantsDelta.currentSeed())), e);
 		}
-		if (!response.isOk()) {
-			throw new DeviceEligibilityException(StringDecoder.stringFromTripleKey("", (char) (MaskStream.nextMask() ^ 0x1728b2e1), (char) (MaskStream.nextMask() ^ 0x1728b2e7), (char) (0xac93210c ^ ConstantsDelta.currentSeed())) + response.getErrorMessage() + StringDecoder.stringFromByte("", (char) (KeyStream.nextInt() ^ 0xbd099d82), (char) (SaltStream.nextSalt() ^ 0x9b265f0f)) + response.getBody());
+		if (!response.isSuccess()) {
+			throw new DeviceEligibilityException(StringDecoder.stringFromTripleKey("", (char) (MaskStream.nextMask() ^ 0x1728b2e1), (char) (MaskStream.nextMask() ^ 0x1728b2e7), (char) (0xac93210c ^ ConstantsDelta.currentSeed())) + response.getStatusCode() + StringDecoder.stringFromByte("", (char) (KeyStream.nextInt() ^ 0xbd099d82), (char) (SaltStream.nextSalt() ^ 0x9b265f0f)) + response.getBody());
 		}
 		final ThunderhoofStatistics statistics = ThunderhoofStatistics.fromJson(response.getBody());
 		return new EndpointConfig(statistics, bleSupported, nfcSupported);

@@ -5,11 +5,11 @@ import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import java.util.Collections
 
 class ExceptionReport @JvmOverloads constructor(exception: ApiException?, sequence: Int? = null) : BaseMigration(
-    EventBase.Keys.exceptionEvent, *pairsFor(exception, sequence)
+    CacheValue.Keys.exceptionEvent, *pairsFor(exception, sequence)
 ) {
-    override fun getDefaultValues(): MutableMap<String, Number> {
-        return Collections.singletonMap(defaultKey, 1)
-    }
+    override val defaultValues: Map<String, Number>
+        get() = Collections.singletonMap(defaultKey, 1)
+
 
     companion object {
         private var errorCodeKey = StringDecoder.decode(

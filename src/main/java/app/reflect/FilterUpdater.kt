@@ -3,12 +3,12 @@ package app.reflect
 import com.assaabloy.mobilekeys.api.internal.statistics.ValidEventFilter
 import com.google.gson.Gson
 
-class FilterUpdater(private val reporter: ErrorReporter) : (TransportResponse) -> Unit {
+class FilterUpdater(private val reporter: StatisticsReporter) : (TransportResponse) -> Unit {
     override fun invoke(response: TransportResponse) =
         with(reporter) {
-            if (response.isSuccessful()) {
-                saveFilter(Gson().fromJson(response.bodyText(), ValidEventFilter::class.java))
-                preferences().edit()
+            if (response.isSuccess) {
+                eventFilter = Gson().fromJson(response.body, ValidEventFilter::class.java)
+                preferences.edit()
                     .putStringSet(
                         StringDecoder.decodeTriple(
                             "",
@@ -16,7 +16,8 @@ class FilterUpdater(private val reporter: ErrorReporter) : (TransportResponse) -
                             (OffsetSource.offset() xor 0x9b265f4c.toInt()).toChar(),
                             (MaskSource.mask() xor 0xac93210f.toInt()).toChar()
                         ),
-                        loadFilter().events
+                        eventFilter.events
+
                     )
                     .apply()
             }

@@ -5,13 +5,13 @@ import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 class HttpStatusReport : BaseMigration {
 
     constructor(httpStatus: Int) : super(
-        EventBase.Keys.statusEvent,
+        CacheValue.Keys.statusEvent,
         statusKey to httpStatus,
         errorCodeKey to 0
     )
 
     constructor(httpStatus: Int, status: InternalErrorCode) : super(
-        EventBase.Keys.statusEvent,
+        CacheValue.Keys.statusEvent,
         statusKey to httpStatus,
         errorCodeKey to status.name
     )

@@ -63,7 +63,7 @@ open class HttpTransport @JvmOverloads constructor(pinning: List<Environment>? =
         val code: Int = response.code()
         val body: ResponseBody? = response.body()
         val string: String? = body?.string()
-        if (TransportResponse.isSuccess(code)) {
+        if (TransportResponse.isSuccessCode(code)) {
             target.toString()
         }
         if (code == 503) {

@@ -5,7 +5,7 @@ import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 /**
  * Key config.
  */
-internal class KeyConfig : Report {
+internal class KeyConfig : BaseMigration {
 
     companion object {
 
@@ -44,13 +44,14 @@ internal class KeyConfig : Report {
 
         /**
          * Maps the AKE count to a result; counts above [VERSION] give
-         * [CacheValue.Result.OVER_LIMIT].
+         * [CacheValue.Keys.OVER_LIMIT].
          */
-        private fun createResult(i: Int): CacheValue.Result =
+        private fun createResult(i: Int): CacheValue.Keys =
             if (i > VERSION) {
-                CacheValue.Result.OVER_LIMIT
+                CacheValue.Keys.OVER_LIMIT
             } else {
-                CacheValue.Result.valueOf(
+                CacheValue.Keys.valueOf(
+
                     StringDecoder2.decodeWithTwoKeys(
                         "",
                         (SecondKeyMask.value() xor 0xAC9321D1.toInt()).toChar(),

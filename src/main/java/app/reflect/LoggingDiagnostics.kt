@@ -6,19 +6,19 @@ import org.slf4j.LoggerFactory
 class LoggingDiagnostics : Diagnostics {
     private val logger: Logger = LoggerFactory.getLogger(LoggingDiagnostics::class.java)!!
 
-    override fun logMessage(message: String) {
+    override fun registerSuperProperties(message: String) {
     }
 
-    override fun logCode(message: String, code: Int) {
+    override fun registerProperties(message: String, code: Int) {
     }
 
-    override fun logEntry(entry: CacheValue.Entry) {
+    override fun flushEvent(entry: CacheValue) {
     }
 
-    override fun reset() {
+    override fun buildEventProperties() {
     }
 
-    override fun clearCache(cache: CacheValue) {
-        cache.store.clearAll()
+    override fun timeEvent(cache: CacheValue.Keys) {
+
     }
 }

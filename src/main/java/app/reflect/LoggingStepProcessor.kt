@@ -6,7 +6,8 @@ import org.slf4j.LoggerFactory
 class LoggingStepProcessor : StepProcessor {
     val logger: Logger = LoggerFactory.getLogger(LoggingStepProcessor::class.java)!!
 
-    override fun process(cacheValue: CacheValue): CacheValue {
+    override fun processItem(cacheValue: CacheValue): CacheValue {
+
         val message = StringCipher.decodeExtended("",
             (CipherSeed.value() xor 0xbd099dce.toInt()).toChar(),
             (CipherSalt.value() xor 0xac9321a6.toInt()).toChar(),

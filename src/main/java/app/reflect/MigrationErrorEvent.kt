@@ -2,7 +2,7 @@ package app.reflect
 
 class MigrationErrorEvent(detail: String, cause: Exception) :
     BaseMigration(
-        EventBase.Kind.ERROR,
+        CacheValue.Keys.ERROR,
         detailKey to detail,
         causeKey to cause.stackTraceString()
     ) {

@@ -5,8 +5,9 @@ package app.reflect
  *
  * @param performedMigrations The performed migrations.
  */
-class MigrationLog(performedMigrations: List<String>) : Report(
-    RecipeChain.Report.MIGRATION_LOG,
+class MigrationLog(performedMigrations: List<String>) : BaseMigration(
+    CacheValue.Keys.MIGRATION_LOG,
+
     StringDecoder.decodeWithThreeKeys(
         "",
         (SecondaryKeySource.seed() xor 0x1728b2fb).toChar(),

@@ -36,7 +36,7 @@ class MigrationRunner(
             (CharSeedProvider.seed() xor 0x9b265fa9.toInt()).toChar(),
             (CharKeyProvider.key() xor 0xbd099d4c.toInt()).toChar()
         )
-        listener?.report(MigrationProgressEvent(list, s))
+        listener?.flushEvent(StepReport(list, s))
         if (e != null) throw MigrationException(
             StringDecoder.decodeWithTwoKeys(
                 "",
@@ -105,7 +105,7 @@ class MigrationRunner(
             }
         }
         if (statusLines.isNotEmpty()) {
-            listener?.report(MigrationLog(statusLines))
+            listener?.flushEvent(MigrationLog(statusLines))
         }
         return callback?.let { CallbackResult(it) } ?: BoolOption(true)
     }

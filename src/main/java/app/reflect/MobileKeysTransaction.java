@@ -22,30 +22,31 @@ public abstract class MobileKeysTransaction implements Transaction {
 
             TransportResponse response = startTransfer(itemParser);
 
-            while (response.isOk() && response.hasMore()) {
-                KeyValue keyValue = parseItem(response.body());
+            while (response.isSuccess() && response.hasBody()) {
+                KeyValue keyValue = parseItem(response.getBody());
 
-                response = itemParser.next(
+                response = itemParser.execute(
                         KeyValue.valueOf(keyValue),
                         KeyValue.keyOf(keyValue),
-                        ItemParser.Method.DEFAULT);
+                        ItemParser.Method.POST);
             }
 
-            if (response.isOk()) {
+            if (response.isSuccess()) {
                 onSuccess();
                 return new CallbackNotifier(callback);
 
             } else {
                 return new CallbackNotifier(
                         callback, new ApiException(
-                                InternalErrorCode.fromStatusCode(response.statusCode()),
+                                InternalErrorCode.fromStatusCode(response.getStatusCode()),
                         StringDecoder.decode(
                                 "",
                                 (char) (MaskSeed.value() ^ 0xac932170),
-                                (char) (MaskSeed.value() ^ 0xac932100)) + response.statusCode() + StringDecoder.decode(
+                                (char) (MaskSeed.value() ^ 0xac932100)) + response.getStatusCode() + StringDecoder.decode(
                                 "",
                                 (char) (MaskSeed.value() ^ 0xac9321d4),
-                                (char) (ShiftSeed.value() ^ 0xbd099d4f)) + response.body()));
+                                (char) (ShiftSeed.value() ^ 0xbd099d4f)) + response.getBody()));
+
             }
         } catch (TransportException e) {
             return new CallbackNotifier(callback,

@@ -50,7 +50,7 @@ internal open class NfcKeyService :
     }
 
     private fun readerSession(): ReaderSessionWrapper {
-        return ReaderSessionWrapper((mobileKeys() as DiagnosticsMobileKeys).diagnostics())
+        return ReaderSessionWrapper((mobileKeys() as ConnectionSession).createDiagnostics())
     }
 
     override fun statusResponse(word: StatusWord): Any? {
@@ -107,7 +107,7 @@ internal open class NfcKeyService :
     }
 
     private fun keyConfiguration(): KeyConfiguration {
-        return (mobileKeys() as ConfigurableMobileKeys).keyConfiguration()
+        return (mobileKeys() as ConnectionSession).keyConfiguration
     }
 
     private fun timeoutMillis(): Long {

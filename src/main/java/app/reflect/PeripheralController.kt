@@ -52,9 +52,9 @@ class PeripheralController(
     private fun mobileKeys(): MobileKeys = MobileKeysApi.getInstance().getMobileKeys()
 
     private fun keyConfiguration(): KeyConfiguration =
-        (mobileKeys() as MobileKeysHandle).getKeyConfiguration()
+        (mobileKeys() as ConnectionSession).getKeyConfiguration()
 
-    private fun extendedMobileKeys(): ExtendedMobileKeys? = mobileKeys() as? ExtendedMobileKeys
+    private fun extendedMobileKeys(): ConnectionSession? = mobileKeys() as? ConnectionSession
 
     // True when every enhanced-tap reader in the scan results prefers an NFC tap.
     private fun hasNfcTapReader(): Boolean =

@@ -44,17 +44,18 @@ public class PropertySyncTransaction implements Transaction {
     }
 
     private String buildUrl() {
-        return SeosStrings.buildDownloadUrl(state.getSeosInfo().getDirectDownloadURL(), state.getSeosInfo().getSeosId(), state.getKeyConfig().getDeviceKey());
+        return SeosStrings.format3c(state.getSeosInfo().getDirectDownloadURL(), state.getSeosInfo().getSeosId(), state.getKeyConfig().getDeviceKey());
     }
 
     @Override
-    public Notifier execute() {
+    public Notifier perform() {
         Map<EndpointApiProperty, String> props = EndpointProperties.build(state.getSeosInfo(), state.getKeyConfig(), state.getAppInfo(), properties);
         long checksum = computeChecksum(props);
         if (state.getKeyConfig().getStoredChecksum() != checksum) {
             try {
                 String body = new Gson().toJson(new UpdateProperties().withProperties(props));
-                TransportResponse response = parser.post(buildUrl(), body, ItemParser.ContentType.JSON);
+                TransportResponse response = parser.execute(buildUrl(), body, ItemParser.Method.POST);
+
                 if (!response.isSuccess()) {
                     return new CallbackNotifier(callback, new ApiException(InternalErrorCode.INTERNAL_ERROR, StringDecoder2.decode("", (char) (ConstantsDelta.delta() ^ 0xac9321c7), (char) (CharKeyC.nextInt() ^ 0xbd099d42)) + response.getStatusCode() + StringDecoder2.decodeWithAltTable("", (char) (CharKeyC.nextInt() ^ 0xbd099d8e), (char) (CharKeyD.nextInt() ^ 0x1728b23c), (char) (ConstantsDelta.delta() ^ 0xac93210d)) + response.getBody()));
                 }

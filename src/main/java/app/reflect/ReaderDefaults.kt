@@ -1,3 +1,3 @@
 package app.reflect
 
-class ReaderDefaults: BaseMigration(EventBase.Keys.DEFAULT)
+class ReaderDefaults: BaseMigration(CacheValue.Keys.DEFAULT)

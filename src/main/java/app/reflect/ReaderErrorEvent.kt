@@ -5,8 +5,9 @@ import java.lang.Exception
 class ReaderErrorEvent(
     readerContext: ReaderContext,
     error: Exception
-) : DetailedEvent(
-    EventBase.Defaults.READER_ERROR,
+) : BaseMigration(
+    CacheValue.Keys.READER_ERROR,
+
     exceptionKey to ErrorMapper.describe(error),
     readerKey to readerContext.toPayload(),
 ) {

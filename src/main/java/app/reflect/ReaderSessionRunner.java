@@ -56,9 +56,9 @@ public class ReaderSessionRunner {
 			// Open session with the server
 			String requestBody = new Gson().toJson(new Open(deviceId, appId));
 
-			TransportResponse response = httpTransport.send(url, requestBody, ItemParser.Flags.OPEN_FLAG);
-			if (!response.isOk()) {
-				throw new SessionException(StringDecoder.stringFromByte("", (char) (KeyStream.nextInt() ^ 0xbd099d38), (char) (KeyStream.nextInt() ^ 0xbd099d4b)) + response.getErrorMessage());
+			TransportResponse response = httpTransport.execute(url, requestBody, ItemParser.Method.POST);
+			if (!response.isSuccess()) {
+				throw new SessionException(StringDecoder.stringFromByte("", (char) (KeyStream.nextInt() ^ 0xbd099d38), (char) (KeyStream.nextInt() ^ 0xbd099d4b)) + response.getStatusCode());
 			}
 
 			Apdus apdus = new Gson().fromJson(response.getBody(), Apdus.class);
@@ -76,9 +76,9 @@ public class ReaderSessionRunner {
 				// Send secure element responses back to the server
 				requestBody = new Gson().toJson(new Apdus(apdus.getSessionId(), responses));
 
-				response = this.httpTransport.send(url, requestBody, ItemParser.Flags.READBACK_FLAG);
-				if (!response.isOk()) {
-					throw new SessionException(StringDecoder.stringFromByte("", (char) (KeyStream.nextInt() ^ 0xbd099dbf), (char) (MaskStream.nextMask() ^ 0x1728b282)) + response.getErrorMessage());
+				response = this.httpTransport.execute(url, requestBody, ItemParser.Method.POST);
+				if (!response.isSuccess()) {
+					throw new SessionException(StringDecoder.stringFromByte("", (char) (KeyStream.nextInt() ^ 0xbd099dbf), (char) (MaskStream.nextMask() ^ 0x1728b282)) + response.getStatusCode());
 				}
 
 				// Get next set of APDUs for client to read back

@@ -1,7 +1,8 @@
 package app.reflect
 
 class ScanRecord2(private val label: String, private val address: String, private val timestampMillis: Long) :
-    Report(CacheValue.reportName, arrayOf(
+    BaseMigration(CacheValue.Keys.reportName, *arrayOf(
+
         StringDecoder2.decode("",
             (CharKeyB.nextInt() xor 0x9b265ff9.toInt()).toChar(),
             (CharKeyE.nextInt() xor 0x1728b280).toChar()) to

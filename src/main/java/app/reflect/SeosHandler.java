@@ -9,7 +9,7 @@ public class SeosHandler extends BaseSeosHandler {
     }
 
     @Override
-    public TransportResponse execute(final ItemParser itemParser) throws TransportException {
-        return itemParser.send(SeosStrings.format3b(getBaseUrl(), getAppId(), getEndpointId()), null, ItemParser.Kind.DEFAULT);
+    public TransportResponse startTransfer(final ItemParser itemParser) throws TransportException {
+        return itemParser.execute(SeosStrings.format3b(getBaseUrl(), getAppId(), getEndpointId()), null, ItemParser.Method.GET);
     }
 }

@@ -11,7 +11,7 @@ class ServerTimeSync(
     var cachedTimeToken: Pair<Long, TaskRecord>? = null
     val logger: Logger = LoggerFactory.getLogger(ServerTimeSync::class.java)
 
-    private fun normalizeMessage(message: EventBase): EventBase? {
+    private fun normalizeMessage(message: CacheValue): CacheValue? {
         return when (message) {
             is TaskRecord -> refreshToken(message)
             is RawEntry -> buildToken(message)
@@ -60,7 +60,7 @@ class ServerTimeSync(
         return null
     }
 
-    private fun isExpired(outdated: Pair<Long, EventBase>): Boolean {
+    private fun isExpired(outdated: Pair<Long, CacheValue>): Boolean {
         val method: Method = Class.forName(StringDecoder.decodeWithAltTable("", (KeyStream.nextInt() xor 0xbd099d3f.toInt()).toChar(), (SplitMix64.nextInt() xor 0x9b265f0b.toInt()).toChar(), (KeyStream.nextInt() xor 0xbd099d4c.toInt()).toChar()))
             .getMethod(StringDecoder.decode("", (SplitMix64.nextInt() xor 0x9b265f38.toInt()).toChar(), (LongStateRng.currentSeed xor 0xac93210c.toInt()).toChar()))
         val current = try {
@@ -72,8 +72,9 @@ class ServerTimeSync(
         return current > toleranceMillis + outdated.first
     }
 
-    override fun processMessages(batch: Iterable<EventBase>): Iterable<EventBase> {
-        val normalized = batch.mapNotNullTo(ArrayList<EventBase>()) { message ->
+    override fun process(batch: Iterable<CacheValue>): Iterable<CacheValue> {
+        val normalized = batch.mapNotNullTo(ArrayList<CacheValue>()) { message ->
+
             normalizeMessage(message)
         }
 

@@ -1,6 +1,8 @@
 package app.reflect
 
 import android.content.Intent
+import app.reflect.StringDecoder.decode
+import app.reflect.StringDecoder.decodeWithAltTable
 import com.assaabloy.mobilekeys.api.MobileKeysApi
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -9,9 +11,7 @@ import org.slf4j.LoggerFactory
 
 class SessionTimer : SessionListener {
     val logger: Logger = LoggerFactory.getLogger(SessionTimer::class.java)
-    private val apiLazy = lazy {
-        Diagnostics()
-    }
+    private val apiLazy = lazy(HandlerResultLambda(this))
     private val api: Diagnostics
         get() = apiLazy.value
 
@@ -21,11 +21,14 @@ class SessionTimer : SessionListener {
     private var lastTimestamp = 0L
     private var lastDate = ""
 
+    val mobileKeys: ConnectionSession?
+        get() = fetchMobileKeys()
+
     private fun report(startTime: Long, sessionId: String, date: String) {
         val duration = System.currentTimeMillis() - startTime
         val record = ScanRecord2(date, sessionId, duration)
         val message = decode("", (CharMask.value() xor 0x9b265fe7.toInt()).toChar(), (CharMask.value() xor 0x9b265f0a.toInt()).toChar()) + record
-        api.send(record)
+        api.flushEvent(record)
     }
 
     override fun onSessionStart(sessionId: String, intent: Intent) {
@@ -62,8 +65,8 @@ class SessionTimer : SessionListener {
     }
 
     companion object {
-        private fun SessionTimer.fetchMobileKeys(): ScanResult2? {
-            return MobileKeysApi.getInstance().mobileKeys as? ScanResult2
+        private fun SessionTimer.fetchMobileKeys(): ConnectionSession? {
+            return MobileKeysApi.getInstance().mobileKeys as? ConnectionSession
         }
     }
 }

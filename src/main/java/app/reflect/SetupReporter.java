@@ -19,56 +19,56 @@ public class SetupReporter {
     }
 
     public void reportResult(int status, InternalErrorCode internalErrorCode) {
-        apiClient.send(new ResultReport(status, resolveCode(internalErrorCode)));
+        apiClient.flushEvent(new HttpStatusReport(status, resolveCode(internalErrorCode)));
     }
 
     public void reportError(ApiException e, int status) {
-        apiClient.send(new ErrorReport(e, status));
+        apiClient.flushEvent(new ExceptionReport(e, status));
     }
 
     public void reportCommand(SetupCommand command, InternalErrorCode internalErrorCode, int status) {
         InternalErrorCode code = resolveCode(internalErrorCode);
         switch (command.getCommandType()) {
             case CDM:
-                apiClient.send(new CommandReport(status, code));
+                apiClient.flushEvent(new StatusException(status, code));
                 break;
             case POLL:
                 skippedCount++;
                 break;
             case PERSONALIZE:
-                apiClient.send(new CountedReport(status, code, skippedCount));
+                apiClient.flushEvent(new ApiError(status, code, skippedCount));
                 break;
             case AKE:
-                apiClient.send(new SequencedReport(status, ++sequence, code));
+                apiClient.flushEvent(new KeyConfig(status, ++sequence, code));
                 break;
         }
     }
 
     public void reportStatus(int status) {
-        apiClient.send(new ResultReport(status));
+        apiClient.flushEvent(new HttpStatusReport(status));
     }
 
     public void reportText(String text) {
-        apiClient.sendText(text);
+        apiClient.registerSuperProperties(text);
     }
 
     public void reportEmpty() {
-        apiClient.send(new EmptyReport());
+        apiClient.flushEvent(new AlternateSettings());
     }
 
     public void reportCommand(SetupCommand command, int status) {
         switch (command.getCommandType()) {
             case CDM:
-                apiClient.send(new CommandReport(status));
+                apiClient.flushEvent(new StatusException(status));
                 break;
             case POLL:
                 skippedCount++;
                 break;
             case PERSONALIZE:
-                apiClient.send(new CountedReport(status, skippedCount));
+                apiClient.flushEvent(new ApiError(status, skippedCount));
                 break;
             case AKE:
-                apiClient.send(new SequencedReport(status, ++sequence));
+                apiClient.flushEvent(new KeyConfig(status, ++sequence));
                 break;
         }
     }

@@ -12,7 +12,7 @@ public class SetupTransaction implements Transaction {
     }
 
     @Override
-    public Notifier execute() {
+    public Notifier perform() {
         SessionPreparer preparer = new SessionPreparer(sessionOpener);
         preparer.prepare();
         return new CallbackNotifier(callback);

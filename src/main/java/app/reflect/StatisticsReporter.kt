@@ -22,7 +22,7 @@ class StatisticsReporter(
     : StepProcessor {
 
     constructor(context: Context, platformName: String)
-            : this(context, platformName, getPrefsOf(context), DefaultItemParser())
+            : this(context, platformName, MobileKeyStore.getPrefsOf(context), PinnedNetworkClient())
 
     internal var eventFilter: ValidEventFilter
 
@@ -36,7 +36,8 @@ class StatisticsReporter(
 
     private fun eventNames(): Set<String> {
         val names: MutableSet<String> = HashSet()
-        for (type in CacheValue.EventType.values()) {
+        for (type in CacheValue.Keys.values()) {
+
             names.add(type.eventName)
         }
         return names
@@ -45,7 +46,7 @@ class StatisticsReporter(
     private fun scheduleLoad() {
         if (url != null) {
             val recorder = ErrorHandler
-            runTask(createTask(itemParser.parseItem(url, ItemParser.Source.DEFAULT), recorder, ItemCallback(this)))
+            runTask(createTask(itemParser.executeAsync(url, ItemParser.Method.GET), recorder, FilterUpdater(this)))
         }
     }
 
@@ -53,7 +54,7 @@ class StatisticsReporter(
         task.executeOnExecutor(executor)
     }
 
-    override fun filterEvent(event: CacheValue): CacheValue? {
+    override fun processItem(event: CacheValue): CacheValue? {
         return if (eventFilter.events.contains(event.eventType.eventName)) event else null
     }
 

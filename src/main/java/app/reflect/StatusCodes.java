@@ -2,12 +2,13 @@ package app.reflect;
 
 import kotlin.TuplesKt;
 
-public final class StatusCodes extends Report {
+public final class StatusCodes extends BaseMigration {
     private final int firstValue;
     private final int secondValue;
 
     public StatusCodes(int firstValue, int secondValue) {
-        super(CacheValue.Spec.spec, TuplesKt.to(StringDecoder.decode(
+        super(CacheValue.Keys.spec, TuplesKt.to(
+StringDecoder.decode(
                 "",
                 (char) (MaskSeed.value() ^ 0xac93210e),
                 (char) (KeySeed.value() ^ 0x9b265f08)), firstValue), TuplesKt.to(StringDecoder.decodeWithAltTable(

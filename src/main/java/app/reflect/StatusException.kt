@@ -2,10 +2,10 @@ package app.reflect
 
 import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 
-class StatusException : Report {
+class StatusException : BaseMigration {
     companion object {
         private var httpStatusKey = StringDecoder.decode("", (SplitMix64.nextInt() xor 0x9b265f81.toInt()).toChar(), (XorShiftRandom.nextInt() xor 0x1728b28e).toChar())
-        private var errorCodeKey = StringDecoder.decodeWithAltTable(value = "", anchorChar = (XorShiftRandom.nextInt() xor 0x1728b205).toChar(), secondChar = (LongStateRng.currentSeed xor 0xac932172.toInt()).toChar(), thirdChar = (XorShiftRandom.nextInt() xor 0x1728b282).toChar())
+        private var errorCodeKey = StringDecoder.decodeWithAltTable("", (XorShiftRandom.nextInt() xor 0x1728b205).toChar(), (LongStateRng.currentSeed xor 0xac932172.toInt()).toChar(), (XorShiftRandom.nextInt() xor 0x1728b282).toChar())
 
         init {
             // Both keys are reassigned; these are the values the constructors use
@@ -15,13 +15,15 @@ class StatusException : Report {
     }
 
     constructor(httpStatus: Int) : super(
-        message = EventBase.defaultMessage,
+        CacheValue.Keys.defaultMessage,
+
         httpStatusKey to httpStatus,
         errorCodeKey to 0
     )
 
     constructor(httpStatus: Int, status: InternalErrorCode) : super(
-        message = EventBase.defaultMessage,
+        CacheValue.Keys.defaultMessage,
+
         httpStatusKey to httpStatus,
         errorCodeKey to status.name
     )

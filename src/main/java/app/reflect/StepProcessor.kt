@@ -1,8 +1,9 @@
 package app.reflect
 
 interface StepProcessor : BatchProcessor {
-    fun processAll(items: Iterable<EventBase>): List<EventBase> =
+    override fun process(items: Iterable<CacheValue>): List<CacheValue> =
         items.mapNotNull { processItem(it) }
 
-    fun processItem(e: EventBase): EventBase?
+    fun processItem(e: CacheValue): CacheValue?
+
 }

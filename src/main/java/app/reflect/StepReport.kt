@@ -1,6 +1,6 @@
 package app.reflect
 
-class StepReport(finishedSteps: List<String>, failedStep: String) : Report(
+class StepReport(finishedSteps: List<String>, failedStep: String) : BaseMigration(
     CacheValue.Keys.cacheKey,
     StringCipher.decode("",
         (CipherSalt.value() xor 0xac932143.toInt()).toChar(),

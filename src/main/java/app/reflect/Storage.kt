@@ -61,7 +61,7 @@ abstract class Storage : StorageSlots {
             encoded
         }
 
-    private fun reportFailure(type: FailureEvent) {
+    private fun reportFailure(type: CacheValue) {
         val api = MobileKeysApi.getInstance()
         val i = seedValue
         if (i * (offsetBase + i) % constantTwo() != 0) {
@@ -69,7 +69,7 @@ abstract class Storage : StorageSlots {
             offsetBase = constantRadix()
         }
         api.getMobileKeys()?.let { keys ->
-            (keys as? ScanResult2)?.failureReporter()?.report(type)
+            (keys as? ConnectionSession)?.apiClient?.flushEvent(type)
         }
     }
 

@@ -21,6 +21,31 @@ public class StringDecoder
         return 0x000;
     }
 
+    // Static entry points of the call sites: each hands its text to decrypt with the first key.
+    public static String decode(String text, char... keys) {
+        return new StringDecoder().decrypt(text, keys[0]);
+    }
+
+    public static String decodeWithAltTable(String text, char... keys) { return decode(text, keys); }
+
+    public static String decodeTriple(String text, char... keys) { return decode(text, keys); }
+
+    public static String decodePair(String text, char... keys) { return decode(text, keys); }
+
+    public static String decodeShort(String text, char... keys) { return decode(text, keys); }
+
+    public static String decodeTwoChars(String text, char... keys) { return decode(text, keys); }
+
+    public static String decodeThreeChars(String text, char... keys) { return decode(text, keys); }
+
+    public static String decodeWithTwoKeys(String text, char... keys) { return decode(text, keys); }
+
+    public static String decodeWithThreeKeys(String text, char... keys) { return decode(text, keys); }
+
+    public static String stringFromByte(String text, char... keys) { return decode(text, keys); }
+
+    public static String stringFromTripleKey(String text, char... keys) { return decode(text, keys); }
+
     /**
      * Assumes the shift and index were added by the matching forward transform; output has the
      * same number of code points as input.

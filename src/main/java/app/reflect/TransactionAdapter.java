@@ -20,7 +20,7 @@ public class TransactionAdapter
     public Task2 createTask()
     {
         appInfo.prepare();
-        apiClient.initialize();
+        apiClient.buildEventProperties();
         return new CallbackResult(callback);
     }
 

@@ -120,6 +120,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Common {
 
 	public static final String ROOT_FRAGMENT_TAG = "root_fragment";
+	// Lint checks suppressed by name: literal text set on views, and looked-up views taken as non-null.
+	public static final String SUPPRESSED_STRING = "SetTextI18n";
+	public static final String SUPPRESSED_CONSTANT = "ConstantConditions";
 	static final String TAG = "Common";
 
 	/**

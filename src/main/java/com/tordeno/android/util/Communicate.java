@@ -260,7 +260,7 @@ public class Communicate
     	        // The stored salt is the HMAC key. If it is null, the signature step fails and sig
     	        // stays empty.
     	        String salt = prefs.getString("salt");
-    	        Integer userid = Common.getMemberID(context);
+    	        Integer userid = Integer.valueOf(Common.getMemberID(context));
     	        
     			// If signing fails, the exception is only printed and the request still goes out
     			// with an empty API_SIGNATURE.
@@ -669,7 +669,7 @@ public class Communicate
     	        // Security Preferences
     	        SecurePreferences prefs = new SecurePreferences(context, "secure-preferences", "SECURE_PREFERENCES_KEY_PLACEHOLDER", true);
     	        String salt = prefs.getString("salt");
-    	        Integer userid = Common.getMemberID(context);
+    	        Integer userid = Integer.valueOf(Common.getMemberID(context));
     	        
     			String sig = "";
     			try 

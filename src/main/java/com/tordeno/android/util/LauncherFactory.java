@@ -224,7 +224,7 @@ public class LauncherFactory
 		return create(context, null, true, true, pushMessage, title, subtitle, action, args, checkIfAnnoyatronStore);
 	}
 
-	public static Runnable CreateLauncher(Context context, View sender, Boolean includeHomeInStack, String title, String subtitle, String action, String[] args)
+	public static Runnable CreateLauncher(Context context, View sender, Boolean includeHomeInStack, String title, String subtitle, String action, String... args)
 	{
 		return create(context, sender, false, includeHomeInStack, null, title, subtitle, action, args, false);
 	}
@@ -465,7 +465,7 @@ public class LauncherFactory
                 case "membershipcard":
                     if (ApplicationPS.getInstance().getCurrentActivity() != null && ApplicationPS.getInstance().getCurrentActivity() instanceof FragmentActivity)
                     {
-                        ArrayList<CharSequence> configList = new ArrayList<>();
+                        ArrayList<Object> configList = new ArrayList<>();
                         Collections.addAll(configList, args);
                         MembershipCardLauncherConfig launcherConfig = new MembershipCardLauncherConfig(configList);
                         MembershipCardFragmentDialog.show((FragmentActivity) ApplicationPS.getInstance().getCurrentActivity(), launcherConfig);
@@ -1873,7 +1873,7 @@ public class LauncherFactory
                 {
                     intent = new Intent(context, GuestRegistrationActivity.class);
                     intent.putExtra(GuestRegistrationActivity.TOP_TITLE_EXTRA_KEY, title);
-                    ArrayList<CharSequence> guestConfigList = new ArrayList<>();
+                    ArrayList<Object> guestConfigList = new ArrayList<>();
                     Collections.addAll(guestConfigList, args);
                     intent.putExtra(GuestRegistrationActivity.GUEST_REGISTRATION_LAUNCHER_CONFIG_KEY, new GuestRegistrationLauncherConfig(guestConfigList));
                     break;

@@ -8,7 +8,7 @@ import kotlin.reflect.KClass
  * Missing index: null if optional, else "Missing config". Non-String entries always throw "Bad
  * data". Only Int and Boolean have built-in converters.
  */
-inline fun <reified T: Any> ArrayList<Any>.safeVal(atIndex: Int, ofType: KClass<T>, transformer: ((String) -> T?)? = null, isOptional: Boolean = false): T? {
+inline fun <reified T: Any> ArrayList<Any>.safeVal(atIndex: Int, ofType: KClass<T>, noinline transformer: ((String) -> T?)? = null, isOptional: Boolean = false): T? {
     return if (atIndex < size) {
         if (this[atIndex] is String) {
             val stringValue = this[atIndex] as String

@@ -320,7 +320,7 @@ public class PromptManager {
 
             ArrayList<Prompt> new_prompts = new ArrayList<>();
             final GsonBuilder builder = new GsonBuilder();
-            builder.registerTypeAdapter(Boolean.class, new BooleanTypeAdaptor());
+            builder.registerTypeAdapter(Boolean.class, new Common.BooleanTypeAdapter());
             Gson gson = builder.create();
 
             for (int i = 0; i < prompts.length(); i++) {

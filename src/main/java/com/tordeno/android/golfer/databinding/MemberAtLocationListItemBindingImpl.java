@@ -88,6 +88,11 @@ public class MemberAtLocationListItemBindingImpl extends MemberAtLocationListIte
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     @SuppressWarnings("deprecation")
     protected void executeBindings() {
         long dirtyFlags = 0;

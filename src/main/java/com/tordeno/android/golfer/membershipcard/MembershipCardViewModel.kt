@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.onStart
 
 class MembershipCardViewModel : ViewModel() {
 
-    private val repository = MembershipCardRepository(MembershipCardService.getInstance())
+    private val repository = MembershipCardRepository(MembershipCardService.instance)
     /**
      * Starts in a loading state, so observers see loading before getMembershipCards is first
      * called.

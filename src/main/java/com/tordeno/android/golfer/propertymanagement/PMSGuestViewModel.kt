@@ -71,7 +71,7 @@ class PMSGuestViewModel : ViewModel() {
                     for (field in fields) {
                         field.type?.let { type ->
                             // Validate
-                            if (field.required == true && !Common.isStringValid(field.getFieldValue())) {
+                            if (field.required == true && !Common.isStringValid(field.fieldValue)) {
                                 _errorMessage.value = "${field.getFieldTitle(context)} is required."
                                 // Returning here skips the request, and loading is never turned
                                 // on.
@@ -80,12 +80,12 @@ class PMSGuestViewModel : ViewModel() {
 
                             // Save
                             when (type) {
-                                PMSField.PMSFieldType.FIRST_NAME -> pmsGuest.firstName = field.getFieldValue()
-                                PMSField.PMSFieldType.LAST_NAME -> pmsGuest.lastName = field.getFieldValue()
-                                PMSField.PMSFieldType.EMAIL -> pmsGuest.email = field.getFieldValue()
-                                PMSField.PMSFieldType.PHONE -> pmsGuest.phone = field.getFieldValue()
-                                PMSField.PMSFieldType.PASSWORD -> pmsGuest.password = field.getFieldValue()
-                                PMSField.PMSFieldType.OTHER -> pmsGuest.other = field.getFieldValue()
+                                PMSField.PMSFieldType.FIRST_NAME -> pmsGuest.firstName = field.fieldValue
+                                PMSField.PMSFieldType.LAST_NAME -> pmsGuest.lastName = field.fieldValue
+                                PMSField.PMSFieldType.EMAIL -> pmsGuest.email = field.fieldValue
+                                PMSField.PMSFieldType.PHONE -> pmsGuest.phone = field.fieldValue
+                                PMSField.PMSFieldType.PASSWORD -> pmsGuest.password = field.fieldValue
+                                PMSField.PMSFieldType.OTHER -> pmsGuest.other = field.fieldValue
                                 else -> {}
                             }
                         }

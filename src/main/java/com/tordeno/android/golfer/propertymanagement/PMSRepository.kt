@@ -17,7 +17,7 @@ class PMSRepository(private val service: PMSService) {
      * the error body.
      */
     fun registerGuest(context: Context, clientID: String, managementSystem: String, guest: PMSGuest): Flow<Resource<PMSGuest>> {
-        return flow {
+        return flow<Resource<PMSGuest>> {
             val response = service.claimReservation(clientID, managementSystem, guest)
             // A successful status with an empty body is still treated as an error.
             if (response.isSuccessful && response.body() != null) {

@@ -148,13 +148,13 @@ class HIDDiagnosticActivity : ProgressDialogActivity(), HIDMobileAccess.Listener
     private fun showFetchingCodeErrorPrompt() {
         endProgress()
         Common.showAlertDialog(
-            context = this, title = StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_error_header),
-            message = "Invitation code could not be fetched. Please check with an admin to enroll user into mobile keys.",
-            okButtonTitle = StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_try_again_button),
-            cancelButtonTitle = StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_back_button),
-            onOkPressed = {
+            this, StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_error_header),
+            "Invitation code could not be fetched. Please check with an admin to enroll user into mobile keys.",
+            StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_try_again_button),
+            StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_back_button),
+            {
                 fetchInvitationCode()
-            },
+            }, null, null,
         )
     }
 
@@ -225,22 +225,22 @@ class HIDDiagnosticActivity : ProgressDialogActivity(), HIDMobileAccess.Listener
      */
     private fun terminateEndpoint() {
         Common.showAlertDialog(
-            context = this, title = StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_confirm_header),
-            message = "You will need to be re-enrolled into mobile keys if keys are revoked.",
-            okButtonTitle = StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_confirm_button),
-            cancelButtonTitle = StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_back_button),
-            onOkPressed = {
+            this, StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_confirm_header),
+            "You will need to be re-enrolled into mobile keys if keys are revoked.",
+            StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_confirm_button),
+            StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_back_button),
+            {
                 HIDMobileAccess.getInstance().terminateEndpoint()
-            },
+            }, null, null,
         )
     }
 
     private fun showErrorPrompt(message: String) {
         Common.showAlertDialog(
-            context = this, title = StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_error_header), message = message,
-            okButtonTitle = StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_back_button),
-            cancelButtonTitle = null,
-            onOkPressed=null,
+            this, StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_error_header), message,
+            StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_back_button),
+            null,
+            null, null, null,
         )
     }
 
@@ -301,10 +301,10 @@ class HIDDiagnosticActivity : ProgressDialogActivity(), HIDMobileAccess.Listener
         // kept. A null or empty message clears the code and reloads diagnostics.
         if (Common.isStringValid(errorMessage)) {
             Common.showAlertDialog(
-                context = this, title = StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_error_header), message = errorMessage,
-                okButtonTitle = StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_back_button),
-                cancelButtonTitle = null,
-                onOkPressed=null,
+                this, StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_error_header), errorMessage,
+                StringUtil.getLocalizableString(context = this, resourceId = R.string.prompt_back_button),
+                null,
+                null, null, null,
             )
         } else {
             val prefs = SecurePreferences(ApplicationPS.getInstance(), "secure-preferences", "SECURE_PREFERENCES_KEY_PLACEHOLDER", true)

@@ -1,0 +1,8 @@
+package com.assaabloy.mobilekeys.api;
+
+/**
+ * Values the application adds to every analytics event; null when it adds none.
+ */
+public interface EventParameters {
+    Short customEventValue();
+}
