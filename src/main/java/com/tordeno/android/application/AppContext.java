@@ -556,9 +556,7 @@ public class AppContext {
 			final String organizationCode = userInfo.organizationCode;
 			if (Common.isStringValid(organizationCode)) {
 				final SecurePreferences securePrefs = new SecurePreferences(context, "secure-preferences", "<SECURE_PREFERENCES_PASSWORD>", true);
-				// The organization code is stored as the value under the key "organization_code",
-				// so the arguments are in value-then-key order.
-				securePrefs.put(userInfo.organizationCode, "organization_code");
+				securePrefs.put("organization_code", userInfo.organizationCode);
 			}
 
 			final ApplicationPS app = ApplicationPS.getInstance();
