@@ -21,12 +21,17 @@ import java.util.Set;
 final class CoreApi {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String[] PRIVATE = {"password", "salt", "device_tokens", "linked_golfer_ids", "home_client_id",
-            "ghin_password", "hid_invitation", "mobile_key", "app_info", "interest_group_ids", "favorite_features", "friend_ids"};
+            "ghin_password", "hid_invitation", "mobile_key", "app_info", "favorite_features", "family_ids", "menu_favorites", "guest_info", "key_share_allowance"};
 
     private CoreApi() { }
 
     static void register() {
         open("GET", "files/*", r -> file(r.ai(0)));
+        open("GET", "files/*/*", r -> {
+            JsonObject f = need("static_files", "path", r.a(0) + "/" + r.a(1));
+            byte[] data = f.has("base64") ? java.util.Base64.getDecoder().decode(str(f, "base64")) : str(f, "text", "").getBytes(StandardCharsets.UTF_8);
+            return new Raw(200, str(f, "type", "application/octet-stream"), data);
+        });
 
         // Start: the club's configuration, the same file the app ships.
         open("GET", "clients/*/config/*", r -> config(r, "config"));
@@ -149,9 +154,10 @@ final class CoreApi {
         on("GET", "golfers/*/notifications", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject n : where("notifications", "golfer_id", r.a(0))) {
-                JsonObject c = copy(n, "golfer_id", "created_at");
+                JsonObject c = copy(n, "golfer_id", "created_at", "is_read");
                 c.addProperty("created_at_relative", relative(lng(n, "created_at")));
                 out.add(c);
+                n.addProperty("is_read", true);
             }
             return arr(out);
         });
@@ -377,6 +383,10 @@ final class CoreApi {
     private static Object fingerprintLogin(JsonObject b) {
         for (JsonObject f : where("fingerprints", "browser_hash", str(b, "browser_hash"))) {
             if (str(f, "golfer_id", "").equals(str(b, "golfer_id")) && lng(f, "expires_at") > now()) {
+                JsonObject share = find("key_shares", "browser_hash", str(f, "browser_hash"));
+                if (share != null && lng(share, "accepted_at") == 0) {
+                    share.addProperty("accepted_at", now());
+                }
                 return credentials(need("members", "id", str(f, "golfer_id")));
             }
         }
@@ -515,7 +525,7 @@ final class CoreApi {
         if (include.contains("promoItems")) {
             List<JsonObject> promos = new ArrayList<>();
             for (JsonObject n : where("newsfeed", "promo", true)) {
-                promos.add(o("id", num(n, "newsfeed_id", 0), "artwork", str(n, "image_url"), "title", str(n, "title"),
+                promos.add(o("id", num(n, "id", 0), "artwork", str(n, "image_url"), "title", str(n, "name"),
                         "detail", str(n, "summary"), "type", bool(n, "is_announcement") ? "announcement" : "newsfeed"));
             }
             ctx.add("promoItems", arr(promos));

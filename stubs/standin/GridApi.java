@@ -286,7 +286,7 @@ final class GridApi {
                 "pace", picked.isEmpty() ? 0 : pace / picked.size());
     }
 
-    private static double toDouble(String s) {
+    static double toDouble(String s) {
         try {
             return s == null ? 0 : Double.parseDouble(s);
         } catch (NumberFormatException e) {
@@ -325,9 +325,10 @@ final class GridApi {
             JsonObject menu = need("fb_menus", "code", codes[i]);
             String p = "menu_" + (i + 1) + "_";
             out.addProperty(p + "worker", staffed(menu) ? num(menu, "worker_id", 0) : 0);
+            out.addProperty(p + "avatar_url", str(menu, "avatar_url", ""));
             for (String key : new String[] {"service_charge", "service_charge_name", "service_charge_type", "service_charge_2", "service_charge_name_2",
                     "service_charge_type_2", "order_options", "order_options_label", "order_options_required", "hide_prices", "currency_locale",
-                    "is_tipping_enabled", "avatar_url"}) {
+                    "is_tipping_enabled"}) {
                 if (menu.has(key)) {
                     out.add(p + key, menu.get(key));
                 }

@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -79,6 +78,7 @@ public final class StandIn {
             BookingApi.register();
             CommunityApi.register();
         }
+        port = onPort;
         reset();
         try {
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), onPort), 50);
@@ -88,12 +88,16 @@ public final class StandIn {
                 t.setDaemon(true);
                 return t;
             }));
-            s.start();
+            // Started from a daemon thread, its dispatcher is a daemon too: the server never keeps
+            // the app's or the tests' JVM alive.
+            Thread starter = new Thread(s::start, "standin-start");
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             server = s;
-            port = onPort;
         } catch (BindException e) {
             System.err.println("standin: port " + onPort + " is already in use; using the server found there");
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         return onPort;
@@ -113,9 +117,11 @@ public final class StandIn {
         FILE_TYPES.clear();
     }
 
-    public static void main(String[] args) {
+    /** Runs the server alone until the process is ended; an optional argument is the port. */
+    public static void main(String[] args) throws InterruptedException {
         int p = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         System.out.println("Club backend stand-in listening on http://127.0.0.1:" + p + "/");
+        Thread.currentThread().join();
     }
 
     // region Seed
@@ -133,7 +139,10 @@ public final class StandIn {
 
     private static final Pattern TIME = Pattern.compile("\\$\\{([+-]\\d+)([dhm])(?: (\\d\\d):(\\d\\d))?(?:\\|(.+))?\\}");
 
-    /** Seed strings like "${+2d 18:00}" become epoch seconds, "${+2d|yyyy-MM-dd}" a formatted date. */
+    /**
+     * Seed strings like "${+2d 18:00}" become epoch seconds, "${+2d|yyyy-MM-dd}" a formatted date,
+     * and a leading "${base}" this server's address.
+     */
     private static JsonElement expand(JsonElement e) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
@@ -145,6 +154,9 @@ public final class StandIn {
                 a.set(i, expand(a.get(i)));
             }
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            if (e.getAsString().startsWith("${base}")) {
+                return new JsonPrimitive("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/" + e.getAsString().substring(7));
+            }
             Matcher m = TIME.matcher(e.getAsString());
             if (m.matches()) {
                 Calendar c = Calendar.getInstance();
@@ -212,6 +224,7 @@ public final class StandIn {
 
     /** An HTTP error with the body {"success":false,"error":message}. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         Fail(int code, String message) {
@@ -256,7 +269,8 @@ public final class StandIn {
         if (out.code >= 400) {
             System.err.println("standin: " + (r == null ? "?" : r.method + " " + r.host + r.rawPath) + " -> " + out.code + " " + new String(out.body, StandardCharsets.UTF_8));
         }
-        ex.getResponseHeaders().set("Content-Type", out.type + "; charset=utf-8");
+        boolean text = out.type.startsWith("text/") || out.type.endsWith("json");
+        ex.getResponseHeaders().set("Content-Type", text ? out.type + "; charset=utf-8" : out.type);
         ex.sendResponseHeaders(out.code, out.body.length == 0 ? -1 : out.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out.body);
@@ -389,12 +403,15 @@ public final class StandIn {
             method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
             headers = ex.getRequestHeaders();
             URI uri = ex.getRequestURI();
-            String h = uri.getHost() != null ? uri.getHost() : headers.getFirst("Host");
+            boolean absolute = uri.getScheme() != null;
+            String h = !absolute ? headers.getFirst("Host") : uri.getHost() != null ? uri.getHost() : uri.getRawAuthority();
             h = h == null ? "127.0.0.1" : h.replaceFirst(":\\d+$", "");
             Matcher sm = Pattern.compile("^([a-z0-9-]+)-v1\\..+$").matcher(h);
             host = h;
             service = sm.matches() ? sm.group(1) : null;
-            rawPath = uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath();
+            // A path starting with "//" (a doubled slash after the base address) reads as an authority.
+            String raw = !absolute && uri.getRawAuthority() != null ? "//" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+            rawPath = raw == null || raw.isEmpty() ? "/" : raw;
             String p = decode(rawPath.replaceAll("/+", "/"));
             path = p.startsWith("/") ? p.substring(1) : p;
             rawQuery = uri.getRawQuery();
@@ -671,10 +688,6 @@ public final class StandIn {
 
     static JsonObject client(String id) {
         return need("clients", "id", id);
-    }
-
-    static JsonElement nul() {
-        return JsonNull.INSTANCE;
     }
 
     // endregion

@@ -61,14 +61,15 @@ public abstract class BaseSeosHandler extends MobileKeysTransaction {
             return new KeyValue(new Gson().toJson(seosAcknowledgement), command);
         }
 
-        final ApduBatch of = ApduBatch.of(seosCommand.getSnmpApdus());
-        final SessionResponse open = sessionOpener.open(of);
+        final ApduCommandBatch of = ApduCommandBatch.fromHexStrings(seosCommand.getSnmpApdus());
+        final ApduResultBatch open = sessionOpener.executeScript(of);
         final SeosAcknowledgement seosAcknowledgement2 = new SeosAcknowledgement()
                 .withCommandStatus(CommandStatus.OK)
                 .withResponseApdus(open.getResponseApdus());
 
         if (seosCommand.getSeosCommandType() == SeosCommandType.UNINSTALL) {
-            final SecureElementConnection.UninstallResult uninstallApplet = sessionOpener.uninstall(new AsynchronousUninstallParameters(command, new Gson().toJson(seosAcknowledgement2)));
+            final SecureElementConnection.UninstallResult uninstallApplet = sessionOpener.uninstallApplet(new
+ AsynchronousUninstallParameters(command, new Gson().toJson(seosAcknowledgement2)));
             if (uninstallApplet == SecureElementConnection.UninstallResult.ASYNCHRONOUS) {
                 throw new TransactionException(StringDecoder2.decode("", (char) (CharKeyD.nextInt() ^ 0x1728b27a), (char) (ConstantKeyScheduleB.nextInt() ^ 0x9b265fdd), (char) (CharKeyD.nextInt() ^ 0x1728b286)), null);
             }

@@ -32,9 +32,9 @@ public class EndpointFetcher {
         Session session = null;
         try {
             try {
-                session = sessionOpener.open(MobileKeys.ADMIN_SESSION_PARAMS);
+                session = sessionOpener.openSession(MobileKeys.ADMIN_SESSION_PARAMS);
             } catch (SessionException e) {
-                session = sessionOpener.open(
+                session = sessionOpener.openSession(
                         new SessionParameters.Builder()
                                 .setSelection(Select.selectEmptySeos())
                                 .setPrivacyKeyset(new GenesisPrivacyKeyset())

@@ -67,7 +67,7 @@ public class ReaderSessionRunner {
 			}
 
 			// Open SEOS applet session with the secure element
-			session = this.sessionOpener.openSession(SeosConstants.getSeosAppletAid(), false);
+			session = this.sessionOpener.openReaderSession(SeosConstants.getSeosAppletAid(), false);
 
 			while (!apdus.getReadbackApdus().isEmpty()) {
 				// Send APDUs to the secure element

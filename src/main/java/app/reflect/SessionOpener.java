@@ -81,7 +81,7 @@ public class SessionOpener
         waitUntilOpen(connection, timeoutMs, retryIntervalMs);
         try
         {
-            return new ReaderSessionImpl(connection, aid, disconnect);
+            return new SeosReaderSession(connection, aid, disconnect);
         }
         catch (IOException e)
         {

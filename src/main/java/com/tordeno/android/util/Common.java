@@ -515,7 +515,7 @@ public class Common {
 			mac.init(key);
 			byte[] messageBytes = message.getBytes("UTF-8");
 			byte[] output = mac.doFinal(messageBytes);
-			String result = new String(Base64.encodeToString(output, Base64.DEFAULT));
+			String result = new String(Base64.encodeToString(output, Base64.DEFAULT)).trim();
 			return result;
 		} catch (Exception e) {
 			Log.d("Common", "generateApiSignature: uh oh!", e);

@@ -74,7 +74,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         get() = tabBarConfigurationMLD.value
 
     @JvmField
-    var tabBarMenuItemsMLD = MutableLiveData<ArrayList<TabBarMenuItem?>?>()
+    var tabBarMenuItemsMLD = MutableLiveData<ArrayList<TabBarMenuItem>?>()
     /**
      * Returns null for an empty list as well as a missing one, so callers check null only.
      */

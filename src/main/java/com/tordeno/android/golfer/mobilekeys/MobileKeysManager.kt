@@ -29,7 +29,7 @@ class MobileKeysManager {
                             .addOnCompleteListener {
                                 // If the installation ID cannot be read, the request still goes
                                 // out with an empty device ID.
-                                val token = if (it.isSuccessful) it.result else ""
+                                val token = if (it.isSuccessful) it.result ?: "" else ""
                                 val deviceID = HashMap<String, String>()
                                 deviceID["deviceId"] = token
                                 service.getMobileKey(

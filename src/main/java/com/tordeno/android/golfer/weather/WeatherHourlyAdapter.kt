@@ -21,7 +21,7 @@ class WeatherHourlyAdapter(private val context: Context, data: ArrayList<Weather
      * Chosen once at construction, so a later change to the device 24-hour setting shows only in a
      * new adapter. "H:mm" gives 14:00; "ha" gives 2PM.
      */
-    private var timeFormat: String? = if (DateUtil.isDevice24HourFormatted(context)) "H:mm" else "ha"
+    private var timeFormat: String = if (DateUtil.isDevice24HourFormatted(context)) "H:mm" else "ha"
     private var hourlies: ArrayList<WeatherHourly>? = data
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -112,7 +112,7 @@ public class AspenService extends BaseApiService {
     // The card number and limit go in the request body under these keys.
     params.put("card_number", cardNumber);
     params.put("limit", limit.toString());
-    return api.updateDependentSpendingLimit(endpoint(ApiVersion.v1, API_ENDPOINT_UPDATE_DSL), params);
+    return api.updateDependentSpendingLimit(endpoint(ApiVersion.v1, String.format(API_ENDPOINT_UPDATE_DSL, cardNumber, limit)), params);
   }
 
 }

@@ -1,0 +1,11 @@
+package com.assaabloy.seos.access.internal.util;
+
+/** Single-bit tests. */
+public final class BitOperation {
+    private BitOperation() {
+    }
+
+    public static boolean isBitSet(int value, int bit) {
+        return ((value >> bit) & 1) != 0;
+    }
+}

@@ -1,0 +1,329 @@
+// Stand-in for the club's backend server: a member's guests and their visits, friends at the club, course conditions.
+package standin;
+
+import static standin.StandIn.*;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Guest registration and attendees share one list of guests per member. */
+final class GuestsApi {
+    private GuestsApi() { }
+
+    static void register() {
+        // Guests (API-VERSION 3 answers attendees, 4 the guest registration screen).
+        on("GET", "clients/*/golfers/*/guests", r -> "3".equals(r.header("API-VERSION")) ? attendees(r) : registration(r));
+        on("GET", "clients/*/golfers/*/guests/configs", r -> {
+            JsonObject cfg = object(client(r.a(0)), "guest_registration").deepCopy();
+            List<String> types = Arrays.asList(r.q("configTypes", "guest,visit,pass").split(","));
+            for (String t : new String[] {"guest", "visit", "pass"}) {
+                if (!types.contains(t)) {
+                    cfg.remove(t + "Configs");
+                }
+            }
+            return cfg;
+        });
+        on("POST", "clients/*/golfers/*/guests/*", r -> {
+            JsonObject b = r.obj();
+            if (str(b, "guestFirstName", "").trim().isEmpty() || str(b, "guestLastName", "").trim().isEmpty()) {
+                throw fail(400, "The guest's first and last names are required.");
+            }
+            JsonObject g = r.ai(2) > 0 ? guest(r, r.a(2)) : add("guests", "guestId", o("golfer_id", r.a(1), "visits", new JsonArray()));
+            for (String key : new String[] {"guestFirstName", "guestLastName", "guestCompanyName", "guestHostNote", "guestIsPermanent",
+                    "guestIsCompany", "guestPhone", "guestEmail", "guestConfigs"}) {
+                if (b.has(key)) {
+                    g.add(key, b.get(key));
+                }
+            }
+            String photo = r.fields.containsKey("avatarPath") ? r.fields.get("avatarPath") : str(b, "golferGuestPhotoUrl");
+            if (photo != null) {
+                g.addProperty("golferGuestPhotoUrl", photo);
+            }
+            return o("success", true, "guestId", num(g, "guestId", 0));
+        });
+        on("DELETE", "clients/*/golfers/*/guests/*", r -> {
+            remove("guests", guest(r, r.a(2)));
+            return o("success", true);
+        });
+        on("GET", "clients/*/golfers/*/guests/*/visits", r -> {
+            JsonObject g = guest(r, r.a(2));
+            JsonArray current = new JsonArray();
+            JsonArray future = new JsonArray();
+            JsonArray past = new JsonArray();
+            for (JsonElement v : array(g, "visits")) {
+                JsonObject visit = v.getAsJsonObject();
+                (lng(visit, "guestVisitEndsAt") < now() ? past : lng(visit, "guestVisitStartsAt") > now() ? future : current).add(visit);
+            }
+            return o("current", current, "future", future, "past", past, "guest", guestView(g));
+        });
+        on("GET", "clients/*/golfers/*/guests/*/visits/*", r -> {
+            JsonObject g = guest(r, r.a(2));
+            return o("guest", guestView(g), "visit", visit(g, r.a(3)));
+        });
+        on("POST", "clients/*/golfers/*/guests/*/guestVisits", r -> saveVisit(r, guest(r, r.a(2)), null));
+        on("POST", "clients/*/golfers/*/guests/*/guestVisits/*", r -> {
+            JsonObject g = guest(r, r.a(2));
+            return saveVisit(r, g, visit(g, r.a(3)));
+        });
+        on("DELETE", "clients/*/golfers/*/guests/*/guestVisits/*", r -> {
+            JsonObject g = guest(r, r.a(2));
+            array(g, "visits").remove(visit(g, r.a(3)));
+            return o("success", true);
+        });
+        on("DELETE", "clients/*/golfers/*/guests/*/guestVisits/*/passes/*", r -> {
+            JsonObject v = visit(guest(r, r.a(2)), r.a(3));
+            if (num(v, "guestPassId", 0) != r.ai(4)) {
+                throw fail(404, "No such pass");
+            }
+            v.addProperty("guestVisitEnablePass", false);
+            v.addProperty("guestPassId", 0);
+            v.remove("passStatus");
+            return o("success", true);
+        });
+        on("POST", "clients/*/golfers/*/guests/*/requestAccess", r -> {
+            JsonObject g = need("guests", "guestId", r.a(2));
+            JsonObject v = nextVisit(g);
+            if (v == null) {
+                throw fail(400, "There is no visit to request a pass for.");
+            }
+            v.addProperty("guestVisitEnablePass", true);
+            v.addProperty("guestPassId", num(v, "guestVisitId", 0));
+            v.addProperty("passStatus", "pending");
+            add("notifications", "golfer_notification_id", o("golfer_id", str(g, "golfer_id"), "created_at", now(), "launcher", "guestregistration",
+                    "header", str(g, "guestFirstName") + " " + str(g, "guestLastName") + " asks for a guest pass."));
+            return o("success", true);
+        });
+
+        // Friends at the club.
+        on("GET", "golfers/*/friendships", r -> friendships(r.a(0), null, false));
+        on("GET", "golfers/*/friendships/locations", r -> friendships(r.a(0), r.q("codes"), "true".equals(r.q("checkins"))));
+        on("POST", "golfers/*/friendships/create/*", r -> {
+            CoreApi.member(r.a(1));
+            if (r.a(0).equals(r.a(1)) || friendship(r.a(0), r.a(1)) != null) {
+                throw fail(409, "You are already friends or have a pending request");
+            }
+            add("friendships", "friendship_id", o("from_golfer", r.a(0), "to_golfer", r.a(1), "state", "pending", "created_at", now()));
+            add("notifications", "golfer_notification_id", o("golfer_id", r.a(1), "created_at", now(), "launcher", "watc",
+                    "header", str(r.me, "first_name") + " " + str(r.me, "last_name") + " sent you a friend request."));
+            return null;
+        });
+        on("POST", "golfers/*/friendships/*/*", r -> {
+            JsonObject f = need("friendships", "friendship_id", r.a(2));
+            String action = r.a(1);
+            boolean sent = str(f, "from_golfer").equals(r.a(0));
+            boolean received = str(f, "to_golfer").equals(r.a(0));
+            boolean pending = "pending".equals(str(f, "state"));
+            if (action.equals("accept") && received && pending) {
+                f.addProperty("state", "mutual");
+            } else if ((action.equals("cancel") && sent && pending) || (action.equals("decline") && received && pending)
+                    || (action.equals("removemutual") && (sent || received) && !pending)) {
+                remove("friendships", f);
+            } else {
+                throw fail(409, "You cannot " + action + " this friendship");
+            }
+            return null;
+        });
+
+        // Course conditions.
+        on("GET", "clients/*/conditiontypes/*/conditions", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : where("conditions", "type_code", r.a(1))) {
+                out.add(copy(c, "type_code"));
+            }
+            out.sort((x, y) -> Integer.compare(num(x, "ordinal", 0), num(y, "ordinal", 0)));
+            return arr(out);
+        });
+    }
+
+    // region Guests
+
+    private static JsonObject guest(Req r, String guestId) {
+        JsonObject g = need("guests", "guestId", guestId);
+        if (!str(g, "golfer_id").equals(r.a(1))) {
+            throw fail(404, "No such guest");
+        }
+        return g;
+    }
+
+    static JsonObject visit(JsonObject g, String visitId) {
+        for (JsonElement v : array(g, "visits")) {
+            if (str(v.getAsJsonObject(), "guestVisitId").equals(visitId)) {
+                return v.getAsJsonObject();
+            }
+        }
+        throw fail(404, "No such visit");
+    }
+
+    /** The visit going on now, else the next one. */
+    static JsonObject nextVisit(JsonObject g) {
+        JsonObject best = null;
+        for (JsonElement e : array(g, "visits")) {
+            JsonObject v = e.getAsJsonObject();
+            if (lng(v, "guestVisitEndsAt") >= now() && (best == null || lng(v, "guestVisitStartsAt") < lng(best, "guestVisitStartsAt"))) {
+                best = v;
+            }
+        }
+        return best;
+    }
+
+    private static JsonObject guestView(JsonObject g) {
+        JsonObject v = copy(g, "golfer_id", "visits");
+        JsonObject next = nextVisit(g);
+        v.addProperty("guestVisitStartsAt", next == null ? 0 : lng(next, "guestVisitStartsAt"));
+        v.addProperty("guestVisitEndsAt", next == null ? 0 : lng(next, "guestVisitEndsAt"));
+        v.addProperty("guestVisitDisplayTime", next == null ? 0 : lng(next, "guestVisitStartsAt"));
+        return v;
+    }
+
+    private static Object registration(Req r) {
+        JsonObject cfg = object(client(r.a(0)), "guest_registration");
+        String name = r.q("filterName", "").toLowerCase();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : where("guests", "golfer_id", r.a(1))) {
+            JsonObject next = nextVisit(g);
+            boolean active = next != null && lng(next, "guestVisitStartsAt") <= now();
+            boolean future = next != null && lng(next, "guestVisitStartsAt") > now();
+            if ((str(g, "guestFirstName", "") + " " + str(g, "guestLastName", "")).toLowerCase().contains(name)
+                    && (r.q("isPermanent") == null || bool(g, "guestIsPermanent") == "true".equals(r.q("isPermanent")))
+                    && (r.q("isActive") == null || active == "true".equals(r.q("isActive")))
+                    && (r.q("isFuture") == null || future == "true".equals(r.q("isFuture")))
+                    && (r.q("guestId") == null || r.q("guestId").equals(str(g, "guestId")))) {
+                out.add(guestView(g));
+            }
+        }
+        return o("canAddQuickVisit", bool(cfg, "canAddQuickVisit"), "endDateEnabled", bool(cfg, "endDateEnabled"),
+                "permanentEnabled", bool(cfg, "permanentEnabled"), "linkedFeatureConfig", str(cfg, "linkedFeatureConfig"), "guests", arr(out));
+    }
+
+    private static Object attendees(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : where("guests", "golfer_id", r.a(1))) {
+            out.add(o("id", num(g, "guestId", 0), "type", "guest", "firstName", str(g, "guestFirstName"), "lastName", str(g, "guestLastName"),
+                    "phone", str(g, "guestPhone"), "email", str(g, "guestEmail"), "avatarPath", str(g, "golferGuestPhotoUrl")));
+        }
+        if ("true".equals(r.q("includeExtras"))) {
+            for (JsonObject f : where("friendships", "state", "mutual")) {
+                String other = str(f, "from_golfer").equals(r.a(1)) ? str(f, "to_golfer") : str(f, "to_golfer").equals(r.a(1)) ? str(f, "from_golfer") : null;
+                JsonObject m = other == null ? null : find("members", "id", other);
+                if (m != null) {
+                    out.add(o("id", num(m, "id", 0), "type", "golfer", "firstName", str(m, "first_name"), "lastName", str(m, "last_name"),
+                            "avatarPath", str(m, "avatar_path")));
+                }
+            }
+        }
+        return arr(out);
+    }
+
+    private static Object saveVisit(Req r, JsonObject g, JsonObject existing) {
+        JsonObject b = r.obj();
+        long start = lng(b, "guestVisitStartsAt");
+        long end = lng(b, "guestVisitEndsAt");
+        if (start <= 0 || end < start) {
+            throw fail(400, "The visit must end after it starts.");
+        }
+        if (end < now()) {
+            throw fail(400, "The visit is already over.");
+        }
+        JsonObject cfg = object(client(r.a(0)), "guest_registration");
+        int perDay = num(cfg, "maxGuestsPerDay", 99);
+        int sameDay = 0;
+        for (JsonObject other : where("guests", "golfer_id", r.a(1))) {
+            for (JsonElement e : array(other, "visits")) {
+                JsonObject v = e.getAsJsonObject();
+                sameDay += v != existing && startOfDay(lng(v, "guestVisitStartsAt")) == startOfDay(start) ? 1 : 0;
+            }
+        }
+        if (sameDay >= perDay) {
+            throw fail(400, "You can register at most " + perDay + " guests a day.");
+        }
+        JsonObject v = existing != null ? existing : o("guestVisitId", nextVisitId(), "guestId", num(g, "guestId", 0));
+        for (String key : new String[] {"guestVisitStartsAt", "guestVisitEndsAt", "guestVisitEnablePass", "visitConfigs", "passConfigs", "guestPhone", "guestEmail"}) {
+            if (b.has(key)) {
+                v.add(key, b.get(key));
+            }
+        }
+        if (r.fields.containsKey("guestPhoto")) {
+            v.addProperty("guestPhoto", r.fields.get("guestPhoto"));
+            g.addProperty("golferGuestPhotoUrl", r.fields.get("guestPhoto"));
+        }
+        if (bool(v, "guestVisitEnablePass")) {
+            v.addProperty("guestPassId", num(v, "guestVisitId", 0));
+            v.addProperty("guestPassChargingEnabled", bool(cfg, "guestPassCharging"));
+            v.addProperty("passStatus", bool(cfg, "autoApprovePasses") ? "approved" : str(v, "passStatus", "pending"));
+        }
+        if (existing == null) {
+            array(g, "visits").add(v);
+            g.add("visits", array(g, "visits"));
+        }
+        return o("success", true, "guestVisitId", num(v, "guestVisitId", 0));
+    }
+
+    private static int nextVisitId() {
+        int max = 0;
+        for (JsonObject g : where("guests", null, null)) {
+            for (JsonElement v : array(g, "visits")) {
+                max = Math.max(max, num(v.getAsJsonObject(), "guestVisitId", 0));
+            }
+        }
+        return max + 1;
+    }
+
+    // endregion
+
+    // region Friends
+
+    private static JsonObject friendship(String a, String b) {
+        for (JsonObject f : where("friendships", null, null)) {
+            if ((str(f, "from_golfer").equals(a) && str(f, "to_golfer").equals(b)) || (str(f, "from_golfer").equals(b) && str(f, "to_golfer").equals(a))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static Object friendships(String me, String codes, boolean checkins) {
+        JsonArray mutual = new JsonArray();
+        JsonArray received = new JsonArray();
+        JsonArray sent = new JsonArray();
+        List<String> wanted = codes == null ? null : Arrays.asList(decode(codes).split(","));
+        for (JsonObject f : where("friendships", null, null)) {
+            boolean mine = str(f, "from_golfer").equals(me);
+            if (!mine && !str(f, "to_golfer").equals(me)) {
+                continue;
+            }
+            String otherId = mine ? str(f, "to_golfer") : str(f, "from_golfer");
+            JsonObject other = find("members", "id", otherId);
+            if (other == null) {
+                continue;
+            }
+            boolean isMutual = "mutual".equals(str(f, "state"));
+            if (wanted != null) {
+                boolean there = false;
+                for (String code : CoreApi.currentLocations(otherId)) {
+                    there |= wanted.contains(code);
+                }
+                if (checkins) {
+                    for (JsonObject c : where("checkins", "golfer_id", otherId)) {
+                        there |= lng(c, "checked_out_at") == 0;
+                    }
+                }
+                if (!isMutual || !there) {
+                    continue;
+                }
+            }
+            JsonObject view = o("friendship_id", num(f, "friendship_id", 0), "golfer_id", num(other, "id", 0),
+                    "golfer_first_name", str(other, "first_name"), "golfer_last_name", str(other, "last_name"),
+                    "golfer_avatar_path", str(other, "avatar_path"), "client_id", num(other, "client_id", 0),
+                    "friendship_state", isMutual ? "MUTUAL" : mine ? "SENT_PENDING" : "RECEIVED_PENDING");
+            (isMutual ? mutual : mine ? sent : received).add(view);
+        }
+        return o("totalFriendshipCount", mutual.size(), "mutual", mutual, "receivedPending", received, "sentPending", sent);
+    }
+
+    // endregion
+}
