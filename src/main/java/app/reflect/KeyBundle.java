@@ -2,7 +2,7 @@ package app.reflect;
 
 import com.assaabloy.mobilekeys.common.tools.ArrayUtils;
 
-public class KeyBundle {
+public class KeyBundle implements KeyDataSource {
 
     public static int marker;
     public static int offset;
@@ -11,6 +11,8 @@ public class KeyBundle {
 
     private byte[][] keys;
     private byte[] secret;
+    private byte[] bytes;
+    private KeyDataSource.Params params;
 
     static {
         KeyBundle.marker = 69;
@@ -25,7 +27,27 @@ public class KeyBundle {
         this.secret = ArrayUtils.copy(array2);
     }
 
+    /**
+     * Key data source bundle.
+     */
+    public KeyBundle(final byte[] bytes, final KeyDataSource.Params params) {
+        this(new byte[0][0], new byte[0]);
+        this.bytes = bytes;
+        this.params = params;
+    }
+
+    @Override
+    public byte[] getBytes() {
+        return this.bytes;
+    }
+
+    @Override
+    public KeyDataSource.Params getParams() {
+        return this.params;
+    }
+
     public static KeyBundle createEmpty() {
+
         final KeyBundle keyBundle = new KeyBundle(new byte[0][0], new byte[0]);
         if (KeyBundle.marker * (KeyBundle.offset + KeyBundle.marker) % KeyBundle.modulus != 0) {
             KeyBundle.marker = getConstantThree();

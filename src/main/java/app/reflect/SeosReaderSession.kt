@@ -1,7 +1,9 @@
 package app.reflect
 
 import com.assaabloy.mobilekeys.api.MobileKeys
+import com.assaabloy.mobilekeys.api.MobileKeysApi
 import com.assaabloy.mobilekeys.api.MobileKeysException
+import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection
 import com.assaabloy.mobilekeys.api.session.ReaderSession
 import com.assaabloy.mobilekeys.common.tools.HexUtils
 import com.assaabloy.seos.access.apdu.ApduCommand
@@ -11,15 +13,47 @@ import com.assaabloy.seos.access.apdu.StatusWord
 import com.assaabloy.seos.access.util.SeosConstants
 
 import java.io.Closeable
+import java.io.IOException
 
 import org.slf4j.LoggerFactory
 
-class SeosReaderSession(private val keys: MobileKeys, private val context: ReaderContext): CardReader, ApduChannel, Closeable
+class SeosReaderSession(private val keys: MobileKeys, private val context: ReaderContext): CardReader, ApduChannel, Closeable, ReaderSession
 {
     private var session: ReaderSession? = null
     private var sessionOpen = false
 
     private val logger = LoggerFactory.getLogger(SeosReaderSession::class.java)
+
+    // The secure element connection that a session opened on the device side reads the applet through.
+    private var connection: SecureElementConnection? = null
+    private var open = false
+
+    @Throws(IOException::class)
+    constructor(connection: SecureElementConnection, seosAppletAid: ByteArray, isStaticKeyUsed: Boolean) :
+        this(MobileKeysApi.getInstance().mobileKeys, ReaderContext.DEFAULT) {
+        this.connection = connection
+        connection.select(seosAppletAid, isStaticKeyUsed)
+        open = true
+    }
+
+    private fun ensureOpen() {
+        if (!isSessionOpen()) {
+            throw IllegalStateException(StringDecoder.stringFromByte("", (KeyStream.nextInt() xor 0xbd099dac.toInt()).toChar(), (ConstantsDelta.currentSeed() xor 0xac93210e.toInt()).toChar()))
+        }
+    }
+
+    override fun isSessionOpen(): Boolean = connection?.let { open && it.isConnectionOpen } ?: isOpen()
+
+    override fun process(apdu: ApduCommand): ApduResult {
+        ensureOpen()
+        return try {
+            connection?.send(apdu) ?: session!!.process(apdu)
+        } catch (e: Exception) {
+            ApduResult(StatusWord.UNKNOWN.toBytes())
+        }
+    }
+
+    override fun cardReader(): CardReader = this
 
     override fun close() = closeSession()
 
@@ -85,6 +119,15 @@ class SeosReaderSession(private val keys: MobileKeys, private val context: Reade
     fun closeSession()
     {
         session?.close()
+        connection?.let {
+            if (open) {
+                if (it.isConnectionOpen) {
+                    it.close()
+                }
+                open = false
+            }
+        }
+
         // readback erst nachdem die Verbindung gekappt wurde.
         keys.scheduleReadback()
     }

@@ -63,7 +63,7 @@ public class GolferStatisticsDisplayActivity extends ProgressDialogActivity {
 		final RelativeLayout statPaceLayout = (RelativeLayout) findViewById(R.id.golfer_statistics_display_pace_layout);
 		final TextView statPaceLabel = (TextView) findViewById(R.id.golfer_statistics_display_pace_label);
 		
-		final SharedPreferences settings = Common.getSettings(this);
+		final Bundle settings = Common.getSettings(this);
 		// Pace rows are shown by default and hidden only when the setting is explicitly false.
 		boolean POPisEnabled = settings.getBoolean("IsPOPEnabled", true);
 		if(!POPisEnabled) {

@@ -1,6 +1,7 @@
 package com.tordeno.android.golfer;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;

@@ -2427,7 +2427,7 @@ public class LauncherFactory
         {
             // Get an instance of Firebase analytics
             FirebaseAnalytics fbAnalytics = FirebaseAnalytics.getInstance(context);
-            Bundle params = null;
+            String params = null;
             fbAnalytics.setCurrentScreen(getActivity(context), selectedName, params);
         }
     }

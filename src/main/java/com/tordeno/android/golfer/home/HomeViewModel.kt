@@ -78,7 +78,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Returns null for an empty list as well as a missing one, so callers check null only.
      */
-    val tabBarMenuItems: ArrayList<TabBarMenuItem?>?
+    val tabBarMenuItems: ArrayList<TabBarMenuItem>?
         get() {
             val tabBarMenuItems = tabBarMenuItemsMLD.value
             return if (tabBarMenuItems != null && tabBarMenuItems.size > 0)

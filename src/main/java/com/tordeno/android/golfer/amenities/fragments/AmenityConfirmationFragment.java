@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
+
+import okhttp3.ResponseBody;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -238,9 +240,9 @@ public class AmenityConfirmationFragment extends ProgressDialogFragment implemen
     }
 
     private void processReservation(){
-        viewModel.bookReservation(request).observe(getViewLifecycleOwner(), new Observer<Resource<Boolean>>() {
+        viewModel.bookReservation(request).observe(getViewLifecycleOwner(), new Observer<Resource<ResponseBody>>() {
             @Override
-            public void onChanged(Resource<Boolean> booleanResource) {
+            public void onChanged(Resource<ResponseBody> booleanResource) {
                 // Status updates are ignored when the host activity is not a
                 // ProgressDialogActivity, so neither completion nor the error alert happens there.
                 if (getActivity() instanceof ProgressDialogActivity) {

@@ -81,7 +81,7 @@ public class AmenityFocusedViewFragment extends ProgressDialogFragment implement
                     // The order is fixed: start date, exact slots, the "Additional Options"
                     // header, then a date and slot list for each additional group. The adapter
                     // relies on these positions.
-                    List<Object> componentsToDisplay = new ArrayList<>();
+                    ArrayList<Object> componentsToDisplay = new ArrayList<>();
                     if(focusSearchResponseResource.data != null){
                         componentsToDisplay.add(DateUtil.convertTimestampToDate(viewModel.getStartTimestamp()));
                         if(focusSearchResponseResource.data.exactSlots != null && focusSearchResponseResource.data.exactSlots.size() > 0){

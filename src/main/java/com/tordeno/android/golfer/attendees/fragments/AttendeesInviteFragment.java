@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.attendees.adapters.AttendeesInviteAdapter;
 import com.tordeno.android.golfer.attendees.model.Attendee;
+import com.tordeno.android.golfer.entities.LightMember;
 import com.tordeno.android.golfer.attendees.model.AttendeeInviteConfig;
 import com.tordeno.android.golfer.databinding.FragmentGuestsInviteBinding;
 import com.tordeno.android.golfer.groups.MemberListActivity;
@@ -107,7 +108,7 @@ public class AttendeesInviteFragment extends ProgressDialogFragment implements
                 result -> {
                     // A cancelled or empty result leaves the party unchanged.
                     if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
-                        ArrayList<Attendee> attendees = result.getData().getParcelableArrayListExtra("selected_members");
+                        ArrayList<LightMember> attendees = result.getData().getParcelableArrayListExtra("selected_members");
                         adapter.addMembers(attendees);
                         updateNextButtonVisibility();
                     }

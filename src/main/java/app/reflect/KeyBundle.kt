@@ -1,9 +1,0 @@
-package app.reflect
-
-/**
- * Key data source bundle.
- */
-internal open class KeyBundle(
-    override val bytes: ByteArray,
-    override val params: KeyDataSource.Params
-) : KeyDataSource
