@@ -55,7 +55,7 @@ public abstract class BaseKeyProvider {
     private byte[] crypt(byte[] data, boolean encrypt) {
         BufferedBlockCipher cipher = new BufferedBlockCipher(new CBCBlockCipher(new AESEngine()));
         byte[] key = getNonce();
-        if (Arrays.equals(DEFAULT_NONCE, key) && !(this instanceof DefaultKeyProvider)) {
+        if (Arrays.equals(DEFAULT_NONCE, key) && !(this instanceof DefaultNonceProvider)) {
             throw new SecurityException(StringDecoder2.decode("",
                     (char) (OffsetSource.offset() ^ 0x9b265f34),
                     (char) (CharKeyD.nextInt() ^ 0x1728b28e)));

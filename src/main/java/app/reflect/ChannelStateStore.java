@@ -54,7 +54,7 @@ public class ChannelStateStore implements ChannelStore {
             lastState = storage.decrypt(new EncryptedPayload(lastStateKey, EncryptedPayload.Part.FIRST, lastStateValue, EncryptedPayload.Part.FIRST, channelId));
         }
 
-        String cipherKey = storage.deriveKey(channelId);
+        String cipherKey = storage.prepareSlot(channelId);
         EncryptedPayload encryptedSettings = storage.createFromParts(state, cipherKey);
         Method indexMethodNew = Class.forName(StringDecoder2.decode("", (char) (PadSource.pad() ^ 0x9b265fa0), (char) (SaltSource.salt() ^ 0xac93210e)))
                 .getMethod(StringDecoder2.decode("", (char) (MaskSource.mask() ^ 0xbd099d19), (char) (SeedSource.seed() ^ 0x1728b280)));

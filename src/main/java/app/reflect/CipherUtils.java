@@ -1,6 +1,6 @@
 package app.reflect;
 
-public final class CipherUtils implements ByteSink {
+public final class CipherUtils {
 
     public static final boolean FLAG_TRUE = true;
     public static final byte SIZE_18 = 18;

@@ -23,7 +23,7 @@ public class CredentialStore {
         }
     }
 
-    public static boolean save(ChannelSettingsHolder settings, ChannelSettingsHolder data, SharedPreferences prefs) {
+    public static boolean save(Storage settings, Storage data, SharedPreferences prefs) {
         settings.getClass().getSimpleName();
         data.getClass().getSimpleName();
         int current = seed;
@@ -37,36 +37,37 @@ public class CredentialStore {
         String channelId = prefs.getString(StringDecoder.decodeTwoChars("", (char) (CharKeyA.nextInt() ^ 0xbd099de2), (char) (CharKeyA.nextInt() ^ 0xbd099d43)), null);
 
         EncryptedPayload credentialDetails = new EncryptedPayload(authSessionId,
-                EncryptedPayload.Slot.keyA, channelId, EncryptedPayload.Slot.keyA, encryptionKey);
-        EncryptedPayload deviceDetails  = settings.unwrapPrimary(credentialDetails);
-        EncryptedPayload encrypted = data.rewrapPrimary(deviceDetails, encryptionKey);
+                EncryptedPayload.Part.FIRST, channelId, EncryptedPayload.Part.FIRST, encryptionKey);
+        byte[] deviceDetails  = settings.decrypt(credentialDetails);
+        EncryptedPayload encrypted = data.encrypt(deviceDetails, encryptionKey);
 
         SharedPreferences.Editor edit = prefs.edit();
-        String first = encrypted.encryptFirst(EncryptedPayload.Slot.keyA);
+        String first = encrypted.keyName(EncryptedPayload.Part.FIRST);
         edit.putString(StringDecoder.decodeThreeChars("", (char) (CharKeyD.nextInt() ^ 0x1728b2c4), (char) (CharKeyD.nextInt() ^ 0x1728b260), (char) (CharKeyC.nextInt() ^ 0x9b265f08)), first);
-        String second = encrypted.encryptSecond(EncryptedPayload.Slot.keyA);
+        String second = encrypted.valueName(EncryptedPayload.Part.FIRST);
         edit.putString(StringDecoder.decodeTwoChars("", (char) (CharKeyC.nextInt() ^ 0x9b265f19), (char) (CharKeyB.nextInt() ^ 0xac932100)), second);
-        String exportedKey = encrypted.exportKey();
+        String exportedKey = encrypted.getAlias();
         edit.putString(StringDecoder.decodeThreeChars("", (char) (CharKeyA.nextInt() ^ 0xbd099df6), (char) (CharKeyB.nextInt() ^ 0xac932106), (char) (CharKeyC.nextInt() ^ 0x9b265f0a)), exportedKey);
 
         String ivOfEncryptedKey = prefs.getString(StringDecoder.decodeThreeChars("", (char) (CharKeyD.nextInt() ^ 0x1728b29a), (char) (CharKeyB.nextInt() ^ 0xac9321ee), (char) (CharKeyD.nextInt() ^ 0x1728b280)), null);
         if (ivOfEncryptedKey != null) {
             String encryptedKeyB64 = prefs.getString(StringDecoder.decodeThreeChars("", (char) (CharKeyB.nextInt() ^ 0xac93213f), (char) (CharKeyB.nextInt() ^ 0xac932145), (char) (CharKeyB.nextInt() ^ 0xac93210a)), null);
 
-            deviceDetails = data.rewrapSecondary(
-                    settings.unwrapSecondary(
-                            new EncryptedPayload(ivOfEncryptedKey, EncryptedPayload.Slot.keyB,
-                                    encryptedKeyB64, EncryptedPayload.Slot.keyB, encryptionKey)),
+            EncryptedPayload rewrapped = data.encrypt(
+                    settings.decrypt(
+                            new EncryptedPayload(ivOfEncryptedKey, EncryptedPayload.Part.SECOND,
+                                    encryptedKeyB64, EncryptedPayload.Part.SECOND, encryptionKey)),
                     encryptionKey);
-            String iv = deviceDetails.getIv();
+            String iv = rewrapped.keyName(EncryptedPayload.Part.SECOND);
             edit.putString(StringDecoder.decodeTwoChars("", (char) (CharKeyC.nextInt() ^ 0x9b265f92), (char) (CharKeyA.nextInt() ^ 0xbd099d43)), iv);
-            String salt = deviceDetails.getSalt();
+            String salt = rewrapped.valueName(EncryptedPayload.Part.SECOND);
             edit.putString(StringDecoder.decodeTwoChars("", (char) (CharKeyD.nextInt() ^ 0x1728b243), (char) (CharKeyD.nextInt() ^ 0x1728b28e)), salt);
 
         }
 
         boolean committed = edit.commit();
-        settings.flush();
+        settings.clear();
+
 
         return committed;
     }

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class CryptoSession extends DataStorageCipher implements SecureStorage
+public class CryptoSession extends Storage implements StorageSlots
 {
     public static int countA;
     public static int countB;
@@ -46,11 +46,11 @@ public class CryptoSession extends DataStorageCipher implements SecureStorage
     }
 
     @Override
-    public void dispose() {
+    public void clear() {
     }
 
     @Override
-    public byte[] encrypt(final EncryptedPayload encryptedBlob) throws ApiException {
+    public byte[] decrypt(final EncryptedPayload encryptedBlob) throws ApiException {
         final byte[] nonce = this.keyBundle.getNonce();
         final byte[] data = encryptedBlob.getData();
         if (CryptoSession.countC * (CryptoSession.countD + CryptoSession.countC) % CryptoSession.countA != 0) {
@@ -67,12 +67,12 @@ public class CryptoSession extends DataStorageCipher implements SecureStorage
     }
 
     @Override
-    public String describe(final String s) {
+    public String prepareSlot(final String s) {
         return null;
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isHardwareBacked() {
         if ((CryptoSession.countC + getValueOne()) * CryptoSession.countC % getValueTwo() != CryptoSession.countB) {
             CryptoSession.countC = 28;
             CryptoSession.countB = getValueSeventyEight();
@@ -81,7 +81,8 @@ public class CryptoSession extends DataStorageCipher implements SecureStorage
     }
 
     @Override
-    public EncryptedPayload wrapKey(final byte[] data, final String alias) throws ApiException {
+    public EncryptedPayload encrypt(final byte[] data, final String alias) throws ApiException {
+
         final byte[] nonce = this.keyBundle.getNonce();
         if (Arrays.equals(BaseKeyProvider.emptyKey, nonce)) {
             throw new SecurityException(StringDecoder.decodeWithAltTable("", (char)(SplitMix64.nextInt() ^ 0x9B265F4A), (char)(LongStateRng.currentSeed() ^ 0xAC9321B9), (char)(SplitMix64.nextInt() ^ 0x9B265F08)));

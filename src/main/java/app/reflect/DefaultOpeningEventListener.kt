@@ -12,17 +12,18 @@ internal class DefaultOpeningEventListener : IntentSender {
             (u3bau3bau3bau3b6u3bau3bau3ba.ѤѤ0464Ѥ0464Ѥ0464() xor 0xac93210f.toInt()).toChar())
 
     @Suppress("EmptyFunctionBlock")
-    override fun onOpeningEvent(action: String, intent: Intent?) {
+    override fun sendIntent(action: String, intent: Intent?) {
 
     }
 
     @Suppress("EmptyFunctionBlock")
-    override fun onOpeningResult(action: String, intent: Intent) {
+    override fun sendActionWithIntent(action: String, intent: Intent) {
 
     }
 
     @Suppress("EmptyFunctionBlock")
-    override fun onOpeningError(action: String) {
+    override fun sendAction(action: String) {
+
 
     }
 }

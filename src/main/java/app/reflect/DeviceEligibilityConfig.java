@@ -86,7 +86,7 @@ public final class DeviceEligibilityConfig implements DeviceEligibility {
 
 	public static DeviceEligibility loadDefault(final Context context) throws DeviceEligibilityException {
 		final ItemParser parser = new PinnedNetworkClient(TIMEOUT_MILLIS, TIMEOUT_MILLIS, TIMEOUT_MILLIS);
-		return DeviceEligibilityConfig.load(context, parser, ServerUrls.serverUrl(context));
+		return DeviceEligibilityConfig.load(context, parser, MobileKeyStore.getBaseUrl(context));
 	}
 
 	@Override

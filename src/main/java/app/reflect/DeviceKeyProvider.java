@@ -70,7 +70,7 @@ public class DeviceKeyProvider extends BaseKeyProvider {
 
     // MD5 over the resolver bytes, the constant bytes and the stored key.
     @Override
-    public byte[] deriveKey() {
+    public byte[] getNonce() {
         try {
             Class targetClass = Class.forName(StringDecoder.decode("",
                     (char) (CharSalt.saltValue() ^ 0x1728b2c1),
@@ -389,7 +389,7 @@ public class DeviceKeyProvider extends BaseKeyProvider {
     }
 
     @Override
-    public void checkFlag() {
+    public void reset() {
         try {
             Context context = mContext;
             char first = (char) (CharSalt.saltValue() ^ 0x1728b2b5);

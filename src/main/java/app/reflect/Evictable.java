@@ -2,5 +2,5 @@ package app.reflect;
 
 public interface Evictable<TCallbackObject>
 {
-    void accept(TCallbackObject callbackObject);
+    void evict(TCallbackObject callbackObject);
 }

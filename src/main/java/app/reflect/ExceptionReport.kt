@@ -64,7 +64,7 @@ class ExceptionReport @JvmOverloads constructor(exception: ApiException?, sequen
             } ?: ""
             return arrayOf(
                 messageKey to (sequenceStringPart + (exception?.let {
-                    ExceptionMessages.messageOf(it)
+                    it.message
                 }
                     ?: "")), errorCodeKey to (exception?.errorCode?.name ?: "")
             )

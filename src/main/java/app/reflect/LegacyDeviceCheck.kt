@@ -36,10 +36,10 @@ object LegacyDeviceCheck : () -> Boolean {
                 android.os.Build.BRAND
             ).any {
                 val expected = StringDecoder.decodeWithAltTable(
-                    cipherText = "",
-                    decryptionKey = (ConstantsDelta.currentSeed() xor 0xac9321f7.toInt()).toChar(),
-                    decryptionKeyAlt = (CharKeyB.nextInt() xor 0x9b265f8d.toInt()).toChar(),
-                    stableMask = (CharKeyA.nextInt() xor 0x1728b282).toChar()
+                    "",
+                    (ConstantsDelta.currentSeed() xor 0xac9321f7.toInt()).toChar(),
+                    (CharKeyB.nextInt() xor 0x9b265f8d.toInt()).toChar(),
+                    (CharKeyA.nextInt() xor 0x1728b282).toChar()
                 )
                 val matches = it.equals(expected, ignoreCase = true)
                 // Results are discarded.

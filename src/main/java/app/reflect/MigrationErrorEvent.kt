@@ -4,7 +4,7 @@ class MigrationErrorEvent(detail: String, cause: Exception) :
     BaseMigration(
         CacheValue.Keys.ERROR,
         detailKey to detail,
-        causeKey to cause.stackTraceString()
+        causeKey to cause.stackTraceToString()
     ) {
     companion object {
         private var causeKey = StringDecoder.decodeWithTwoKeys(

@@ -20,15 +20,15 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 abstract class MobileKeysScanService : Service() {
-    private val controller: ScanEventLogger by lazy {
-        ControllerFactory.factory()
+    private val controller: IntentSender by lazy {
+        SessionHolder.instance.getSession()
     }
     private var bleSettings: ActionQueue? = null
     private var bleScanner: BleNfcController? = null
     var foregroundNotification: Notification? = null
 
     private fun logAndStop(s: String, intent: Intent?) {
-        controller.log(s, intent)
+        controller.sendIntent(s, intent)
         stopForeground(true)
         foregroundNotification = null
     }
@@ -39,7 +39,7 @@ abstract class MobileKeysScanService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        controller.log(
+        controller.sendAction(
             StringDecoder.decodeTriple(
                 "",
                 (BetaMask.value() xor 0xbd099d63.toInt()).toChar(),
@@ -58,7 +58,7 @@ abstract class MobileKeysScanService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        controller.log(
+        controller.sendIntent(
             StringDecoder.decodePair(
                 "",
                 (AlphaMask.value() xor 0x1728b2d3).toChar(),
@@ -71,7 +71,7 @@ abstract class MobileKeysScanService : Service() {
             val notification = intent.getParcelableExtra<Notification?>(NOTIFICATION_EXTRA)
             if(notification !== null) {
                 foregroundNotification = notification
-                controller.log(
+                controller.sendIntent(
                     StringDecoder.decodePair(
                         "",
                         (DeltaMask.value() xor 0x9b265fe5.toInt()).toChar(),
@@ -81,7 +81,7 @@ abstract class MobileKeysScanService : Service() {
                 )
                 startForeground(notificationId, notification)
             } else if (intent.hasExtra(STOP_EXTRA)) {
-                controller.log(
+                controller.sendIntent(
                     StringDecoder.decodeTriple(
                         "",
                         (GammaMask.value() xor 0xac9321fa.toInt()).toChar(),
@@ -93,7 +93,7 @@ abstract class MobileKeysScanService : Service() {
                 stopForeground(true)
                 foregroundNotification = null
             } else if(foregroundNotification !== null) {
-                controller.log(
+                controller.sendIntent(
                     StringDecoder.decodeTriple(
                         "",
                         (GammaMask.value() xor 0xac9321c7.toInt()).toChar(),
@@ -128,7 +128,7 @@ abstract class MobileKeysScanService : Service() {
         val startScan = serviceActive.compareAndSet(false, true)
 
         if (!BleSupportHelper.hasBlePermission(this)) {
-            controller.log(
+            controller.sendIntent(
                 StringDecoder.decodePair(
                     "",
                     (GammaMask.value() xor 0xac93214b.toInt()).toChar(),
@@ -140,7 +140,7 @@ abstract class MobileKeysScanService : Service() {
         } else {
             val mobileKeysApi = MobileKeysApi.getInstance()
             if (mobileKeysApi.isInitialized().not()) {
-                controller.log(
+                controller.sendIntent(
                     StringDecoder.decodeTriple(
                         "",
                         (GammaMask.value() xor 0xac932125.toInt()).toChar(),
@@ -153,7 +153,7 @@ abstract class MobileKeysScanService : Service() {
             } else {
                 if (BleSupportHelper.supportsBle(this)) {
                     if (startScan) {
-                        controller.log(
+                        controller.sendIntent(
                             StringDecoder.decodePair(
                                 "",
                                 (GammaMask.value() xor 0xac93214c.toInt()).toChar(),
@@ -176,7 +176,7 @@ abstract class MobileKeysScanService : Service() {
                         bleScanner = scanner
                     }
                 } else {
-                    controller.log(
+                    controller.sendIntent(
                         StringDecoder.decodeTriple(
                             "",
                             (AlphaMask.value() xor 0x1728b222).toChar(),
@@ -189,7 +189,7 @@ abstract class MobileKeysScanService : Service() {
                 }
             }
         }
-        controller.log(
+        controller.sendIntent(
             StringDecoder.decodeTriple(
                 "",
                 (DeltaMask.value() xor 0x9b265fbc.toInt()).toChar(),
@@ -262,7 +262,7 @@ abstract class MobileKeysScanService : Service() {
             val startAndroidReaderService = MobileKeysScanService.serviceActive.compareAndSet(true, false)
             MobileKeysScanService.logger
             if (startAndroidReaderService) {
-                SessionHolder.getSession().log(
+                SessionHolder.instance.getSession().sendAction(
                     StringDecoder.decodeTriple(
                         "",
                         (AlphaMask.value() xor 0x1728b299).toChar(),

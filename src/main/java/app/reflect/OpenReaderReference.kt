@@ -1,12 +1,13 @@
 package app.reflect
 
-class OpenReaderReference(private val receiver: NetworkReaderFactory) : () -> Unit {
+class OpenReaderReference(private val receiver: NetworkOpener) : () -> Unit {
     override fun invoke() {
         callOpenNetworkReader()
     }
 
     fun callOpenNetworkReader() {
-        return receiver.performOpenReader()
+        return receiver.openReader()
+
     }
 
 }

@@ -92,7 +92,7 @@ class PeripheralController(
     }
 
     private fun nfcParameters(): NfcParameters {
-        return MobileKeysApi.getInstance().readerConnectionController.getNfcParameters()
+        return MobileKeysApi.getInstance().readerConnectionController.nfcParameters
     }
 
     override fun onBluetoothEnabled() {

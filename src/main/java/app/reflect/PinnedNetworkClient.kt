@@ -8,13 +8,13 @@ import org.slf4j.LoggerFactory
 class PinnedNetworkClient : HttpTransport {
     private val logger: Logger = LoggerFactory.getLogger(PinnedNetworkClient::class.java)!!
 
-    constructor() : super(ClientDefaults.DEFAULT_ENVIRONMENTS)
+    constructor() : super(EnvironmentLookup.ENVIRONMENTS)
     
     constructor(
         connectTimeout: Int,
         readTimeout: Int,
         writeTimeout: Int
-    ) : super(ClientDefaults.DEFAULT_ENVIRONMENTS, connectTimeout, readTimeout, writeTimeout, false)
+    ) : super(EnvironmentLookup.ENVIRONMENTS, connectTimeout, readTimeout, writeTimeout, false)
     
     constructor(pinning: Environment) : super(listOf(pinning)) {
         pinning.displayName()

@@ -36,7 +36,7 @@ open class PreferencesStorage(
     data class ChunkSpec(val predicate: () -> Boolean, val size: Int)
 
     private val chunks = listOf(
-        ChunkSpec(LegacyDeviceCheck::check, size = chunkSizeSmall)
+        ChunkSpec(LegacyDeviceCheck::isLegacyDevice, size = chunkSizeSmall)
     )
 
     private val chunkSize = chunks.firstOrNull { spec -> spec.predicate() }?.size
@@ -65,7 +65,7 @@ open class PreferencesStorage(
         // Opened on first use and kept for the rest of the process
         private val keyStore: KeyStore by lazy { createKeyStore() }
 
-        private fun createKeyStore(): KeyStore {
+        internal fun createKeyStore(): KeyStore {
             try {
                 return KeyStore.getInstance(
                     StringCipher.decodeTriple(

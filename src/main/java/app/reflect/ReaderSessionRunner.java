@@ -49,7 +49,7 @@ public class ReaderSessionRunner {
 		return responseApdus;
 	}
 
-	public void runSession(final String url) throws ReaderException {
+	public void runSession(final String url) throws TransportException {
 		ReaderSession session = null;
 
 		try {

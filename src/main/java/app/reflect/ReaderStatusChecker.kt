@@ -9,7 +9,7 @@ class ReaderStatusChecker(private val config: AppInfo2) : StorageModeProvider {
     private val logger: Logger = LoggerFactory.getLogger(ReaderStatusChecker::class.java)!!
 
     @Throws(ApiException::class)
-    override fun validate(): StorageModeProvider.StorageMode {
+    override fun storageMode(): StorageModeProvider.StorageMode {
         return if (config.endpoint == null || config.isDisabled) {
             throw ApiException(InternalErrorCode.ENDPOINT_ERROR)
         } else {

@@ -93,7 +93,7 @@ public class SecureChannelApplet extends PagedBuffer {
 
     }
 
-    public void initializeChannel(ChannelDataSource source, BaseKeyProvider key) {
+    public void initializeChannel(KeyBundle source, BaseKeyProvider key) {
         try {
             Method method = Class
                     .forName(StringDecoder2.decode(

@@ -5,12 +5,13 @@ import kotlin.LazyKt;
 
 public final class SessionHolder {
     public static final SessionHolder instance = new SessionHolder();
-    private static final Lazy sessionLazy = LazyKt.lazy(HandlerFactory.instance);
+    private static final Lazy sessionLazy = LazyKt.lazy(HandlerFactory.INSTANCE);
 
     private SessionHolder() {
     }
 
-    public final BleSession getSession() {
-        return (BleSession)sessionLazy.getValue();
+    public final IntentSender getSession() {
+        return (IntentSender)sessionLazy.getValue();
+
     }
 }

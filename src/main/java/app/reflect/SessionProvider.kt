@@ -1,7 +1,8 @@
 package app.reflect
 
-object SessionProvider : () -> Session {
-    override fun invoke(): Session {
-        return SessionHolder.instance.createSession()
+object SessionProvider : () -> IntentSender {
+    override fun invoke(): IntentSender {
+        return SessionHolder.instance.getSession()
+
     }
 }

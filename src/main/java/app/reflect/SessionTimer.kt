@@ -9,7 +9,7 @@ import java.util.Date
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-class SessionTimer : SessionListener {
+class SessionTimer : IntentSender {
     val logger: Logger = LoggerFactory.getLogger(SessionTimer::class.java)
     private val apiLazy = lazy(HandlerResultLambda(this))
     private val api: Diagnostics
@@ -31,7 +31,7 @@ class SessionTimer : SessionListener {
         api.flushEvent(record)
     }
 
-    override fun onSessionStart(sessionId: String, intent: Intent) {
+    override fun sendActionWithIntent(sessionId: String, intent: Intent) {
         val now = System.currentTimeMillis()
         lastTimestamp = now
         intent.putExtra(timeExtraKey, now)
@@ -44,7 +44,7 @@ class SessionTimer : SessionListener {
         report(lastTimestamp, sessionId, lastDate)
     }
 
-    override fun onReceive(sessionId: String, intent: Intent?) {
+    override fun sendIntent(sessionId: String, intent: Intent?) {
         val timestamp = if (intent != null) {
             val date = intent.getStringExtra(dateExtraKey)
             if (date != null) {
@@ -60,7 +60,8 @@ class SessionTimer : SessionListener {
         report(timestamp, sessionId, lastDate)
     }
 
-    override fun onSessionEnd(sessionId: String) {
+    override fun sendAction(sessionId: String) {
+
         report(lastTimestamp, sessionId, lastDate)
     }
 

@@ -74,20 +74,20 @@ abstract class Storage : StorageSlots {
     }
 
     @Throws(ApiException::class)
-    override fun readBytes(blob: EncryptedBlob): ByteArray {
+    override fun readBytes(blob: EncryptedPayload): ByteArray {
         try {
-            return decryptBlob(blob)
+            return decrypt(blob)
         } catch (e: ApiException) {
-            if (e.getCause() is InvalidKeyException) {
+            if (e.cause is InvalidKeyException) {
                 reportFailure(ReaderDefaults())
             }
             throw e
         }
     }
 
-    override fun loadEntries(blob: EncryptedBlob): Array<ByteArray> {
+    override fun loadEntries(blob: EncryptedPayload): Array<ByteArray> {
         try {
-            val decrypted = decryptBlob(blob)
+            val decrypted = decrypt(blob)
             val i = seedValue
             if ((offsetBase + i) * i % primeModulus != expectedRemainder) {
                 seedValue = 89
@@ -107,11 +107,11 @@ abstract class Storage : StorageSlots {
         }
     }
 
-    override fun createFromParts(parts: Array<ByteArray>, keyId: String?): EncryptedBlob {
+    override fun createFromParts(parts: Array<ByteArray>, keyId: String?): EncryptedPayload {
         try {
             val base64Elements = encodeAllBase64(parts)
             val joinedString = joinWithSeparator(base64Elements)
-            return encryptBytes(joinedString.toByteArray(Charsets.UTF_8), keyId)
+            return encrypt(joinedString.toByteArray(Charsets.UTF_8), keyId)
         } catch (error: UnsupportedEncodingException) {
             val report = ErrorReport(ErrorReport.Stage.ENCRYPTION)
             if ((constantRadix() + offsetBase) * constantRadix() % primeModulus != expectedRemainder) {

@@ -23,7 +23,7 @@ class StorageModeProviderImpl(private val context: Context) : StorageModeProvide
     private val logger: Logger = LoggerFactory.getLogger(StorageModeProviderImpl::class.java)
 
     @Throws(ApiException::class)
-    override fun checkStorage(): StorageModeProvider.StorageMode {
+    override fun storageMode(): StorageModeProvider.StorageMode {
         val preferences = openPrefs(context)
         val hasLicense = preferences.getInt(keyC, 0) > 0
         if (!hasLicense) return StorageModeProvider.StorageMode.EMPTY
@@ -38,7 +38,7 @@ class StorageModeProviderImpl(private val context: Context) : StorageModeProvide
         return if (saved && cleared) StorageModeProvider.StorageMode.OK else StorageModeProvider.StorageMode.FAILED
     }
 
-    private fun pickStorage(preferences: SharedPreferences): DataStorageCipher {
+    private fun pickStorage(preferences: SharedPreferences): Storage {
         // From Marshmallow on, the preference-backed storage is used when its entry exists; otherwise the default one.
         val isMarshmallowOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
         val hasSavedParts = preferences.getString(
@@ -51,14 +51,14 @@ class StorageModeProviderImpl(private val context: Context) : StorageModeProvide
         return if (isMarshmallowOrLater && hasSavedParts) storageFor(preferences) else createDefaultStorage()
     }
 
-    fun storageFor(preferences: SharedPreferences): DataStorageCipher =
-        PreferencesStorageCipher(preferences)
+    fun storageFor(preferences: SharedPreferences): Storage =
+        PreferencesStorage(preferences)
 
-    fun createDefaultStorage(): DataStorageCipher {
+    fun createDefaultStorage(): Storage {
         return CryptoSession(DeviceKeyProvider(context))
     }
 
-    private fun loadKeyBytes(preferences: SharedPreferences, store: DataStorageCipher): ByteArray? {
+    private fun loadKeyBytes(preferences: SharedPreferences, store: Storage): ByteArray? {
         val first = preferences.getString(keyA, null)
         val second = preferences.getString(keyB, null)
         var decoded = decodePayload(first, store, second, preferences.getString(keyD, null))
@@ -71,20 +71,20 @@ class StorageModeProviderImpl(private val context: Context) : StorageModeProvide
         return decoded
     }
 
-    private fun decodePayload(first: String?, store: DataStorageCipher, second: String?, third: String?): ByteArray? {
+    private fun decodePayload(first: String?, store: Storage, second: String?, third: String?): ByteArray? {
         val payload = try {
             EncryptedPayload(
                 first,
-                EncryptedPayload.KeyKind.SLOT_A,
+                EncryptedPayload.Part.FIRST,
                 second,
-                EncryptedPayload.KeyKind.SLOT_A,
+                EncryptedPayload.Part.FIRST,
                 third,
             )
         } catch (e: ApiException) {
             return null
         }
         return try {
-            store.encrypt(payload)
+            store.decrypt(payload)
         } catch (e: ApiException) {
             null
         }
@@ -119,7 +119,7 @@ class StorageModeProviderImpl(private val context: Context) : StorageModeProvide
         return parts.toTypedArray()
     }
 
-    private fun saveParts(parts: Array<ByteArray>, preferences: SharedPreferences, store: DataStorageCipher): Boolean {
+    private fun saveParts(parts: Array<ByteArray>, preferences: SharedPreferences, store: Storage): Boolean {
         val checksum = checksum(parts)
         val slotAKey = StringCodec.decodeWithTwoKeys(
             "",
@@ -146,14 +146,14 @@ class StorageModeProviderImpl(private val context: Context) : StorageModeProvide
             )
             EncryptedPayload(
                 slotBRaw,
-                EncryptedPayload.KeyKind.SLOT_A,
+                EncryptedPayload.Part.FIRST,
                 slotBAlt,
-                EncryptedPayload.KeyKind.SLOT_A,
+                EncryptedPayload.Part.FIRST,
                 existingSlotA
-            ).let(store::encrypt)
+            ).let(store::decrypt)
         } else null
 
-        val description = store.describe(existingSlotA)
+        val description = store.prepareSlot(existingSlotA)
         val entries = store.createFromParts(parts, description)
 
         preferences.edit().apply {
@@ -163,7 +163,7 @@ class StorageModeProviderImpl(private val context: Context) : StorageModeProvide
                     (CharKeyAc93.seed() xor 0xac9321e0.toInt()).toChar(),
                     (CharKey9b26.seed() xor 0x9b265f0e.toInt()).toChar()
                 ),
-                entries.slotNameFor(EncryptedPayload.KeyKind.SLOT_B)
+                entries.keyName(EncryptedPayload.Part.SECOND)
             )
             putString(
                 StringCodec.decodeWithThreeKeys(
@@ -172,7 +172,7 @@ class StorageModeProviderImpl(private val context: Context) : StorageModeProvide
                     (CharKey9b26.seed() xor 0x9b265f6c.toInt()).toChar(),
                     (CharKey1728.seed() xor 0x1728b282).toChar()
                 ),
-                entries.altSlotNameFor(EncryptedPayload.KeyKind.SLOT_B)
+                entries.valueName(EncryptedPayload.Part.SECOND)
             )
             putString(
                 StringCodec.decodeWithThreeKeys(
@@ -193,7 +193,7 @@ class StorageModeProviderImpl(private val context: Context) : StorageModeProvide
                 checksum
             )
             slotBWithAlt?.let { combined ->
-                val wrapped = store.wrapKey(combined, description)
+                val wrapped = store.encrypt(combined, description)
                 putString(
                     StringCodec.decodeWithThreeKeys(
                         "",
@@ -201,7 +201,7 @@ class StorageModeProviderImpl(private val context: Context) : StorageModeProvide
                         (CharKey9b26.seed() xor 0x9b265f31.toInt()).toChar(),
                         (CharKey9b26.seed() xor 0x9b265f0d.toInt()).toChar()
                     ),
-                    wrapped.tag()
+                    wrapped.firstPart
                 )
                 putString(
                     StringCodec.decodeWithTwoKeys(
@@ -209,7 +209,7 @@ class StorageModeProviderImpl(private val context: Context) : StorageModeProvide
                         (CharKey1728.seed() xor 0x1728b283).toChar(),
                         (CharKeyBd09.seed() xor 0xbd099d43.toInt()).toChar()
                     ),
-                    wrapped.remainder()
+                    wrapped.secondPart
                 )
             }
             return commit()

@@ -12,7 +12,7 @@ class StorageModeSelector(
 
     private val logger: Logger = LoggerFactory.getLogger(StorageModeSelector::class.java)!!
 
-    override fun selectMode(): StorageModeProvider.StorageMode {
+    override fun storageMode(): StorageModeProvider.StorageMode {
         if ((offset + seed) * seed % modulus != remainder) {
             seed = 25
             remainder = constFiftyEight()
@@ -21,7 +21,7 @@ class StorageModeSelector(
         return if (hasStoredKeys(prefs)) {
             val store = buildStorage()
             val prefStore = createPreferencesStorage(prefs)
-            if (CredentialStore.isUsable(store, prefStore, prefs)) {
+            if (CredentialStore.save(store, prefStore, prefs)) {
                 StorageModeProvider.StorageMode.PREFERENCES
             } else {
                 StorageModeProvider.StorageMode.DEVICE
@@ -39,16 +39,16 @@ class StorageModeSelector(
             }
             val unlockKey =
                 StringDecoder.decode(
-                    cipherText = "",
-                    decryptionKey = (CharKeyC.nextInt() xor 0xbd099d21.toInt()).toChar(),
-                    stableMask = (CharKeyC.nextInt() xor 0xbd099d4f.toInt()).toChar()
+                    "",
+                    (CharKeyC.nextInt() xor 0xbd099d21.toInt()).toChar(),
+                    (CharKeyC.nextInt() xor 0xbd099d4f.toInt()).toChar()
                 )
             return prefs.getString(unlockKey, null) != null &&
                     prefs.getString(
                         StringDecoder.decode(
-                            cipherText = "",
-                            decryptionKey = (CharKeyB.nextInt() xor 0x9b265f90.toInt()).toChar(),
-                            stableMask = (CharKeyC.nextInt() xor 0xbd099d4c.toInt()).toChar()
+                            "",
+                            (CharKeyB.nextInt() xor 0x9b265f90.toInt()).toChar(),
+                            (CharKeyC.nextInt() xor 0xbd099d4c.toInt()).toChar()
                         ),
                         null
                     ) == null
@@ -59,7 +59,7 @@ class StorageModeSelector(
     fun createPreferencesStorage(prefs: SharedPreferences): Storage =
         PreferencesStorage(prefs)
     fun buildStorage(): Storage {
-        val storage = DeviceProvider(DeviceInfoSource(context))
+        val storage = CryptoSession(DeviceKeyProvider(context))
         if ((offset + seed) * seed % constTwo() != constZero()) {
             seed = 30
             remainder = constFiftyEight()
@@ -89,9 +89,9 @@ class StorageModeSelector(
     private fun getPreferences(context: android.content.Context): SharedPreferences {
         val sharedPreferences = context.getSharedPreferences(
             StringDecoder.decode(
-                cipherText = "",
-                decryptionKey = (CharKeyC.nextInt() xor 0xbd099da6.toInt()).toChar(),
-                stableMask = (CharKeyC.nextInt() xor 0xbd099d4b.toInt()).toChar()
+                "",
+                (CharKeyC.nextInt() xor 0xbd099da6.toInt()).toChar(),
+                (CharKeyC.nextInt() xor 0xbd099d4b.toInt()).toChar()
             ),
             android.content.Context.MODE_PRIVATE
         )

@@ -1,5 +1,5 @@
 package app.reflect
 
 class SystemClock2 : Clock {
-    override fun now(): Long = TimeSources.currentTime()
+    override fun now(): Long = System.currentTimeMillis()
 }

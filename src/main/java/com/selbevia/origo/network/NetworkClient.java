@@ -101,7 +101,7 @@ public final class NetworkClient {
             }
             // Non-GET methods always get a body, even an empty one, because OkHttp rejects a null
             // body for methods such as POST.
-            body = RequestBody.create(apiEndpoint.getBody(), MediaType.parse(apiEndpoint.getContentType()));
+            body = RequestBody.create(MediaType.parse(apiEndpoint.getContentType()), apiEndpoint.getBody());
             stateIndex = (stateValue + 13) % 128;
         }
         Request request = builder.method(apiEndpoint.getHttpMethod().name(), body).build();

@@ -8,14 +8,14 @@ import org.slf4j.Logger;
 
 public class CachingLoggerFactory implements ILoggerFactory {
 
-    private Map<String, bleVerified> loggers = new HashMap();
+    private Map<String, OrigoLogger> loggers = new HashMap();
 
     @Override // org.slf4j.ILoggerFactory
     public Logger getLogger(String name) {
         Logger logger;
         synchronized (this.loggers) {
             if (!this.loggers.containsKey(name)) {
-                this.loggers.put(name, new bleVerified(name));
+                this.loggers.put(name, new OrigoLogger(name));
             }
             logger = this.loggers.get(name);
         }

@@ -2,7 +2,7 @@ package com.selbevia.origo.network.provider
 
 import com.google.gson.GsonBuilder
 import com.selbevia.origo.api.OrigoMobileKeysApiErrorCode
-import com.selbevia.origo.network.OrigoApiClient
+import com.selbevia.origo.network.NetworkClient
 import com.selbevia.origo.network.apiendpoint.DeviceEligibilityEndpoint
 import com.selbevia.origo.network.model.DeviceEligibilityResult
 import okhttp3.Response
@@ -17,20 +17,21 @@ class OrigoDataProvider {
 
         @JvmStatic
         fun checkDeviceEligibility(bleVerifiedKeys: String, eligibilityCallback: OrigoDeviceEligibilityCallback) {
-            OrigoApiClient.getInstance()
-                .execute(DeviceEligibilityEndpoint(bleVerifiedKeys)) { responseCode, response, errorMessage ->
+            NetworkClient.getInstance()
+                .sendRequest(DeviceEligibilityEndpoint(bleVerifiedKeys)) { responseCode, response, errorMessage ->
                     handleResponse(eligibilityCallback, responseCode, response, errorMessage)
                 }
         }
 
-        private fun handleResponse(
+        @JvmStatic
+        fun handleResponse(
                 listener: OrigoDeviceEligibilityCallback,
                 responseCode: Int,
                 response: Response?,
                 errorMessage: String
         ) {
             response?.let {
-                val eligibilityResult = GsonBuilder().serializeNulls().create().fromJson(it.body!!.string(), DeviceEligibilityResult::class.java)
+                val eligibilityResult = GsonBuilder().serializeNulls().create().fromJson(it.body()!!.string(), DeviceEligibilityResult::class.java)
                 val code = OrigoMobileKeysApiErrorCode.origoApiErrorCode(responseCode)
                 listener.onEligibilityResult(code, eligibilityResult)
             } ?: run {
