@@ -8,14 +8,14 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import java.lang.reflect.Method
 
-open class AbstractGattConnector(
+abstract class AbstractGattConnector(
     context: Context,
-    callbackProvider: CallbackHolder,
+    callbackProvider: BleContext,
     uuids: Map<Int, UuidPair>,
-    scanRecord: ScanRecordRef,
-    connectionPolicy: ConnectionSettings2,
-    scanSettings: ConnectionSettings2.ClientSession
-) : ConnectionTracker(context, callbackProvider, uuids, scanRecord, connectionPolicy, scanSettings) {
+    scanRecord: SessionListener,
+    connectionPolicy: ConnectionOptions,
+    scanSettings: ConnectionOptions.WriteMode
+) : BleConnection(context, callbackProvider, uuids, scanRecord, connectionPolicy, scanSettings) {
 
     private val logger: Logger = LoggerFactory.getLogger(AbstractGattConnector::class.java)
 
@@ -52,10 +52,10 @@ open class AbstractGattConnector(
         ) + status
     }
 
-    override fun openGatt(device: BluetoothDevice, callback: GattCallback): BluetoothGatt {
+    override fun connectGatt(device: BluetoothDevice, callback: GattCallbackHandler): BluetoothGatt? {
         val gatt = device.connectGatt(
-            appContext(),
-            connectionOptions().autoConnect(),
+            context,
+            options.autoConnect(),
             callback,
         )
 

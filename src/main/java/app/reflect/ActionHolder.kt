@@ -13,7 +13,7 @@ import java.util.concurrent.Semaphore
 internal class ActionHolder(
     private val context: Context,
     private val scanConfiguration: ScanConfiguration,
-    private val settings: BleSettings,
+    internal val settings: ActionQueue,
     private val keys: MobileKeys
 ) : ScanControl, ModeListener, ScreenOnOffReceiver.ScreenOnOffListener {
 
@@ -52,22 +52,22 @@ internal class ActionHolder(
         }
     }
 
-    fun createCentralController(scanSettings: BleSettings, keys: MobileKeys): BleReaderManager {
+    fun createCentralController(scanSettings: ActionQueue, keys: MobileKeys): BleReaderManager {
         return BleReaderManager(
             scanSettings,
             this,
             ScanStateTracker(),
             ConnectionMonitor(),
-            SessionFactory(shouldLog = false),
-            SeosReaderSession(keys, readerContext = ReaderContext.DEFAULT),
+            SessionFactory(false),
+            SeosReaderSession(keys, ReaderContext.DEFAULT),
             holder
         )
     }
 
-    fun createPeripheralController(settings: BleSettings, keys: MobileKeys): PeripheralController {
+    fun createPeripheralController(settings: ActionQueue, keys: MobileKeys): PeripheralController {
         return PeripheralController(settings,
             GattConnectionFactory(),
-            SessionFactory(shouldLog = false),
+            SessionFactory(false),
             SeosReaderSession(keys, ReaderContext.DEFAULT),
             holder)
     }
@@ -95,16 +95,16 @@ internal class ActionHolder(
 
         if (mode.central) {
             semaphore.acquire()
-            centralController.runWhenIdle(ModeCallback(semaphore))
+            centralController.runWhenIdle(ReleaseAction(semaphore))
         }
 
         if (mode.peripheral) {
             semaphore.acquire()
-            peripheralController.stop(ReleaseCallback(semaphore))
+            peripheralController.stop().also { ReleaseSemaphoreAction(semaphore)() }
         }
 
         if (barrier != null) {
-            NfcHelper.runAsync(StopCallback(this, semaphore, controllers, barrier))
+            runAsync(ScanStarter(this, semaphore, controllers, barrier), {}, {})
         }
     }
 
@@ -116,7 +116,7 @@ internal class ActionHolder(
         if (mode.central) {
             centralController.startScan()
         } else {
-            peripheralController.disable()
+            peripheralController.stop()
         }
     }
 
@@ -126,7 +126,7 @@ internal class ActionHolder(
         }
 
         if (mode.peripheral && mode == BluetoothMode.PERIPHERAL) {
-            peripheralController.bind(context, scanConfiguration)
+            peripheralController.configure(context, scanConfiguration)
         }
     }
 
@@ -137,7 +137,7 @@ internal class ActionHolder(
 
         if (oldMode == BluetoothMode.CENTRAL && newMode == BluetoothMode.DUAL) {
             applyMode(BluetoothMode.PERIPHERAL)
-            settings.post(StateCallback(this))
+            settings.post(Runnable { updateModeControllers(BluetoothMode.PERIPHERAL) })
         } else if (oldMode == BluetoothMode.DUAL && newMode == BluetoothMode.CENTRAL) {
             stopWithCallback(BluetoothMode.PERIPHERAL, false)
         } else {
@@ -152,7 +152,7 @@ internal class ActionHolder(
             return
         }
 
-        if (peripheralController.isStarted
+        if (peripheralController.isConnectionActive()
             || !NfcSupportHelper.isNfcHceEnabled(context)
             || !shouldAttemptNfc() || shouldAttemptNfcOnScreenOff()
             || !centralController.hasEnhancedTapReader()
@@ -160,18 +160,18 @@ internal class ActionHolder(
             return
         }
 
-        if (!peripheralController.isWaiting) {
-            peripheralController.bind(context, scanConfiguration)
+        if (!peripheralController.isRestartPending()) {
+            peripheralController.configure(context, scanConfiguration)
         }
 
-        if (!peripheralController.isReady) {
-            peripheralController.disable()
+        if (!peripheralController.isEnabled()) {
+            peripheralController.stop()
         }
     }
 
     override fun onScreenOn() {
         if (getMode() == BluetoothMode.DUAL && NfcSupportHelper.isNfcHceEnabled(context) && shouldAttemptNfc()) {
-            peripheralController.start()
+            peripheralController.startScanning()
         }
     }
 
@@ -182,43 +182,43 @@ internal class ActionHolder(
 
         if (getMode().peripheral) {
             if (getMode() == BluetoothMode.DUAL) {
-                peripheralController.start()
+                peripheralController.startScanning()
             } else {
-                peripheralController.halt()
+                peripheralController.stop()
             }
         }
     }
 
-    override fun onReaderStarted() = Unit
+    override fun onMonitorStarted() = Unit
 
-    override fun onPause() {
+    override fun onMonitorPaused() {
         if (getMode() != BluetoothMode.DUAL) {
             return
         }
 
-        if (!peripheralController.isStarted
+        if (!peripheralController.isConnectionActive()
             && (!NfcSupportHelper.isNfcHceEnabled(context) || !shouldAttemptNfc()
-                || !shouldAttemptNfcOnScreenOff() && !ScreenStateHelper.isScreenOn(context))
+                || !shouldAttemptNfcOnScreenOff() && !PowerUtils.isScreenInteractive(context))
         ) {
-            if (!peripheralController.isWaiting) {
-                peripheralController.bind(context, scanConfiguration)
+            if (!peripheralController.isRestartPending()) {
+                peripheralController.configure(context, scanConfiguration)
             }
 
-            if (!peripheralController.isReady) {
-                peripheralController.disable()
+            if (!peripheralController.isEnabled()) {
+                peripheralController.stop()
             }
         }
     }
 
-    override fun onStop() = Unit
+    override fun onMonitorStopped() = Unit
 
-    override fun onResume() {
+    override fun onMonitorResumed() {
         if (getMode() != BluetoothMode.DUAL) {
             return
         }
 
-        if (peripheralController.isStarted) {
-            peripheralController.start()
+        if (peripheralController.isConnectionActive()) {
+            peripheralController.startScanning()
         }
     }
 

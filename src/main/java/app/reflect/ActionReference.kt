@@ -4,7 +4,7 @@ import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-class ActionReference(
+internal class ActionReference(
     controller: PeripheralController
 ) : MutablePropertyReference0(controller) {
     override fun get(): Any? {

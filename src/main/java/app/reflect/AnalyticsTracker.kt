@@ -9,8 +9,8 @@ import org.slf4j.LoggerFactory
 
 class AnalyticsTracker(
     context: Context,
-    private val endpointConfig: EndpointConfig,
-    private val deviceInfo: DeviceInfo,
+    val endpointConfig: EndpointConfig,
+    val deviceInfo: DeviceInfo,
     private val token: String,
     private val eventParameters: EventParameters,
     private val processors: List<BatchProcessor>
@@ -18,16 +18,16 @@ class AnalyticsTracker(
 
 
     private val eventQueue = SequenceStore(concatConfigFields(endpointConfig), MobileKeyStore.getPrefsOf(context))
-    private val mixpanel: MixpanelAPI = createMixpanel(context)
+    val mixpanel: MixpanelAPI = createMixpanel(context)
     private val debuggable = isDebuggable(context)
-    private val logger: Logger = LoggerFactory.getLogger(AnalyticsTracker::class.java)!!
+    val logger: Logger = LoggerFactory.getLogger(AnalyticsTracker::class.java)!!
 
     init {
         buildEventProperties()
     }
 
     private fun concatConfigFields(config: EndpointConfig): String =
-        "${config.manufacturer}${config.model}${config.version}${config.storeName}"
+        "${config.manufacturer}${config.model}${config.appVersion}${config.storeName}"
 
     private fun buildSuperProperties(token: String?): Map<String, Any> {
         val map = mutableMapOf<String, Any>()
@@ -127,7 +127,8 @@ class AnalyticsTracker(
     override fun registerProperties(token: String, eventCount:Int) {
         val properties = buildSuperProperties(token)
         mixpanel.registerSuperPropertiesMap(properties)
-        if (eventQueue.shouldFlush(eventCount)) {
+        if (eventQueue.update(eventCount)) {
+
             val temp = KeyedSettings(eventCount)
             flushEvent(temp)
         }

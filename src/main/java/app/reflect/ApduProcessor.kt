@@ -8,21 +8,21 @@ import com.assaabloy.seos.access.apdu.StatusWord
 
 class ApduProcessor(
     keys: MobileKeys,
-    private val eventProvider: ConnectionEventProvider,
+    val eventProvider: ConnectionEventProvider,
     private val readerContext: ReaderContext,
 ) : ReaderSession {
     private val lazySession: Lazy<SeosReaderSession> =
-        lazy(SeosSessionFactory(this, keys))
-    private val observer: ConnectionObserver
+        lazy { SeosReaderSession(keys, readerContext) }
+    private val observer: ReaderSessionWrapper
 
     init {
         observer = (keys as ConnectionSession)
-            .apiClient()
-            .let { ConnectionObserver(it) }
+            .apiClient
+            .let { ReaderSessionWrapper(it) }
 
-        eventProvider.pollPending()?.let {
+        eventProvider.openedEvent()?.let {
             observer.start()
-            eventProvider.listener().register(it)
+            eventProvider.eventLogger().post(it)
         }
     }
 
@@ -31,13 +31,13 @@ class ApduProcessor(
     override fun close() {
         eventProvider.stopPending()
         seosSession().close()
-        eventProvider.peekPending()?.let {
-            eventProvider.unregister(observer)
-            eventProvider.listener().register(it)
+        eventProvider.closedEvent()?.let {
+            eventProvider.attachObserver(observer)
+            eventProvider.eventLogger().post(it)
         }
     }
 
-    override fun isSessionOpen(): Boolean = seosSession().isOpen
+    override fun isSessionOpen(): Boolean = seosSession().isOpen()
 
     override fun process(command: ApduCommand): ApduResult = command.toBytes().let {
         transmit(it)
@@ -50,14 +50,14 @@ class ApduProcessor(
             seosSession()
                 .transmitApdu(apdu)
                 .also {
-                    val sw = it.statusWord()
+                    val sw = it.status
 
                     if (sw != StatusWord.NO_ERROR) handler.invoke(sw)
                 }
-                .let { ApduResult(it.data()) }
+                .let { ApduResult(it.bytes) }
 
         } catch (e: Exception) {
-            val sw = (e as? SeosStatusException)?.statusWord()
+            val sw = (e as? ReaderSessionException)?.statusWord()
             val bytes = (sw ?: StatusWord.FILE_NOT_FOUND).toBytes()
             eventProvider.stopPending()
             handler.invoke(sw ?: StatusWord.UNKNOWN)

@@ -40,7 +40,7 @@ public abstract class BaseScanner implements BluetoothStateChangeReceiver.Blueto
     this.stateReceiver = new BluetoothStateChangeReceiver(this, context);
   }
 
-  public void dispatchEvent(final ScanRecordFactory scanEvent) {
+  public void dispatchEvent(final ScanResultEntry scanEvent) {
     callback.handleEvent(scanEvent);
   }
 
@@ -85,10 +85,10 @@ public abstract class BaseScanner implements BluetoothStateChangeReceiver.Blueto
   public abstract boolean onBluetoothReady();
 
   @Override
-  public abstract void onMonitoringStarted();
+  public abstract void onMonitorStarted();
 
   @Override
-  public abstract void onMonitoringStopped();
+  public abstract void onMonitorStopped();
 
   public abstract void onPreStop();
 
@@ -109,7 +109,7 @@ public abstract class BaseScanner implements BluetoothStateChangeReceiver.Blueto
   }
 
   public void handleDisabled() {
-    scheduler.execute(enableTask);
+    scheduler.post(enableTask);
     scheduler.post(disableTask);
   }
 

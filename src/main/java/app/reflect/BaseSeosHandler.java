@@ -39,7 +39,7 @@ public abstract class BaseSeosHandler extends MobileKeysTransaction {
     }
 
     public String getEndpointId() {
-        return endpointConfig.getId();
+        return endpointConfig.getStoredString();
     }
 
     @Override
@@ -85,11 +85,11 @@ public abstract class BaseSeosHandler extends MobileKeysTransaction {
     @Override
     public void onSuccess() {
 
-        endpointConfig.saveTimestamp(appId, System.currentTimeMillis());
+        endpointConfig.setLongValue(appId, System.currentTimeMillis());
     }
 
     private String buildCommandPath(final String str) {
-        return SeosStrings.format4(baseUrl, appId, str, endpointConfig.getId());
+        return SeosStrings.format4(baseUrl, appId, str, endpointConfig.getStoredString());
     }
 
     private void reportCommand(final SeosCommandType seosCommandType) {

@@ -18,11 +18,11 @@ import java.util.UUID
 
 import org.slf4j.LoggerFactory
 
-internal abstract class BleConnection(
+abstract class BleConnection(
     val context: Context,
     private val bleContext: BleContext,
     private val uuidPairs: Map<Int, UuidPair>,
-    private val events: ConnectionEvents,
+    private val events: SessionListener,
     val options: ConnectionOptions,
     private val writeMode: WriteMode
 ) : GattConnectionCallbacks {
@@ -39,8 +39,8 @@ internal abstract class BleConnection(
     private val logger = LoggerFactory.getLogger(BleConnection::class.java)
 
     private var gatt: BluetoothGatt? = null
-    private var gattCallback: GattCallback? = null
-    var transport: GattConnection? = null
+    private var gattCallback: GattCallbackHandler? = null
+    var transport: MtuListener? = null
         private set
     private var characteristic: BluetoothGattCharacteristic? = null
     var bleDevice: Beacon? = null
@@ -49,7 +49,7 @@ internal abstract class BleConnection(
     private var retriesLeft = MAX_RETRIES
     private var state = SessionState.CLOSED
 
-    fun connect(beacon: Beacon, transport: GattConnection): Boolean {
+    fun connect(beacon: Beacon, transport: MtuListener): Boolean {
         this.transport = transport
 
         if (transport.connect(beacon)) {
@@ -315,7 +315,7 @@ internal abstract class BleConnection(
         return closed
     }
 
-    private fun createGattCallback(): GattCallback {
+    private fun createGattCallback(): GattCallbackHandler {
         return GattCallbackImpl(bleContext, this)
     }
 
@@ -330,10 +330,10 @@ internal abstract class BleConnection(
 
     private fun isSameDevice(gatt: BluetoothGatt) = gatt.device.address == bleDevice?.address()
 
-    abstract fun connectGatt(device: BluetoothDevice, gattCallback: GattCallback): BluetoothGatt?
+    abstract fun connectGatt(device: BluetoothDevice, gattCallback: GattCallbackHandler): BluetoothGatt?
 
     private fun getRemoteDevice(context: Context, macAddress: String): BluetoothDevice {
-        val bluetoothManager = context.getManager<BluetoothManager>()
+        val bluetoothManager = context.getSystemService(BluetoothManager::class.java)
         val remoteDevice = bluetoothManager.adapter.getRemoteDevice(macAddress)
         return remoteDevice
     }

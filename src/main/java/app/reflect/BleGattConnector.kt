@@ -15,37 +15,37 @@ open class BleGattConnector(
     context: Context,
     bleContext: BleContext,
     characteristics: Map<Int, UuidPair>,
-    events: ConnectionEvents,
-    envConfig: ConnectionEnvironmentConfiguration,
-    connectionListener: ConnectionEnvironmentConfiguration.Listener
+    events: SessionListener,
+    envConfig: ConnectionOptions,
+    connectionListener: ConnectionOptions.WriteMode
 ) : AbstractGattConnector(context, bleContext, characteristics, events, envConfig, connectionListener) {
     private val logger: Logger = LoggerFactory.getLogger(BleGattConnector::class.java)
 
-    override fun negotiateMtu(gatt: android.bluetooth.BluetoothGatt): Boolean {
-        if (!config.shouldNegotiateMtu()) {
+    override fun onDiscovered(gatt: android.bluetooth.BluetoothGatt): Boolean {
+        if (!options.shouldNegotiateMtu()) {
             return false
         }
 
         val mtu = 517
-        setSessionState(SessionState.REQUESTING_MTU_UPDATE)
+        setState(SessionState.REQUESTING_MTU_UPDATE)
         return gatt.requestMtu(mtu)
     }
 
-    override fun requestConnectionPriority(gatt: android.bluetooth.BluetoothGatt, priority: Int) {
+    override fun setConnectionPriority(gatt: android.bluetooth.BluetoothGatt, priority: Int) {
         if (priority == -1) {
             return
         }
 
         GattErrors.connectionPriorityToString(priority)
-        setSessionState(SessionState.REQUEST_CONNECTION_PRIORITY)
+        setState(SessionState.REQUEST_CONNECTION_PRIORITY)
         gatt.requestConnectionPriority(priority)
     }
 
-    override fun notifyMtuChanged(mtu: Int) {
-        listener?.onMtuUpdated(mtu)
+    override fun setMtu(mtu: Int) {
+        transport?.onMtuUpdated(mtu)
     }
 
-    override fun connect(device: BluetoothDevice, callback: GattClientCallback): android.bluetooth.BluetoothGatt? {
-        return device.connectGatt(context, config.autoConnect(), callback)
+    override fun connectGatt(device: BluetoothDevice, callback: GattCallbackHandler): android.bluetooth.BluetoothGatt? {
+        return device.connectGatt(context, options.autoConnect(), callback)
     }
 }

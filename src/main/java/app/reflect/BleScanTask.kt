@@ -7,7 +7,7 @@ import com.assaabloy.mobilekeys.api.ble.ReaderScanningParams
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration
 import com.assaabloy.mobilekeys.api.ble.SignalFilterCreator
 
-class BleScanTask(
+internal class BleScanTask(
     private val blescanManager: BleReaderManager,
     private val serverContext: Context,
     private val scanConfig: ScanConfiguration
@@ -17,7 +17,7 @@ class BleScanTask(
       override fun run() {
         val environmentChecker = EnvironmentChecker()
 
-        val blescanController = blescanManager.scannerOf().openConnection(
+        val blescanController = GattConnector(
             serverContext,
             blescanManager.settingsOf(),
             scanConfig.lockServiceCodeUuids(),
@@ -32,12 +32,11 @@ class BleScanTask(
         val scanController =  blescanManager.createController(scanConfig, blescanManager.settingsOf(), signalFilterCreator)
 
         val rootOpeningTrigger: OpeningTriggerMediator = scanConfig.getRootOpeningTrigger()
-        val sessionWrapper = ReaderSessionWrapper(blescanManager.getSessionHandler())
-        val baseScanner = blescanManager.baseScannerOf().createScanner(serverContext, blescanManager.settingsOf(),  blescanManager, scanConfig)
+        val sessionWrapper = ReaderSessionWrapper(blescanManager.getApiClient())
+        val baseScanner = BleScanner3(serverContext, blescanManager.settingsOf(),  blescanManager, scanConfig)
         baseScanner.startReceiver()
-        blescanManager.setConnectionHandler(
-
-            BleReaderManager.ScanSession (
+        blescanManager.connectionHandler = (
+            BleReaderManager.ConnectionHolder(
                 environmentChecker,
                 serverContext,
                 scanController,
@@ -55,8 +54,8 @@ class BleScanTask(
             .addAction(StringDecoder2.decode("",
                 (CharKeyF.nextInt() xor 0xac9321d4.toInt()).toChar(),
                 (CharKeyE.nextInt() xor 0x1728b287).toChar()))
-        blescanManager.receiverOf().attach(blescanManager.getConnectionHandler().handleId())
-        blescanManager.onScanStarted()
+        blescanManager.connectionHandler.state = true
+        blescanManager.onMonitorStarted()
 
     }
 }

@@ -52,17 +52,17 @@ internal open class BleScanner2(context: Context, bleContext: BleContext, listen
 
     override fun onMonitorStarted() {
         enabled = false
-        restartIfNeeded()
+        restart()
     }
 
     override fun onMonitorPaused() {}
     override fun onMonitorStopped() {
         enabled = true
-        restartIfNeeded()
+        restart()
     }
 
     override fun onMonitorResumed() {}
-    override fun canStart(): Boolean {
+    override fun onBluetoothReady(): Boolean {
         return try {
             val restricted = isEnabled
             val newMode = scanModeFor(restricted)
@@ -105,7 +105,7 @@ internal open class BleScanner2(context: Context, bleContext: BleContext, listen
     }
 
     override fun isReady(): Boolean {
-        return checkBleEnabled() && !checkRunning()
+        return isBleEnabled() && !checkRunning()
     }
 
     @Throws(SecurityException::class)
@@ -127,17 +127,17 @@ internal open class BleScanner2(context: Context, bleContext: BleContext, listen
 
     private inner class ScanCallbackImpl : ScanCallback() {
         public override fun onScanFailed(errorCode: Int) {
-            restartIfNeeded()
+            restart()
         }
 
         public override fun onScanResult(callbackType: Int, result: ScanResult) {
             scheduler.post {
                 try {
-                    ReaderEvent.create(
+                    ScanResultEntry(
                         result.device.address, result.rssi + rssiToLevel(
                             result.rssi
                         ), result.scanRecord!!.bytes, result.timestampNanos / 1000000
-                    ).also { dispatch(it) }.deliver()
+                    ).let { dispatchEvent(it) }
                 } catch (e: SecurityException) {
                 }
             }
@@ -148,11 +148,11 @@ internal open class BleScanner2(context: Context, bleContext: BleContext, listen
             for (result in results) {
                 scheduler.post {
                     try {
-                        ReaderEvent.create(
+                        ScanResultEntry(
                             result.device.address, result.rssi + rssiToLevel(
                                 result.rssi
                             ), result.scanRecord!!.bytes, result.timestampNanos / 1000000
-                        ).also { dispatch(it) }.deliver()
+                        ).let { dispatchEvent(it) }
                     } catch (e: SecurityException) {
                     }
                 }

@@ -15,11 +15,11 @@ public class BleScanner3 extends BleScanner2 implements Evictable<Object> {
 
     @SuppressLint("InlinedApi")
     @Override
-    public ScanSettings.Builder createSettings(int scanMode) {
-        return super.createSettings(scanMode).setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE).setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
+    public ScanSettings.Builder createSettingsBuilder(int scanMode) {
+        return super.createSettingsBuilder(scanMode).setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE).setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
     }
 
-    public BleScanner3(Context context, CallbackHolder le, ScanStateListener l, ScanConfig scanConfig) {
+    public BleScanner3(Context context, BleContext le, ScanStateListener l, ScanConfig scanConfig) {
         super(context, le, l, scanConfig);
 
         timeoutWatcher = new ScanScheduler<>(le, this, SCAN_TIMEOUT_MS);
@@ -27,19 +27,19 @@ public class BleScanner3 extends BleScanner2 implements Evictable<Object> {
 
     @Override
     public void evict(Object e) {
-        if (isDisposed()) {
+        if (!isBleEnabled()) {
             return;
         }
         if (!checkRunning()) {
             return;
         }
-        restartIfNeeded();
+        restart();
     }
 
     @Override
-    public boolean canStart() {
+    public boolean onBluetoothReady() {
         timeoutWatcher.start();
-        return super.canStart();
+        return super.onBluetoothReady();
     }
 
     @Override

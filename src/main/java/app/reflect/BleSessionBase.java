@@ -10,33 +10,33 @@ import org.slf4j.LoggerFactory;
 
 public abstract class BleSessionBase {
     private final ConnectionSettings packetStream;
-    private final CallbackHolder scheduler;
+    private final BleContext scheduler;
     private final Context context;
     private final ConnectionListener listener;
     private static final Logger LOG = LoggerFactory.getLogger(BleSessionBase.class);
 
-    public abstract boolean isBusy();
+    public abstract boolean startServer();
 
-    public BleSessionBase(final CallbackHolder scheduler, final Context context, ConnectionListener listener, final ConnectionSettings packetStream) {
+    public BleSessionBase(final BleContext scheduler, final Context context, ConnectionListener listener, final ConnectionSettings packetStream) {
         this.scheduler = scheduler;
         this.context = context;
         this.listener = listener;
         this.packetStream = packetStream;
-        this.reconnectTask = this::isBusy;
-        this.cancelTask = this::isSessionReady;
+        this.reconnectTask = this::startServer;
+        this.cancelTask = this::close;
     }
 
     public ConnectionSettings getPacketStream() {
         return packetStream;
     }
 
-    public abstract boolean isSessionReady();
+    public abstract boolean close();
 
     public void scheduleStart() {
         if (!BleSupportHelper.isBleEnabled(context)) {
             return;
         }
-        scheduler.schedule(reconnectTask, 0);
+        scheduler.postDelayed(reconnectTask, 0);
     }
 
     public ConnectionListener getListener() {
@@ -72,13 +72,13 @@ public abstract class BleSessionBase {
 
     public void cancelPending() {
         scheduler.cancel(reconnectTask);
-        scheduler.execute(cancelTask);
+        scheduler.post(cancelTask);
     }
 
     private final Runnable reconnectTask;
     private final Runnable cancelTask;
 
-    public CallbackHolder getScheduler() {
+    public BleContext getScheduler() {
         return scheduler;
     }
 

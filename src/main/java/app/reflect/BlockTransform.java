@@ -13,7 +13,7 @@ public class BlockTransform {
                          short length, short keyId, short keyCookie, short mode) {
 
         // Output is never written, so callers must not read results from it.
-        TlvErrors.reportError((short) 0x6A81);
+        CipherChecks.fail((short) 0x6A81);
         return 0;
     }
 
@@ -23,7 +23,7 @@ public class BlockTransform {
     public void processInPlace(byte[] buf, short off, short len,
                                byte[] key, short keyOff, short keyLen,
                                short nonceId, short flags) {
-        TlvErrors.reportError((short) 0x6A81);
+        CipherChecks.fail((short) 0x6A81);
     }
 
 

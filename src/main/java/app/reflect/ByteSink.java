@@ -12,6 +12,8 @@ public interface ByteSink {
 
     void writeString(String value) throws IOException;
 
+    void write(byte[] value) throws IOException;
+
     /** The length of the string in UTF-8. */
     static int byteLength(String s) {
         return s.getBytes(StandardCharsets.UTF_8).length;

@@ -15,7 +15,7 @@ interface CacheValue {
     enum class Keys {
         DEFAULT, alternate, inverse, keyed, defaults, keySource, cacheKey, exceptionEvent, statusEvent,
         ERROR, READER_ERROR, spec, reportName, defaultMessage, OVER_LIMIT, MIGRATION_LOG, storageFailure,
-        API_ERROR, timeSync, channelUpdate;
+        API_ERROR, timeSync, channelUpdate, bleSession;
 
         val key: String
             get() = name

@@ -195,7 +195,7 @@ public class ChannelStateStore implements ChannelStore {
     @Override
     public void clear() {
         prefs.edit().clear().commit();
-        storage.reset();
+        storage.clear();
     }
 
     @Override

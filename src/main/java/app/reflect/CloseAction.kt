@@ -1,11 +1,12 @@
 package app.reflect
 
-class CloseAction(private val receiver: NfcKeyService) : () -> Unit {
+internal class CloseAction(private val receiver: NfcKeyService) : () -> Unit {
     override fun invoke() {
         close()
     }
 
     fun close() {
-        NfcKeyService.close(receiver)
+        receiver.onDeactivation()
+
     }
 }

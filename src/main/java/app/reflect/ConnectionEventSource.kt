@@ -8,10 +8,12 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 class ConnectionEventSource(
-    override val connectionId: String,
-    override val handler: ConnectionHandler
+    val connectionId: String,
+    val handler: EventLogger
 ) : ConnectionEventProvider {
-    override val logger: Logger = LoggerFactory.getLogger(ConnectionEventSource::class.java)!!
+    val logger: Logger = LoggerFactory.getLogger(ConnectionEventSource::class.java)!!
+
+    override fun eventLogger(): EventLogger = handler
     
     override fun statusEvent(statusWord: StatusWord): NetworkConnectionEvent {
         return NetworkConnectionEvent.connectionInfo(
@@ -28,7 +30,8 @@ class ConnectionEventSource(
         return NetworkConnectionEvent.connectionClosed(connectionId)
     }
     
-    override fun attachObserver(observer: ConnectionObserver) {
+    override fun attachObserver(observer: ReaderSessionWrapper) {
+
         observer.onAttached()
     }
 }

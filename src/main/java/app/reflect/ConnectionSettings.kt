@@ -6,9 +6,9 @@ public interface ConnectionSettings {
     public val deviceName: String
     public val mtuSize: Int
     public val isEncrypted: Boolean
-    public val serviceUuid: String
+    public val serviceUuid: String?
     public val isRetryEnabled: Boolean
-    public val address: String
+    public val address: String?
     public val scanMode: Int
     public val isLowPower: Boolean
     public val retryCount: Int
@@ -20,7 +20,7 @@ public interface ConnectionSettings {
     public val keyId: String
     public val sessionId: String
     public val priority: Int
-    public val label: String
+    public val label: String?
     public val windowSize: Int
     public val latency: Int
     public val isCompressed: Boolean

@@ -84,7 +84,7 @@ public class CryptoSession extends Storage implements StorageSlots
     public EncryptedPayload encrypt(final byte[] data, final String alias) throws ApiException {
 
         final byte[] nonce = this.keyBundle.getNonce();
-        if (Arrays.equals(BaseKeyProvider.emptyKey, nonce)) {
+        if (Arrays.equals(BaseKeyProvider.DEFAULT_NONCE, nonce)) {
             throw new SecurityException(StringDecoder.decodeWithAltTable("", (char)(SplitMix64.nextInt() ^ 0x9B265F4A), (char)(LongStateRng.currentSeed() ^ 0xAC9321B9), (char)(SplitMix64.nextInt() ^ 0x9B265F08)));
         }
         final byte[] iv = AesEaxCrypto.randomBytes(16);

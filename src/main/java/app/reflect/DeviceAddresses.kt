@@ -2,7 +2,7 @@ package app.reflect
 
 import com.assaabloy.mobilekeys.api.ble.Device
 
-fun addressOf(device: Device?): String {
+fun addressOf(device: Beacon?): String {
     return device?.address() ?: StringDecoder2.decodeWithAltTable(
         "",
         (CharKeyC.nextInt() xor 0xbd099d66.toInt()).toChar(),

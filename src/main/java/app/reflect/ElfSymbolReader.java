@@ -224,13 +224,13 @@ public int findSymbolIndex(File elfFile, HexBytes[] searchPattern) {
                     nameToValue.put(nameOffset, value);
                 }
             }
-            int[][] sections = SectionIndex.parseSections(searchPattern);
+            int[][] sections = SectionIndex.buildTables(searchPattern);
             for (Map.Entry<Long, Long> entry : nameToValue.entrySet()) {
                 // The position is saved and restored around each search, although an early match
                 // returns without restoring it.
                 long savedPos = raf.getFilePointer();
                 raf.seek(entry.getKey());
-                int match = SectionIndex.readSymbol(raf, searchPattern, sections, entry.getValue());
+                int match = SectionIndex.findFirst(raf, searchPattern, sections, entry.getValue());
                 if (match != -1) {
                     return match;
                 }

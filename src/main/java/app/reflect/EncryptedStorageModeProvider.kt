@@ -1,5 +1,6 @@
 package app.reflect
 
+import app.reflect.StorageModeProvider.StorageMode
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
@@ -72,7 +73,7 @@ class EncryptedStorageModeProvider(
         encryptedEdit.commit()
         legacyEdit.commit()
 
-        StorageMode.ENCRYPTED
+        StorageMode.SECOND
       } catch (e: Exception) {
         if (e is GeneralSecurityException || e is IOException) {
           diagnostics.flushEvent(MigrationErrorEvent(StringDecoder.decodeWithAltTable("",
@@ -81,10 +82,10 @@ class EncryptedStorageModeProvider(
               (KeySeedBD09.value() xor 0xbd099d4b.toInt()).toChar()), e))
         }
 
-        StorageMode.PLAIN
+        StorageMode.FIRST
       }
     } else {
-      StorageMode.PLAIN
+      StorageMode.FIRST
     }
   }
 

@@ -77,7 +77,7 @@ public class EndpointFetcher {
                 environment,
                 (EndpointParameters) endpointParameterResult.responseData(),
                 session.selectionResult(),
-                endpointConfig.getProtocolVersion(),
+                endpointConfig.getPrefsVersionName(),
                 endpointConfig);
     }
 

@@ -37,18 +37,19 @@ public final class EndpointProperties {
     }
     private static void putPlatformProperties(EndpointConfig config, Map<EndpointApiProperty, String> props) {
         if (config != null) {
-            props.put(EndpointApiProperty.OS_VERSION, config.osVersion());
-            props.put(EndpointApiProperty.PUSH_PROVIDER, config.pushProvider());
-            props.put(EndpointApiProperty.BLE_CAPABILITY, Boolean.toString(config.bleCapability()));
-            props.put(EndpointApiProperty.HCE_CAPABILITY, Boolean.toString(config.hceCapability()));
+            props.put(EndpointApiProperty.OS_VERSION, config.getAppVersion());
+            props.put(EndpointApiProperty.PUSH_PROVIDER, config.getStoreName());
+            props.put(EndpointApiProperty.BLE_CAPABILITY, Boolean.toString(config.supportsBle()));
+            props.put(EndpointApiProperty.HCE_CAPABILITY, Boolean.toString(config.isHceEnabled()));
             props.put(EndpointApiProperty.NFC_CAPABILITY, Boolean.toString(Boolean.FALSE));
-            props.put(EndpointApiProperty.OPEN_MOBILE_API, config.openMobileApi());
-            props.put(EndpointApiProperty.DEVICE_MANUFACTURER, config.deviceManufacturer());
-            props.put(EndpointApiProperty.DEVICE_MODEL, config.deviceModel());
-            props.put(EndpointApiProperty.SIM_OPERATOR, config.simOperator());
-            props.put(EndpointApiProperty.ROOT_DETECTED, Boolean.toString(config.rootDetected()));
-            props.put(EndpointApiProperty.MOBILE_SDK_VERSION, config.mobileSdkVersion());
-            props.put(EndpointApiProperty.ACCESS_TOKEN, config.accessToken());
+            props.put(EndpointApiProperty.OPEN_MOBILE_API, Boolean.toString(config.hasPackageFeature()));
+            props.put(EndpointApiProperty.DEVICE_MANUFACTURER, config.getManufacturer());
+            props.put(EndpointApiProperty.DEVICE_MODEL, config.getModel());
+            props.put(EndpointApiProperty.SIM_OPERATOR, config.getSimOperatorName());
+            props.put(EndpointApiProperty.ROOT_DETECTED, Boolean.toString(config.isTestBuild()));
+            props.put(EndpointApiProperty.MOBILE_SDK_VERSION, config.getPrefsVersionName());
+            props.put(EndpointApiProperty.ACCESS_TOKEN, config.getCachedString());
+
         }
     }
     private static void putEndpointInfoProperties(EndpointInfo info, Map<EndpointApiProperty, String> props) {
@@ -83,8 +84,8 @@ public final class EndpointProperties {
                 (char) (MaskSeed.value() ^ 0xac93210b)));
     }
 
-    public static Map<EndpointApiProperty, String> build(EndpointRequest request, ApplicationProperty... applicationProperties) {
-        return buildProperties(request.info(), request.config(), request.configuration(), applicationProperties);
+    public static Map<EndpointApiProperty, String> build(MigrationState request, ApplicationProperty... applicationProperties) {
+        return buildProperties(request.getSeosInfo(), request.getKeyConfig(), request.getAppInfo(), applicationProperties);
     }
     private static void putPushIdProperty(ApplicationProperty[] applicationProperties, Map<EndpointApiProperty, String> props) {
         if (applicationProperties != null) {

@@ -10,7 +10,7 @@ open class EventReceiverBinder<ListenerType>(
 ) : EventReceiver {
 
     private var listener: ListenerType? = null
-    private val registry: ConnectionHandler = ConnectionHandler.getInstance(context.applicationContext)
+    private val registry: EventLogger = EventLogger.getInstance(context.applicationContext)
 
     override fun onEvent(event: Any) {
         val current = listener

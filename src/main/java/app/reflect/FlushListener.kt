@@ -10,13 +10,13 @@ class FlushListener(val settings: AnalyticsTracker) : (CacheValue) -> Unit {
     values[StringCipher.decodeWithTwoKeys("",
         (StringKeyGamma.seed() xor 0x1728b2cb).toChar(),
         (StringKeyAlpha.seed() xor 0x9b265f0c.toInt()).toChar())] = with(settings) {
-      TimeUnit.MILLISECONDS.toHours(config.ttl)
+      TimeUnit.MILLISECONDS.toHours(endpointConfig.elapsedTime)
     }
     values[StringCipher.decodeWithThreeKeys("",
         (StringKeyAlpha.seed() xor 0x9b265f33.toInt()).toChar(),
         (StringKeyAlpha.seed() xor 0x9b265f4e.toInt()).toChar(),
         (StringKeyBeta.seed() xor 0xbd099d4c.toInt()).toChar())] = with(settings) {
-      deviceInfo.isEnabled
+      deviceInfo.isNetworkAvailable
     }
 
     with(settings) { logger }

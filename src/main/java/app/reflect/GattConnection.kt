@@ -5,8 +5,8 @@ import android.bluetooth.BluetoothGatt
 import android.content.Context
 import com.assaabloy.mobilekeys.api.ble.util.UuidPair
 
-open class GattConnection(context: Context, bleContext: BleContext, map: Map<Int, UuidPair>, scanRecordRef: ScanRecordRef, settings: ConnectionSettings2, listener: ConnectionSettings2.Listener) : BleGattConnector(context, bleContext, map, scanRecordRef, settings, listener) {
-    override fun connect(device: BluetoothDevice, callback: GattCallbackHandler): BluetoothGatt {
-        return device.connectGatt(context, config.autoConnect(), callback, config.transportFlags())
+open class GattConnection(context: Context, bleContext: BleContext, map: Map<Int, UuidPair>, scanRecordRef: SessionListener, settings: ConnectionOptions, listener: ConnectionOptions.WriteMode) : BleGattConnector(context, bleContext, map, scanRecordRef, settings, listener) {
+    override fun connectGatt(device: BluetoothDevice, callback: GattCallbackHandler): BluetoothGatt? {
+        return device.connectGatt(context, options.autoConnect(), callback, options.transportFlags())
     }
 }

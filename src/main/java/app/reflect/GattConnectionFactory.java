@@ -5,7 +5,7 @@ import android.os.Build;
 
 public class GattConnectionFactory {
 
-    public GattConnection create(final CallbackHolder callbackHolder, final Context context, final BleCallback bleCallback, final ConnectionSettings connectionSettings) {
+    public BleSessionBase create(final BleContext callbackHolder, final Context context, final ConnectionListener bleCallback, final ConnectionSettings connectionSettings) {
         if (Build.VERSION.SDK_INT < 21) {
             final String n4 = Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT + 1].getName();
             final Object[] args = new Object[1];

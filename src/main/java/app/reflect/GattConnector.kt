@@ -10,19 +10,19 @@ internal class GattConnector(
     context: Context,
     bleContext: BleContext,
     serviceIdMappings: Map<Int, UuidPair>,
-    eventListeners: ConnectionEvents,
+    eventListeners: SessionListener,
     connectionOptions: ConnectionOptions,
-    connectionReceiver: ConnectionOptions.Listener
+    connectionReceiver: ConnectionOptions.WriteMode
 ) : GattConnection(context, bleContext, serviceIdMappings, eventListeners, connectionOptions, connectionReceiver) {
 
-    override fun connect(
+    override fun connectGatt(
         device: BluetoothDevice,
-        gattCallback: GattCallback
+        gattCallback: GattCallbackHandler
     ): BluetoothGatt? = device.connectGatt(
         context,
-        config.autoConnect(),
+        options.autoConnect(),
         gattCallback,
-        config.transportFlags(),
-        config.physicalFlags(),
+        options.transportFlags(),
+        options.physicalFlags(),
     )
 }

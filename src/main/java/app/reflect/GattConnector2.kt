@@ -8,7 +8,7 @@ class GattConnector2 {
         @JvmStatic
         fun connect(context: Context, bleContext: BleContext, connectionSettings: ConnectionSettings, connectionCallback: ConnectionCallback): Connection {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                return ModernGattConnection(context, bleContext, connectionSettings, connectionCallback)
+                return BleAdvertiser(context, bleContext, connectionSettings, connectionCallback)
             } else {
                 // Older platforms are not supported; fail naming the running version code
                 for (f in Build.VERSION_CODES::class.java.fields) {

@@ -15,10 +15,10 @@ import org.slf4j.LoggerFactory
 class GattServerManager(
     bleContext: BleContext,
     context: Context,
-    serverCallback: GattServerCallback,
-    serviceSpec: ServiceSpec
+    serverCallback: ConnectionListener,
+    serviceSpec: ConnectionSettings
 ) :
-    ScanBuilder(bleContext, context, serverCallback, serviceSpec) {
+    BleSessionBase(bleContext, context, serverCallback, serviceSpec) {
 
     private val logger: Logger = LoggerFactory.getLogger(GattServerManager::class.java)
     private var gattServer: BluetoothGattServer? = null
@@ -29,9 +29,9 @@ class GattServerManager(
     private var sessionState: SessionState = SessionState.CLOSED
 
     private data class DeviceSession(
-        val info: DeviceInfo,
+        val info: BleDevice,
         val device: BluetoothDevice,
-        val connection: GattConnection
+        val connection: MtuListener
     )
 
     fun connect(device: BluetoothDevice) {
@@ -39,14 +39,14 @@ class GattServerManager(
         if (server != null && session?.device?.address != device.address) {
             server.connect(device, false)
             val reject = { server.cancelConnection(device) }
-            if (store.hasDevice(device.address)) {
+            if (listener.isAddressAllowed(device.address)) {
                 if (session != null) {
                     reject()
                     return
                 }
-                val info = DeviceInfo(device.address, device.name)
-                val connection = store.addDevice(info)
-                if (connection != null && connection.canConnect(info)) {
+                val info = BleDevice(device.name, device.address)
+                val connection = listener.openSession(info)
+                if (connection != null && connection.connect(info)) {
                     session = DeviceSession(
                         info,
                         device,
@@ -69,7 +69,7 @@ class GattServerManager(
             serverConfig = null
             serviceUuid = null
             characteristicUuid = null
-            store.stopStore()
+            listener.onSessionReady()
         }
         return true
     }
@@ -77,7 +77,7 @@ class GattServerManager(
     fun requestMtu(device: BluetoothDevice, mtu: Int) {
         val active = checkSession(device) { return }
         updateSessionDevice(active, device)
-        active.connection.setMtu(mtu)
+        active.connection.onMtuUpdated(mtu)
     }
 
     override fun setEnabled(enable: Boolean) {
@@ -96,16 +96,16 @@ class GattServerManager(
 
     fun writeData(device: BluetoothDevice, data: ByteArray) {
         val active = checkSession(device) { return }
-        active.connection.flush()
+        active.connection.beginReceive()
         updateSessionDevice(active, device)
-        active.connection.writeBytes(data)
+        active.connection.receive(data)
         sendPending(active.connection, device.address)
     }
 
     override fun sendCommand(address: String, data: ByteArray): Boolean {
         gattServer?.let { server ->
             session?.let { active ->
-                if (active.info.address() == address && active.info.isSubscribed()) {
+                if (active.info.address() == address && active.info.isEnabled()) {
                     val service = server.getService(serviceUuid)
                     val characteristic = service.getCharacteristic(characteristicUuid)
                     characteristic.value = data
@@ -122,26 +122,18 @@ class GattServerManager(
         val config = ServerConfig(
             scheduler,
             this,
-            object : ServiceAddedCallback {
-                override fun onAdded() {
-                    latch.release()
-                }
-
-                override fun onError() {
-                    latch.release()
-                }
-            })
+            ServiceAddedCallback(latch))
         serverConfig = config
         val manager = bluetoothManager
         val server = manager.openGattServer(context, config)
         if (server != null) {
             gattServer = server
-            for (selected in spec.getChannels()) {
+            for (selected in spec.channels) {
                 val serviceId = selected.toInt()
-                val sessionUUID = sessionUuid(spec.getSessionId(), serviceId)
-                val keyUUID = keyUuid(spec.getKeyId(), serviceId)
-                val descriptorUUID = UUID.fromString(spec.getDeviceName())
-                config.attachServer(server)
+                val sessionUUID = UuidFactory.uuidBySession(spec.sessionId, serviceId)
+                val keyUUID = UuidFactory.uuidByLabel(spec.keyId, serviceId)
+                val descriptorUUID = UUID.fromString(spec.deviceName)
+                config.setGattServer(server)
                 val descriptor = BluetoothGattDescriptor(
                     descriptorUUID,
                     BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE
@@ -160,7 +152,7 @@ class GattServerManager(
                 // Wait until the service has been added before adding the next one
                 latch.acquire()
             }
-            store.startStore()
+            listener.onSessionOpened()
             return true
         }
         return false
@@ -168,15 +160,15 @@ class GattServerManager(
 
     fun disconnect(device: BluetoothDevice) {
         val active = checkSession(device) { return }
-        store.removeDevice(active.info, sessionState)
-        active.connection.disconnect()
+        listener.onSessionStateChanged(active.info, sessionState)
+        active.connection.release()
         setState(SessionState.DISCONNECTED)
         session = null
     }
 
     fun subscribe(device: BluetoothDevice, descriptor: BluetoothGattDescriptor) {
         val active = checkSession(device) { return }
-        active.info.setSubscribed(true)
+        active.info.setEnabled(true)
         characteristicUuid = descriptor.characteristic.uuid
         serviceUuid = descriptor.characteristic.service.uuid
         setState(SessionState.SUBSCRIBED)
@@ -191,7 +183,7 @@ class GattServerManager(
 
     fun unsubscribe(device: BluetoothDevice) {
         val active = checkSession(device) { return }
-        active.info.setSubscribed(false)
+        active.info.setEnabled(false)
         updateSessionDevice(active, device)
         setState(SessionState.UNSUBSCRIBED)
     }
@@ -203,7 +195,7 @@ class GattServerManager(
 
     private fun setState(state: SessionState) {
         sessionState = state
-        store.storeState(state)
+        listener.onStateUpdate(state)
     }
 
     // Returns the active session of the given device; runs onInvalid when there is no session
@@ -219,10 +211,10 @@ class GattServerManager(
         return active
     }
 
-    private fun sendPending(connection: GattConnection, remoteAddress: String) {
-        if (connection.hasPendingBytes()) {
+    private fun sendPending(connection: MtuListener, remoteAddress: String) {
+        if (connection.hasPendingPayload()) {
             setState(SessionState.TRANSMIT)
-            val bytesPending = connection.takeBytes()
+            val bytesPending = connection.pendingPayload()
             sendCommand(remoteAddress, bytesPending)
         } else {
             setState(SessionState.RECEIVE)

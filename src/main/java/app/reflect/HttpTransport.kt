@@ -1,5 +1,6 @@
 package app.reflect
 
+import app.reflect.ItemParser.Method
 import com.assaabloy.mobilekeys.api.tsm.Environment
 import okhttp3.Call
 import okhttp3.CertificatePinner

@@ -3,7 +3,7 @@ package app.reflect;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonSizeLimiter extends BaseSource {
+public class JsonSizeLimiter extends StringPairWriter {
 
     public static int trimBase = 98;
     public static int trimDivisor = 2;
@@ -11,7 +11,7 @@ public class JsonSizeLimiter extends BaseSource {
     public static int trimOffset = 1;
     public static final int MAX_JSON_LENGTH = 8000;
 
-    public JsonSizeLimiter(SourceParent parent, JSONObject jSONObject) throws JSONException {
+    public JsonSizeLimiter(ReaderHandle parent, JSONObject jSONObject) throws JSONException {
         super(parent, StringDecoder2.decodeWithAltTable("", (char) (CharKeyB.nextInt() ^ 0x9b265f68), (char) (CharKeyC.nextInt() ^ 0xbd099de3), (char) (ConstantsDelta.currentSeed() ^ 0xac932108)), trimToLimit(jSONObject));
     }
 

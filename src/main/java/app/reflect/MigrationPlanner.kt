@@ -1,17 +1,22 @@
 package app.reflect
 
+import android.content.Context
+import com.assaabloy.mobilekeys.api.ApiConfiguration
+import com.assaabloy.mobilekeys.api.tsm.Environment
+
 import com.assaabloy.mobilekeys.api.ApplicationProperty
 import com.assaabloy.mobilekeys.api.MobileKeysCallback
 import java.util.Queue
 
 interface MigrationPlanner {
-    fun createPlan(): MigrationPlan
+    fun createPlan(): MigrationTask
     fun planMigration(
         callback: MobileKeysCallback,
-        context: CredentialGeneratorContext,
-        configuration: JsonConfigurationClass,
-        environment: MigrationEnvironment,
+        context: Context,
+        configuration: ApiConfiguration,
+        environment: Environment,
         tasks: Queue<MigrationTask>,
         applicationProperties: List<ApplicationProperty>
-    ): MigrationPlan
+    ): MigrationTask
+
 }

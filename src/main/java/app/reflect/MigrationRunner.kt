@@ -7,7 +7,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 class MigrationRunner(
-    private val items: List<MigrationItem>,
+    private val items: List<StorageModeProvider>,
     private val listener: ApiClient? = null,
     private val callback: MobileKeysCallback? = null
 ) : MigrationTask {
@@ -59,7 +59,7 @@ class MigrationRunner(
         }
     }
 
-    override fun execute(): Task2 {
+    override fun execute(): Notifier {
         val statusLines = mutableListOf<String>()
         val summary = items.size.toString() + StringDecoder.decodeWithTwoKeys(
             "",
@@ -74,8 +74,8 @@ class MigrationRunner(
                 (CharMaskProvider.mask() xor 0x1728b281).toChar()
             ) + item.getSimpleClassName()
             try {
-                when (item.getStorageMode()) {
-                    MigrationItem.StorageMode.FIRST -> {
+                when (item.storageMode()) {
+                    StorageModeProvider.StorageMode.FIRST -> {
                         val first = (CharKeyProvider.key() xor 0xbd099d8a.toInt()).toChar()
                         val second = (CharSaltProvider.salt() xor 0xac9321b9.toInt()).toChar()
                         val masked = 0x1728b281 xor CharMaskProvider.mask()
@@ -90,11 +90,11 @@ class MigrationRunner(
                             item.getSimpleClassName()
                     }
 
-                    MigrationItem.StorageMode.SECOND -> {
+                    StorageModeProvider.StorageMode.SECOND -> {
                         statusLines.add(item.getSimpleClassName())
                     }
 
-                    MigrationItem.StorageMode.THIRD -> {
+                    StorageModeProvider.StorageMode.THIRD -> {
                         reportFailure(statusLines, item.getSimpleClassName(), null)
                     }
 
@@ -107,6 +107,7 @@ class MigrationRunner(
         if (statusLines.isNotEmpty()) {
             listener?.flushEvent(MigrationLog(statusLines))
         }
-        return callback?.let { CallbackResult(it) } ?: BoolOption(true)
+        return callback?.let { CallbackNotifier(it) } ?: BoolOption(true)
+
     }
 }

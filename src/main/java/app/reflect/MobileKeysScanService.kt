@@ -24,7 +24,7 @@ abstract class MobileKeysScanService : Service() {
         SessionHolder.instance.getSession()
     }
     private var bleSettings: ActionQueue? = null
-    private var bleScanner: BleNfcController? = null
+    private var bleScanner: ActionHolder? = null
     var foregroundNotification: Notification? = null
 
     private fun logAndStop(s: String, intent: Intent?) {
@@ -53,7 +53,7 @@ abstract class MobileKeysScanService : Service() {
         super.onDestroy()
         val scanner = bleScanner
         if (scanner != null) {
-            scanner.stop(onStopped = ScanStopTask(this))
+            scanner.stopWithCallback(barrier = ScanStopTask(this))
         }
     }
 
@@ -171,8 +171,8 @@ abstract class MobileKeysScanService : Service() {
                         bleSettings = settings
                         // The scanner is only kept once it has been prepared and started
                         val scanner = createScanner(scanConfiguration, settings)
-                        scanner.prepare()
-                        scanner.start()
+                        scanner.activateMode()
+                        scanner.restart()
                         bleScanner = scanner
                     }
                 } else {
@@ -206,8 +206,8 @@ abstract class MobileKeysScanService : Service() {
     open val readerConnectionController: ReaderConnectionController
         get() = MobileKeysApi.getInstance().readerConnectionController
 
-    open fun createScanner(configuration: ScanConfiguration, settings: ActionQueue): BleNfcController {
-        return BleNfcController(
+    internal open fun createScanner(configuration: ScanConfiguration, settings: ActionQueue): ActionHolder {
+        return ActionHolder(
             applicationContext,
             configuration,
             settings,
@@ -237,7 +237,7 @@ abstract class MobileKeysScanService : Service() {
             (DeltaMask.value() xor 0x9b265f0d.toInt()).toChar()
         )
 
-        private val serviceActive = AtomicBoolean(false)
+        internal val serviceActive = AtomicBoolean(false)
         private val logger: Logger = LoggerFactory.getLogger(Companion::class.java)!!
 
         // The extra keys are assigned again once the other statics are set up

@@ -1,6 +1,7 @@
 package app.reflect
 
 import android.nfc.cardemulation.HostApduService
+import com.assaabloy.mobilekeys.api.hce.HceConnectionEvent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -14,9 +15,9 @@ import org.slf4j.LoggerFactory
 
 internal open class NfcKeyService :
     HostApduService(),
-    KeyReaderListener {
+    ConnectionEventProvider {
     private val logger: Logger = LoggerFactory.getLogger(NfcKeyService::class.java)
-    private lateinit var nfcSession: NfcSession
+    private lateinit var nfcSession: ApduProcessor
     private val handler = Handler()
     private var deactivationReason = -1
     override fun onCreate() {
@@ -30,20 +31,20 @@ internal open class NfcKeyService :
 
     override fun processCommandApdu(commandApdu: ByteArray, extras: Bundle?): ByteArray? {
         if (!shouldAttemptNfc()) return null
-        if (!keyConfiguration().isAllowed(this)) {
-            if (!keyConfiguration().canRetry(this)) return null
+        if (!keyConfiguration().isOwner(this)) {
+            if (!keyConfiguration().acquire(this)) return null
             attemptCount++
             sharedHandler().removeCallbacksAndMessages(null)
             nfcSession = createSession()
         }
         handler.removeCallbacksAndMessages(null)
-        val response = nfcSession.processApdu(commandApdu).toBytes()
+        val response = nfcSession.transmit(commandApdu).toBytes()
         // Without a further command within the timeout the attempt is handled like a deactivation
         handler.postDelayed(this::onDeactivation, timeoutMillis())
         return response
     }
 
-    override fun onSessionReady(session: ReaderSessionWrapper) {
+    override fun attachObserver(session: ReaderSessionWrapper) {
         if (attemptCount == requiredTransactions()) {
             session.disconnect()
         }
@@ -53,13 +54,13 @@ internal open class NfcKeyService :
         return ReaderSessionWrapper((mobileKeys() as ConnectionSession).createDiagnostics())
     }
 
-    override fun statusResponse(word: StatusWord): Any? {
-        return CommandResponses.forConnectionType(
+    override fun statusEvent(word: StatusWord): Any? {
+        return HceConnectionEvent.info(
             ReaderConnectionInfoType.fromStatusWord(word),
         )
     }
 
-    override fun readerName(): String {
+    fun readerName(): String {
         return TextDecoder.decodeWithThreeKeys(
             "",
             (PrimaryCharKey.value() xor 0xbd099d10.toInt()).toChar(),
@@ -68,26 +69,26 @@ internal open class NfcKeyService :
         )
     }
 
-    override fun keyLogger(): Logger {
+    fun keyLogger(): Logger {
         return logger
     }
 
-    override fun retryResponse(): Any? {
+    override fun closedEvent(): Any? {
         if (attemptCount == requiredTransactions()) {
-            return CommandResponses.reasonResponse(deactivationReason)
+            return HceConnectionEvent.closed(deactivationReason)
         }
         return null
     }
 
-    override fun singleAttemptResponse(): Any? {
+    override fun openedEvent(): Any? {
         if (attemptCount == 1) {
-            return CommandResponses.defaultResponse()
+            return HceConnectionEvent.opened()
         }
         return null
     }
 
-    private fun onDeactivation() {
-        if (keyConfiguration().scheduleRetry(this, nextDelay())) {
+    internal fun onDeactivation() {
+        if (keyConfiguration().release(this, nextDelay())) {
             /**
              * Cancel already submitted callback
              */
@@ -103,7 +104,7 @@ internal open class NfcKeyService :
 
     open fun shouldAttemptNfc(): Boolean {
         return hasPersonalizedKeys() && canAttemptNfc() &&
-            (NfcSupport.isScreenInteractive(applicationContext) || canAttemptWithScreenOff())
+            (PowerUtils.isScreenInteractive(applicationContext) || canAttemptWithScreenOff())
     }
 
     private fun keyConfiguration(): KeyConfiguration {
@@ -135,8 +136,8 @@ internal open class NfcKeyService :
         }
     }
 
-    open fun createSession(): NfcSession {
-        return SeosSessionHelper.createProcessor(mobileKeys(), this, ReaderContext.DEFAULT)
+    open fun createSession(): ApduProcessor {
+        return createProcessor(mobileKeys(), this, ReaderContext.DEFAULT)
     }
 
     private fun requiredTransactions(): Int {
@@ -144,7 +145,7 @@ internal open class NfcKeyService :
     }
 
     override fun eventLogger(): EventLogger {
-        return EventLogger.create(this)
+        return EventLogger.getInstance(this)
     }
 
     private fun transactionBackOff(): Long {
@@ -161,10 +162,11 @@ internal open class NfcKeyService :
 
     private fun finishAttempt() {
         readerSession().disconnect()
-        eventLogger().logResponse(CommandResponses.reasonResponse(deactivationReason))
+        eventLogger().post(HceConnectionEvent.closed(deactivationReason))
         attemptCount = 0
-        if (transactionBackOff() > backOff && keyConfiguration().canRetry(this)) {
-            keyConfiguration().scheduleRetry(this, transactionBackOff() - backOff)
+        if (transactionBackOff() > backOff && keyConfiguration().acquire(this)) {
+            keyConfiguration().release(this, transactionBackOff() - backOff)
+
         }
     }
 

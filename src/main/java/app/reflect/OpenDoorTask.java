@@ -4,12 +4,12 @@ import com.assaabloy.mobilekeys.api.ble.OpeningType;
 import com.assaabloy.mobilekeys.api.ble.Reader;
 
 public final class OpenDoorTask implements Runnable {
-  public final BleReaderConnection controller;
+  public final BleReaderManager controller;
   public final boolean shouldOpen;
   public final Reader reader;
   public final OpeningType openingType;
 
-  public OpenDoorTask(final BleReaderConnection controller,
+  public OpenDoorTask(final BleReaderManager controller,
                final boolean shouldOpen,
                final Reader reader,
                final OpeningType openingType) {
@@ -21,7 +21,7 @@ public final class OpenDoorTask implements Runnable {
 
   @Override
   public final void run() {
-    if (BleReaderConnection.isConnected(controller, reader) || !shouldOpen) {
+    if (BleReaderManager.isConnected(controller, reader) || !shouldOpen) {
       return;
     }
     controller.open(reader, openingType);

@@ -4,7 +4,7 @@ import com.assaabloy.mobilekeys.api.ble.OpeningTriggerAction
 import com.assaabloy.mobilekeys.api.ble.OpeningType
 import com.assaabloy.mobilekeys.api.ble.Reader
 
-class OpeningRunnable(
+internal class OpeningRunnable(
     val handler: BleReaderManager,
     val reader: Reader,
     val openingType: OpeningType

@@ -3,6 +3,7 @@ package app.reflect
 import android.content.Context
 import com.assaabloy.mobilekeys.api.MobileKeys
 import com.assaabloy.mobilekeys.api.MobileKeysApi
+import com.assaabloy.mobilekeys.api.ble.BleSupportHelper
 import com.assaabloy.mobilekeys.api.ble.BleSessionReport
 import com.assaabloy.mobilekeys.api.ble.BluetoothMode
 import com.assaabloy.mobilekeys.api.ble.BluetoothStateChangeReceiver
@@ -20,13 +21,13 @@ import com.assaabloy.mobilekeys.api.hce.NfcSupportHelper
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-class PeripheralController(
-    private val bleSettings: BleSettings,
+internal class PeripheralController(
+    private val bleSettings: ActionQueue,
     private val gattConnectionFactory: GattConnectionFactory,
     private val sessionFactory: SessionFactory,
     private val apduChannel: ApduChannel,
-    private val actionCallback: ActionHolder.ActionCallback,
-) : PacketSink, ReaderConnectionListener, SessionObserver, DeviceConnectionListener, ScanSetupTask.Listener,
+    private val actionCallback: ActionHolder.ControllerHolder,
+) : PacketSink, ReaderConnectionListener, ConnectionListener, ConnectionCallback, ScanSetupTask.Listener,
     BluetoothStateChangeReceiver.BluetoothStateChangedListener {
 
     private val logger: Logger = LoggerFactory.getLogger(PeripheralController::class.java)!!
@@ -58,27 +59,30 @@ class PeripheralController(
 
     // True when every enhanced-tap reader in the scan results prefers an NFC tap.
     private fun hasNfcTapReader(): Boolean =
-        actionCallback.scanResults()?.readers()
-            ?.filter { it.isEnhancedTapSupported() }
-            ?.all { it.isNfcTapPreferred() }
+        actionCallback.controller?.sortedEntries()
+            ?.filter { it.identity()?.isEnhancedTapSupported == true }
+            ?.all { it.identity()?.isNfcTapPreferred == true }
             ?: false
 
     fun startScanAsync(task: (() -> Unit)? = null) {
-        bleSettings.post(ScanDispatch(this, task))
+        bleSettings.post(Runnable {
+            stop()
+            task?.invoke()
+        })
     }
 
     fun configure(context: Context, configuration: ScanConfiguration) {
-        if (!bleSettings.isBluetoothOn()) {
+        if (!BleSupportHelper.isBleEnabled(context)) {
             scanEnabled = true
         }
-        bleSettings.post(StartScanTask(this, context, configuration))
+        bleSettings.post(ReaderScanStarter(this, context, configuration))
     }
 
     fun isConnectionActive(): Boolean =
         if (this::connection.isInitialized) connection.isActive() else false
 
     fun stop() {
-        bleSessionBase?.stop()
+        bleSessionBase?.close()
         if (this::connection.isInitialized) {
             connection.close()
         }
@@ -116,11 +120,11 @@ class PeripheralController(
     }
 
     override fun onReaderConnectionOpened(reader: Reader, type: OpeningType) {
-        EventLogger.of(context).log(ScanReader.describeOpened(reader, type))
+        EventLogger.getInstance(context!!).post(ReaderConnectionEvent.opened(reader, type))
     }
 
     override fun onReaderConnectionClosed(reader: Reader?, result: OpeningResult) {
-        EventLogger.of(context).log(ScanReader.describeClosed(reader, result))
+        EventLogger.getInstance(context!!).post(ReaderConnectionEvent.closed(reader, result))
     }
 
     override fun onReaderConnectionFailed(
@@ -128,24 +132,24 @@ class PeripheralController(
         type: OpeningType?,
         status: OpeningStatus,
     ) {
-        EventLogger.of(context).log(ScanReader.describeFailed(reader, type, status))
+        EventLogger.getInstance(context!!).post(ReaderConnectionEvent.failed(reader, type, status))
     }
 
     override fun isAddressAllowed(address: String): Boolean =
         scanConfiguration?.bluetoothMode() != BluetoothMode.DUAL ||
-            (actionCallback.scanResults()?.readerByAddress(address)
-                ?.isEnhancedTapSupported() ?: false)
+            (actionCallback.controller?.findByAddress(address)
+                ?.identity()?.isEnhancedTapSupported ?: false)
 
     override fun onSessionOpened() = Unit
 
     override fun onSessionReady() = Unit
 
-    override fun onSessionStateChanged(device: DeviceInfo?, state: SessionState) {
-        SessionTracker.release(device)
+    override fun onSessionStateChanged(device: Device?, state: SessionState) {
+        device?.let { keyConfiguration().releaseIfOwner(it) }
         sessionRecord?.let {
             it.report.onDisconnect(state)
             if (device === it.device) {
-                keyConfiguration().markDisconnected(device)
+                keyConfiguration().releaseIfOwner(device)
                 if (restartOnDisable) {
                     startScanAsync()
                 }
@@ -167,7 +171,7 @@ class PeripheralController(
                 it.report.onClose()
             } else {
                 val name = state.name
-                val text = name[0].toUpperCase() + name.drop(1).toLowerCase().replace('_', ' ')
+                val text = name[0].uppercaseChar() + name.drop(1).lowercase().replace('_', ' ')
                 it.report.logEvent(
                     u3bau3bau3bau3bau3bau3b9u3b9.Р04200420РР04200420(
                         "",
@@ -193,7 +197,7 @@ class PeripheralController(
         }
     }
 
-    override fun onTimeout(event: TimeoutEvent, delay: Long) {
+    override fun scheduleWrite(event: TimeoutEvent, delay: Long) {
         bleSessionBase?.setEnabled(false)
         sessionRecord?.report?.onTimeout(event)
         onReaderConnectionFailed(
@@ -219,33 +223,33 @@ class PeripheralController(
         sessionRecord?.let {
             val response = ReaderResponse(data)
             it.report.onEotReceived(response)
-            if (response.status() == OpeningStatus.SUCCESS) {
+            if (response.openingStatus == OpeningStatus.SUCCESS) {
                 onReaderConnectionClosed(
                     it.action.reader(),
-                    OpeningResult(response.status(), response.payload(), it.action.openingType()),
+                    OpeningResult(response.openingStatus, response.data, it.action.openingType()),
                 )
             } else {
                 onReaderConnectionFailed(
                     it.action.reader(),
                     it.action.openingType(),
-                    response.status(),
+                    response.openingStatus,
                 )
             }
-            readerSession.bindReport(it.report, lastTimestamp)
+            readerSession.recordSession(it.report, lastTimestamp)
         }
     }
 
     fun startScanning() {
-        if (!bleSettings.isBluetoothOn()) {
+        if (context?.let { BleSupportHelper.isBleEnabled(it) } != true) {
             restartPending = true
         }
         bleSettings.post(TimestampTask(this))
     }
 
-    override fun openSession(device: DeviceInfo): MtuListener? {
-        if (keyConfiguration().isAllowed(device)) {
-            val reader: Reader = actionCallback.scanResults()?.readerByAddress(device.address())
-                ?: LocalReader(device.address(), device.getName(), uuidListHolder.createSession())
+    override fun openSession(device: Device): MtuListener? {
+        if (keyConfiguration().acquire(device)) {
+            val reader: Reader = actionCallback.controller?.findByAddress(device.address())
+                ?: ScanReader(device.address(), device.getName(), uuidListHolder.createSession())
             val action =
                 OpeningTriggerAction.openReader(reader, OpeningType.PROXIMITY_ENHANCED)
             sessionRecord = SessionRecord(
@@ -262,6 +266,54 @@ class PeripheralController(
             return sessionFactory.createSession(uuidListHolder, this, bleSettings, apduChannel)
         }
         return null
+    }
+
+    // What ReaderScanStarter sets the controller up with.
+    internal val settings: BleContext
+        get() = bleSettings
+    internal val callbacks: ConnectionSettings
+        get() = uuidListHolder
+    internal val session: ConnectionSession?
+        get() = extendedMobileKeys()
+
+    internal fun initScanner() = stop()
+    internal fun bindContext(context: Context) { this.context = context }
+    internal fun setScanning(enabled: Boolean) { scanEnabled = enabled }
+    internal fun configureScan(configuration: ScanConfiguration) { scanConfiguration = configuration }
+    internal fun setUuidList(holder: UuidListHolder) { uuidListHolder = holder }
+    internal fun setScanner(connection: Connection) { this.connection = connection }
+    internal fun attachSession(session: ReaderSessionWrapper) { readerSession = session }
+    internal fun newScanBuilder(): GattConnectionFactory = gattConnectionFactory
+    internal fun setBuilt(session: BleSessionBase) { bleSessionBase = session }
+    internal fun attachTask(task: ScanSetupTask) { scanSetup = task }
+    internal fun attachReceiver(receiver: BluetoothStateChangeReceiver) { this.receiver = receiver }
+
+    companion object {
+        @JvmStatic
+        fun getConnection(controller: PeripheralController): Connection = controller.connection
+
+        @JvmStatic
+        fun setConnection(controller: PeripheralController, connection: Connection) {
+            controller.connection = connection
+        }
+
+        @JvmStatic
+        fun prepare(controller: PeripheralController) {
+            controller.restartPending = false
+        }
+
+        @JvmStatic
+        fun openConnection(controller: PeripheralController): Connection = controller.connection
+
+        @JvmStatic
+        fun bindConnection(controller: PeripheralController, connection: Connection?) {
+            if (connection != null) controller.connection = connection
+        }
+
+        @JvmStatic
+        fun storeTimestamp(controller: PeripheralController, timestamp: Long) {
+            controller.lastTimestamp = timestamp
+        }
     }
 
     private data class SessionRecord(

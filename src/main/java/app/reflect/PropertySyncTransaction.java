@@ -44,14 +44,14 @@ public class PropertySyncTransaction implements Transaction {
     }
 
     private String buildUrl() {
-        return SeosStrings.format3c(state.getSeosInfo().getDirectDownloadURL(), state.getSeosInfo().getSeosId(), state.getKeyConfig().getDeviceKey());
+        return SeosStrings.format3c(state.getSeosInfo().getDirectDownloadURL(), state.getSeosInfo().getSeosId(), state.getKeyConfig().getStringStored());
     }
 
     @Override
     public Notifier perform() {
-        Map<EndpointApiProperty, String> props = EndpointProperties.build(state.getSeosInfo(), state.getKeyConfig(), state.getAppInfo(), properties);
+        Map<EndpointApiProperty, String> props = EndpointProperties.build(state, properties);
         long checksum = computeChecksum(props);
-        if (state.getKeyConfig().getStoredChecksum() != checksum) {
+        if (state.getKeyConfig().getLongStored() != checksum) {
             try {
                 String body = new Gson().toJson(new UpdateProperties().withProperties(props));
                 TransportResponse response = parser.execute(buildUrl(), body, ItemParser.Method.POST);
@@ -59,9 +59,10 @@ public class PropertySyncTransaction implements Transaction {
                 if (!response.isSuccess()) {
                     return new CallbackNotifier(callback, new ApiException(InternalErrorCode.INTERNAL_ERROR, StringDecoder2.decode("", (char) (ConstantsDelta.delta() ^ 0xac9321c7), (char) (CharKeyC.nextInt() ^ 0xbd099d42)) + response.getStatusCode() + StringDecoder2.decodeWithAltTable("", (char) (CharKeyC.nextInt() ^ 0xbd099d8e), (char) (CharKeyD.nextInt() ^ 0x1728b23c), (char) (ConstantsDelta.delta() ^ 0xac93210d)) + response.getBody()));
                 }
-                state.getKeyConfig().setStoredChecksum(checksum);
+                state.getKeyConfig().setLongStored(checksum);
                 if (state.getSeosInfo().isPersonalized()) {
-                    state.getKeyConfig().markSynced(state.getSeosInfo().getSeosId(), System.currentTimeMillis());
+                    state.getKeyConfig().setLongValue(state.getSeosInfo().getSeosId(), System.currentTimeMillis());
+
                 }
             } catch (TransportException e) {
                 e.getMessage();

@@ -51,7 +51,7 @@ class ReaderControllerImpl(
     context: Context,
     override val scanConfiguration: ScanConfiguration,
     override val nfcParameters: NfcParameters,
-    private val networkReaderController: NetworkReaderController
+    internal val networkReaderController: NetworkReaderController
 ) : ReaderConnectionController {
 
     override val networkParameters: NetworkParameters

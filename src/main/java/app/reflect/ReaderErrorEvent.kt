@@ -8,7 +8,7 @@ class ReaderErrorEvent(
 ) : BaseMigration(
     CacheValue.Keys.READER_ERROR,
 
-    exceptionKey to ErrorMapper.describe(error),
+    exceptionKey to Stringify.of(error),
     readerKey to readerContext.toPayload(),
 ) {
 

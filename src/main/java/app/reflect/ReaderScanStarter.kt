@@ -20,10 +20,10 @@ internal class ReaderScanStarter(
             setUuidList(
                 UuidListHolder(MobileKeysApi.getInstance().readerConnectionController.scanConfiguration.lockServiceCodeUuids().keys.toList())
             )
-            setScanner(ScanFactory.create(appContext, settings, callbacks, scanHelper))
-            attachSession(ReaderSessionWrapper(session!!.diagnostics))
+            setScanner(GattConnector2.connect(appContext, settings, callbacks, scanHelper))
+            attachSession(ReaderSessionWrapper(session!!.createDiagnostics()))
             val scanBuilder = newScanBuilder()
-                .build(settings, appContext, scanHelper, callbacks)
+                .create(settings, appContext, scanHelper, callbacks)
             scanBuilder.requestStart()
             setBuilt(scanBuilder)
             attachTask(ScanSetupTask(appContext, scanHelper).also { it.register() })

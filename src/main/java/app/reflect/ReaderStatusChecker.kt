@@ -13,7 +13,7 @@ class ReaderStatusChecker(private val config: AppInfo2) : StorageModeProvider {
         return if (config.endpoint == null || config.isDisabled) {
             throw ApiException(InternalErrorCode.ENDPOINT_ERROR)
         } else {
-            StorageModeProvider.StorageMode.ENDPOINT
+            StorageModeProvider.StorageMode.FIRST
         }
     }
 }

@@ -27,7 +27,7 @@ public final class RefreshTask implements Runnable {
                     throw e.getCause();
                 }
 
-                this.session.getConnectionHandler().getDispatcher().dispatch();
+                this.session.getConnectionHandler().getReader().restart();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -53,7 +53,7 @@ public class RetryingCallback
         try
         {
             lastAttemptMs = now();
-            request.onFailure(new OpenTransaction(opener, this));
+            request.onFailure(new SetupTransaction(opener, this));
         }
         catch (Exception e)
         {

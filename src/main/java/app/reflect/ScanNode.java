@@ -21,7 +21,7 @@ public class ScanNode extends VersionTag {
     public static int getZero() { return 0; }
 
     @Override
-    public void writeTo(Sink sink) throws IOException {
+    public void writeTo(ByteSink sink) throws IOException {
         super.writeTo(sink);
 
         if ((getLimit() + seedC) * getLimit() % divisorC != getZero()) {

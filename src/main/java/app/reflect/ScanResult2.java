@@ -18,7 +18,7 @@ public class ScanResult2 extends Reader {
     private final Collection<Long> scanHistoryEntries;
     public ScanResult2(int rssi, int rawRssi, long timeStamp,
                        String identifier, String name,
-                       DeviceDescriptor descriptor, Movement movement, Collection<Long> collection) {
+                       VendorData descriptor, Movement movement, Collection<Long> collection) {
         super(identifier, name, descriptor);
         this.scanRssi = rssi;
         this.scanRawRssi = rawRssi;

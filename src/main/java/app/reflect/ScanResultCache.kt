@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory
 internal abstract class ScanResultCache<T: Beacon>(
     private val config: ScanConfig,
     bleContext: BleContext,
-    private val listener: ScanListener,
+    private val listener: ScanEventListener,
     private val scanControl: ScanControl
 ) {
     private val logger: Logger = LoggerFactory.getLogger(ScanResultCache::class.java)!!
@@ -21,7 +21,7 @@ internal abstract class ScanResultCache<T: Beacon>(
     private var activeCount = 0
     private val vendorData = VendorDataResolver(config.defaultAdvertisementVendorData())
 
-    fun sortedEntries() = entries.values.sortedByDescending { it.scanRecord.rssi }
+    fun sortedEntries() = entries.values.sortedByDescending { it.rssi() }
 
     open fun stop() {
         scheduler.stop()
@@ -50,14 +50,14 @@ internal abstract class ScanResultCache<T: Beacon>(
         val beacon = entries.getOrPut(address) {
             createBeacon(address, vendor).also {
                 isNew = true
-                if (it.identity.uuid.isActive) {
+                if (it.identity()?.isActive == true) {
                     activeCount++
                 }
             }
         }
         if (!isNew) {
-            val previousActive = beacon.identity.uuid.isActive
-            val currentActive = vendor.uuid.isActive
+            val previousActive = beacon.identity()?.isActive == true
+            val currentActive = vendor.isActive
 
             if (previousActive != currentActive) {
                 if (currentActive) {
@@ -81,9 +81,9 @@ internal abstract class ScanResultCache<T: Beacon>(
 
         val result = beacon.toResult()
         if (isNew) {
-            listener.onFound(result)
+            listener.onReaderAppeared(result)
         } else {
-            listener.onUpdated(result)
+            listener.onReaderUpdated(result)
         }
         return result
     }
@@ -97,8 +97,8 @@ internal abstract class ScanResultCache<T: Beacon>(
         val expiryThreshold = now - config.scanTimeout()
 
         entries.entries.removeAll { (_, beacon) ->
-            if (beacon.scanRecord.timestamp < expiryThreshold) {
-                if (beacon.identity.uuid.isActive) {
+            if (beacon.lastScanTimeStamp() < expiryThreshold) {
+                if (beacon.identity()?.isActive == true) {
                     activeCount--
 
                     if (activeCount < 1) {
@@ -106,7 +106,7 @@ internal abstract class ScanResultCache<T: Beacon>(
                     }
                 }
 
-                listener.onLost(beacon.toResult())
+                listener.onReaderDisappeared(beacon.toResult())
                 true
             } else {
                 false

@@ -1,7 +1,7 @@
 package app.reflect;
 
 public interface ScanStateListener {
-  void handleEvent(final ScanRecordFactory scanEvent);
+  void handleEvent(final ScanResultEntry scanEvent);
 
   void onStarted();
 

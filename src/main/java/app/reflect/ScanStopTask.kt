@@ -6,7 +6,7 @@ class ScanStopTask(private val mosck: MobileKeysScanService) : Function0<Unit> {
     }
 
     fun stopScanning() {
-        mosck.scanCallback?.let { it.addStopCallback(StopCallback(it)) }
+        mosck.stopForeground(true)
         MobileKeysScanService.serviceActive.set(false)
     }
 

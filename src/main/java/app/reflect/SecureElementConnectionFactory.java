@@ -23,7 +23,7 @@ public final class SecureElementConnectionFactory {
         if (n * (SecureElementConnectionFactory.offset + n) % SecureElementConnectionFactory.modulus != 0) {
             SecureElementConnectionFactory.offset = getValue();
         }
-        return new SecureElementSession(new SeosFileSystemSession(new SeosTransport(), new SeosKeyHolder()), new SeosStateHolder());
+        return new SecureElementSession(new SeosFileSystemSession(new DefaultNonceProvider()), new SeosStateHolder());
     }
 
     public static SecureElementConnection create(final String s) {
@@ -31,7 +31,7 @@ public final class SecureElementConnectionFactory {
             SecureElementConnectionFactory.threshold = getValue();
             SecureElementConnectionFactory.expected = getValue();
         }
-        return new SecureElementSession(new SeosFileSystemSession(new SeosTransport(), new SeosKeyHolder()), new SeosStateHolder());
+        return new SecureElementSession(new SeosFileSystemSession(new DefaultNonceProvider()), new SeosStateHolder());
     }
 
     public static int getValue() {

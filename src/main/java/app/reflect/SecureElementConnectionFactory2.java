@@ -34,7 +34,7 @@ public class SecureElementConnectionFactory2 {
     }
     public static int getOffset() { return 35; }
     public SecureElementConnection createConnection(Diagnostics diagnostics) {
-        DeviceInfoSource deviceInfo = new DeviceInfoSource(this.context);
+        DeviceKeyProvider deviceInfo = new DeviceKeyProvider(this.context);
         int ds = seedA;
         int dd = modulus;
         int product = seedA * (seedB + ds);
@@ -45,7 +45,7 @@ public class SecureElementConnectionFactory2 {
         SharedPreferences preferences = getPreferences(this.context);
         Storage storage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? new PreferencesStorage(preferences)
-                : new DeviceProvider(deviceInfo);
+                : new CryptoSession(deviceInfo);
         ChannelStateStore channelStateStore = new ChannelStateStore(storage, preferences, diagnostics);
 
         return new SecureElementSession(new SeosFileSystemSession(deviceInfo), channelStateStore);

@@ -29,7 +29,7 @@ public class SecureElementSession implements SecureElementConnection {
 
     private final Set<SecureElementListener> listeners = new HashSet<>();
     private final CommandChannel commandChannel;
-    private final ResponseChannel responseChannel;
+    private final ChannelStore responseChannel;
     private boolean open;
     private ApduResult lastResult;
     private PagedBuffer dataStore;
@@ -53,7 +53,7 @@ public class SecureElementSession implements SecureElementConnection {
      *
      * @param commandChannel the channel used by this processor to send APDUs to the secure element
      */
-    public SecureElementSession(CommandChannel commandChannel, ResponseChannel responseChannel) {
+    public SecureElementSession(CommandChannel commandChannel, ChannelStore responseChannel) {
         this.commandChannel = commandChannel;
         this.responseChannel = responseChannel;
     }
@@ -90,7 +90,7 @@ public class SecureElementSession implements SecureElementConnection {
     private void activateChannel() {
         if (!commandChannel.isInitialized()) {
             KeyMaterial km = KeyMaterial.getDefaultInstance();
-            AppletResponse response = responseChannel.getAppletResponse();
+            ChannelState response = responseChannel.load();
             // Initialize the command channel with the applet response
             commandChannel.initialize(km, response);
 
@@ -115,7 +115,7 @@ public class SecureElementSession implements SecureElementConnection {
             seedState = 66;
             seedMarker = eightySix();
         }
-        responseChannel.clearStoredData();
+        responseChannel.clear();
         notifyListeners();
     }
 
@@ -177,7 +177,8 @@ public class SecureElementSession implements SecureElementConnection {
             commandChannel.reset();
             this.open = false;
             data = readStoredData();
-            changed = responseChannel.storeData(data);
+            changed = responseChannel.save(data);
+
         }
         notifyIfChanged(changed);
     }

@@ -5,11 +5,11 @@ import com.assaabloy.mobilekeys.api.SeosResource
 import com.assaabloy.mobilekeys.api.SeosResourceException
 import com.assaabloy.seos.access.apdu.StatusWord
 
-fun createProcessor(keys: MobileKeys, display: KeyReaderListener, cmdFactory: CommandFactory): ApduProcessor =
+fun createProcessor(keys: MobileKeys, display: ConnectionEventProvider, cmdFactory: ReaderContext): ApduProcessor =
         ApduProcessor(keys, display, cmdFactory)
 
 // Reads commands from the resource until none are left and writes each processed response back.
-fun runSession(keys: MobileKeys, display: KeyReaderListener, rdr: SeosResource, cmdFactory: CommandFactory): Boolean {
+fun runSession(keys: MobileKeys, display: ConnectionEventProvider, rdr: SeosResource, cmdFactory: ReaderContext): Boolean {
     return CloseableResource().use { resources ->
         resources.track(rdr)
         val processor = resources.track(createProcessor(keys, display, cmdFactory))
@@ -22,8 +22,9 @@ fun runSession(keys: MobileKeys, display: KeyReaderListener, rdr: SeosResource, 
         } catch (e: SeosResourceException) {
             display.onError()
 
-            display.translate(StatusWord.UNKNOWN)?.let {
-                display.responseChannel().send(it)
+            display.statusEvent(StatusWord.UNKNOWN)?.let {
+                display.eventLogger().post(it)
+
             }
 
             false

@@ -39,8 +39,8 @@ class ServerConfig(
         super.onConnectionStateChange(device, status, newState)
         callbackRef.get()?.post {
             when (newState) {
-                BluetoothProfile.STATE_CONNECTED -> requestHandler.onDeviceConnected(device)
-                BluetoothProfile.STATE_DISCONNECTED -> requestHandler.onDeviceDisconnected(device)
+                BluetoothProfile.STATE_CONNECTED -> requestHandler.connect(device)
+                BluetoothProfile.STATE_DISCONNECTED -> requestHandler.disconnect(device)
                 else -> {
                     // Ignore other states
                 }
@@ -68,7 +68,7 @@ class ServerConfig(
         )
 
         callbackRef.get()?.post {
-            requestHandler.onWriteReceived(host, value)
+            requestHandler.writeData(host, value)
         }
 
         if (responseNeeded) {
@@ -98,13 +98,13 @@ class ServerConfig(
         when {
             value contentEquals BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE -> {
                 callbackRef.get()?.post {
-                    requestHandler.onNotificationsEnabled(host, descriptor)
-                    requestHandler.notifyNext(host)
+                    requestHandler.subscribe(host, descriptor)
+                    requestHandler.onRead(host)
                 }
             }
             value contentEquals BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE -> {
                 callbackRef.get()?.post {
-                    requestHandler.onNotificationsDisabled(host)
+                    requestHandler.unsubscribe(host)
                 }
             }
         }
@@ -117,7 +117,7 @@ class ServerConfig(
 
     override fun onMtuChanged(device: BluetoothDevice, mtu: Int) {
         callbackRef.get()?.post {
-            requestHandler.onMtuChanged(device, mtu)
+            requestHandler.requestMtu(device, mtu)
         }
     }
 
@@ -125,7 +125,7 @@ class ServerConfig(
         super.onNotificationSent(device, status)
         callbackRef.get()?.post {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                requestHandler.notifyNext(device)
+                requestHandler.onRead(device)
             }
         }
     }

@@ -7,7 +7,7 @@ public class SessionFactory {
         secure = isSecured;
     }
 
-    public MtuListener createSession(final ConnectionSettings2 settings, final PacketSink packetSink, final CallbackHolder le, final ApduChannel channel) {
+    public MtuListener createSession(final ConnectionOptions settings, final PacketSink packetSink, final BleContext le, final ApduChannel channel) {
         if (secure) {
             return new SecureSession(packetSink, new ChunkCodec(), channel, le, settings, new ChunkReader(), new ChunkWriter(), new Crc16());
         } else {

@@ -127,6 +127,11 @@ public class SessionOpener
         return connection.removeVault();
     }
 
+    public void close()
+    {
+        connection.close();
+    }
+
     public byte[] getAppletAid()
     {
         return SeosConstants.getSeosAppletAid();

@@ -6,6 +6,6 @@ import com.assaabloy.mobilekeys.api.tsm.SetupAkeKey
 
 fun handleSetupAkeKey(tag: SetupAkeKey) {
     tag.validate()
-    AkeKeyHolder.Slot.DEFAULT
+    KeySlots.Slot.DEFAULT
     AkeKeyProcessor.process(tag)
 }

@@ -1,17 +1,17 @@
 package app.reflect;
 
 public final class StatusCheckTask implements Runnable {
-    public final BleReaderConnection connection;
+    public final BleReaderManager connection;
 
-    public StatusCheckTask(BleReaderConnection connection) {
+    public StatusCheckTask(BleReaderManager connection) {
         this.connection = connection;
     }
 
     @Override
     public final void run() {
         // Ensure connected
-        if (!this.connection.getConnectionHandler().getSession().isActive()) {
-            this.connection.getConnectionHandler().getConnector().connect();
+        if (!this.connection.getConnectionHandler().getCallback().isNotFinal()) {
+            this.connection.getConnectionHandler().getReader().scheduleEnableNow();
         }
     }
 }

@@ -4,9 +4,10 @@ import com.assaabloy.seos.access.apdu.StatusWord
 
 class StatusWordHandler(val processor: ApduProcessor) : (StatusWord) -> Unit? {
     override fun invoke(word: StatusWord): Unit? {
-        val msg = processor.listener.translate(word)
+        val msg = processor.eventProvider.statusEvent(word)
         return if (msg != null) {
-            processor.listener.responseChannel().send(msg)
+            processor.eventProvider.eventLogger().post(msg)
+
             Unit
         } else {
             null

@@ -1,10 +1,17 @@
 package app.reflect
 
-/** Works out, and where needed migrates to, the way the SDK's data is stored. */
+/** A migration of the way the SDK's data is stored: it checks whether it is needed and runs it. */
 interface StorageModeProvider {
 
     @Throws(com.assaabloy.mobilekeys.api.internal.util.ApiException::class)
     fun storageMode(): StorageMode
 
-    enum class StorageMode { NONE, EMPTY, OK, FAILED, PREFERENCES, DEVICE, ENDPOINT, PLAIN, ENCRYPTED }
+    enum class StorageMode {
+        /** Nothing to migrate. */
+        FIRST,
+        /** The migration ran. */
+        SECOND,
+        /** The migration failed. */
+        THIRD
+    }
 }

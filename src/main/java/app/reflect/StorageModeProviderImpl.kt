@@ -26,16 +26,16 @@ class StorageModeProviderImpl(private val context: Context) : StorageModeProvide
     override fun storageMode(): StorageModeProvider.StorageMode {
         val preferences = openPrefs(context)
         val hasLicense = preferences.getInt(keyC, 0) > 0
-        if (!hasLicense) return StorageModeProvider.StorageMode.EMPTY
+        if (!hasLicense) return StorageModeProvider.StorageMode.FIRST
 
         val store = pickStorage(preferences)
-        val rawKey = loadKeyBytes(preferences, store) ?: return StorageModeProvider.StorageMode.FAILED
+        val rawKey = loadKeyBytes(preferences, store) ?: return StorageModeProvider.StorageMode.THIRD
         val parts = splitParts(rawKey)
-        if (parts.contentDeepEquals(emptyArray<ByteArray>())) return StorageModeProvider.StorageMode.FAILED
+        if (parts.contentDeepEquals(emptyArray<ByteArray>())) return StorageModeProvider.StorageMode.THIRD
 
         val saved = saveParts(parts, preferences, store)
         val cleared = if (saved) clearPrefs(preferences) else false
-        return if (saved && cleared) StorageModeProvider.StorageMode.OK else StorageModeProvider.StorageMode.FAILED
+        return if (saved && cleared) StorageModeProvider.StorageMode.SECOND else StorageModeProvider.StorageMode.THIRD
     }
 
     private fun pickStorage(preferences: SharedPreferences): Storage {

@@ -22,12 +22,12 @@ class StorageModeSelector(
             val store = buildStorage()
             val prefStore = createPreferencesStorage(prefs)
             if (CredentialStore.save(store, prefStore, prefs)) {
-                StorageModeProvider.StorageMode.PREFERENCES
+                StorageModeProvider.StorageMode.SECOND
             } else {
-                StorageModeProvider.StorageMode.DEVICE
+                StorageModeProvider.StorageMode.THIRD
             }
         } else {
-            StorageModeProvider.StorageMode.NONE
+            StorageModeProvider.StorageMode.FIRST
         }
     }
 

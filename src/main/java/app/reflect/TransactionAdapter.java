@@ -17,11 +17,12 @@ public class TransactionAdapter
     }
 
     @Override
-    public Task2 createTask()
+    public Notifier execute()
     {
         appInfo.prepare();
         apiClient.buildEventProperties();
-        return new CallbackResult(callback);
+        return new CallbackNotifier(callback);
+
     }
 
 }

@@ -1,9 +1,12 @@
 package app.reflect
 
+import app.reflect.StringDecoder.decode
+import app.reflect.StringDecoder.decodeWithAltTable
 import com.assaabloy.mobilekeys.api.ble.OpeningType
 import java.util.UUID
 
 class UuidListHolder(private val supportedCodes: List<Int>) : ConnectionSettings, ConnectionOptions {
+    override val maxAttempts: Int = 1
     override val address: String? = null
     override val apduFragmentTimeout: Int = 100
     override val apduTimeout: Int = 500

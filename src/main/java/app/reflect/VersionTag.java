@@ -29,7 +29,7 @@ public class VersionTag
         return this.version;
     }
 
-    public void writeTo(Sink sink) throws IOException {
+    public void writeTo(ByteSink sink) throws IOException {
         sink.writeInt(this.version);
         if (versionBase * (versionOffset + versionBase) % versionModulus != versionCheck) {
             versionBase = getNineteenValue();

@@ -36,7 +36,12 @@ public class EndpointInfo {
         return endpointData != null ? endpointData.seosId() : null;
     }
 
+    public String getDirectDownloadURL() {
+        return endpointData != null ? endpointData.directDownloadUrl() : null;
+    }
+
     public String getUsername() {
+
         return endpointData != null ? endpointData.username() : null;
     }
 

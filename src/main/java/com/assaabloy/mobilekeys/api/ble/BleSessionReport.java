@@ -17,6 +17,8 @@ public class BleSessionReport {
     private OpeningStatus openingStatus;
     private int connectStatus;
     private int bytesSent;
+    private int bytesReceived;
+
 
     public BleSessionReport(OpeningTriggerAction action) {
         this.action = action;
@@ -37,6 +39,10 @@ public class BleSessionReport {
 
     public synchronized void sendingFragment(byte[] fragment) {
         bytesSent += fragment != null ? fragment.length : 0;
+    }
+
+    public synchronized void fragmentReceived(byte[] fragment) {
+        bytesReceived += fragment != null ? fragment.length : 0;
     }
 
     public synchronized void onEotReceived(ReaderResponse response) {

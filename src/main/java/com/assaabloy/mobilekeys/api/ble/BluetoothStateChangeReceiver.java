@@ -13,7 +13,8 @@ public class BluetoothStateChangeReceiver extends BroadcastReceiver {
     public interface BluetoothStateChangedListener {
         void onBluetoothEnabled();
 
-        void onBluetoothDisabling();
+        default void onBluetoothDisabling() {
+        }
 
         void onBluetoothDisabled();
     }

@@ -65,7 +65,13 @@ public abstract class OpeningTrigger {
         }
     }
 
+    /** The opening that a scanned reader calls for with this trigger, or null for none. */
+    protected OpeningTriggerAction onScanReceived(android.content.Context context, Reader reader) {
+        return null;
+    }
+
     protected void onScanStarted() {
+
     }
 
     protected void onScanStopped() {

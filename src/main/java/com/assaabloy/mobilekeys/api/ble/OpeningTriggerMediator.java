@@ -44,7 +44,19 @@ public class OpeningTriggerMediator {
         }
     }
 
+    /** The first opening a trigger asks for on a scanned reader. */
+    public app.reflect.ScanDecision onScanReceivedInternal(android.content.Context context, Reader reader) {
+        for (OpeningTrigger trigger : triggers) {
+            OpeningTriggerAction action = trigger.onScanReceived(context, reader);
+            if (action != null) {
+                return new app.reflect.ScanDecision(app.reflect.ScanOutcome.TRIGGER, action);
+            }
+        }
+        return app.reflect.ScanDecision.NONE;
+    }
+
     public void readersInRange() {
+
         for (OpeningTrigger trigger : triggers) {
             trigger.onReadersInRange();
         }

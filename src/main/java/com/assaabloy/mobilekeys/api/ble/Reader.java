@@ -1,6 +1,8 @@
 package com.assaabloy.mobilekeys.api.ble;
 
+import app.reflect.Beacon;
 import app.reflect.DeviceDescriptor;
+import app.reflect.ScanResultEntry;
 import app.reflect.VendorData;
 
 import com.assaabloy.mobilekeys.api.ble.filter.SignalFilter;
@@ -13,7 +15,7 @@ import java.util.Deque;
 /**
  * A reader seen by a scan: its address and name, what it advertises, and its signal over time.
  */
-public abstract class Reader {
+public abstract class Reader implements Beacon {
     private static final int HISTORY_SIZE = 10;
     /** Signal change (dBm) between the older and newer half of the readings that counts as movement. */
     private static final int MOVEMENT_THRESHOLD = 3;
@@ -67,7 +69,19 @@ public abstract class Reader {
     public abstract Collection<Long> scanHistory();
 
     /** The data the reader sends in its scan response, if any. */
+    @Override
+    public VendorData identity() {
+        return advertisement;
+    }
+
+    @Override
+    public void update(ScanResultEntry entry, VendorData vendor, RssiSensitivity sensitivity) {
+        advertisement = vendor;
+        onScanned(entry.getRssi(), entry.getTimestampMillis());
+    }
+
     public byte[] getOptionalScanResponseData() {
+
         return advertisement != null ? advertisement.getScanResponseData() : null;
     }
 

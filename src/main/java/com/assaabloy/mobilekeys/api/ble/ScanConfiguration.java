@@ -4,7 +4,7 @@ import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
 import android.util.SparseArray;
 
-import app.reflect.ConnectionSettings2;
+import app.reflect.ConnectionOptions;
 import app.reflect.ModeListener;
 import app.reflect.ScanConfig;
 import app.reflect.UuidListHolder;
@@ -70,7 +70,7 @@ public class ScanConfiguration implements ScanConfig {
     }
 
     /** The BLE session settings for the lock service codes scanned for. */
-    public ConnectionSettings2 getReaderConnectionParams() {
+    public ConnectionOptions getReaderConnectionParams() {
         return new UuidListHolder(new ArrayList<>(lockServiceCodeUuids.keySet()));
     }
 

@@ -19,5 +19,16 @@ public enum SessionState {
     RECEIVE,
     TIMEOUT,
     DISCONNECTING,
-    DISCONNECTED
+    DISCONNECTED;
+
+    /** A session in this state is over. */
+    public boolean isFinal() {
+        return this == CLOSED || this == DISCONNECTED;
+    }
+
+    /** A disconnect in this state is a failed connection attempt, which may be retried. */
+    public boolean canReconnect() {
+        return this == CONNECTING;
+    }
 }
+

@@ -25,7 +25,18 @@ public class NetworkReaderController {
         return networkParameters;
     }
 
+    /** Runs the network reader's session on this thread; false when it could not be run. */
+    public boolean openNetworkReaderSynchronous(Uri uri) {
+        try {
+            readerManager.openNetworkReaderSynchronous(uri);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     public void openNetworkReader(Uri uri) {
+
         final OpenReaderTask task = new OpenReaderTask(readerManager, uri);
         executor.execute(task::invoke);
     }

@@ -1,0 +1,9 @@
+package app.reflect
+
+/** The app's endpoint registration as the SDK checks it before a migration. */
+interface AppInfo2 {
+    val endpoint: String?
+    val isDisabled: Boolean
+
+    fun prepare()
+}

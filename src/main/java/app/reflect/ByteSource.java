@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * A source of byte blocks.
+ */
+public interface ByteSource {
+}

@@ -1,0 +1,9 @@
+package app.reflect;
+
+/**
+ * A request that an attempt checks before it performs its transaction.
+ */
+public interface Request2 {
+
+    boolean isReady();
+}

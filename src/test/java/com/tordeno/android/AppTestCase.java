@@ -1,0 +1,175 @@
+package com.tordeno.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tordeno.android.golfer.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+/**
+ * Runs the app under Robolectric against the stand-in server: started as Android would start it
+ * (the manifest's launcher activity), each screen it opens taken in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @BeforeClass
+    public static void startServer() {
+        StandIn.start();
+    }
+
+    @Before
+    public void resetServer() {
+        StandIn.reset();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets the main looper and the app's background work (network calls) run until the condition holds. */
+    protected static boolean waitUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** Lets the app run for a while, its clock and its background work both going on. */
+    protected static void run(long millis) {
+        waitUntil(() -> false, millis);
+    }
+
+    /** Starts the app from the manifest's launcher activity, its content providers first. */
+    protected static Activity launchApp() {
+        try {
+            for (ProviderInfo provider : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        Intent main = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(main);
+    }
+
+    protected static Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next screen the app starts within the time given, started; null if it starts none. */
+    protected static Activity next(long millis) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null, millis);
+        return started[0] == null ? null : start(started[0]);
+    }
+
+    /** Follows the screens the app opens one after the other until it opens no more. */
+    protected static Activity settle(Activity screen) {
+        for (Activity next = next(3000); next != null; next = next(3000)) {
+            screen = next;
+        }
+        return screen;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        ShadowActivity shadow = shadowOf(finished);
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** Signs in from the welcome screen with e-mail and password, as a member would; the screen reached. */
+    protected static Activity signIn(Activity welcome, String email, String password) {
+        click(welcome, "Sign In");
+        Activity login = next(1000);
+        ((TextView) view(login, R.id.login_username_edittext)).setText(email);
+        ((TextView) view(login, R.id.login_bottom_edittext)).setText(password);
+        view(login, R.id.login_button).performClick();
+        if (!waitUntil(login::isFinishing, 10000)) return login;
+        returnResult(welcome, login);
+        return settle(welcome);
+    }
+
+    protected static <T extends View> T view(Activity screen, int id) {
+        return screen.findViewById(id);
+    }
+
+    /** The texts the screen shows. */
+    protected static List<String> texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+
+    /** The first visible view showing this text, clicked. */
+    protected static void click(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + texts(screen));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
