@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.KeyStoreProvider;
 import standin.StandIn;
 
 /**
@@ -39,6 +40,9 @@ public abstract class AppTestCase {
 
     @BeforeClass
     public static void startServer() {
+        // On Android, Retrofit hands its callbacks to the main thread; it tells Android by this name.
+        System.setProperty("java.vm.name", "Dalvik");
+        KeyStoreProvider.install();
         StandIn.start();
     }
 
@@ -76,7 +80,7 @@ public abstract class AppTestCase {
     protected static Activity launchApp() {
         try {
             for (ProviderInfo provider : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
@@ -95,11 +99,12 @@ public abstract class AppTestCase {
         }
     }
 
-    /** The next screen the app starts within the time given, started; null if it starts none. */
+    /** The next of the app's own screens that it starts within the time given, started; null if it starts none. */
     protected static Activity next(long millis) {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null, millis);
-        return started[0] == null ? null : start(started[0]);
+        waitUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null
+                && started[0].getComponent() != null, millis);
+        return started[0] == null || started[0].getComponent() == null ? null : start(started[0]);
     }
 
     /** Follows the screens the app opens one after the other until it opens no more. */
