@@ -89,7 +89,7 @@ final class BookingApi {
         on("PUT", "golfers/*/activities/*/sessions/*/waitlist/cancel", r -> cancelSignup(session(r.a(1), r.a(2)), r.meId(), "waitlisted"));
         on("GET", "golfers/*/activities/*/sessions/*/reservationresourcedetails", r -> {
             JsonObject s = session(r.a(1), r.a(2));
-            JsonObject res = need("grid_resources", "code", str(s, "spot_resource_code"));
+            JsonObject res = need("grid_resources", "code", str(s, "reservation_resource_code"));
             return GridApi.spotPicker(res, signups(s, "registered"));
         });
 
@@ -108,7 +108,7 @@ final class BookingApi {
                 }
                 price = dbl(amenity(str(b, "amenityId")), "pricePerPerson", 0) * (type.equals("amenitiesMultiDay") ? holdsOf(b).size() : 1);
             } else {
-                JsonObject s = find("sessions", "client_activity_session_id", r.q("identifier"));
+                JsonObject s = find("sessions", "client_activity_id", r.q("identifier"));
                 if (s == null) {
                     return status(404, o("total", 0, "errorMessage", "That event was not found."));
                 }
@@ -205,7 +205,8 @@ final class BookingApi {
         on("GET", "amenities/*/components/search", r -> {
             JsonObject a = amenity(r.a(0));
             long start = parseTime(r.q("startDate"));
-            long end = parseTime(r.q("endDate"));
+            // The end date is a day: the search runs to its close.
+            long end = startOfDay(parseTime(r.q("endDate"))) + 86400;
             int party = Math.max(1, toInt(r.q("partySize"), 1));
             int wanted = Math.max(1, toInt(r.q("numberOfComponentsAvailable"), 1));
             int minutes = duration(a, r.q("interval"));
@@ -433,12 +434,11 @@ final class BookingApi {
 
     /** A session as the app reads it (ActivitySession, BookedSession, NewsfeedData share the names). */
     static JsonObject sessionView(JsonObject s, String golferId, String datePattern) {
-        JsonObject v = copy(s, "org_id", "class_id", "class_name", "spot_resource_code");
+        JsonObject v = copy(s, "org_id", "class_id", "class_name");
         long start = lng(s, "starts_at");
         long end = start + num(s, "duration_minutes", 60) * 60L;
         JsonObject mine = signup(s, golferId);
         int taken = spotsTaken(s, "registered");
-        boolean full = taken >= num(s, "max_signups", Integer.MAX_VALUE);
         v.addProperty("id", num(s, "client_activity_session_id", 0));
         v.addProperty("name", str(s, "activity_name"));
         v.addProperty("description", str(s, "activity_description"));
@@ -449,11 +449,12 @@ final class BookingApi {
         v.addProperty("is_golfer_registered", mine != null && "registered".equals(str(mine, "status")));
         v.addProperty("in_my_waitlist", mine != null && "waitlisted".equals(str(mine, "status")));
         v.addProperty("waitlisted", mine != null && "waitlisted".equals(str(mine, "status")));
+        v.addProperty("ordinal", mine != null && "waitlisted".equals(str(mine, "status")) ? signups(s, "waitlisted").indexOf(mine) + 1 : 0);
         v.addProperty("party_size", mine == null ? 0 : num(mine, "party_size", 1));
         v.addProperty("my_cell_identifier", mine == null ? null : str(mine, "cell_identifier"));
         v.addProperty("cell_identifier", mine == null ? null : str(mine, "cell_identifier"));
         v.addProperty("is_reservable", true);
-        v.addProperty("is_currently_reservable", !full && now() >= lng(s, "signup_start_time") && now() < start);
+        v.addProperty("is_currently_reservable", now() >= lng(s, "signup_start_time") && now() < start);
         v.addProperty("ends_at", end);
         v.addProperty("day_of_month", Integer.parseInt(fmt(start, "d")));
         v.addProperty("start_date_local", fmt(start, datePattern));
@@ -483,7 +484,7 @@ final class BookingApi {
         int party = Math.max(1, num(b, "party_size", 1));
         JsonObject mine = signup(s, r.meId());
         if (mine != null) {
-            return o("id", str(mine, "id"), "status", "already_signed_up");
+            return o("id", str(mine, "id"), "status", "ALREADY_SIGNED_UP");
         }
         if (lng(s, "starts_at") < now() || now() < lng(s, "signup_start_time")) {
             throw fail(400, "Registration for this session is closed");
@@ -504,15 +505,15 @@ final class BookingApi {
         }
         if (waitlist) {
             if (!bool(s, "waitlist_enabled") || spotsTaken(s, "waitlisted") + party > num(s, "waitlist_capacity", 0)) {
-                return o("status", "full");
+                return o("status", "FULL");
             }
         } else if (spotsTaken(s, "registered") + party > num(s, "max_signups", Integer.MAX_VALUE)) {
-            return o("status", "full");
+            return o("status", "FULL");
         }
         if (!waitlist && str(b, "cell_identifier") != null) {
             for (JsonObject taken : signups(s, "registered")) {
                 if (str(b, "cell_identifier").equals(str(taken, "cell_identifier"))) {
-                    return o("status", "full");
+                    return o("status", "FULL");
                 }
             }
         }
@@ -520,7 +521,7 @@ final class BookingApi {
                 "party_size", party, "attendees", b.get("attendees"), "status", waitlist ? "waitlisted" : "registered",
                 "cell_identifier", str(b, "cell_identifier"), "row_index", str(b, "row_index"), "col_index", str(b, "col_index"),
                 "form_response_id", num(b, "form_response_id", 0), "created_at", now()));
-        return o("id", str(su, "id"), "status", "success");
+        return o("id", str(su, "id"), "status", "SUCCESS");
     }
 
     static Object cancelSignup(JsonObject s, String golferId, String status) {

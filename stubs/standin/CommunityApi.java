@@ -83,7 +83,7 @@ final class CommunityApi {
             List<String> times = new ArrayList<>();
             for (long t = atTime(day, str(m, "open", "07:00")); t < atTime(day, str(m, "close", "21:00")); t += 1800) {
                 if (t > now() + 1800) {
-                    times.add(fmt(t, "h:mm a"));
+                    times.add(fmt(t, "hh:mm a"));
                 }
             }
             return times;
@@ -124,7 +124,7 @@ final class CommunityApi {
             boolean pending = "1".equals(r.q("pending"));
             for (JsonObject g : where("social_groups", null, null)) {
                 JsonObject mine = membership(g, r.a(0));
-                if (mine != null && (lng(mine, "joined_at") == 0) == pending && !"onlocation".equals(str(g, "group_type"))) {
+                if (mine != null && (lng(mine, "joined_at") == 0) == pending && !"on_location".equals(str(g, "group_type"))) {
                     out.add(groupView(g, r.a(0)));
                 }
             }
@@ -144,7 +144,7 @@ final class CommunityApi {
         on("GET", "golfers/*/socialgroups/onlocation/my", r -> arr(List.of(groupView(watcGroup(r.a(0)), r.a(0)))));
         on("GET", "golfers/*/socialgroups/onlocation", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject g : where("social_groups", "group_type", "onlocation")) {
+            for (JsonObject g : where("social_groups", "group_type", "on_location")) {
                 if (membership(g, r.a(0)) != null) {
                     out.add(groupView(g, r.a(0)));
                 }
@@ -153,15 +153,7 @@ final class CommunityApi {
         });
         on("GET", "golfers/*/socialgroups/adhoc/*", r -> {
             CoreApi.member(r.a(1));
-            for (JsonObject g : where("social_groups", "group_type", "adhoc")) {
-                if (membership(g, r.a(0)) != null && membership(g, r.a(1)) != null) {
-                    return arr(List.of(groupView(g, r.a(0))));
-                }
-            }
-            JsonObject g = add("social_groups", "social_group_id", o("group_name", "Chat", "group_type", "adhoc", "owner_id", r.a(0),
-                    "last_updated", now(), "members", arr(List.of(o("golfer_id", r.a(0), "invited_at", now(), "joined_at", now()),
-                            o("golfer_id", r.a(1), "invited_at", now(), "joined_at", now())))));
-            return arr(List.of(groupView(g, r.a(0))));
+            return arr(List.of(groupView(adhocGroup(r.a(0), r.a(1)), r.a(0))));
         });
         on("GET", "golfers/*/socialgroups/*", r -> arr(List.of(groupView(group(r, false), r.a(0)))));
         on("POST", "golfers/*/socialgroups/*", r -> {
@@ -274,7 +266,7 @@ final class CommunityApi {
                 throw fail(400, "The message is empty");
             }
             JsonObject m = add("group_messages", "social_group_message_id", o("social_group_id", num(g, "social_group_id", 0),
-                    "sent_by_id", r.a(0), "sent_at", now(), "message_type", attachment != null ? "image" : str(b, "message_type", "text"),
+                    "sent_by_id", r.a(0), "sent_at", now(), "message_type", attachment != null ? "attachment" : str(b, "message_type", "text"),
                     "message_text", attachment != null ? attachment : str(b, "message_text"), "is_pinned", false, "is_archived", false));
             g.addProperty("last_updated", now());
             membership(g, r.a(0)).addProperty("last_read", num(m, "social_group_message_id", 0));
@@ -298,7 +290,10 @@ final class CommunityApi {
         on("GET", "clients/*/newsfeed", CommunityApi::newsfeed);
         on("GET", "clients/*/newsfeed/*", r -> {
             if ("true".equals(r.q("is_announcement"))) {
-                return need("newsfeed", "id", r.a(1));
+                JsonObject n = copy(need("newsfeed", "id", r.a(1)));
+                n.addProperty("announcement_date_local", fmt(lng(n, "announcement_datetime"), "MM/dd/yyyy"));
+                n.addProperty("announcement_time_local", fmt(lng(n, "announcement_datetime"), "h:mm a"));
+                return n;
             }
             JsonObject s = find("sessions", "client_activity_session_id", r.a(1));
             return s != null ? BookingApi.sessionView(s, r.meId(), "MM/dd/yyyy") : need("newsfeed", "id", r.a(1));
@@ -358,7 +353,8 @@ final class CommunityApi {
         on("GET", "clients/*/vendors/*", r -> vendorView(need("vendors", "id", r.a(1))));
         on("GET", "clients/*/vendors/*/reviews", r -> {
             List<JsonObject> all = where("vendor_reviews", "vendor_id", need("vendors", "id", r.a(1)).get("id").getAsString());
-            all.sort(Comparator.comparingLong(x -> -lng(x, "updated_at")));
+            // The member's own review comes first, then the others, newest first.
+            all.sort(Comparator.comparing((JsonObject x) -> !str(x, "golfer_id").equals(r.meId())).thenComparingLong(x -> -lng(x, "updated_at")));
             int page = Math.max(1, toInt(r.q("page"), 1));
             int size = Math.max(1, toInt(r.q("pageSize"), 20));
             List<JsonObject> out = new ArrayList<>();
@@ -405,14 +401,15 @@ final class CommunityApi {
         on("POST", "clients/*/workorders/*/submit", r -> {
             JsonObject b = r.obj();
             if (str(b, "title", "").trim().isEmpty() || str(b, "department", "").isEmpty()) {
-                return status(400, o("success", false, "errorMessage", "A title and a department are required."));
+                return o("success", false, "errorMessage", "A title and a department are required.");
             }
             String department = null;
             for (JsonElement d : array(client(r.a(0)), "work_order_departments")) {
-                department = str(d.getAsJsonObject(), "id").equals(str(b, "department")) ? str(d.getAsJsonObject(), "name") : department;
+                // The app sends the department's name.
+                department = str(d.getAsJsonObject(), "name").equals(str(b, "department")) ? str(d.getAsJsonObject(), "name") : department;
             }
             if (department == null) {
-                return status(400, o("success", false, "errorMessage", "Unknown department."));
+                return o("success", false, "errorMessage", "Unknown department.");
             }
             JsonArray details = array(b, "details");
             List<String> lines = new ArrayList<>();
@@ -592,8 +589,9 @@ final class CommunityApi {
         long open = atTime(now(), str(m, "open", "07:00"));
         long close = atTime(now(), str(m, "close", "21:00"));
         v.addProperty("available", now() >= open && now() < close);
-        v.addProperty("openDateTime", fmt(open, "yyyy-MM-dd HH:mm:ss"));
-        v.addProperty("closeDateTime", fmt(close, "yyyy-MM-dd HH:mm:ss"));
+        // The app shows these as they come ("Open until 9:00 PM").
+        v.addProperty("openDateTime", fmt(open, "h:mm a"));
+        v.addProperty("closeDateTime", fmt(close, "h:mm a"));
         v.addProperty("closeTimestamp", close);
         return v;
     }
@@ -638,7 +636,7 @@ final class CommunityApi {
     private static Object submitOrder(Req r) {
         JsonObject m = menu(r.a(1));
         JsonObject b = r.obj();
-        if (!bool(menuView(m), "available") && str(b, "deliveryDay") == null) {
+        if (!bool(menuView(m), "available") && str(b, "deliveryDay") == null && str(b, "placedFor") == null) {
             throw fail(409, "This menu is closed now");
         }
         JsonArray items = array(b, "items");
@@ -678,7 +676,7 @@ final class CommunityApi {
         JsonObject order = add("menu_orders", "orderId", o("golfer_id", r.a(0), "clientMenuId", r.a(1), "clientId", str(r.me, "client_id"),
                 "items", lines, "subtotal", money(subtotal), "tax", money(tax), "gratuity", money(tip), "service", money(service),
                 "total", money(subtotal.add(tax).add(tip).add(service)), "deliveryOption", str(b, "deliveryOption"),
-                "specialInstructions", str(b, "specialInstructions"), "placed_at", now(), "placedAt", fmt(now(), "yyyy-MM-dd HH:mm:ss"),
+                "specialInstructions", str(b, "specialInstructions"), "placedFor", str(b, "placedFor"), "deliverToLocation", bool(b, "deliverToLocation"), "placed_at", now(), "placedAt", fmt(now(), "yyyy-MM-dd HH:mm:ss"),
                 "placedAtFormatted", fmt(now(), "MMM d, yyyy h:mm a"), "customFields", array(b, "customFields")));
         order.addProperty("orderId", str(order, "orderId"));
         return o("id", num(order, "orderId", 0));
@@ -732,14 +730,26 @@ final class CommunityApi {
         return true;
     }
 
+    /** The two members' direct chat, made on first use. */
+    static JsonObject adhocGroup(String golferId, String otherId) {
+        for (JsonObject g : where("social_groups", "group_type", "ad_hoc")) {
+            if (membership(g, golferId) != null && membership(g, otherId) != null) {
+                return g;
+            }
+        }
+        return add("social_groups", "social_group_id", o("group_name", "Chat", "group_type", "ad_hoc", "owner_id", golferId,
+                "last_updated", now(), "members", arr(List.of(o("golfer_id", golferId, "invited_at", now(), "joined_at", now()),
+                        o("golfer_id", otherId, "invited_at", now(), "joined_at", now())))));
+    }
+
     /** The member's group of friends at the club, made on first use. */
     private static JsonObject watcGroup(String golferId) {
-        for (JsonObject g : where("social_groups", "group_type", "onlocation")) {
+        for (JsonObject g : where("social_groups", "group_type", "on_location")) {
             if (str(g, "owner_id").equals(golferId)) {
                 return g;
             }
         }
-        return add("social_groups", "social_group_id", o("group_name", "Friends at the club", "group_type", "onlocation", "owner_id", golferId,
+        return add("social_groups", "social_group_id", o("group_name", "Friends at the club", "group_type", "on_location", "owner_id", golferId,
                 "last_updated", now(), "members", arr(List.of(o("golfer_id", golferId, "invited_at", now(), "joined_at", now())))));
     }
 
@@ -806,12 +816,14 @@ final class CommunityApi {
                 "last_updated", lng(g, "last_updated"), "last_updated_local", fmt(lng(g, "last_updated"), "MMM d, h:mm a"), "member_count", joined,
                 "member", mine == null ? null : memberView(mine), "avatar_url", str(g, "avatar_url"),
                 "invited_at", mine == null ? null : String.valueOf(lng(mine, "invited_at")), "joined_at", mine == null ? null : String.valueOf(lng(mine, "joined_at")),
+                "invited_at_local", mine == null ? null : fmt(lng(mine, "invited_at"), "MMM d, yyyy"),
+                "joined_at_local", mine == null || lng(mine, "joined_at") == 0 ? null : fmt(lng(mine, "joined_at"), "MMM d, yyyy"),
                 "is_muted", bool(mine, "is_muted"), "is_pinned", bool(mine, "is_pinned"),
                 "last_message_body", last == null ? null : str(last, "message_text"), "last_message_sender_first_name", str(lastSender, "first_name"),
                 "unread_count", mine == null ? 0 : unread(g, mine), "owner_id", num(g, "owner_id", 0), "owner_first_name", str(owner, "first_name"),
                 "owner_last_name", str(owner, "last_name"), "owner_avatar_path", str(owner, "avatar_path"),
                 "owner_on_property", !CoreApi.currentLocations(str(g, "owner_id")).isEmpty(),
-                "first_name", "adhoc".equals(str(g, "group_type")) ? otherFirst : null, "last_name", "adhoc".equals(str(g, "group_type")) ? otherLast : null);
+                "first_name", "ad_hoc".equals(str(g, "group_type")) ? otherFirst : null, "last_name", "ad_hoc".equals(str(g, "group_type")) ? otherLast : null);
     }
 
     private static JsonObject messageView(JsonObject m, String golferId) {

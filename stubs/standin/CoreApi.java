@@ -233,14 +233,17 @@ final class CoreApi {
             if (location == null || location.isEmpty()) {
                 throw fail(400, "location is required");
             }
+            // The app sends the location's code; the check-in is listed under its name.
+            JsonObject place = find("locations", "code", location);
+            String name = place == null ? location : str(place, "name");
             for (JsonObject c : where("checkins", "golfer_id", r.a(0))) {
-                if (location.equalsIgnoreCase(str(c, "locationName")) && lng(c, "checked_out_at") == 0) {
-                    return o("success", false, "status", "error", "message", "You are already checked in at " + location + ".");
+                if (name.equalsIgnoreCase(str(c, "locationName")) && lng(c, "checked_out_at") == 0) {
+                    return o("success", false, "status", "error", "message", "You are already checked in at " + name + ".");
                 }
             }
-            add("checkins", "golferLocationUpdateId", o("golfer_id", r.a(0), "locationName", location,
+            add("checkins", "golferLocationUpdateId", o("golfer_id", r.a(0), "locationName", name,
                     "integration", str(b, "integration"), "checked_in_at", now()));
-            return o("success", true, "status", "success", "message", "You are checked in at " + location + ".");
+            return o("success", true, "status", "success", "message", "You are checked in at " + name + ".");
         });
         on("GET", "golfers/*/check_out", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -715,6 +718,7 @@ final class CoreApi {
                 raw.add(copy(s, "with", "available", "department"));
             }
         }
+        raw.sort(java.util.Comparator.comparing(x -> str(x, "last_name", "") + " " + str(x, "first_name", "")));
         return o("raw", arr(raw));
     }
 

@@ -319,7 +319,8 @@ final class GuestsApi {
             JsonObject view = o("friendship_id", num(f, "friendship_id", 0), "golfer_id", num(other, "id", 0),
                     "golfer_first_name", str(other, "first_name"), "golfer_last_name", str(other, "last_name"),
                     "golfer_avatar_path", str(other, "avatar_path"), "client_id", num(other, "client_id", 0),
-                    "friendship_state", isMutual ? "MUTUAL" : mine ? "SENT_PENDING" : "RECEIVED_PENDING");
+                    "friendship_state", isMutual ? "MUTUAL" : mine ? "SENT_PENDING" : "RECEIVED_PENDING",
+                    "social_group_id", isMutual ? num(CommunityApi.adhocGroup(me, otherId), "social_group_id", 0) : null);
             (isMutual ? mutual : mine ? sent : received).add(view);
         }
         return o("totalFriendshipCount", mutual.size(), "mutual", mutual, "receivedPending", received, "sentPending", sent);

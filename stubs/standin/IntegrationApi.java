@@ -16,6 +16,9 @@ import java.util.List;
  * JVM's HTTP proxy setting and are told apart by the service name of their host.
  */
 final class IntegrationApi {
+    /** The forecast's times, as the weather screen reads them. */
+    private static final String ISO = "yyyy-MM-dd'T'HH:mm:ssX";
+
     private IntegrationApi() { }
 
     static void register() {
@@ -39,7 +42,7 @@ final class IntegrationApi {
             JsonArray hourly = new JsonArray();
             for (int i = 0; i < 12; i++) {
                 long t = now() + i * 3600L;
-                hourly.add(o("time", i == 0 ? "Now" : fmt(t, "h a"), "icon", hourIcon(station, (hour + i) % 24),
+                hourly.add(o("time", fmt(t - t % 3600, ISO), "icon", hourIcon(station, (hour + i) % 24),
                         "temperature", temp(temps.get((hour + i) % 24).getAsDouble(), metric)));
             }
             JsonArray daily = new JsonArray();
@@ -48,7 +51,8 @@ final class IntegrationApi {
                 JsonObject d = days.get(i).getAsJsonObject();
                 daily.add(o("day", i == 0 ? "Today" : fmt(now() + i * 86400L, "EEEE"), "summary", str(d, "summary"), "icon", str(d, "icon"),
                         "temperature_high", temp(dbl(d, "high_f", 0), metric), "temperature_low", temp(dbl(d, "low_f", 0), metric),
-                        "sunrise_time", str(station, "sunrise"), "sunset_time", str(station, "sunset"),
+                        "sunrise_time", fmt(atTime(now() + i * 86400L, str(station, "sunrise")), ISO),
+                        "sunset_time", fmt(atTime(now() + i * 86400L, str(station, "sunset")), ISO),
                         "details", arr(List.of(o("title", "Wind", "value", str(d, "wind")), o("title", "Chance of rain", "value", str(d, "rain"))))));
             }
             JsonObject today = days.size() > 0 ? days.get(0).getAsJsonObject() : new JsonObject();

@@ -117,6 +117,11 @@ public final class StandIn {
         FILE_TYPES.clear();
     }
 
+    /** The data the server holds now: what it was seeded with and what the app stored since. */
+    public static synchronized JsonObject data() {
+        return db;
+    }
+
     /** Runs the server alone until the process is ended; an optional argument is the port. */
     public static void main(String[] args) throws InterruptedException {
         int p = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);

@@ -4,15 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tordeno.android.golfer.R;
 
 import org.junit.Before;
@@ -22,11 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import standin.KeyStoreProvider;
 import standin.StandIn;
@@ -134,6 +145,14 @@ public abstract class AppTestCase {
         return settle(welcome);
     }
 
+    /** The member with this e-mail as the stand-in server holds them now. */
+    protected static JsonObject member(String email) {
+        for (JsonElement m : StandIn.data().getAsJsonArray("members")) {
+            if (email.equals(m.getAsJsonObject().get("email").getAsString())) return m.getAsJsonObject();
+        }
+        throw new AssertionError("no member " + email);
+    }
+
     protected static <T extends View> T view(Activity screen, int id) {
         return screen.findViewById(id);
     }
@@ -143,6 +162,51 @@ public abstract class AppTestCase {
         List<String> texts = new ArrayList<>();
         collectTexts(screen.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** Of the dialogs the app shows (alerts, prompts, dialog fragments), the last one still showing; else null. */
+    protected static Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    protected static List<String> texts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts a view (a list row, say) shows. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    /** Answers the app's photo selector (opened by the caller) with a JPEG chosen from the gallery; its result handed back. */
+    protected static void pickPhoto(Activity caller) {
+        Activity selector = next(1000);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(selector).getNextStartedActivityForResult().intent;
+        File jpg = new File(app().getCacheDir(), "picked.jpg");
+        try {
+            ImageIO.write(new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(selector).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+        returnResult(caller, selector);
+    }
+
+    protected static void click(Dialog dialog, String text) {
+        View view = find(dialog.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" in the dialog: " + texts(dialog));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void collectTexts(View view, List<String> texts) {
@@ -165,13 +229,21 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view showing this text, or the row holding it where the row takes the click. */
     private static View find(View view, String text) {
+        View found = findText(view, text);
+        View v = found;
+        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v != null && v.hasOnClickListeners() ? v : found;
+    }
+
+    private static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = findText(group.getChildAt(i), text);
                 if (found != null) return found;
             }
         }

@@ -59,8 +59,8 @@ public class ZoomableImageActivity extends ProgressDialogActivity implements Too
     public void rightOptionClicked() {
         startProgress("Loading...");
 
-        // Download bitmap from the url and share the image
-        Picasso.get().load(mImageUrl).into(new Target() {
+        // Load the bitmap from the url, or else the file, and share the image
+        (Common.isStringValid(mImageUrl) ? Picasso.get().load(mImageUrl) : Picasso.get().load(mImageFile)).into(new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 endProgress();

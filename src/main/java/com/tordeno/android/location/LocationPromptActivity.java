@@ -19,13 +19,9 @@ public class LocationPromptActivity extends ProgressDialogActivity {
     @SuppressWarnings("unused")
     private static final String TAG = "LocationPromptActivity";
 
-    /**
-     * This two-argument onCreate is only called for activities with persistableMode set; otherwise
-     * the layout here is never applied.
-     */
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_member_directory_prompt);
         if (getSupportActionBar() != null) {
@@ -47,14 +43,13 @@ public class LocationPromptActivity extends ProgressDialogActivity {
     }
 
     /**
-     * Silently does nothing for a null context. Note that it opens DirectorySettingsActivity, not
-     * this class.
+     * Silently does nothing for a null context.
      */
     public static void open(Context context) {
         if (context == null) {
             return;
         }
 
-        context.startActivity(new Intent(context, DirectorySettingsActivity.class));
+        context.startActivity(new Intent(context, LocationPromptActivity.class));
     }
 }

@@ -151,9 +151,10 @@ public class PassiveLocationService extends Service implements LocationListener 
                         // The request code is the zone's index in locationZones, so distinct zones
                         // get distinct PendingIntents even when they share an action;
                         // FLAG_CANCEL_CURRENT replaces any earlier one with that code. A duplicate
-                        // string resolves to its first index.
+                        // string resolves to its first index. It is mutable so the platform can add
+                        // KEY_PROXIMITY_ENTERING, which ProximityIntentReceiver reads.
                         PendingIntent pIntent = PendingIntent.getBroadcast(this, Arrays.asList(locationZones).indexOf(theZone), proxIntent,
-                                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
                         monitoredZones.add(pIntent);
 
                         try {

@@ -1167,15 +1167,14 @@ public class LauncherFactory
                     final String ghinUrl = args.length > 0 ? args[0] : null;
                     final String ssoConfigKey = args.length > 1 ? args[1] : null;
 
-                    // The request runs with the sender's context, so ghinpost needs a sender.
-                    WebRequest ghinRequest = new WebRequest(sender.getContext(), context.getResources().getString(R.string.api_base_url))
+                    // The request runs with the sender's context, or the given one when there is no sender.
+                    WebRequest ghinRequest = new WebRequest(resolvedContext, context.getResources().getString(R.string.api_base_url))
                     {
                         @Override
                         public void onPostExecute(String result)
                         {
-                            // The progress bar is looked up in the sender's activity, so this case
-                            // needs a sender whose context is an Activity.
-                            ProgressBar progressBar = (ProgressBar) ((Activity) sender.getContext()).findViewById(R.id.menu_progress);
+                            // The progress bar is looked up in the activity of that context.
+                            ProgressBar progressBar = (ProgressBar) ((Activity) resolvedContext).findViewById(R.id.menu_progress);
                             if (progressBar != null)
                                 progressBar.setVisibility(View.GONE);
 
@@ -1706,8 +1705,8 @@ public class LauncherFactory
                 {
                     intent = new Intent(resolvedContext, GolferDirectoryActivity.class);
                     // Removing "directory" from the action gives the type: "staffdirectory"
-                    // becomes "staff" and "memberdirectory2" becomes "member2".
-                    intent.putExtra("directory_type", action.replace("directory", ""));
+                    // becomes "staff" and "memberdirectory2" becomes "member".
+                    intent.putExtra("directory_type", action.replace("directory2", "").replace("directory", ""));
                     if (args.length > 0)
                         intent.putExtra("group_filter", args[0]);
 

@@ -480,11 +480,9 @@ public class FlexDirectoryActivity extends ProgressDialogActivity implements Ada
 			this.adapterEntries = data;
 			mapIndex = new LinkedHashMap<>();
 			Log.d(TAG, "mapIndex created.");
-			// Walks backwards so each later put overwrites an earlier one, leaving every section
-			// mapped to its first row. The key stays where it was first inserted, so sections come
-			// out in reverse order of first appearance. For sections A,A,B,B the map ends as {B:2,
-			// A:0}.
-			for(int x = adapterEntries.size()-1; x>=0; x--){
+			// Each section is mapped to its first row, in the order the sections appear. For
+			// sections A,A,B,B the map ends as {A:0, B:2}.
+			for(int x = 0; x < adapterEntries.size(); x++){
 				Log.d(TAG, "adapterEntries.get(x).toString() == " + adapterEntries.get(x).toString());
 
 				String ch = null;
@@ -498,7 +496,7 @@ public class FlexDirectoryActivity extends ProgressDialogActivity implements Ada
 				}
 				Log.d(TAG, "ch: " + ch);
 
-				mapIndex.put(ch, x);
+				mapIndex.putIfAbsent(ch, x);
 			}
 			Log.d(TAG, "LinkedHashMap built (mapIndex)");
 

@@ -82,6 +82,13 @@ public class GroupListActivity extends ProgressDialogActivity implements GroupLi
         mLinearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         setupUI();
+        BusProvider.get().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BusProvider.get().unregister(this);
     }
 
     @Override
@@ -168,7 +175,6 @@ public class GroupListActivity extends ProgressDialogActivity implements GroupLi
                         }
 
                         updateRecyclerView();
-                        BusProvider.get().register(this);
                     }
 
                     @Override

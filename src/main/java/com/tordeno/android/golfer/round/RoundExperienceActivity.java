@@ -243,7 +243,7 @@ public class RoundExperienceActivity extends ProgressDialogActivity implements L
             }
 
             // Rows longer than eight entries carry a second menu, so four values are passed on;
-            // shorter rows pass only name and code.
+            // shorter rows pass name, code and the unavailable message.
             if (courses[menuIndex].length > 7) {
                 pendingFB = new ArrayList<String>();
                 pendingFB.add(0, courses[menuIndex][4]);
@@ -254,6 +254,7 @@ public class RoundExperienceActivity extends ProgressDialogActivity implements L
                 pendingFB = new ArrayList<String>();
                 pendingFB.add(0, courses[menuIndex][4]);
                 pendingFB.add(1, courses[menuIndex][5]);
+                pendingFB.add(2, courses[menuIndex][6]);
             }
 
             String debug = new String();

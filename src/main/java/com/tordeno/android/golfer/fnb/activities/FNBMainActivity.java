@@ -243,6 +243,8 @@ public class FNBMainActivity extends ProgressDialogActivity implements FNBMenuFr
                     if (Boolean.TRUE.equals(order.deliverToLocation)) {
                         trackOrderLocation(response.body().orderId);
                     }
+                    // The entries of fields that save them fill the fields of the next order.
+                    order.saveCustomFieldsEntries(FNBMainActivity.this);
                     mViewModel.clearCart();
 
                     Intent intent = new Intent(FNBMainActivity.this, FNBOrderCompleteActivity.class);

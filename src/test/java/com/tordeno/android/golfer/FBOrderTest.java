@@ -1,0 +1,78 @@
+package com.tordeno.android.golfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.tordeno.android.AppTestCase;
+import com.tordeno.android.util.LauncherFactory;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/** The older food and drink order ("fandb": Dining › Grill To Go). */
+public class FBOrderTest extends AppTestCase {
+
+    private Activity home;
+
+    private Activity route(String menuCode, String closedMessage) {
+        home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        LauncherFactory.CreateLauncher(home, null, false, "Grill To Go", "Quick order from the grill", "fandb", menuCode, closedMessage).run();
+        return next(3000);
+    }
+
+    @Test
+    public void anOrderFromTheGrillLandsInTheStandIn() {
+        Activity menu = route("grill", "Sorry, the grill is closed right now.");
+        assertEquals(FBMenuActivity.class, menu.getClass());
+        run(1000);
+        // The golf group's 10% is taken off the shown prices.
+        assertTrue(texts(menu).toString(), texts(menu).containsAll(java.util.List.of("Sandwiches", "Club sandwich", "$12.60", "Iced tea", "$3.60")));
+
+        ListView list = view(menu, R.id.fbmenu_listview);
+        shadowOf(list).performItemClick(0);
+        ((Spinner) list.getChildAt(0).findViewById(R.id.fbmenu_option_1)).setSelection(3);
+        click(menu, "Add");
+        shadowOf(menu).clickMenuItem(R.id.fbmenu_view_cart);
+        Activity cart = next(3000);
+        assertEquals(FBShoppingCartActivity.class, cart.getClass());
+        run(500);
+        // 14.50 + 7.5% tax + the 20% default tip.
+        assertTrue(texts(cart).toString(), texts(cart).containsAll(java.util.List.of("Bread: Sourdough (+ $0.50)", "Subtotal: $14.50", "Tax: $1.09", "Total: $18.49")));
+
+        shadowOf(cart).clickMenuItem(R.id.fbshopping_cart_send_order);
+        assertEquals("You must select an option from 'Delivery' before submitting your order.", ShadowToast.getTextOfLatestToast());
+        click(cart, "Select an option");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(cart).clickMenuItem(R.id.fbshopping_cart_send_order);
+        assertTrue(waitUntil(cart::isFinishing, 5000));
+        assertEquals("Thank you for your order.", ShadowToast.getTextOfLatestToast());
+
+        JsonObject order = StandIn.data().getAsJsonArray("fb_orders").get(0).getAsJsonObject();
+        assertEquals("grill", order.get("destination").getAsString());
+        assertEquals("Deliver to hole", order.get("order_options").getAsString());
+        JsonObject item = order.getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("Bread: Sourdough (+ $0.50)", item.get("item_description").getAsString());
+        assertEquals(14.5, item.get("item_price").getAsDouble(), 0.001);
+        assertEquals(2.9, order.get("gratuity").getAsDouble(), 0.001);
+
+        // The placed order closes the menu as well.
+        returnResult(menu, cart);
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void aMenuNobodyServesShowsItsClosedMessage() {
+        assertNull(route("turn", "The halfway house is closed."));
+        assertEquals("The halfway house is closed.", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,145 @@
+package com.tordeno.android.golfer.bookings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.activities.ActivityWaitlistClaimActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Activity sessions: the list by day, the spot picker, party, payment, form, waitlist; my activities. */
+public class ActivitiesTest extends BookingsTestCase {
+
+    private static Activity lessons(Activity home) {
+        return open(home, "Lessons & Clinics", "activities", "golf,tennis", "", "show", "2");
+    }
+
+    private static Activity myActivities(Activity home) {
+        return open(home, "My Activities", "myactivities");
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void aBayForTwoWithAGuestIsPaidForAndBooked() {
+        Activity home = signedIn();
+        Activity list = lessons(home);
+        clickRow(list, "Junior golf clinic");
+        Activity picker = next(2000);
+        run(1000);
+        tap(picker.getWindow().getDecorView().findViewWithTag("1:0"));
+        Activity signup = next(2000);
+        assertTrue(texts(signup).contains("Bay-2"));
+
+        click(signup, "Confirm");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Activity invite = next(2000);
+        click(invite, "Guest");
+        assertTrue(shows(invite, "Jordan Blake"));
+        clickRow(invite, "Jordan Blake");
+        click(invite, "Invite 1 guest(s)");
+        view(invite, R.id.guests_invite_continue_button).performClick();
+        returnResult(signup, invite);
+
+        assertTrue(waitUntil(() -> dialogTexts().toString().contains("Total: $50.00"), 5000));
+        clickDialog("Confirm");
+        Activity form = nextForResult(signup);
+        assertTrue(shows(form, "Junior's name *"));
+        firstEdit(form.getWindow().getDecorView()).setText("Robin Morgan");
+        click(form, "Submit");
+        clickDialog("OK");
+        returnResult(signup, form);
+        clickDialog("OK");
+        assertTrue(texts(signup).contains("You are attending"));
+
+        click(signup, "Done");
+        returnResult(picker, signup);
+        returnResult(list, picker);
+        Intent calendar = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_INSERT, calendar.getAction());
+        assertEquals("Junior golf clinic", calendar.getStringExtra("title"));
+
+        Activity mine = myActivities(home);
+        assertTrue(texts(mine).toString(), shows(mine, "Junior golf clinic"));
+        assertTrue(texts(mine).contains("Party Size: 2"));
+        assertTrue(texts(mine).contains("Bay-2"));
+    }
+
+    @Test
+    public void aFullSessionTakesAWaitlistPlaceThatCanBeGivenUp() {
+        Activity home = signedIn();
+        Activity list = lessons(home);
+        clickRow(list, "16");
+        assertTrue(texts(list).contains("Cardio tennis"));
+        assertFalse(texts(list).contains("Junior golf clinic"));
+        clickRow(list, "Cardio tennis");
+        Activity signup = next(2000);
+        assertTrue(texts(signup).toString(), texts(signup).contains("This session is currently full. You can sign up to add yourself to the waitlist."));
+        click(signup, "Confirm");
+        assertTrue(waitUntil(() -> "Congratulations, you're on the waitlist.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        Activity mine = myActivities(home);
+        assertTrue(shows(mine, "Cardio tennis"));
+        assertTrue(texts(mine).contains("Waitlist Spot: 1"));
+        view(mine, R.id.activity_list_item_delete).performClick();
+        assertTrue(dialogTexts().contains("Remove Waitlist?"));
+        clickDialog("Yes");
+        assertTrue(waitUntil(() -> !texts(mine).contains("Cardio tennis"), 5000));
+        assertTrue(texts(mine).contains("Cabana day"));
+    }
+
+    @Test
+    public void aBookedSessionShowsItsRosterAndIsCancelled() {
+        Activity home = signedIn();
+        Activity mine = myActivities(home);
+        assertTrue(shows(mine, "Cabana day"));
+        clickRow(mine, "Cabana day");
+        Activity detail = next(2000);
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("You are attending", "Cabana 1")));
+        click(detail, "View attendees");
+        assertTrue(shows(detail, "Attendees"));
+        click(detail, "Cancel");
+        assertTrue(detail.isFinishing());
+
+        view(mine, R.id.activity_list_item_delete).performClick();
+        clickDialog("Yes");
+        assertTrue(waitUntil(() -> "Your reservation has been canceled.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(shows(mine, "No activities"));
+    }
+
+    @Test
+    public void aClaimedWaitlistPlaceShowsTheSessionBooked() {
+        Activity home = signedIn();
+        open(home, "My Activities", "activitieswaitlistclaim", "13");
+        Activity claim = next(2000);
+        assertEquals(ActivityWaitlistClaimActivity.class, claim.getClass());
+        assertTrue(texts(claim).containsAll(java.util.Arrays.asList("Cabana day", "Cabana 1")));
+    }
+
+    private static EditText firstEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEdit(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,112 @@
+package com.tordeno.android.golfer.bookings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tordeno.android.AppTestCase;
+import com.tordeno.android.util.LauncherFactory;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A member signed in, the booking screens reached through the app's own routes, its dialogs read and tapped. */
+abstract class BookingsTestCase extends AppTestCase {
+
+    static Activity signedIn() {
+        return signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+    }
+
+    /** The screen a menu item's action opens, once its first load has come in. */
+    static Activity open(Activity from, String title, String action, String... args) {
+        LauncherFactory.CreateLauncher(from, null, false, title, "", action, args).run();
+        Activity screen = next(3000);
+        run(1000);
+        return screen;
+    }
+
+    static boolean shows(Activity screen, String text) {
+        return waitUntil(() -> texts(screen).contains(text), 5000);
+    }
+
+    /** Clicks the row (the nearest view listening for clicks) that shows the text. */
+    static void clickRow(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + texts(screen));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View view, String text) {
+        View[] hit = new View[1];
+        collect(view, new ArrayList<>(), v -> {
+            if (hit[0] == null && text.contentEquals(((TextView) v).getText())) hit[0] = v;
+        });
+        return hit[0];
+    }
+
+    /** Starts the screen the caller asked for a result, as Android would (its calling activity set). */
+    static Activity nextForResult(Activity caller) {
+        Activity screen = next(3000);
+        if (screen != null) shadowOf(screen).setCallingActivity(caller.getComponentName());
+        return screen;
+    }
+
+    /** The next intent the screen starts for a result (a chooser, a calendar entry, another app). */
+    static Intent waitForStarted(Activity screen) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+            if (next != null) started[0] = next.intent;
+            return started[0] != null;
+        }, 5000);
+        return started[0];
+    }
+
+    /** The texts of the dialogs showing now. */
+    static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) collect(d.getWindow().getDecorView(), texts, null);
+        }
+        return texts;
+    }
+
+    /** Taps the text in the newest showing dialog that has it. */
+    static void clickDialog(String text) {
+        waitUntil(() -> dialogTexts().contains(text), 5000);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View[] hit = new View[1];
+            if (shown.get(i).isShowing()) collect(shown.get(i).getWindow().getDecorView(), new ArrayList<>(), v -> {
+                if (hit[0] == null && text.contentEquals(((TextView) v).getText())) hit[0] = v;
+            });
+            if (hit[0] != null) {
+                hit[0].performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in dialogs: " + dialogTexts());
+    }
+
+    private static void collect(View view, List<String> texts, java.util.function.Consumer<View> each) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText() != null && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+            if (each != null) each.accept(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts, each);
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package com.tordeno.android.golfer.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.provider.Settings;
+
+import com.google.android.gms.location.Geofence;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tordeno.android.AppTestCase;
+import com.tordeno.android.application.ApplicationPS;
+import com.tordeno.android.golfer.FcmIntentService;
+import com.tordeno.android.golfer.home.HomeActivity;
+import com.tordeno.android.location.GeofenceBroadcastReceiver;
+import com.tordeno.android.location.LocationPromptActivity;
+import com.tordeno.android.location.LocationZone;
+import com.tordeno.android.location.PassiveLocationService;
+import com.tordeno.android.location.RegionJobService;
+import com.tordeno.android.util.LauncherFactory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIn;
+
+public class LocationTest extends AppTestCase {
+
+    private static Activity home() {
+        return signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+    }
+
+    /** The device's GPS reports the member at this place. */
+    private static void at(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(8);
+        location.setTime(System.currentTimeMillis());
+        gps().simulateLocation(location);
+        run(1500);
+    }
+
+    private static org.robolectric.shadows.ShadowLocationManager gps() {
+        return shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+    }
+
+    /** Alex's location visits on the server, as "code" or "code (left)". */
+    private static List<String> visits() {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : StandIn.data().getAsJsonArray("location_visits")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("golfer_id").getAsString().equals("1")) {
+                out.add(v.get("code").getAsString() + (v.has("exited_at") ? " (left)" : ""));
+            }
+        }
+        return out;
+    }
+
+    /** The member allows what the screen's last system permission dialog asks for; its request code. */
+    private static int answerPermissionDialog(Activity screen) {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(screen).getNextStartedActivityForResult();
+        } while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction()));
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        shadowOf(app()).grantPermissions(names);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        return request.requestCode;
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private static long regionJobLatency() {
+        return app().getSystemService(JobScheduler.class).getPendingJob(RegionJobService.REGION_JOB_SERVICE_ID).getMinLatencyMillis();
+    }
+
+    @Test
+    public void allowedLocationStartsTheRegionJobWhichReportsTheCourse() {
+        Activity home = home();
+        answerPermissionDialog(home);   // the permissions asked for at the first start
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        LauncherFactory.CreateLauncher(home, null, false, "Allow Location", "", "allowlocation", new String[0]).run();
+        assertEquals(HomeActivity.LOCATION_PERMISSION_REQUEST_CODE, answerPermissionDialog(home));
+        assertEquals(List.of(Manifest.permission.ACCESS_BACKGROUND_LOCATION), List.of(shadowOf(home).getLastRequestedPermission().requestedPermissions));
+        answerPermissionDialog(home);
+        assertEquals(10000, regionJobLatency());
+
+        // The job runs (as the system runs it) with the member at the green of hole 2.
+        at(25.7648, -80.1890);
+        Robolectric.buildService(RegionJobService.class).create().get().onStartJob(null);
+        run(2000);
+        assertTrue(visits().toString(), visits().contains("course"));
+        assertEquals("Order now and pick up your food at the turn.", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(10000, regionJobLatency());
+
+        // Far from the course it reports nothing and looks again less often.
+        int reported = visits().size();
+        at(25.80, -80.25);
+        Robolectric.buildService(RegionJobService.class).create().get().onStartJob(null);
+        run(2000);
+        assertEquals(reported, visits().size());
+        assertEquals(20000, regionJobLatency());
+    }
+
+    @Test
+    public void clubZoneGeofencesAndBeaconsReportEntryAndExit() {
+        home();
+        // The zones come from the club's location config, as LocationManager reads them.
+        JsonArray zones = new Gson().fromJson(ApplicationPS.getInstance().getLocationZonesJsonArray().toString(), JsonArray.class);
+        LocationZone clubhouse = new Gson().fromJson(zones.get(0), LocationZone.class);
+        Intent transition = geofencingEvent(clubhouse.geofence(), Geofence.GEOFENCE_TRANSITION_ENTER);
+        app().sendBroadcast(transition);
+        run(1500);
+        assertEquals(List.of("clubhouse"), visits());
+        app().sendBroadcast(transition.putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT));
+        run(1500);
+        assertEquals(List.of("clubhouse (left)"), visits());
+
+        // A beacon zone becomes a region; the beacon library calls back on entering it.
+        LocationZone lobby = new Gson().fromJson("{\"locationId\":\"3\",\"code\":\"lobby\",\"type\":\"beacon\","
+                + "\"uuid\":\"2f234454-cf6d-4a0f-adf2-f4911ba9ffa6\",\"major\":1,\"minor\":2}", LocationZone.class);
+        ApplicationPS.getInstance().didEnterRegion(lobby.region());
+        run(1500);
+        assertEquals(List.of("clubhouse (left)", "lobby"), visits());
+    }
+
+    /** The broadcast Google Play services sends the app's geofence receiver. */
+    private static Intent geofencingEvent(Geofence geofence, int transition) {
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) geofence).writeToParcel(parcel, 0);
+        ArrayList<byte[]> geofences = new ArrayList<>();
+        geofences.add(parcel.marshall());
+        return new Intent(app(), GeofenceBroadcastReceiver.class)
+                .putExtra("com.google.android.location.intent.extra.transition", transition)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", geofences);
+    }
+
+    @Test
+    public void passiveServiceReportsTeeFixesUntilTheMemberIsFarAway() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home();
+        // Started as initLocationMonitoring starts it before Android O; the second start turns GPS on.
+        Robolectric.buildService(PassiveLocationService.class).create().startCommand(0, 1).startCommand(0, 2);
+        at(25.7617, -80.1918);   // tee of hole 1
+        assertEquals(List.of("course"), visits());
+        at(25.80, -80.25);
+        at(25.7617, -80.1918);
+        assertEquals(List.of("course"), visits());
+    }
+
+    @Test
+    public void proximityPushNearbyIsShownAndAcknowledgedAFarOneIsDropped() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home();
+        at(25.7648, -80.1890);
+        FcmIntentService fcm = Robolectric.buildService(FcmIntentService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("club").addData("message", "Drinks at the turn").addData("latitude", "25.80")
+                .addData("longitude", "-80.25").addData("distance", "1").addData("notification_id", "6").build());
+        run(1500);
+        assertNull(dialog());
+        fcm.onMessageReceived(new RemoteMessage.Builder("club").addData("message", "Drinks at the turn").addData("latitude", "25.7650")
+                .addData("longitude", "-80.1887").addData("distance", "1").addData("notification_id", "7").build());
+        run(1500);
+        assertTrue(texts(dialog()).toString(), texts(dialog()).contains("Drinks at the turn"));
+        JsonArray receipts = StandIn.data().getAsJsonArray("proximity_receipts");
+        assertEquals(1, receipts.size());
+        assertEquals("7", receipts.get(0).getAsJsonObject().get("notification_id").getAsString());
+    }
+
+    @Test
+    public void whosAtTheClubWithLocationOffPromptsForTheSettings() {
+        Activity home = home();
+        gps().setLocationEnabled(false);
+        LauncherFactory.CreateLauncher(home, null, false, "Who's at the Club", "", "watc", "clubhouse,pool", "checkins").run();
+        Activity prompt = settle(home);
+        assertEquals(LocationPromptActivity.class, prompt.getClass());
+        click(prompt, "Settings");
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(prompt).getNextStartedActivity().getAction());
+        assertTrue(prompt.isFinishing());
+    }
+}

@@ -1,0 +1,132 @@
+package com.tordeno.android.golfer.mobilekeys;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.os.Looper;
+
+import com.assaabloy.mobilekeys.api.MobileKey;
+import com.assaabloy.mobilekeys.api.MobileKeysApi;
+import com.assaabloy.mobilekeys.api.ble.OpeningTrigger;
+import com.assaabloy.mobilekeys.api.ble.OpeningType;
+import com.assaabloy.mobilekeys.api.ble.Reader;
+import com.assaabloy.mobilekeys.api.hce.HceService;
+import com.assaabloy.mobilekeys.api.internal.util.ApiException;
+import com.assaabloy.seos.access.Session;
+import com.assaabloy.seos.access.SessionParameters;
+import com.assaabloy.seos.access.apdu.ApduResult;
+import com.assaabloy.seos.access.commands.Command;
+import com.assaabloy.seos.access.commands.CommandResult;
+import com.assaabloy.seos.access.crypto.SessionEstablishmentResult;
+import com.tordeno.android.AppTestCase;
+import com.tordeno.android.util.HIDMobileAccess;
+import com.tordeno.android.util.SecurePreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import app.reflect.MobileKeyLister;
+import app.reflect.OpeningPolicy;
+import app.reflect.SessionOpener;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The key SDK's rules that opening a door rests on: which path an opening takes, the key list, APDU answers. */
+public class KeySdkRulesTest extends AppTestCase {
+
+    private static final byte[] SELECT_KEY_APPLET = {0x00, (byte) 0xA4, 0x04, 0x00, 0x05, (byte) 0xF0, 0x53, 0x45, 0x4F, 0x53, 0x00};
+
+    /** A door reader seen by the scan, one that can or cannot also be opened over the network. */
+    private static Reader reader(boolean network) {
+        return new Reader("00:11:22:33:44:55", "Front Door", (app.reflect.VendorData) null) {
+            @Override public boolean isNetworkSupported() { return network; }
+            @Override public com.assaabloy.mobilekeys.api.ble.Movement getMovement() { return null; }
+            @Override public long lastScanTimeStamp() { return 0; }
+            @Override public int rawRssi() { return -50; }
+            @Override public int rssi() { return -50; }
+            @Override public Collection<Long> scanHistory() { return new ArrayList<>(); }
+        };
+    }
+
+    private static OpeningTrigger trigger(OpeningTrigger.ConnectionMode mode) {
+        OpeningTrigger trigger = new OpeningTrigger() { };
+        trigger.setConnectionMode(mode);
+        return trigger;
+    }
+
+    @Test
+    public void anOpeningGoesOverBluetoothUnlessTheReaderAndTriggerAllowTheNetwork() {
+        List<String> actions = new ArrayList<>();
+        OpeningType type = OpeningType.values()[0];
+        assertTrue(OpeningPolicy.dispatchOpening(null, trigger(OpeningTrigger.ConnectionMode.BLE_ONLY), type, reader(true),
+                (r, t, fallback) -> actions.add("network"), () -> actions.add("none")));
+        assertTrue(OpeningPolicy.dispatchOpening(null, trigger(OpeningTrigger.ConnectionMode.NETWORK_PREFERRED), type, reader(false),
+                (r, t, fallback) -> actions.add("network"), () -> actions.add("none")));
+        assertTrue(actions.isEmpty());
+
+        assertFalse(OpeningPolicy.dispatchOpening(null, trigger(OpeningTrigger.ConnectionMode.NETWORK_PREFERRED), type, reader(true),
+                (r, t, fallback) -> actions.add("network, fallback " + fallback), () -> actions.add("none")));
+        assertFalse(OpeningPolicy.dispatchOpening(null, trigger(OpeningTrigger.ConnectionMode.NETWORK_ONLY), type, reader(true),
+                (r, t, fallback) -> actions.add("network, fallback " + fallback), () -> actions.add("none")));
+        assertFalse(OpeningPolicy.dispatchOpening(null, trigger(OpeningTrigger.ConnectionMode.NETWORK_ONLY), type, reader(false),
+                (r, t, fallback) -> actions.add("network"), () -> actions.add("none")));
+        assertEquals(List.of("network, fallback true", "network, fallback false", "none"), actions);
+    }
+
+    /** The key applet's session, answering the key list with the given response APDU. */
+    private static SessionOpener applet(byte[] listResponse) {
+        return new SessionOpener(null, () -> { }) {
+            @Override
+            public Session openSession(SessionParameters parameters) {
+                return new Session() {
+                    @Override public CommandResult execute(Command command) { return command.result(new ApduResult(listResponse)); }
+                    @Override public SessionEstablishmentResult selectionResult() { return null; }
+                    @Override public void close() { }
+                };
+            }
+        };
+    }
+
+    @Test
+    public void theKeyListHasEachKeyOfTheAppletWithItsCardNumberAndAFailedListIsAnError() throws Exception {
+        // An ADF (tag 06) followed by its metadata (tag 53): card number, external id, serial.
+        byte[] list = {0x06, 0x03, 0x2B, 0x06, 0x01, 0x53, 0x0E, 0x04, '1', '2', '3', '4', 0x04, 'E', '1', '0', '0', 0x03, 'S', '-', '1',
+                0x06, 0x02, 0x2B, 0x07, (byte) 0x90, 0x00};
+        List<MobileKey> keys = new MobileKeyLister(applet(list)).getKeys();
+        assertEquals(2, keys.size());
+        assertEquals("1234", keys.get(0).getCardNumber());
+        assertEquals("E100", keys.get(0).getExternalId());
+        assertNull(keys.get(1).getCardNumber());
+
+        try {
+            new MobileKeyLister(applet(new byte[]{0x6A, (byte) 0x82})).getKeys();
+            fail("a failed list must not read as no keys");
+        } catch (ApiException expected) {
+        }
+    }
+
+    @Test
+    public void theCardEmulationAnswersNoReaderWithoutAKeyAndAnUnansweredApduIsKeyNotFound() throws ReflectiveOperationException {
+        HidKeysTest.freshKeySdk();
+        signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        new SecurePreferences(app(), "secure-preferences", "", true).put("hid_invitation_code", "ABCD-EFGH-IJKL-MNOP");
+        HIDMobileAccess.initialize();
+        assertTrue(MobileKeysApi.getInstance().isInitialized());
+        HceService service = Robolectric.buildService(HceService.class).create().get();
+        assertNull(service.processCommandApdu(SELECT_KEY_APPLET, null));
+
+        // The key session can't be opened here: the reader gets "file not found" and the app hears why.
+        assertArrayEquals(new byte[]{0x6A, (byte) 0x82}, service.createSession().transmit(SELECT_KEY_APPLET).toBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("HIDMobileAccess").stream().anyMatch(l -> l.msg.startsWith("onHceSessionInfo:")));
+    }
+}

@@ -1,0 +1,157 @@
+package com.tordeno.android.golfer.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.tordeno.android.AppTestCase;
+import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.newsfeed.data.NewsfeedListItem;
+import com.tordeno.android.util.LauncherFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class NewsfeedTest extends AppTestCase {
+    private NewsfeedActivity list;
+
+    @Before
+    public void openTheNewsTab() {
+        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        LauncherFactory.CreateLauncher(home, null, false, "News", "Club news", "newsfeed", "news,events", "20").run();
+        list = (NewsfeedActivity) next(3000);
+        run(1000);
+    }
+
+    private List<String> names() {
+        List<String> names = new java.util.ArrayList<>();
+        RecyclerView rv = view(list, R.id.newsfeed_recyclerview);
+        for (NewsfeedListItem item : ((com.tordeno.android.golfer.newsfeed.adapter.NewsfeedAdapter) rv.getAdapter()).getNewsfeeds()) names.add(item.name);
+        return names;
+    }
+
+    private Activity detail(String name) {
+        RecyclerView rv = view(list, R.id.newsfeed_recyclerview);
+        rv.scrollToPosition(names().indexOf(name));
+        run(100);
+        click(list, name);
+        Activity detail = next(3000);
+        run(300);
+        return detail;
+    }
+
+    private static void chooseFromList(Dialog dialog, int position) {
+        ListView items = ((android.app.AlertDialog) dialog).getListView();
+        items.performItemClick(items.getChildAt(position), position, position);
+        run(300);
+    }
+
+    @Test
+    public void listShowsEventsAndNewsAndAnAnnouncementsDetail() {
+        assertEquals(List.of("New spa treatments", "Course aeration next week", "Wine dinner", "Sunset cruise"), names());
+        Activity detail = detail("Course aeration next week");
+        assertEquals(NewsfeedDetailActivity.class, detail.getClass());
+        assertTrue(texts(detail).contains("The championship course closes Monday and Tuesday for aeration."));
+        assertEquals(View.GONE, view(detail, R.id.newsfeed_detail_reserve_button).getVisibility());
+    }
+
+    @Test
+    public void filterKeepsReservableEventsOnly() {
+        list.rightOptionClicked();
+        ((android.widget.CompoundButton) dialog().findViewById(R.id.n_filter_re_switch)).setChecked(true);
+        click(dialog(), "Apply");
+        run(1000);
+        assertEquals(List.of("Wine dinner", "Sunset cruise"), names());
+    }
+
+    @Test
+    public void dateAndRangeTabsAskForDaysAndListThoseDaysOnly() {
+        TabLayout tabs = view(list, R.id.newsfeed_filter_tab_layout);
+        tabs.getTabAt(1).select();
+        click(dialog(), "Today");
+        run(1000);
+        assertTrue(names().isEmpty());
+        assertEquals(View.VISIBLE, view(list, R.id.newsfeed_empty_list_textview).getVisibility());
+
+        tabs.getTabAt(2).select();
+        Dialog range = dialog();
+        click(range, "Today");
+        assertTrue(texts(range).contains("Select an end date"));
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_YEAR, 3);
+        ((DatePicker) range.findViewById(R.id.dsv_date_picker)).updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        run(1000);
+        assertEquals(List.of("Wine dinner"), names());
+    }
+
+    @Test
+    public void reservingConfirmsThePriceThenOffersTheCalendar() {
+        Activity detail = detail("Wine dinner");
+        assertTrue(texts(detail).containsAll(List.of("Main dining room", "$95.00", "40 / 40")));
+        click(detail, "Reserve Now");
+        chooseFromList(dialog(), 0);
+        run(1000);
+        assertTrue(texts(dialog()).contains("Please confirm your payment.\n\nTotal: $95.00"));
+        click(dialog(), "Confirm");
+        run(1000);
+        assertTrue(texts(dialog()).contains("Your reservation has been processed"));
+        click(dialog(), "OK");
+        Intent calendar = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, calendar.getAction());
+        assertEquals("Wine dinner", calendar.getStringExtra(CalendarContract.Events.TITLE));
+        returnResult(detail, detail);
+
+        Activity again = detail("Wine dinner");
+        assertTrue(texts(again).containsAll(List.of("Cancel Reservation", "39 / 40")));
+        click(again, "Cancel Reservation");
+        run(1000);
+        assertTrue(texts(dialog()).contains("You are no longer registered for this event."));
+    }
+
+    @Test
+    public void aReservationCanBeSharedBeforeTheCalendar() {
+        Activity detail = detail("Wine dinner");
+        click(detail, "Reserve Now");
+        chooseFromList(dialog(), 0);
+        run(1000);
+        click(dialog(), "Confirm");
+        run(1000);
+        click(dialog(), "Share");
+        run(1000);
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("Wine dinner"));
+    }
+
+    @Test
+    public void aFullEventOffersTheWaitListAndLeavingIt() {
+        Activity detail = detail("Sunset cruise");
+        assertTrue(texts(detail).contains("Full"));
+        click(detail, "Join Wait List");
+        run(1000);
+        assertTrue(texts(dialog()).contains("You are now in the waitlist."));
+        click(dialog(), "OK");
+        assertTrue(detail.isFinishing());
+
+        Activity again = detail("Sunset cruise");
+        click(again, "Leave Wait List");
+        run(1000);
+        assertTrue(texts(dialog()).contains("You have been removed from the waitlist."));
+    }
+}

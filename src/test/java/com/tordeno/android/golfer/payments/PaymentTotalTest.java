@@ -1,0 +1,45 @@
+package com.tordeno.android.golfer.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.tordeno.android.AppTestCase;
+import com.tordeno.android.util.LauncherFactory;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/** The total is shown before a paid booking (see NewsfeedTest and ActivitiesTest); here the server refuses it. */
+public class PaymentTotalTest extends AppTestCase {
+
+    @Test
+    public void refusedTotalShowsTheServersReasonAndBooksNothing() {
+        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        LauncherFactory.CreateLauncher(home, null, false, "News", "Club news", "newsfeed", "news,events", "20").run();
+        Activity list = next(3000);
+        run(1000);
+        click(list, "Wine dinner");
+        Activity detail = next(3000);
+        run(300);
+        // The event is withdrawn while the member looks at it.
+        JsonArray sessions = StandIn.data().getAsJsonArray("sessions");
+        for (int i = sessions.size() - 1; i >= 0; i--) {
+            if (sessions.get(i).getAsJsonObject().get("client_activity_id").getAsInt() == 9) sessions.remove(i);
+        }
+        int signups = StandIn.data().getAsJsonArray("signups").size();
+
+        click(detail, "Reserve Now");
+        ListView party = ((android.app.AlertDialog) dialog()).getListView();
+        party.performItemClick(party.getChildAt(0), 0, 0);
+        run(1000);
+        assertEquals("That event was not found.", ShadowToast.getTextOfLatestToast());
+        assertNull(dialog());
+        assertEquals(signups, StandIn.data().getAsJsonArray("signups").size());
+    }
+}

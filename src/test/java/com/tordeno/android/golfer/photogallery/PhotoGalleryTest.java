@@ -1,0 +1,102 @@
+package com.tordeno.android.golfer.photogallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordeno.android.AppTestCase;
+import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.photogallery.models.PhotoGalleryAlbumPhoto;
+import com.tordeno.android.util.Common;
+import com.tordeno.android.util.LauncherFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.IOException;
+import java.util.List;
+
+public class PhotoGalleryTest extends AppTestCase {
+    private Activity home;
+
+    @Before
+    public void signInAsAlex() {
+        home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+    }
+
+    private Activity route(String title, String action, String... args) {
+        LauncherFactory.CreateLauncher(home, null, false, title, "", action, args).run();
+        Activity screen = next(3000);
+        run(1000);
+        return screen;
+    }
+
+    private static List<PhotoGalleryAlbumPhoto> photos(int album) throws IOException {
+        return Common.getRetrofit(app()).create(PhotoGalleryService.class).getAlbumPhotos(Common.getClientID(app()), album, 1, 30).execute().body().photos;
+    }
+
+    private static Activity openPhoto(Activity album, int position) {
+        RecyclerView grid = view(album, R.id.photo_album_recycler_view);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        run(500);
+        return album;
+    }
+
+    @Test
+    public void albumsOpenToTheirPhotosAndAPhotoIsLikedThenUnliked() throws IOException {
+        Activity gallery = route("Photo Gallery", "photogallery");
+        assertTrue(texts(gallery).toString(), texts(gallery).containsAll(List.of("Member-guest 2023", "Pool opening")));
+        assertFalse(texts(gallery).contains("My Favorites"));
+
+        RecyclerView albums = view(gallery, R.id.photo_gallery_album_recycler_view);
+        albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_album_item_card).performClick();
+        Activity album = next(1000);
+        run(1000);
+        assertEquals(2, ((RecyclerView) view(album, R.id.photo_album_recycler_view)).getAdapter().getItemCount());
+
+        openPhoto(album, 0);
+        assertTrue(texts(album).contains("First tee"));
+        view(album, R.id.photo_gallery_album_gallery_favorite_toggle).performClick();
+        run(500);
+        assertTrue(photos(1).get(0).likedByGolfer);
+
+        Activity favorites = route("Photo Gallery", "photogallery");
+        assertTrue(texts(favorites).contains("My Favorites"));
+
+        view(album, R.id.photo_gallery_album_gallery_favorite_toggle).performClick();
+        run(500);
+        assertFalse(photos(1).get(0).likedByGolfer);
+    }
+
+    @Test
+    public void aPhotoIsSharedAsAnImage() throws ReflectiveOperationException {
+        Activity album = route("Member-Guest Photos", "photoalbum", "1");
+        assertEquals(PhotoGalleryAlbumActivity.class, album.getClass());
+        openPhoto(album, 1);
+        // FileProvider keeps its folders for the life of the process; each test here has new ones.
+        java.lang.reflect.Field folders = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((java.util.Map<?, ?>) folders.get(null)).clear();
+        view(album, R.id.photo_gallery_album_gallery_share).performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(waitUntil(() -> (chooser[0] = shadowOf(album).getNextStartedActivity()) != null, 5000));
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void theLikedAlbumWithNothingLikedSaysSoAndGoesBack() {
+        Activity album = route("Liked Photos", "photoalbum", "0");
+        assertTrue(texts(dialog()).contains("No Liked Photos Found"));
+        click(dialog(), "Go Back");
+        assertTrue(album.isFinishing());
+    }
+}

@@ -1,0 +1,59 @@
+package com.tordeno.android.golfer.statements;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordeno.android.AppTestCase;
+import com.tordeno.android.golfer.R;
+import com.tordeno.android.util.LauncherFactory;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class StatementsTest extends AppTestCase {
+
+    private Activity statements(String member, String password, String integration) {
+        Activity home = signIn(settle(launchApp()), member, password);
+        LauncherFactory.CreateLauncher(home, null, false, "Statements", "", "statements", integration).run();
+        Activity screen = next(3000);
+        run(1500);
+        return screen;
+    }
+
+    private static List<String> openStatement(Activity screen, int position) {
+        RecyclerView list = view(screen, R.id.resort_suite_recycler_view);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitUntil(() -> view(screen, R.id.statement_fragment_container).isShown(), 10000);
+        run(500);
+        return texts(view(screen, R.id.statement_fragment_container));
+    }
+
+    @Test
+    public void resortSuiteStatementShowsItsChargesAndPayments() {
+        Activity screen = statements("alex@hideaway.example", "golf1234", "resortsuite");
+        assertTrue(texts(screen).toString(), texts(screen).contains("$182.50"));
+
+        List<String> lines = openStatement(screen, 0);
+        assertTrue(lines.toString(), lines.containsAll(List.of("Grill Room dinner", "$120.00", "Pro shop", "$62.50", "Payment - thank you", "$100.00")));
+    }
+
+    @Test
+    public void houseAccountStatementsListMonthsAndTheirTransactions() {
+        Activity screen = statements("alex@hideaway.example", "golf1234", "aspen");
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("$312.40", "$198.00")));
+
+        List<String> lines = openStatement(screen, 1);
+        assertTrue(lines.toString(), lines.containsAll(List.of("Snack bar", "$198.00")));
+        assertTrue(lines.toString(), !lines.contains("Grill Room"));
+    }
+
+    @Test
+    public void memberWithoutFolioAccountIsToldSo() {
+        Activity screen = statements("jamie@hideaway.example", "tennis99", "resortsuite");
+        assertTrue(texts(screen).toString(), texts(screen).contains("No accounts. Please try again later."));
+    }
+}
