@@ -42,6 +42,7 @@ import com.tordeno.android.golfer.notification.NotificationsActivity;
 import com.tordeno.android.golfer.propertymanagement.models.PMSSettings;
 import com.tordeno.android.location.GeofenceBroadcastReceiver;
 import com.tordeno.android.location.LocationManager;
+import com.tordeno.android.location.OreoLocationService;
 import com.tordeno.android.location.PassiveLocationService;
 import com.tordeno.android.location.RegionJobService;
 import com.tordeno.android.util.ApiResponse;
@@ -1453,6 +1454,8 @@ public class ApplicationPS extends MultiDexApplication implements LifecycleObser
 				// Start the passive location service
 				Intent intent = new Intent(this, PassiveLocationService.class);
 				this.startService(intent);
+			} else {
+				startForegroundService(new Intent(this, OreoLocationService.class));
 			}
 		}
 	}  

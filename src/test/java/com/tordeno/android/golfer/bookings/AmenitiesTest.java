@@ -60,7 +60,8 @@ public class AmenitiesTest extends BookingsTestCase {
         shadowOf(courts).receiveResult(chooser, Activity.RESULT_OK, null);
 
         Activity mine = open(home, "My Court Bookings", "amenityreservations");
-        assertTrue(texts(mine).containsAll(Arrays.asList("Court 1", "Tennis courts", "7:00 AM - 8:00 AM", "1 Guest")));
+        assertTrue(mine + " " + texts(mine), shows(mine, "Court 1"));
+        assertTrue(texts(mine).containsAll(Arrays.asList("Tennis courts", "7:00 AM - 8:00 AM", "1 Guest")));
     }
 
     @Test
@@ -74,6 +75,7 @@ public class AmenitiesTest extends BookingsTestCase {
         clickDialog("OK");
 
         Activity mine = open(home, "My Court Bookings", "amenityreservations");
+        assertTrue(shows(mine, "Court 1"));
         clickRow(mine, "Court 1");
         clickDialog("Check in");
         assertTrue(waitUntil(() -> dialogTexts().contains("Sorry cannot check in for your reservation at this time."), 5000));

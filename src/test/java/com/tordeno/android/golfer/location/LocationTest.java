@@ -32,6 +32,7 @@ import com.tordeno.android.golfer.home.HomeActivity;
 import com.tordeno.android.location.GeofenceBroadcastReceiver;
 import com.tordeno.android.location.LocationPromptActivity;
 import com.tordeno.android.location.LocationZone;
+import com.tordeno.android.location.OreoLocationService;
 import com.tordeno.android.location.PassiveLocationService;
 import com.tordeno.android.location.RegionJobService;
 import com.tordeno.android.util.LauncherFactory;
@@ -172,6 +173,14 @@ public class LocationTest extends AppTestCase {
         at(25.80, -80.25);
         at(25.7617, -80.1918);
         assertEquals(List.of("course"), visits());
+    }
+
+    @Test
+    public void enteringAPassiveZoneStartsTheForegroundLocationService() {
+        home();
+        while (shadowOf(app()).getNextStartedService() != null) { }
+        ApplicationPS.getInstance().didEnterRegion("passive-course");
+        assertEquals(OreoLocationService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
