@@ -261,9 +261,12 @@ final class BookingApi {
         });
         on("GET", "amenities/*/mobile/canvas", r -> {
             JsonObject a = amenity(r.a(0));
-            StringBuilder html = new StringBuilder("<html><body><h3>" + str(a, "amenityName") + "</h3><ul>");
+            // The page talks to the app through its "Android" bridge: ready once loaded, a component on each tap.
+            StringBuilder html = new StringBuilder("<html><body onload=\"Android.canvasRequest('{&quot;action&quot;:&quot;canvasReady&quot;}')\"><h3>"
+                    + str(a, "amenityName") + "</h3><ul>");
             for (JsonElement c : array(a, "components")) {
-                html.append("<li>").append(str(c.getAsJsonObject(), "name")).append("</li>");
+                html.append("<li onclick=\"Android.canvasRequest('{&quot;action&quot;:&quot;componentTapped&quot;,&quot;identifier&quot;:&quot;")
+                        .append(str(c.getAsJsonObject(), "id")).append("&quot;}')\">").append(str(c.getAsJsonObject(), "name")).append("</li>");
             }
             return new Raw(200, "text/html", html.append("</ul></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });

@@ -60,8 +60,9 @@ public class AmenitiesTest extends BookingsTestCase {
         shadowOf(courts).receiveResult(chooser, Activity.RESULT_OK, null);
 
         Activity mine = open(home, "My Court Bookings", "amenityreservations");
-        assertTrue(mine + " " + texts(mine), shows(mine, "Court 1"));
-        assertTrue(texts(mine).containsAll(Arrays.asList("Tennis courts", "7:00 AM - 8:00 AM", "1 Guest")));
+        assertTrue(shows(mine, "Court 1"));
+        assertTrue(texts(mine).containsAll(Arrays.asList("Tennis courts", "1 Guest")));
+        assertTrue(texts(mine).toString().contains(", 7:00 AM - 8:00 AM"));
     }
 
     @Test

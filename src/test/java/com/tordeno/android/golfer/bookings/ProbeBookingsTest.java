@@ -4,42 +4,40 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.tordeno.android.golfer.R;
-import com.tordeno.android.widget.ToolbarView;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
+@Config(qualifiers = "h2000dp")
 public class ProbeBookingsTest extends BookingsTestCase {
+    static void p(String tag, Object o) { System.out.println(("PROBE " + tag + " " + o).replace("\n", " ")); }
     @Test
     public void probe() {
         Activity home = signedIn();
-        Activity a = open(home, "Tennis Courts", "amenities", "1");
-        System.out.println("PROBE amen " + texts(a));
-        click(a, "Filter");
-        run(1000);
-        System.out.println("PROBE filter " + texts(a));
-        clickRow(a, texts(a).get(texts(a).indexOf("Start Date") + 1));
-        run(500);
-        com.wdullaer.materialdatetimepicker.date.DatePickerDialog d = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("datePickerDialog");
-        Calendar c = Calendar.getInstance(); c.add(Calendar.DAY_OF_MONTH, 1);
-        d.onDayOfMonthSelected(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        System.out.println("PROBE dp " + dialogTexts());
+        Activity a = open(home, "Golf Simulator", "amenities", "2");
+        clickRow(a, texts(a).get(texts(a).indexOf("Date") + 1));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((DatePickerDialog) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("datePickerDialog"))
+                .onDayOfMonthSelected(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         clickDialog("OK");
-        run(500);
-        System.out.println("PROBE filter2 " + texts(a));
         click(a, "Apply");
         run(1500);
-        System.out.println("PROBE adv " + texts(a));
-        clickRow(a, "3 Available");
-        run(1500);
-        System.out.println("PROBE focused " + texts(a));
+        p("sim2", texts(a) + " " + dialogTexts());
         click(a, "Book");
         run(1000);
-        System.out.println("PROBE focused2 " + texts(a) + dialogTexts());
+        p("sim3", texts(a) + " " + dialogTexts());
         clickDialog("Continue");
-        run(1500);
-        System.out.println("PROBE confirm " + texts(a) + dialogTexts());
+        run(1000);
+        p("sim4", texts(a) + " " + dialogTexts());
+        click(a, "Continue");
+        run(1000);
+        p("sim5", texts(a) + " " + dialogTexts());
+        clickDialog("Confirm");
+        run(1000);
+        p("sim6", texts(a) + " " + dialogTexts());
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,11 +79,8 @@ public class DirectoriesTest extends AppTestCase {
     public void memberDirectoryFiltersByInitial() {
         MemberListActivity directory = (MemberListActivity) route("Member Directory", "memberdirectory");
         directory.onFilterButtonClicked(null);
-        RecyclerView letters = view(directory, R.id.sg_member_invite_filter_recycler_view);
-        letters.scrollToPosition(18);
         run(300);
-        System.out.println("LETTERS vis=" + letters.getVisibility() + " children=" + letters.getChildCount() + " items=" + letters.getAdapter().getItemCount() + " h=" + letters.getHeight() + " w=" + letters.getWidth() + " shown=" + letters.isShown() + " lm=" + letters.getLayoutManager() + " parentVis=" + ((View) letters.getParent()).getVisibility());
-        letters.findViewHolderForAdapterPosition(18).itemView.performClick();
+        click(directory, "R");
         run(1000);
         assertTrue(texts(directory).contains("Sam Rivera"));
         assertFalse(texts(directory).contains("Jamie Lee"));
