@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.amenities.AmenityJavascriptInterface;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
@@ -22,15 +25,20 @@ import java.util.Calendar;
 @Config(qualifiers = "h2000dp")
 public class AmenitiesTest extends BookingsTestCase {
 
-    /** Tomorrow's first free hour, found through the filter's advanced search. */
-    private static void searchTomorrow(Activity amenity) {
-        click(amenity, "Filter");
-        clickRow(amenity, texts(amenity).get(texts(amenity).indexOf("Start Date") + 1));
+    /** Picks tomorrow in the filter's date row that has the label. */
+    private static void pickTomorrow(Activity amenity, String label) {
+        clickRow(amenity, texts(amenity).get(texts(amenity).indexOf(label) + 1));
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         ((DatePickerDialog) ((FragmentActivity) amenity).getSupportFragmentManager().findFragmentByTag("datePickerDialog"))
                 .onDayOfMonthSelected(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         clickDialog("OK");
+    }
+
+    /** Tomorrow's first free hour, found through the filter's advanced search. */
+    private static void searchTomorrow(Activity amenity) {
+        click(amenity, "Filter");
+        pickTomorrow(amenity, "Start Date");
         click(amenity, "Apply");
         assertTrue(shows(amenity, "3 Available"));
         clickRow(amenity, "3 Available");
@@ -85,6 +93,38 @@ public class AmenitiesTest extends BookingsTestCase {
         clickDialog("Cancel reservation");
         clickDialog("Yes");
         assertTrue(shows(mine, "No reservations"));
+    }
+
+    @Test
+    public void aSimulatorBayForTomorrowIsPaidForAndBooked() {
+        Activity home = signedIn();
+        Activity simulator = open(home, "Golf Simulator", "amenities", "2");
+        pickTomorrow(simulator, "Date");
+        click(simulator, "Apply");
+        assertTrue(shows(simulator, "Bay 1"));
+        click(simulator, "Book");
+        clickDialog("Continue");
+        assertTrue(shows(simulator, "$20.00 per person"));
+        click(simulator, "Continue");
+        assertTrue(waitUntil(() -> dialogTexts().contains("Simulator time is billed to your account.\n\nTotal: $20.00"), 5000));
+        clickDialog("Confirm");
+        assertTrue(waitUntil(() -> dialogTexts().contains("Reservation Successful"), 5000));
+    }
+
+    @Test
+    public void theCanvasMapOpensTheTappedCourtsTimes() {
+        Activity home = signedIn();
+        Activity pickleball = open(home, "Pickleball Courts", "amenities", "3");
+        WebView map = view(pickleball, R.id.amenity_web_view);
+        assertEquals("http://127.0.0.1:8765/amenities/3/mobile/canvas", shadowOf(map).getLastLoadedUrl());
+        assertEquals("1", shadowOf(map).getLastAdditionalHttpHeaders().get("API_KEY_ID"));
+
+        // The page's bridge calls, as the canvas makes them once loaded and on a tap.
+        AmenityJavascriptInterface page = (AmenityJavascriptInterface) shadowOf(map).getJavascriptInterface("Android");
+        page.canvasRequest("{\"action\":\"canvasReady\"}");
+        page.canvasRequest("{\"action\":\"componentTapped\",\"identifier\":\"32\"}");
+        assertTrue(shows(pickleball, "Pickleball 2"));
+        assertTrue(texts(pickleball).contains("Times shown in America/New_York"));
     }
 
     private static String tomorrowAt7() {

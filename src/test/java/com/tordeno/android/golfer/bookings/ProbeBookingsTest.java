@@ -1,15 +1,15 @@
 package com.tordeno.android.golfer.bookings;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.amenities.AmenityJavascriptInterface;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-
-import java.util.Calendar;
 
 @Config(qualifiers = "h2000dp")
 public class ProbeBookingsTest extends BookingsTestCase {
@@ -17,27 +17,16 @@ public class ProbeBookingsTest extends BookingsTestCase {
     @Test
     public void probe() {
         Activity home = signedIn();
-        Activity a = open(home, "Golf Simulator", "amenities", "2");
-        clickRow(a, texts(a).get(texts(a).indexOf("Date") + 1));
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        ((DatePickerDialog) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("datePickerDialog"))
-                .onDayOfMonthSelected(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        clickDialog("OK");
-        click(a, "Apply");
+        Activity a = open(home, "Pickleball Courts", "amenities", "3");
+        p("pb", texts(a));
+        WebView web = view(a, R.id.amenity_web_view);
+        p("url", shadowOf(web).getLastLoadedUrl() + " " + shadowOf(web).getLastAdditionalHttpHeaders());
+        AmenityJavascriptInterface bridge = (AmenityJavascriptInterface) shadowOf(web).getJavascriptInterface("Android");
+        bridge.canvasRequest("{\"action\":\"canvasReady\"}");
+        run(500);
+        p("pb2", texts(a));
+        bridge.canvasRequest("{\"action\":\"componentTapped\",\"identifier\":\"31\"}");
         run(1500);
-        p("sim2", texts(a) + " " + dialogTexts());
-        click(a, "Book");
-        run(1000);
-        p("sim3", texts(a) + " " + dialogTexts());
-        clickDialog("Continue");
-        run(1000);
-        p("sim4", texts(a) + " " + dialogTexts());
-        click(a, "Continue");
-        run(1000);
-        p("sim5", texts(a) + " " + dialogTexts());
-        clickDialog("Confirm");
-        run(1000);
-        p("sim6", texts(a) + " " + dialogTexts());
+        p("pb3", texts(a));
     }
 }
