@@ -100,7 +100,7 @@ final class BookingApi {
             double price;
             if (type.startsWith("amenities")) {
                 JsonObject b = find("amenity_bookings", "bookingId", r.q("identifier"));
-                if (b == null) {
+                if (b == null && r.q("identifier") != null) {
                     b = find("amenity_bookings", "correlationId", r.q("identifier"));
                 }
                 if (b == null) {
@@ -270,13 +270,13 @@ final class BookingApi {
             }
             return new Raw(200, "text/html", html.append("</ul></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
-        on("POST", "amenities/*/components/*/holds", r -> hold(r, Arrays.asList(r.ai(1))));
+        on("POST", "amenities/*/components/*/holds", r -> hold(r, Arrays.asList(r.ai(1)), false));
         on("POST", "amenities/*/components/holds", r -> {
             List<Integer> ids = new ArrayList<>();
             for (JsonElement e : array(r.obj(), "componentIds")) {
                 ids.add(e.getAsInt());
             }
-            return hold(r, ids);
+            return hold(r, ids, true);
         });
         on("DELETE", "amenities/*/components/*/holds/*", r -> {
             remove("amenity_bookings", myHold(r, "bookingId", r.a(2)));
@@ -342,7 +342,9 @@ final class BookingApi {
         });
         on("GET", "clients/*/diningreservations/*/reservations", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject d : where("dining_reservations", "golfer_id", r.q("golferId", r.meId()))) {
+            List<JsonObject> mine = where("dining_reservations", "golfer_id", r.q("golferId", r.meId()));
+            mine.sort(Comparator.comparingLong(d -> lng(d, "at")));
+            for (JsonObject d : mine) {
                 if (lng(d, "at") > now() && r.a(1).equals(str(d, "integration"))) {
                     out.add(copy(d, "golfer_id", "venue_id", "integration", "at", "tags", "partyMembers"));
                 }
@@ -620,7 +622,8 @@ final class BookingApi {
         return v;
     }
 
-    private static Object hold(Req r, List<Integer> componentIds) {
+    /** A hold on the components; one made through the group endpoint is one group (its correlationId), however many it holds. */
+    private static Object hold(Req r, List<Integer> componentIds, boolean group) {
         JsonObject a = amenity(r.a(0));
         JsonObject b = r.obj();
         long start = parseTime(str(b, "startDateTime"));
@@ -628,7 +631,7 @@ final class BookingApi {
         int party = 1 + (r.q("optionIds") == null ? 0 : r.q("optionIds").split(",").length);
         int active = 0;
         for (JsonObject mine : where("amenity_bookings", "golfer_id", r.meId())) {
-            active += "booked".equals(str(mine, "status")) && lng(mine, "endsAt") > now() ? 1 : 0;
+            active += "booked".equals(str(mine, "status")) && lng(mine, "endsAt") > now() && str(a, "amenityId").equals(str(mine, "amenityId")) ? 1 : 0;
         }
         List<Integer> passes = new ArrayList<>();
         List<Integer> fails = new ArrayList<>();
@@ -641,7 +644,7 @@ final class BookingApi {
         if (error != null) {
             return status(409, o("passes", passes, "fails", fails, "error", error, "errorMessage", error));
         }
-        String correlation = componentIds.size() > 1 ? UUID.randomUUID().toString() : null;
+        String correlation = group ? UUID.randomUUID().toString() : null;
         JsonObject first = null;
         for (int id : componentIds) {
             JsonObject h = add("amenity_bookings", "bookingId", o("amenityId", str(a, "amenityId"), "componentId", String.valueOf(id),

@@ -189,15 +189,20 @@ final class GuestsApi {
             boolean active = next != null && lng(next, "guestVisitStartsAt") <= now();
             boolean future = next != null && lng(next, "guestVisitStartsAt") > now();
             if ((str(g, "guestFirstName", "") + " " + str(g, "guestLastName", "")).toLowerCase().contains(name)
-                    && (r.q("isPermanent") == null || bool(g, "guestIsPermanent") == "true".equals(r.q("isPermanent")))
-                    && (r.q("isActive") == null || active == "true".equals(r.q("isActive")))
-                    && (r.q("isFuture") == null || future == "true".equals(r.q("isFuture")))
+                    && (r.q("isPermanent") == null || bool(g, "guestIsPermanent") == flag(r.q("isPermanent")))
+                    && (r.q("isActive") == null || active == flag(r.q("isActive")))
+                    && (r.q("isFuture") == null || future == flag(r.q("isFuture")))
                     && (r.q("guestId") == null || r.q("guestId").equals(str(g, "guestId")))) {
                 out.add(guestView(g));
             }
         }
         return o("canAddQuickVisit", bool(cfg, "canAddQuickVisit"), "endDateEnabled", bool(cfg, "endDateEnabled"),
                 "permanentEnabled", bool(cfg, "permanentEnabled"), "linkedFeatureConfig", str(cfg, "linkedFeatureConfig"), "guests", arr(out));
+    }
+
+    /** A query flag: the app sends "1" and "0". */
+    private static boolean flag(String value) {
+        return "1".equals(value) || "true".equals(value);
     }
 
     private static Object attendees(Req r) {

@@ -53,7 +53,9 @@ final class MyReservations {
                 String type = bool(g, "guestIsPermanent") ? "guests_permanent" : visit == null ? null
                         : lng(visit, "guestVisitStartsAt") <= now() ? "guests_temporary_active" : "guests_temporary_future";
                 if (type != null) {
-                    out.add(item(type, str(g, "guestId"), visit == null ? null : str(visit, "guestVisitId"),
+                    // A visit is the item itself (its guest second); a permanent guest is the guest.
+                    boolean isVisit = !type.equals("guests_permanent");
+                    out.add(item(type, isVisit ? str(visit, "guestVisitId") : str(g, "guestId"), isVisit ? str(g, "guestId") : null,
                             str(g, "guestFirstName") + " " + str(g, "guestLastName"), str(g, "guestCompanyName"), "Guest",
                             visit == null ? 0 : lng(visit, "guestVisitStartsAt"), visit == null ? 0 : lng(visit, "guestVisitEndsAt"),
                             List.of("view", "edit", "cancel"), visit != null && "pending".equals(str(visit, "passStatus")) ? "guest-pass-pending" : "guest-pass",
@@ -109,7 +111,7 @@ final class MyReservations {
     private static JsonObject item(String type, String id, String secondaryId, String top, String middle, String bottom, long start, long end,
                                    List<String> actions, String image, int party, int maxParty, JsonElement attendees) {
         return o("type", type, "id", id, "secondary_id", secondaryId, "top_text", top, "middle_text", middle, "bottom_text", bottom,
-                "numeric_constraint", party, "secondary_numeric_constraint", maxParty, "starts_at", start, "ends_at", end, "actions", actions,
+                "numeric_constraint", maxParty, "secondary_numeric_constraint", party, "starts_at", start, "ends_at", end, "actions", actions,
                 "should_display_date", start > 0, "status", "active", "status_image", image, "status_color", "#648C77",
                 "attendees", attendees == null || attendees.isJsonNull() ? new JsonArray() : attendees, "date_string", start > 0 ? fmt(start, "yyyy-MM-dd") : null,
                 "timezone", java.util.TimeZone.getDefault().getID(),
@@ -173,13 +175,14 @@ final class MyReservations {
             owned(r, booking);
             remove("amenity_bookings", booking);
         } else if (type.startsWith("guests")) {
-            JsonObject guest = need("guests", "guestId", id);
+            boolean permanent = type.equals("guests_permanent") || second == null;
+            JsonObject guest = need("guests", "guestId", permanent ? id : second);
             owned(r, guest);
-            if (type.equals("guests_permanent") || second == null) {
+            if (permanent) {
                 remove("guests", guest);
             } else {
                 JsonArray visits = array(guest, "visits");
-                visits.remove(GuestsApi.visit(guest, second));
+                visits.remove(GuestsApi.visit(guest, id));
             }
         } else if (type.equals("reservations")) {
             JsonObject g = need("grid_reservations", "client_reservation_id", second);

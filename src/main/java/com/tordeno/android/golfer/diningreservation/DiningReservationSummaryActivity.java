@@ -235,7 +235,7 @@ public class DiningReservationSummaryActivity extends ProgressDialogActivity imp
                 }
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().success) {
-                        Common.showAlertDialog(DiningReservationSummaryActivity.this, "Success", mVenue.confirmationMessage(DiningReservationSummaryActivity.this, response.body().reservationReferenceCode), "OK", () -> {
+                        Common.showAlertDialog(DiningReservationSummaryActivity.this, "Success", mVenue.confirmationMessage(DiningReservationSummaryActivity.this, DateFormat.format("h:mm a", calendar).toString()), "OK", () -> {
 
                             // A direct booking returns to Home, clearing activities above it. A
                             // pending booking first shows a delay notice and then opens the

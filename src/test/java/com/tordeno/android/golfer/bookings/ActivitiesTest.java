@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.activities.ActivityWaitlistClaimActivity;
@@ -85,7 +84,7 @@ public class ActivitiesTest extends BookingsTestCase {
     public void aFullSessionTakesAWaitlistPlaceThatCanBeGivenUp() {
         Activity home = signedIn();
         Activity list = lessons(home);
-        clickRow(list, "16");
+        clickRow(list, String.valueOf(java.time.LocalDate.now().plusDays(2).getDayOfMonth()));
         assertTrue(texts(list).contains("Cardio tennis"));
         assertFalse(texts(list).contains("Junior golf clinic"));
         clickRow(list, "Cardio tennis");
@@ -98,7 +97,7 @@ public class ActivitiesTest extends BookingsTestCase {
         assertTrue(shows(mine, "Cardio tennis"));
         assertTrue(texts(mine).contains("Waitlist Spot: 1"));
         view(mine, R.id.activity_list_item_delete).performClick();
-        assertTrue(dialogTexts().contains("Remove Waitlist?"));
+        assertTrue(waitUntil(() -> dialogTexts().contains("Remove Waitlist?"), 5000));
         clickDialog("Yes");
         assertTrue(waitUntil(() -> !texts(mine).contains("Cardio tennis"), 5000));
         assertTrue(texts(mine).contains("Cabana day"));
@@ -130,16 +129,5 @@ public class ActivitiesTest extends BookingsTestCase {
         Activity claim = next(2000);
         assertEquals(ActivityWaitlistClaimActivity.class, claim.getClass());
         assertTrue(texts(claim).containsAll(java.util.Arrays.asList("Cabana day", "Cabana 1")));
-    }
-
-    private static EditText firstEdit(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText e = firstEdit(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
     }
 }

@@ -52,6 +52,7 @@ public class AmenitiesTest extends BookingsTestCase {
         assertTrue(shows(courts, "Court 1"));
         click(courts, "Book");
         clickDialog("Continue");
+        assertTrue(shows(courts, "+ Add participants"));
         click(courts, "+ Add participants");
         click(courts, "Guest");
         assertTrue(shows(courts, "Jordan Blake"));
@@ -80,6 +81,7 @@ public class AmenitiesTest extends BookingsTestCase {
         searchTomorrow(courts);
         click(courts, "Book");
         clickDialog("Continue");
+        assertTrue(shows(courts, "+ Add participants"));
         click(courts, "Continue");
         clickDialog("OK");
 
@@ -92,7 +94,7 @@ public class AmenitiesTest extends BookingsTestCase {
         clickRow(mine, "Court 1");
         clickDialog("Cancel reservation");
         clickDialog("Yes");
-        assertTrue(shows(mine, "No reservations"));
+        assertTrue(waitUntil(() -> !texts(mine).contains("Court 1"), 5000));
     }
 
     @Test

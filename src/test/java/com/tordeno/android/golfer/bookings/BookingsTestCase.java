@@ -46,6 +46,23 @@ abstract class BookingsTestCase extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the first view showing the text that comes after the label on the screen (a row's own button). */
+    static void clickAfter(Activity screen, String label, String text) {
+        List<View> shown = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), new ArrayList<>(), shown::add);
+        boolean seen = false;
+        for (View v : shown) {
+            CharSequence t = ((TextView) v).getText();
+            if (seen && text.contentEquals(t)) {
+                v.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            seen |= label.contentEquals(t);
+        }
+        throw new AssertionError("no \"" + text + "\" after \"" + label + "\": " + texts(screen));
+    }
+
     static View find(View view, String text) {
         View[] hit = new View[1];
         collect(view, new ArrayList<>(), v -> {
@@ -70,6 +87,39 @@ abstract class BookingsTestCase extends AppTestCase {
             return started[0] != null;
         }, 5000);
         return started[0];
+    }
+
+    /** The intent as the next screen gets it from Android: its extras written to a parcel and read back. */
+    static Intent parcelled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    /** The first text field that comes after the label on the screen. */
+    static android.widget.EditText editAfter(Activity screen, String label) {
+        List<View> shown = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), new ArrayList<>(), shown::add);
+        boolean seen = false;
+        for (View v : shown) {
+            if (seen && v instanceof android.widget.EditText) return (android.widget.EditText) v;
+            seen |= label.contentEquals(((TextView) v).getText());
+        }
+        throw new AssertionError("no field after \"" + label + "\": " + texts(screen));
+    }
+
+    static android.widget.EditText firstEdit(View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
     }
 
     /** The texts of the dialogs showing now. */
@@ -101,6 +151,7 @@ abstract class BookingsTestCase extends AppTestCase {
 
     private static void collect(View view, List<String> texts, java.util.function.Consumer<View> each) {
         if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof android.widget.EditText && each != null && ((TextView) view).getText().toString().trim().isEmpty()) each.accept(view);
         if (view instanceof TextView && ((TextView) view).getText() != null && ((TextView) view).getText().toString().trim().length() > 0) {
             texts.add(((TextView) view).getText().toString().trim());
             if (each != null) each.accept(view);

@@ -59,9 +59,13 @@ public class NotificationsTest extends AppTestCase {
         firstEditText(dialog().getWindow().getDecorView()).setText("2");
         click(dialog(), inbox.getString(R.string.yes));
         assertTrue(waitUntil(() -> "1".equals(notification("3").get("is_attending").getAsString()), 5000));
-        Intent calendar = shadowOf(app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_INSERT, calendar.getAction());
-        assertEquals("Wine dinner", calendar.getStringExtra(CalendarContract.Events.TITLE));
+        Intent[] calendar = new Intent[1];
+        assertTrue(waitUntil(() -> {
+            Intent started = shadowOf(app()).getNextStartedActivity();
+            if (started != null && Intent.ACTION_INSERT.equals(started.getAction())) calendar[0] = started;
+            return calendar[0] != null;
+        }, 5000));
+        assertEquals("Wine dinner", calendar[0].getStringExtra(CalendarContract.Events.TITLE));
 
         click(inbox, "Member-guest tee times are open");
         assertEquals(ResourceRequestActivity.class, next(3000).getClass());

@@ -13,8 +13,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Search parameters passed between screens as a Parcelable. The target date and time are not
- * written to the parcel, so a restored copy recomputes them from the current time on first read.
+ * Search parameters passed between screens as a Parcelable, the chosen target date and time
+ * with them.
  */
 public class DiningReservationSearchRequest implements Parcelable {
 
@@ -55,6 +55,8 @@ public class DiningReservationSearchRequest implements Parcelable {
         memberGroupId = in.readInt();
         searchOffset = in.readInt();
         groupId = in.readString();
+        long target = in.readLong();
+        mTargetDateTime = target != -1 ? new Date(target) : null;
     }
 
     public static final Creator<DiningReservationSearchRequest> CREATOR = new Creator<DiningReservationSearchRequest>() {
@@ -187,5 +189,6 @@ public class DiningReservationSearchRequest implements Parcelable {
         dest.writeInt(memberGroupId);
         dest.writeInt(searchOffset);
         dest.writeString(groupId);
+        dest.writeLong(mTargetDateTime != null ? mTargetDateTime.getTime() : -1);
     }
 }
