@@ -221,9 +221,11 @@ public abstract class AppTestCase {
         }
     }
 
-    /** The first visible view showing this text, clicked. */
+    /** The first visible view showing this text, clicked once it shows. */
     protected static void click(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null, 5000);
+        View view = found[0];
         if (view == null) throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + texts(screen));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -39,6 +39,7 @@ abstract class BookingsTestCase extends AppTestCase {
 
     /** Clicks the row (the nearest view listening for clicks) that shows the text. */
     static void clickRow(Activity screen, String text) {
+        waitUntil(() -> find(screen.getWindow().getDecorView(), text) != null, 5000);
         View v = find(screen.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + texts(screen));
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
