@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tordeno.android.golfer.R;
+import com.tordeno.android.util.LauncherFactory;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -123,6 +124,19 @@ public abstract class AppTestCase {
         for (Activity next = next(3000); next != null; next = next(3000)) {
             screen = next;
         }
+        return screen;
+    }
+
+    /** Alex, the stand-in's first member, signed in from the start: the home screen. */
+    protected static Activity signedIn() {
+        return signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+    }
+
+    /** The screen a menu item's action opens (its route through LauncherFactory), once its first load has come in. */
+    protected static Activity open(Activity from, String title, String action, String... args) {
+        LauncherFactory.CreateLauncher(from, null, false, title, "", action, args).run();
+        Activity screen = next(3000);
+        run(1000);
         return screen;
     }
 

@@ -25,7 +25,7 @@ public class FBOrderTest extends AppTestCase {
     private Activity home;
 
     private Activity route(String menuCode, String closedMessage) {
-        home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        home = signedIn();
         LauncherFactory.CreateLauncher(home, null, false, "Grill To Go", "Quick order from the grill", "fandb", menuCode, closedMessage).run();
         return next(3000);
     }

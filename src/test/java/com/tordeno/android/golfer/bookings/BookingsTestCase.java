@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tordeno.android.AppTestCase;
-import com.tordeno.android.util.LauncherFactory;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -20,18 +19,6 @@ import java.util.List;
 
 /** A member signed in, the booking screens reached through the app's own routes, its dialogs read and tapped. */
 abstract class BookingsTestCase extends AppTestCase {
-
-    static Activity signedIn() {
-        return signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
-    }
-
-    /** The screen a menu item's action opens, once its first load has come in. */
-    static Activity open(Activity from, String title, String action, String... args) {
-        LauncherFactory.CreateLauncher(from, null, false, title, "", action, args).run();
-        Activity screen = next(3000);
-        run(1000);
-        return screen;
-    }
 
     static boolean shows(Activity screen, String text) {
         return waitUntil(() -> texts(screen).contains(text), 5000);

@@ -28,7 +28,7 @@ public class CheckInTest extends AppTestCase {
 
     @Before
     public void signInFirst() {
-        home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        home = signedIn();
     }
 
     private void route(String action, String... args) {

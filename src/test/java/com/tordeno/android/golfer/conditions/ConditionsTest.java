@@ -25,21 +25,17 @@ public class ConditionsTest extends AppTestCase {
         return screen;
     }
 
-    private static Activity home() {
-        return signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
-    }
-
     @Test
     public void courseConditionsShowOnlyTheSectionsTheCourseShows() {
         StandIn.data().getAsJsonArray("courses").get(0).getAsJsonObject().getAsJsonObject("setup").addProperty("show_pp", 0);
-        List<String> shown = texts(open(home(), "Course Conditions", "courseconditions", "1"));
+        List<String> shown = texts(open(signedIn(), "Course Conditions", "courseconditions", "1"));
         assertTrue(shown.toString(), shown.containsAll(List.of("Carts on paths", "Greens rolling at 11", "Rough 2 inches", "Cart path only on holes 4-7.")));
         assertFalse(shown.toString(), shown.contains("Back left"));
     }
 
     @Test
     public void conditionTilesOfTheTypeAndAMessageForATypeWithNone() {
-        Activity home = home();
+        Activity home = signedIn();
         List<String> shown = texts(open(home, "Club Conditions", "conditions", "course"));
         assertTrue(shown.toString(), shown.containsAll(List.of("Club Conditions", "Carts", "Paths only", "Greens speed", "11", "Notes", "Aeration next Monday.")));
         assertFalse(shown.toString(), shown.contains("Water"));

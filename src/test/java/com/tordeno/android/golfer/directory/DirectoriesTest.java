@@ -25,7 +25,6 @@ import com.tordeno.android.golfer.groups.MemberListActivity;
 import com.tordeno.android.golfer.interestgroups.InterestGroup;
 import com.tordeno.android.golfer.interestgroups.InterestGroupService;
 import com.tordeno.android.util.Common;
-import com.tordeno.android.util.LauncherFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,14 +37,7 @@ public class DirectoriesTest extends AppTestCase {
 
     @Before
     public void signInAsAlex() {
-        home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
-    }
-
-    private Activity route(String title, String action, String... args) {
-        LauncherFactory.CreateLauncher(home, null, false, title, "", action, args).run();
-        Activity screen = next(3000);
-        run(1000);
-        return screen;
+        home = signedIn();
     }
 
     private static void tapRow(Activity screen, int listId, int position) {
@@ -56,7 +48,7 @@ public class DirectoriesTest extends AppTestCase {
 
     @Test
     public void memberDirectorySearchesAndOpensAMembersSharedDetails() {
-        Activity directory = route("Member Directory", "memberdirectory");
+        Activity directory = open(home, "Member Directory", "memberdirectory");
         assertEquals(MemberListActivity.class, directory.getClass());
         assertTrue(texts(directory).containsAll(List.of("Jamie Lee", "Alex Morgan", "Sam Rivera")));
         assertFalse(texts(directory).contains("Casey Quinn"));
@@ -77,7 +69,7 @@ public class DirectoriesTest extends AppTestCase {
 
     @Test
     public void memberDirectoryFiltersByInitial() {
-        MemberListActivity directory = (MemberListActivity) route("Member Directory", "memberdirectory");
+        MemberListActivity directory = (MemberListActivity) open(home, "Member Directory", "memberdirectory");
         directory.onFilterButtonClicked(null);
         run(300);
         click(directory, "R");
@@ -88,7 +80,7 @@ public class DirectoriesTest extends AppTestCase {
 
     @Test
     public void staffDirectoryListsStaffByNameAndOpensTheirDetail() {
-        Activity staff = route("Staff Directory", "staffdirectory");
+        Activity staff = open(home, "Staff Directory", "staffdirectory");
         assertEquals(GolferDirectoryActivity.class, staff.getClass());
         List<String> shown = texts(staff);
         assertTrue(shown.toString(), shown.indexOf("Dana Cole") < shown.indexOf("Pat Greene") && shown.indexOf("Pat Greene") < shown.indexOf("Lee Park"));
@@ -99,14 +91,14 @@ public class DirectoriesTest extends AppTestCase {
 
     @Test
     public void memberRosterListsTheDirectoryMembers() {
-        Activity roster = route("Member Roster", "memberdirectory2");
+        Activity roster = open(home, "Member Roster", "memberdirectory2");
         assertTrue(texts(roster).toString(), texts(roster).containsAll(List.of("Jamie Lee", "Alex Morgan", "Sam Rivera")));
     }
 
     @Test
     public void flexDirectoryShowsSectionsInOrderAndAnEntrysActions() {
         shadowOf(app()).grantPermissions(android.Manifest.permission.CALL_PHONE);
-        Activity flex = route("Club Services", "flexdirectory", "services");
+        Activity flex = open(home, "Club Services", "flexdirectory", "services");
         assertEquals(FlexDirectoryActivity.class, flex.getClass());
         SectionIndexer sections = (SectionIndexer) ((ListView) view(flex, R.id.flex_directory_list)).getAdapter();
         assertArrayEquals(new Object[] {"Dining", "Recreation"}, sections.getSections());
@@ -121,10 +113,10 @@ public class DirectoriesTest extends AppTestCase {
 
     @Test
     public void membersAtALocationAreListedAndAnEmptyOneSaysSo() {
-        Activity clubhouse = route("At the Clubhouse", "membersatlocation", "1", "totals");
+        Activity clubhouse = open(home, "At the Clubhouse", "membersatlocation", "1", "totals");
         assertTrue(texts(clubhouse).toString(), texts(clubhouse).contains("Jamie Lee"));
 
-        Activity pool = route("At the Pool", "membersatlocation", "2");
+        Activity pool = open(home, "At the Pool", "membersatlocation", "2");
         assertTrue(texts(dialog()).contains("No one is in this location at the moment. Please check back later."));
         click(dialog(), "OK");
         assertTrue(pool.isFinishing());
@@ -132,7 +124,7 @@ public class DirectoriesTest extends AppTestCase {
 
     @Test
     public void interestGroupsAreJoinedAndSaved() throws IOException {
-        Activity groups = route("Interest Groups", "interestgroups");
+        Activity groups = open(home, "Interest Groups", "interestgroups");
         assertTrue(texts(groups).containsAll(List.of("Tennis", "Wine Society")));
         RecyclerView rows = view(groups, R.id.interest_groups_recycler_view);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ig_item_checkbox).performClick();

@@ -46,7 +46,7 @@ public class FNBOrderTest extends AppTestCase {
 
     /** Signs in, runs the configured menu item and opens its only menu, the Grill Room. */
     private Activity openGrillRoom() {
-        home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        home = signedIn();
         LauncherFactory.CreateLauncher(home, null, false, "Order Food", "Menus and ordering", "fnb", "dining").run();
         Activity select = next(5000);
         assertEquals(FNBSelectMenuActivity.class, select.getClass());

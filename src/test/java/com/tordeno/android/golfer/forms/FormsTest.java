@@ -52,14 +52,7 @@ public class FormsTest extends AppTestCase {
 
     @Before
     public void signInAsAlex() {
-        home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
-    }
-
-    private Activity route(String title, String action, String... args) {
-        LauncherFactory.CreateLauncher(home, null, false, title, "", action, args).run();
-        Activity screen = next(3000);
-        run(1000);
-        return screen;
+        home = signedIn();
     }
 
     /** The type of the file the stand-in keeps under /files/{id} (uploads are numbered from 1), or null. */
@@ -93,7 +86,7 @@ public class FormsTest extends AppTestCase {
 
     @Test
     public void surveyAsksForStarsThenThanksAndCloses() {
-        Activity survey = route("Quick Survey", "survey", "How was your visit today?");
+        Activity survey = open(home, "Quick Survey", "survey", "How was your visit today?");
         assertEquals(SurveyDialogActivity.class, survey.getClass());
         click(survey, "Send");
         assertTrue(texts(dialog()).contains("Please select 1 to 5 stars."));
@@ -110,7 +103,7 @@ public class FormsTest extends AppTestCase {
 
     @Test
     public void vendorReviewIsWrittenThenEdited() throws IOException {
-        Activity vendors = route("Local Services", "vendorratings");
+        Activity vendors = open(home, "Local Services", "vendorratings");
         assertTrue(texts(vendors).containsAll(List.of("Coastal Plumbing", "Harbor Boat Care", "No ratings yet")));
         click(vendors, "Harbor Boat Care");
         VendorRatingDetailActivity detail = (VendorRatingDetailActivity) next(3000);
@@ -145,7 +138,7 @@ public class FormsTest extends AppTestCase {
     @Test
     public void clientFormShowsEveryFieldTypeChecksRequiredOnesAndSendsPhotos() throws IOException {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity form = route("Join the Golf Program", "clientform", "join_golf");
+        Activity form = open(home, "Join the Golf Program", "clientform", "join_golf");
         assertEquals(ClientFormActivity.class, form.getClass());
         assertTrue(texts(form).toString(), texts(form).containsAll(List.of("Season: April to October", "Handicap *", "Preferred tee time", "Start date *",
                 "Lesson time", "Playing partners", "I have my own clubs", "Your photo", "Swing photos (Min: 1, Max: 2) *", "Comments", "Submit")));
@@ -206,7 +199,7 @@ public class FormsTest extends AppTestCase {
 
     @Test
     public void staffFormRequiresItsPickerThenSends() {
-        Activity form = route("Lesson Request", "ptform", "golf", "Lesson request", "Thanks! The pro shop will be in touch.",
+        Activity form = open(home, "Lesson Request", "ptform", "golf", "Lesson request", "Thanks! The pro shop will be in touch.",
                 "picker~Lesson type~required~40~Choose a lesson~Private,Group,Playing lesson", "paragraph~Notes~optional~100~Anything we should know?");
         assertEquals(PTFormsActivity.class, form.getClass());
         click(form, "Send");
@@ -224,7 +217,7 @@ public class FormsTest extends AppTestCase {
     @Test
     public void feedbackRequiresTheCommentAndSendsAPhoto() throws IOException {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Activity feedback = route("Feedback", "feedback", "feedback", "proshop", "Your comments~required", "Your phone number", "false", "Thanks for the feedback!", "Add a photo");
+        Activity feedback = open(home, "Feedback", "feedback", "feedback", "proshop", "Your comments~required", "Your phone number", "false", "Thanks for the feedback!", "Add a photo");
         assertEquals(FeedbackDialogActivity.class, feedback.getClass());
         click(feedback, "Send");
         assertTrue(texts(dialog()).contains("Please add comment (required)."));

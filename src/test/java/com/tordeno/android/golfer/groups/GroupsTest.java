@@ -45,7 +45,7 @@ public class GroupsTest extends AppTestCase {
 
     @Before
     public void signInAsAlex() {
-        home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        home = signedIn();
         api = Common.getRetrofit(app()).create(SocialGroupService.class);
         me = Common.getMemberID(app());
     }

@@ -198,7 +198,7 @@ public class HomeTest extends AppTestCase {
     }
 
     private static Activity alex() {
-        return signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        return signedIn();
     }
 
     private static <T> T find(Activity screen, Class<T> type) {

@@ -26,7 +26,7 @@ public class HotelBookingsTest extends AppTestCase {
 
     /** The config's "Hotel Rooms" item, searched for the given number of adults. */
     private Activity search(int adults) {
-        if (home == null) home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        if (home == null) home = signedIn();
         LauncherFactory.CreateLauncher(home, null, false, "Hotel Rooms", "", "hotelbookings", "resortsuite", "INN~RACK,INN~MEMBER").run();
         Activity screen = next(3000);
         // The filter's pickers: arrival, departure, adults, children.

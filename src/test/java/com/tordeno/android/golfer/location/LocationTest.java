@@ -48,10 +48,6 @@ import standin.StandIn;
 
 public class LocationTest extends AppTestCase {
 
-    private static Activity home() {
-        return signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
-    }
-
     /** The device's GPS reports the member at this place. */
     private static void at(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -103,7 +99,7 @@ public class LocationTest extends AppTestCase {
 
     @Test
     public void allowedLocationStartsTheRegionJobWhichReportsTheCourse() {
-        Activity home = home();
+        Activity home = signedIn();
         answerPermissionDialog(home);   // the permissions asked for at the first start
         shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         LauncherFactory.CreateLauncher(home, null, false, "Allow Location", "", "allowlocation", new String[0]).run();
@@ -131,7 +127,7 @@ public class LocationTest extends AppTestCase {
 
     @Test
     public void clubZoneGeofencesAndBeaconsReportEntryAndExit() {
-        home();
+        signedIn();
         // The zones come from the club's location config, as LocationManager reads them.
         JsonArray zones = new Gson().fromJson(ApplicationPS.getInstance().getLocationZonesJsonArray().toString(), JsonArray.class);
         LocationZone clubhouse = new Gson().fromJson(zones.get(0), LocationZone.class);
@@ -165,7 +161,7 @@ public class LocationTest extends AppTestCase {
     @Test
     public void passiveServiceReportsTeeFixesUntilTheMemberIsFarAway() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        home();
+        signedIn();
         // Started as initLocationMonitoring starts it before Android O; the second start turns GPS on.
         Robolectric.buildService(PassiveLocationService.class).create().startCommand(0, 1).startCommand(0, 2);
         at(25.7617, -80.1918);   // tee of hole 1
@@ -177,7 +173,7 @@ public class LocationTest extends AppTestCase {
 
     @Test
     public void enteringAPassiveZoneStartsTheForegroundLocationService() {
-        home();
+        signedIn();
         while (shadowOf(app()).getNextStartedService() != null) { }
         ApplicationPS.getInstance().didEnterRegion("passive-course");
         assertEquals(OreoLocationService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
@@ -186,7 +182,7 @@ public class LocationTest extends AppTestCase {
     @Test
     public void proximityPushNearbyIsShownAndAcknowledgedAFarOneIsDropped() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        home();
+        signedIn();
         at(25.7648, -80.1890);
         FcmIntentService fcm = Robolectric.buildService(FcmIntentService.class).create().get();
         fcm.onMessageReceived(new RemoteMessage.Builder("club").addData("message", "Drinks at the turn").addData("latitude", "25.80")
@@ -204,7 +200,7 @@ public class LocationTest extends AppTestCase {
 
     @Test
     public void whosAtTheClubWithLocationOffPromptsForTheSettings() {
-        Activity home = home();
+        Activity home = signedIn();
         gps().setLocationEnabled(false);
         LauncherFactory.CreateLauncher(home, null, false, "Who's at the Club", "", "watc", "clubhouse,pool", "checkins").run();
         Activity prompt = settle(home);

@@ -39,7 +39,7 @@ public class MembershipCardTest extends AppTestCase {
     public void signInAsAlex() {
         // The service is kept once built; each test has its own app.
         MembershipCardService.Companion.setService(null);
-        home = (HomeActivity) signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        home = (HomeActivity) signedIn();
     }
 
     /** The text a bar code or QR code image holds. */

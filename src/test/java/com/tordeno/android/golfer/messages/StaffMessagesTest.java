@@ -27,7 +27,7 @@ public class StaffMessagesTest extends AppTestCase {
 
     @Before
     public void signInFirst() {
-        home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        home = signedIn();
     }
 
     /** Runs a main menu definition "Title|Subtitle|action|args…" as the menu does. */

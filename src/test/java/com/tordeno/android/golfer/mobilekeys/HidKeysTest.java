@@ -90,7 +90,7 @@ public class HidKeysTest extends AppTestCase {
 
     @Test
     public void diagnosticsShowTheMembersKeyStateAndHealth() {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         Activity screen = diagnostics(home, "admin", "support@hideaway.example");
         List<String> texts = texts(screen);
         assertEquals(Arrays.asList("N/A", "N/A", ""), Arrays.asList(text(screen, R.id.mdk_card_number), text(screen, R.id.mdk_external_id), inviteCode(screen)));
@@ -103,7 +103,7 @@ public class HidKeysTest extends AppTestCase {
 
     @Test
     public void redeemKeysStoresTheInvitationCodeAndStartsTheKeySdk() {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         Activity screen = diagnostics(home, "admin", "support@hideaway.example");
         action(screen, "Redeem Keys");
         assertTrue(waitUntil(() -> "ABCD-EFGH-IJKL-MNOP".equals(inviteCode(screen)), 5000));
@@ -130,7 +130,7 @@ public class HidKeysTest extends AppTestCase {
 
     @Test
     public void sendDiagnosticsMailsTheReportAndMembersSeeNoAdminActions() {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         Activity screen = diagnostics(home, "member", "support@hideaway.example");
         click(screen, "Actions");
         assertEquals(Arrays.asList("Actions", "Re-Run Diagnostics", "Send Diagnostics"), texts(dialog()));
@@ -144,7 +144,7 @@ public class HidKeysTest extends AppTestCase {
 
     @Test
     public void startWithACodeStartsTheKeySdkAndUnlockReportsItsFailure() {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         waitUntil(() -> false, 500);
         storeInvitationCode("ABCD-EFGH-IJKL-MNOP");
         ApplicationPS.getInstance().initiateInitialSetup();
@@ -157,7 +157,7 @@ public class HidKeysTest extends AppTestCase {
 
     @Test
     public void readerAndCardEmulationEventsReachTheApp() {
-        signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        signedIn();
         storeInvitationCode("ABCD-EFGH-IJKL-MNOP");
         HIDMobileAccess.initialize();
         EventLogger events = EventLogger.getInstance(app());

@@ -117,7 +117,7 @@ public class KeySdkRulesTest extends AppTestCase {
     @Test
     public void theCardEmulationAnswersNoReaderWithoutAKeyAndAnUnansweredApduIsKeyNotFound() throws ReflectiveOperationException {
         HidKeysTest.freshKeySdk();
-        signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        signedIn();
         new SecurePreferences(app(), "secure-preferences", "", true).put("hid_invitation_code", "ABCD-EFGH-IJKL-MNOP");
         HIDMobileAccess.initialize();
         assertTrue(MobileKeysApi.getInstance().isInitialized());

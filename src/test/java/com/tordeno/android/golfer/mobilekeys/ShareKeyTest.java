@@ -29,10 +29,6 @@ import standin.StandIn;
 /** Sharing the member's key with guests, the shares still pending, and a guest's first start from the link. */
 public class ShareKeyTest extends AppTestCase {
 
-    private static Activity home() {
-        return signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
-    }
-
     private static Activity shareScreen(Activity home) {
         LauncherFactory.CreateLauncher(home, null, false, "Share My Mobile Key", "", "sharemobilekey", "4", "2").run();
         return next(3000);
@@ -60,7 +56,7 @@ public class ShareKeyTest extends AppTestCase {
 
     @Test
     public void sharingTheKeyFromTheMenuSendsItAndThePendingListShowsIt() {
-        Activity home = home();
+        Activity home = signedIn();
         Activity share = shareScreen(home);
         assertEquals(ShareMobileKeyActivity.class, share.getClass());
         guest(share, 0, "Pat Guest", "pat@guest.example");
@@ -80,7 +76,7 @@ public class ShareKeyTest extends AppTestCase {
 
     @Test
     public void cancellingAPendingShareWithdrawsIt() {
-        Activity home = home();
+        Activity home = signedIn();
         shareWithPat(home);
         LauncherFactory.CreateLauncher(home, null, false, "Shared Mobile Keys", "", "managesharedmobilekeys").run();
         Activity pending = next(2000);
@@ -93,7 +89,7 @@ public class ShareKeyTest extends AppTestCase {
 
     @Test
     public void aGuestWithNoContactOrMoreGuestsThanAllowedIsRefused() {
-        Activity home = home();
+        Activity home = signedIn();
         Activity share = shareScreen(home);
         guest(share, 0, "Pat Guest", "");
         click(share, "Share");
@@ -111,7 +107,7 @@ public class ShareKeyTest extends AppTestCase {
 
     @Test
     public void theGuestsLinkSignsThemInAndAsksForTheirOwnSignIn() {
-        Activity home = home();
+        Activity home = signedIn();
         shareWithPat(home);
         LauncherFactory.signout(home);
         Activity welcome = next(5000);

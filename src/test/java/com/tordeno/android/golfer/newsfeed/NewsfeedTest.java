@@ -32,7 +32,7 @@ public class NewsfeedTest extends AppTestCase {
 
     @Before
     public void openTheNewsTab() {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         LauncherFactory.CreateLauncher(home, null, false, "News", "Club news", "newsfeed", "news,events", "20").run();
         list = (NewsfeedActivity) next(3000);
         run(1000);

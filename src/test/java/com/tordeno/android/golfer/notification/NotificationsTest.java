@@ -91,7 +91,7 @@ public class NotificationsTest extends AppTestCase {
 
     @Test
     public void pushWhileTheAppIsOpenShowsItOverTheScreen() {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         push("message", "Your cart is at the bag drop.");
         assertTrue(texts(dialog()).containsAll(List.of("New Message", "Your cart is at the bag drop.")));
         click(dialog(), "Dismiss");
@@ -104,7 +104,7 @@ public class NotificationsTest extends AppTestCase {
 
     @Test
     public void pushWhileAwayIsATrayNotificationThatOpensHomeAndReplaysIt() {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         push("message", "The pool closes at 6 today.", "launch_title", "Pool", "launch_action", "promptinfo",
                 "launch_args", "[\"The pool closes at 6 today.\", \"Thanks\"]");
@@ -125,13 +125,13 @@ public class NotificationsTest extends AppTestCase {
 
     @Test
     public void newPushTokenIsSentToTheServer() {
-        signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        signedIn();
         Robolectric.buildService(FcmIntentService.class).create().get().onNewToken("fcm-token-2");
         assertTrue(waitUntil(() -> member("alex@hideaway.example").has("device_tokens") && member("alex@hideaway.example").getAsJsonArray("device_tokens").contains(new JsonPrimitive("fcm-token-2")), 5000));
     }
 
     private static Activity inbox() {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         LauncherFactory.CreateLauncher(home, null, false, "Notifications", "", "notifications", "edit").run();
         Activity inbox = next(3000);
         assertTrue(waitUntil(() -> texts(inbox).contains("Wine dinner on Friday"), 5000));

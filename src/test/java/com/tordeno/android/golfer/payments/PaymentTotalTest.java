@@ -20,7 +20,7 @@ public class PaymentTotalTest extends AppTestCase {
 
     @Test
     public void refusedTotalShowsTheServersReasonAndBooksNothing() {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         LauncherFactory.CreateLauncher(home, null, false, "News", "Club news", "newsfeed", "news,events", "20").run();
         Activity list = next(3000);
         run(1000);

@@ -15,7 +15,6 @@ import com.tordeno.android.AppTestCase;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.photogallery.models.PhotoGalleryAlbumPhoto;
 import com.tordeno.android.util.Common;
-import com.tordeno.android.util.LauncherFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +27,7 @@ public class PhotoGalleryTest extends AppTestCase {
 
     @Before
     public void signInAsAlex() {
-        home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
-    }
-
-    private Activity route(String title, String action, String... args) {
-        LauncherFactory.CreateLauncher(home, null, false, title, "", action, args).run();
-        Activity screen = next(3000);
-        run(1000);
-        return screen;
+        home = signedIn();
     }
 
     private static List<PhotoGalleryAlbumPhoto> photos(int album) throws IOException {
@@ -51,7 +43,7 @@ public class PhotoGalleryTest extends AppTestCase {
 
     @Test
     public void albumsOpenToTheirPhotosAndAPhotoIsLikedThenUnliked() throws IOException {
-        Activity gallery = route("Photo Gallery", "photogallery");
+        Activity gallery = open(home, "Photo Gallery", "photogallery");
         assertTrue(texts(gallery).toString(), texts(gallery).containsAll(List.of("Member-guest 2023", "Pool opening")));
         assertFalse(texts(gallery).contains("My Favorites"));
 
@@ -67,7 +59,7 @@ public class PhotoGalleryTest extends AppTestCase {
         run(500);
         assertTrue(photos(1).get(0).likedByGolfer);
 
-        Activity favorites = route("Photo Gallery", "photogallery");
+        Activity favorites = open(home, "Photo Gallery", "photogallery");
         assertTrue(texts(favorites).contains("My Favorites"));
 
         view(album, R.id.photo_gallery_album_gallery_favorite_toggle).performClick();
@@ -77,7 +69,7 @@ public class PhotoGalleryTest extends AppTestCase {
 
     @Test
     public void aPhotoIsSharedAsAnImage() throws ReflectiveOperationException {
-        Activity album = route("Member-Guest Photos", "photoalbum", "1");
+        Activity album = open(home, "Member-Guest Photos", "photoalbum", "1");
         assertEquals(PhotoGalleryAlbumActivity.class, album.getClass());
         openPhoto(album, 1);
         // FileProvider keeps its folders for the life of the process; each test here has new ones.
@@ -94,7 +86,7 @@ public class PhotoGalleryTest extends AppTestCase {
 
     @Test
     public void theLikedAlbumWithNothingLikedSaysSoAndGoesBack() {
-        Activity album = route("Liked Photos", "photoalbum", "0");
+        Activity album = open(home, "Liked Photos", "photoalbum", "0");
         assertTrue(texts(dialog()).contains("No Liked Photos Found"));
         click(dialog(), "Go Back");
         assertTrue(album.isFinishing());

@@ -124,7 +124,7 @@ public class ProfileTest extends AppTestCase {
 
     /** Signed in as Alex, the screen the route opens, its profile loaded. */
     private static Activity open(String title, String action, String... args) {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         LauncherFactory.CreateLauncher(home, null, false, title, "", action, args).run();
         Activity screen = next(3000);
         TextView firstName = view(screen, R.id.profile_first_name_edittext);

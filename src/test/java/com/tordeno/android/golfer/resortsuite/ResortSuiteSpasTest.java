@@ -29,7 +29,7 @@ public class ResortSuiteSpasTest extends AppTestCase {
 
     /** The config's "Spa" item, through the spa and its massage to tomorrow's times. */
     private Activity tomorrowsMassageTimes() {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         LauncherFactory.CreateLauncher(home, null, false, "Spa", "", "spabookings", "resortsuite").run();
         Activity screen = next(3000);
         waitUntil(() -> texts(screen).contains("Hideaway Spa"), 10000);

@@ -36,7 +36,7 @@ public class RoundTest extends AppTestCase {
     /** The config's "Start a Round" item opened from home. */
     private static Activity roundProfile() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         LauncherFactory.CreateLauncher(home, null, false, "Start a Round", "", "startround", new String[0]).run();
         return next(3000);
     }

@@ -38,7 +38,7 @@ public class StatisticsTest extends AppTestCase {
 
     /** The config's "My Statistics" item. */
     private static Activity statistics() {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         LauncherFactory.CreateLauncher(home, null, false, "My Statistics", "", "statistics", new String[0]).run();
         Activity screen = next(3000);
         waitUntil(() -> texts(screen).contains("Lifetime"), 5000);

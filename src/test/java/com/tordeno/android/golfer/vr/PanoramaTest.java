@@ -25,7 +25,7 @@ public class PanoramaTest extends AppTestCase {
 
     @Test
     public void courseTourShowsThePanoramaOrSaysItCannot() {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         Activity screen = tour(home, "http://127.0.0.1:8765/files/photos/1.jpg");
         assertEquals(VRPanoActivity.class, screen.getClass());
         ImageView pano = view(screen, R.id.vr_pano_image);

@@ -36,7 +36,7 @@ public class FriendsTest extends AppTestCase {
 
     @Before
     public void openWhoIsAtTheClub() {
-        Activity home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        Activity home = signedIn();
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LauncherFactory.CreateLauncher(home, null, false, "Who's at the Club", "Friends on property", "watc", "clubhouse,pool", "checkins").run();

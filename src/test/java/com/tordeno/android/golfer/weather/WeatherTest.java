@@ -26,13 +26,9 @@ public class WeatherTest extends AppTestCase {
         return screen;
     }
 
-    private static Activity home() {
-        return signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
-    }
-
     @Test
     public void forecastShowsNowTheHoursAndEachDay() {
-        Activity screen = weather(home(), "25.7617", "-80.1918");
+        Activity screen = weather(signedIn(), "25.7617", "-80.1918");
         List<String> shown = texts(screen);
         assertTrue(shown.toString(), shown.containsAll(List.of("Hideaway", "Miami, FL", "Today", "Partly cloudy", "Wind", "8 mph E", "Sunrise", "Sunset")));
         assertFalse("every hour has its time: " + shown, shown.contains("N/A"));
@@ -45,7 +41,7 @@ public class WeatherTest extends AppTestCase {
     @Test
     public void noForecastOrNoPlaceShowsTheErrorAndGoesBack() {
         StandIn.data().getAsJsonArray("weather_stations").remove(0);
-        Activity home = home();
+        Activity home = signedIn();
         Activity screen = weather(home, "25.7617", "-80.1918");
         assertTrue(texts(dialog()).toString(), texts(dialog()).contains("No forecast for this place"));
         click(dialog(), "Back");

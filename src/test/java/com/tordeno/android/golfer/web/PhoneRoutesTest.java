@@ -25,7 +25,7 @@ public class PhoneRoutesTest extends AppTestCase {
 
     @Before
     public void signInAsAlex() {
-        home = (HomeActivity) signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        home = (HomeActivity) signedIn();
     }
 
     private Intent menu(String title) {

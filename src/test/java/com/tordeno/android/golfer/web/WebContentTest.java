@@ -56,7 +56,7 @@ public class WebContentTest extends AppTestCase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        home = (HomeActivity) signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        home = (HomeActivity) signedIn();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -49,7 +49,7 @@ public class WorkOrdersTest extends AppTestCase {
 
     @Test
     public void requestWithTasksShowsInMyWorkOrders() {
-        home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        home = signedIn();
         Activity list = myWorkOrders();
         assertTrue(texts(list).toString(), texts(list).contains("You have no work orders."));
 
@@ -71,7 +71,7 @@ public class WorkOrdersTest extends AppTestCase {
 
     @Test
     public void requestWithoutLocationIsNotSent() {
-        home = signIn(settle(launchApp()), "alex@hideaway.example", "golf1234");
+        home = signedIn();
         Activity request = requestDetails(myWorkOrders());
         ((TextView) view(request, R.id.work_order_location_etf)).setText("");
         click(request, "Submit");
