@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.util.LauncherFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -61,6 +62,12 @@ public abstract class AppTestCase {
     @Before
     public void resetServer() {
         StandIn.reset();
+    }
+
+    @After
+    public void letTheAppFinish() {
+        // Answers still on their way would otherwise reach the main thread while the next test is set up.
+        run(1000);
     }
 
     protected static Application app() {
