@@ -755,8 +755,12 @@ final class BookingApi {
             }
             venues.add(venueView(v));
             long day = parseTime(date);
-            long from = Math.max(atTime(day, r.q("startTime", str(v, "open", "17:00"))), atTime(day, str(v, "open", "17:00")));
-            long to = Math.min(atTime(day, r.q("endTime", str(v, "close", "21:00"))), atTime(day, str(v, "close", "21:00")));
+            long start = atTime(day, r.q("startTime", str(v, "open", "17:00")));
+            long end = atTime(day, r.q("endTime", str(v, "close", "21:00")));
+            // Times of day only: an end time before the start time is the next day.
+            end += end < start ? 86400 : 0;
+            long from = Math.max(start, atTime(day, str(v, "open", "17:00")));
+            long to = Math.min(end, atTime(day, str(v, "close", "21:00")));
             for (long t = from; t <= to; t += num(v, "interval", 30) * 60L) {
                 if (t > now() && party <= num(v, "max_party_size", 8) && tablesLeft(v, t) > 0) {
                     times.add(o("id", str(v, "id"), "secondaryId", fmt(t, "HHmm"), "name", str(v, "name"),

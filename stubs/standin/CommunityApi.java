@@ -289,14 +289,14 @@ final class CommunityApi {
         // Newsfeed.
         on("GET", "clients/*/newsfeed", CommunityApi::newsfeed);
         on("GET", "clients/*/newsfeed/*", r -> {
-            if ("true".equals(r.q("is_announcement"))) {
-                JsonObject n = copy(need("newsfeed", "id", r.a(1)));
-                n.addProperty("announcement_date_local", fmt(lng(n, "announcement_datetime"), "MM/dd/yyyy"));
-                n.addProperty("announcement_time_local", fmt(lng(n, "announcement_datetime"), "h:mm a"));
-                return n;
+            JsonObject s = "true".equals(r.q("is_announcement")) ? null : find("sessions", "client_activity_session_id", r.a(1));
+            if (s != null) {
+                return BookingApi.sessionView(s, r.meId(), "MM/dd/yyyy");
             }
-            JsonObject s = find("sessions", "client_activity_session_id", r.a(1));
-            return s != null ? BookingApi.sessionView(s, r.meId(), "MM/dd/yyyy") : need("newsfeed", "id", r.a(1));
+            JsonObject n = copy(need("newsfeed", "id", r.a(1)));
+            n.addProperty("announcement_date_local", fmt(lng(n, "announcement_datetime"), "MM/dd/yyyy"));
+            n.addProperty("announcement_time_local", fmt(lng(n, "announcement_datetime"), "h:mm a"));
+            return n;
         });
 
         // Photo gallery.
@@ -673,9 +673,14 @@ final class CommunityApi {
         BigDecimal tax = amount(b, "tax");
         BigDecimal tip = amount(b, "gratuity");
         BigDecimal service = amount(b, "service");
+        // Each group discount is a percentage of the subtotal, rounded to the cent as the app does.
+        BigDecimal discount = BigDecimal.ZERO;
+        for (JsonElement d : array(b, "groupDiscounts")) {
+            discount = discount.add(subtotal.multiply(amount(d.getAsJsonObject(), "groupDiscount")).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_EVEN));
+        }
         JsonObject order = add("menu_orders", "orderId", o("golfer_id", r.a(0), "clientMenuId", r.a(1), "clientId", str(r.me, "client_id"),
                 "items", lines, "subtotal", money(subtotal), "tax", money(tax), "gratuity", money(tip), "service", money(service),
-                "total", money(subtotal.add(tax).add(tip).add(service)), "deliveryOption", str(b, "deliveryOption"),
+                "total", money(subtotal.add(tax).add(tip).add(service).subtract(discount)), "deliveryOption", str(b, "deliveryOption"),
                 "specialInstructions", str(b, "specialInstructions"), "placedFor", str(b, "placedFor"), "deliverToLocation", bool(b, "deliverToLocation"), "placed_at", now(), "placedAt", fmt(now(), "yyyy-MM-dd HH:mm:ss"),
                 "placedAtFormatted", fmt(now(), "MMM d, yyyy h:mm a"), "customFields", array(b, "customFields")));
         order.addProperty("orderId", str(order, "orderId"));

@@ -225,6 +225,10 @@ final class CoreApi {
         on("PUT", "golfers/*/location", r -> leaveLocation(r.a(0), str(r.obj(), "code")));
         on("POST", "golfers/*/reportlocation", r -> {
             JsonObject b = r.obj();
+            // A report may name its zone by the location's id only (the debug report does).
+            if (str(b, "code") == null && str(b, "id") != null) {
+                b.addProperty("code", str(need("locations", "id", str(b, "id")), "code"));
+            }
             return bool(b, "reportType") ? enterLocation(r.a(0), b) : leaveLocation(r.a(0), str(b, "code"));
         });
         on("POST", "golfers/*/check_in", r -> {

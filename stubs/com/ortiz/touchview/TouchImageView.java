@@ -26,6 +26,7 @@ public class TouchImageView extends AppCompatImageView {
     private float panY = 0f;
     private float doubleTapScale = 2f;
     private GestureDetector.OnDoubleTapListener doubleTapListener;
+    private OnTouchListener userTouchListener;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
 
@@ -83,6 +84,15 @@ public class TouchImageView extends AppCompatImageView {
         });
     }
 
+    /**
+     * The listener is told of each touch after the view's own gestures have had it; what it
+     * returns doesn't keep them from the view.
+     */
+    @Override
+    public void setOnTouchListener(OnTouchListener listener) {
+        userTouchListener = listener;
+    }
+
     public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {
         doubleTapListener = listener;
     }
@@ -113,6 +123,9 @@ public class TouchImageView extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
+        if (userTouchListener != null) {
+            userTouchListener.onTouch(this, event);
+        }
         return true;
     }
 

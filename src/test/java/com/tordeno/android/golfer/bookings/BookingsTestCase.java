@@ -66,14 +66,14 @@ abstract class BookingsTestCase extends AppTestCase {
         return screen;
     }
 
-    /** The next intent the screen starts for a result (a chooser, a calendar entry, another app). */
-    static Intent waitForStarted(Activity screen) {
+    /** The intent with the action that the screen starts (a chooser, a calendar entry, another app); screens started before it are passed over. */
+    static Intent waitForStarted(Activity screen, String action) {
         Intent[] started = new Intent[1];
         waitUntil(() -> {
             org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
-            if (next != null) started[0] = next.intent;
+            if (next != null && action.equals(next.intent.getAction())) started[0] = next.intent;
             return started[0] != null;
-        }, 5000);
+        }, 30000);
         return started[0];
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.tordeno.android.golfer.R;
@@ -27,6 +29,12 @@ public class DiningTest extends BookingsTestCase {
         for (int i = 0; i < 96 && !texts(request).contains(until); i++) right.performClick();
     }
 
+    private static void pickTime(Activity request, int hour, int minute) {
+        view(request, R.id.dr_request_time_stepper_view).findViewById(R.id.horizontal_stepper_value_text_view).performClick();
+        ((TimePickerDialog) dialog()).updateTime(hour, minute);
+        click(dialog(), "OK");
+    }
+
     @Test
     public void aTableForThreeTomorrowEveningIsHeldAndReserved() {
         Activity home = signedIn();
@@ -34,9 +42,11 @@ public class DiningTest extends BookingsTestCase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         view(request, R.id.dr_request_date_stepper_view).findViewById(R.id.horizontal_stepper_right_image_button).performClick();
         step(request, R.id.dr_request_numeric_stepper_view, "3");
-        step(request, R.id.dr_request_time_stepper_view, "6:00 PM");
+        pickTime(request, 18, 0);
         click(request, "Next");
-        Activity times = start(parcelled(shadowOf(request).getNextStartedActivity()));
+        Intent[] started = new Intent[1];
+        assertTrue(waitUntil(() -> (started[0] = shadowOf(request).getNextStartedActivity()) != null, 10000));
+        Activity times = start(parcelled(started[0]));
         assertTrue(texts(times).contains(tomorrow("EEE, MMM d") + " \u2022 6:00 PM"));
         assertTrue(texts(times).contains("Available times for a party of 3"));
         clickRow(times, "7:00 PM");
@@ -62,6 +72,17 @@ public class DiningTest extends BookingsTestCase {
         assertTrue(texts(pending).containsAll(Arrays.asList("7:00 PM", "Party size: 3")));
         view(pending, R.id.pending_reservation_item_notes_button).performClick();
         assertTrue(waitUntil(() -> dialogTexts().contains("Window table, please"), 3000));
+    }
+
+    @Test
+    public void lateEveningTimesAreOffered() {
+        Activity request = open(signedIn(), "Dining", "diningreservations", "sevenrooms");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        view(request, R.id.dr_request_date_stepper_view).findViewById(R.id.horizontal_stepper_right_image_button).performClick();
+        pickTime(request, 19, 30);
+        click(request, "Next");
+        Activity times = next(5000);
+        assertTrue(dialogTexts().toString(), times != null && texts(times).containsAll(Arrays.asList("7:30 PM", "8:00 PM", "8:30 PM", "9:00 PM")));
     }
 
     @Test

@@ -78,6 +78,7 @@ public class GuestRegistrationTest extends BookingsTestCase {
         clickDialog("Temporary");
         clickDialog("Active");
         clickDialog("Apply");
+        run(1000); // the list says so already: its answer comes in before the next filter's
         assertTrue(texts(list).toString(), shows(list, "No registered guests match your search criteria."));
         click(list, "Filter");
         clickDialog("Future");

@@ -24,7 +24,8 @@ public class MyReservationsTest extends BookingsTestCase {
     private static Activity hub(Activity home) {
         Activity hub = open(home, "All My Reservations", "myreservations",
                 "activities~newsfeed~amenities~guests~reservations~concierge_reservations~fnb", "sevenrooms~resortsuite");
-        assertTrue(shows(hub, "Cabana day"));
+        // Bookings here and at the outside venues come in two answers.
+        assertTrue(waitUntil(() -> texts(hub).containsAll(Arrays.asList("Cabana day", "Terrace")), 10000));
         return hub;
     }
 

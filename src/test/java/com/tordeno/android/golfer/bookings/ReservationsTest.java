@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -81,6 +82,20 @@ public class ReservationsTest extends BookingsTestCase {
         clickDialog("Delete");
         assertTrue(waitUntil(() -> booked("grid_reservations").size() == 0, 5000));
         assertFalse(texts(list).contains("Cabana 1"));
+    }
+
+    @Test
+    public void anotherDayIsPickedForALane() {
+        Activity grid = open(signedIn(), "Lap Lanes", "reservation", "lanes");
+        assertTrue(waitUntil(() -> grid.getWindow().getDecorView().findViewWithTag("0:0") != null, 5000));
+        view(grid, R.id.resDateButton).performClick();
+        ListView days = dialog().findViewById(R.id.resDatesList);
+        String day = texts(days.getChildAt(2)).get(0);
+        days.performItemClick(days.getChildAt(2), 2, 2);
+        run(1000);
+        assertEquals(day, ((TextView) view(grid, R.id.resDateButton)).getText().toString());
+        tap(grid, "0:0");
+        assertTrue(texts(next(3000)).contains(day));
     }
 
     @Test

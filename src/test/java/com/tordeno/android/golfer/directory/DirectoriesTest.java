@@ -128,7 +128,7 @@ public class DirectoriesTest extends AppTestCase {
         assertTrue(texts(groups).containsAll(List.of("Tennis", "Wine Society")));
         RecyclerView rows = view(groups, R.id.interest_groups_recycler_view);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ig_item_checkbox).performClick();
-        ((com.tordeno.android.widget.ToolbarView.ToolbarViewListener) groups).rightOptionClicked();
+        click(groups, "Save");
         run(1000);
         List<InterestGroup> saved = Common.getRetrofit(app()).create(InterestGroupService.class)
                 .getInterestGroups(Common.getClientID(app()), Common.getMemberID(app()), Common.getVersionName()).execute().body();

@@ -118,6 +118,7 @@ public class FNBOrderTest extends AppTestCase {
         assertEquals("[\"Bowl\"]", order.getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonArray("options").get(0).getAsJsonObject().get("selections").toString());
         assertEquals("Pickup", order.get("deliveryOption").getAsString());
         assertEquals("1.98", order.get("gratuity").getAsString());
+        assertEquals("12.71", order.get("total").getAsString());
         assertTrue(order.has("placedFor"));
         assertEquals("12", order.getAsJsonArray("customFields").get(0).getAsJsonObject().get("value").getAsString());
         // The table number is kept for the next order.

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -37,6 +38,11 @@ import com.tordeno.android.location.PassiveLocationService;
 import com.tordeno.android.location.RegionJobService;
 import com.tordeno.android.util.LauncherFactory;
 
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.MonitorNotifier;
+import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.service.BeaconService;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -145,6 +151,34 @@ public class LocationTest extends AppTestCase {
         ApplicationPS.getInstance().didEnterRegion(lobby.region());
         run(1500);
         assertEquals(List.of("clubhouse (left)", "lobby"), visits());
+    }
+
+    @Test
+    public void debugLocationReportNamesItsZoneById() {
+        open(signedIn(), "Report Location", "debugreportlocation", "2");
+        assertEquals(List.of("pool"), visits());
+    }
+
+    @Test
+    public void beaconZoneInTheClubsConfigIsMonitoredAndItsEntryReported() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        signedIn();
+        ApplicationPS.getInstance().locationConfig.getJSONArray("PacesetterLocationZones").put(new JSONObject("{\"locationId\":\"3\","
+                + "\"code\":\"lobby\",\"type\":\"beacon\",\"uuid\":\"2f234454-cf6d-4a0f-adf2-f4911ba9ffa6\",\"major\":1,\"minor\":2}"));
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // The library's scanning service, bound as Android binds it.
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BeaconService.class),
+                Robolectric.setupService(BeaconService.class).onBind(new Intent(app(), BeaconService.class)));
+        ApplicationPS.getInstance().initLocationMonitoring();
+        run(1000);
+        // The beacon library tells its monitor notifiers (the app's) that the member entered the lobby's region.
+        BeaconManager beacons = BeaconManager.getInstanceForApplication(app());
+        Region lobby = beacons.getMonitoredRegions().iterator().next();
+        for (MonitorNotifier notifier : beacons.getMonitoringNotifiers()) {
+            notifier.didEnterRegion(lobby);
+        }
+        run(1500);
+        assertEquals(List.of("lobby"), visits());
     }
 
     /** The broadcast Google Play services sends the app's geofence receiver. */

@@ -71,6 +71,19 @@ public class NewsfeedTest extends AppTestCase {
     }
 
     @Test
+    public void aNewsItemOpensToItsDetail() {
+        Activity detail = detail("New spa treatments");
+        assertEquals(NewsfeedDetailActivity.class, detail.getClass());
+        assertTrue(texts(detail).contains("Try the seasonal citrus scrub."));
+    }
+
+    @Test
+    public void theToolbarsFilterOpensTheTagFilter() {
+        click(list, "Filter");
+        assertTrue(texts(dialog()).containsAll(List.of("Tags", "Events", "News")));
+    }
+
+    @Test
     public void filterKeepsReservableEventsOnly() {
         list.rightOptionClicked();
         ((android.widget.CompoundButton) dialog().findViewById(R.id.n_filter_re_switch)).setChecked(true);

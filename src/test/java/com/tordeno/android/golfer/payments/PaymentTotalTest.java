@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.tordeno.android.AppTestCase;
+import com.tordeno.android.golfer.R;
 import com.tordeno.android.util.LauncherFactory;
 
 import org.junit.Test;
@@ -24,6 +27,8 @@ public class PaymentTotalTest extends AppTestCase {
         LauncherFactory.CreateLauncher(home, null, false, "News", "Club news", "newsfeed", "news,events", "20").run();
         Activity list = next(3000);
         run(1000);
+        ((RecyclerView) list.findViewById(R.id.newsfeed_recyclerview)).scrollToPosition(2);
+        run(100);
         click(list, "Wine dinner");
         Activity detail = next(3000);
         run(300);

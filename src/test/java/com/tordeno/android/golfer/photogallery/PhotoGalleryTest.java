@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,6 +68,26 @@ public class PhotoGalleryTest extends AppTestCase {
         view(album, R.id.photo_gallery_album_gallery_favorite_toggle).performClick();
         run(500);
         assertFalse(photos(1).get(0).likedByGolfer);
+    }
+
+    /** A finger put on the view and lifted, the given time from now. */
+    private static void tap(View view, long after) {
+        long t = SystemClock.uptimeMillis() + after;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void aTapOnThePhotoHidesItsDetailsAndADoubleTapLikesIt() throws IOException {
+        Activity album = openPhoto(open(home, "Member-Guest Photos", "photoalbum", "1"), 0);
+        View photo = view(album, R.id.photo_album_gallery_item_image);
+        tap(photo, 0);
+        run(500);
+        assertEquals(View.INVISIBLE, view(album, R.id.photo_gallery_album_gallery_top_container).getVisibility());
+        tap(photo, 0);
+        tap(photo, 100);
+        run(500);
+        assertTrue(photos(1).get(0).likedByGolfer);
     }
 
     @Test

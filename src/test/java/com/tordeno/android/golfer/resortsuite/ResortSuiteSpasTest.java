@@ -39,7 +39,12 @@ public class ResortSuiteSpasTest extends AppTestCase {
         waitUntil(() -> view(screen, R.id.resort_suite_spa_empty_text_view).isShown() || texts(screen).contains("Book"), 10000);
         click(screen, "Date");
         click(dialog(), "Tomorrow");
-        waitUntil(() -> texts(screen).contains("Book"), 10000);
+        // Today's times may still show until tomorrow's come in: wait for a first row dated tomorrow.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        String day = String.format("%02d", tomorrow.get(Calendar.DAY_OF_MONTH));
+        RecyclerView list = view(screen, R.id.resort_suite_spa_recycler_view);
+        waitUntil(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).containsAll(List.of(day, "Book")), 10000);
         return screen;
     }
 

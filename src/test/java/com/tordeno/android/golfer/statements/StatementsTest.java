@@ -12,7 +12,10 @@ import com.tordeno.android.util.LauncherFactory;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 
 public class StatementsTest extends AppTestCase {
 
@@ -39,6 +42,8 @@ public class StatementsTest extends AppTestCase {
 
         List<String> lines = openStatement(screen, 0);
         assertTrue(lines.toString(), lines.containsAll(List.of("Grill Room dinner", "$120.00", "Pro shop", "$62.50", "Payment - thank you", "$100.00")));
+        // The seeded dinner is dated ten days ago.
+        assertTrue(lines.toString(), lines.contains(LocalDate.now().minusDays(10).format(DateTimeFormatter.ofPattern("EEE, MMMM d", Locale.US))));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class FriendsTest extends AppTestCase {
     }
 
     private FriendsListActivity friends() {
-        atTheClub.rightOptionClicked();
+        click(atTheClub, "Friends");
         FriendsListActivity friends = (FriendsListActivity) next(1000);
         run(1000);
         return friends;
@@ -89,7 +89,7 @@ public class FriendsTest extends AppTestCase {
         run(1000);
         assertTrue(friendships().receivedPending.isEmpty());
 
-        friends.rightOptionClicked();
+        view(friends, R.id.toolbar_item_right_icon).performClick();
         Activity members = next(1000);
         run(1000);
         assertEquals(MemberListActivity.class, members.getClass());

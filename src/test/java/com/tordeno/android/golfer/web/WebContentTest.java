@@ -212,8 +212,7 @@ public class WebContentTest extends AppTestCase {
     public void calendarFileThatCannotBeReadShowsTheError() {
         GolferWebView page = open("Club Calendar");
         follow(page, WEB + "no-such-event.ics");
-        assertTrue(waitUntil(() -> dialog() != null, 5000));
-        assertTrue(texts(dialog()).contains("Unable to add this event to your calendar."));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("Unable to add this event to your calendar."), 5000));
     }
 
     @Test

@@ -90,7 +90,7 @@ public class ResortSuiteBillingStatementAdapter extends RecyclerView.Adapter<Res
 			viewHolder.nameTextView.setText(item.name);
 			// Item dates are read as "yyyy-MM-dd" and shown as, for example, "Fri, March 24".
 			// Payment dates differ below, with no separator between date and time.
-			viewHolder.dateTextView.setText(Common.convertDateFormat("yyyy-MM-dd", "E, MMMM yy", item.date));
+			viewHolder.dateTextView.setText(Common.convertDateFormat("yyyy-MM-dd", "E, MMMM d", item.date));
 
 			DecimalFormat df = new DecimalFormat("#,###.00");
 			viewHolder.priceTextView.setText(String.format("$%s", df.format(item.totalPrice)));
