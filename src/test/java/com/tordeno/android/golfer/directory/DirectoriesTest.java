@@ -50,13 +50,13 @@ public class DirectoriesTest extends AppTestCase {
     public void memberDirectorySearchesAndOpensAMembersSharedDetails() {
         Activity directory = open(home, "Member Directory", "memberdirectory");
         assertEquals(MemberListActivity.class, directory.getClass());
-        assertTrue(texts(directory).containsAll(List.of("Jamie Lee", "Alex Morgan", "Sam Rivera")));
+        assertTrue(waitUntil(() -> texts(directory).containsAll(List.of("Jamie Lee", "Alex Morgan", "Sam Rivera")), 10000));
         assertFalse(texts(directory).contains("Casey Quinn"));
 
         EditText search = view(directory, R.id.addMemberFilter);
         search.setText("jam");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        run(1000);
+        waitUntil(() -> texts(directory).contains("Jamie Lee") && !texts(directory).contains("Sam Rivera"), 10000);
         assertTrue(texts(directory).contains("Jamie Lee"));
         assertFalse(texts(directory).contains("Sam Rivera"));
 
@@ -73,7 +73,7 @@ public class DirectoriesTest extends AppTestCase {
         directory.onFilterButtonClicked(null);
         run(300);
         click(directory, "R");
-        run(1000);
+        waitUntil(() -> texts(directory).contains("Sam Rivera") && !texts(directory).contains("Jamie Lee"), 10000);
         assertTrue(texts(directory).contains("Sam Rivera"));
         assertFalse(texts(directory).contains("Jamie Lee"));
     }
@@ -82,6 +82,7 @@ public class DirectoriesTest extends AppTestCase {
     public void staffDirectoryListsStaffByNameAndOpensTheirDetail() {
         Activity staff = open(home, "Staff Directory", "staffdirectory");
         assertEquals(GolferDirectoryActivity.class, staff.getClass());
+        waitUntil(() -> texts(staff).containsAll(List.of("Dana Cole", "Pat Greene", "Lee Park")), 10000);
         List<String> shown = texts(staff);
         assertTrue(shown.toString(), shown.indexOf("Dana Cole") < shown.indexOf("Pat Greene") && shown.indexOf("Pat Greene") < shown.indexOf("Lee Park"));
         tapRow(staff, R.id.directory_listview, 1);
@@ -92,6 +93,7 @@ public class DirectoriesTest extends AppTestCase {
     @Test
     public void memberRosterListsTheDirectoryMembers() {
         Activity roster = open(home, "Member Roster", "memberdirectory2");
+        waitUntil(() -> texts(roster).containsAll(List.of("Jamie Lee", "Alex Morgan", "Sam Rivera")), 10000);
         assertTrue(texts(roster).toString(), texts(roster).containsAll(List.of("Jamie Lee", "Alex Morgan", "Sam Rivera")));
     }
 
@@ -100,6 +102,7 @@ public class DirectoriesTest extends AppTestCase {
         shadowOf(app()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         Activity flex = open(home, "Club Services", "flexdirectory", "services");
         assertEquals(FlexDirectoryActivity.class, flex.getClass());
+        waitUntil(() -> ((ListView) view(flex, R.id.flex_directory_list)).getChildCount() > 0, 10000);
         SectionIndexer sections = (SectionIndexer) ((ListView) view(flex, R.id.flex_directory_list)).getAdapter();
         assertArrayEquals(new Object[] {"Dining", "Recreation"}, sections.getSections());
         assertEquals(0, sections.getPositionForSection(0));
@@ -114,10 +117,11 @@ public class DirectoriesTest extends AppTestCase {
     @Test
     public void membersAtALocationAreListedAndAnEmptyOneSaysSo() {
         Activity clubhouse = open(home, "At the Clubhouse", "membersatlocation", "1", "totals");
+        waitUntil(() -> texts(clubhouse).contains("Jamie Lee"), 10000);
         assertTrue(texts(clubhouse).toString(), texts(clubhouse).contains("Jamie Lee"));
 
         Activity pool = open(home, "At the Pool", "membersatlocation", "2");
-        assertTrue(texts(dialog()).contains("No one is in this location at the moment. Please check back later."));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("No one is in this location at the moment. Please check back later."), 10000));
         click(dialog(), "OK");
         assertTrue(pool.isFinishing());
     }
@@ -125,11 +129,11 @@ public class DirectoriesTest extends AppTestCase {
     @Test
     public void interestGroupsAreJoinedAndSaved() throws IOException {
         Activity groups = open(home, "Interest Groups", "interestgroups");
-        assertTrue(texts(groups).containsAll(List.of("Tennis", "Wine Society")));
+        assertTrue(waitUntil(() -> texts(groups).containsAll(List.of("Tennis", "Wine Society")), 10000));
         RecyclerView rows = view(groups, R.id.interest_groups_recycler_view);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ig_item_checkbox).performClick();
         click(groups, "Save");
-        run(1000);
+        waitUntil(() -> dialog() != null && texts(dialog()).contains("App Feature Changes"), 10000);
         List<InterestGroup> saved = Common.getRetrofit(app()).create(InterestGroupService.class)
                 .getInterestGroups(Common.getClientID(app()), Common.getMemberID(app()), Common.getVersionName()).execute().body();
         assertTrue(saved.get(0).inGroup);

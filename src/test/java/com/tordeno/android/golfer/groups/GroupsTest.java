@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 @Config(shadows = StackInstrumentation.class)
 public class GroupsTest extends AppTestCase {
@@ -68,6 +69,17 @@ public class GroupsTest extends AppTestCase {
         return api.listMessages(me, groupId, 50).execute().body();
     }
 
+    /** Waits until the stand-in, asked through the API, holds what the app sent it. */
+    private static boolean waitUntilServer(Callable<Boolean> condition, long millis) {
+        return waitUntil(() -> {
+            try {
+                return condition.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, millis);
+    }
+
     private static RecyclerView.ViewHolder row(Activity list, String name) {
         RecyclerView rv = view(list, R.id.sg_groups_recyclerview);
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -91,6 +103,7 @@ public class GroupsTest extends AppTestCase {
     public void listShowsGroupsAndInvitesAndAcceptingOpensTheChat() throws IOException {
         Activity list = route("socialgroups");
         assertEquals(GroupListActivity.class, list.getClass());
+        waitUntil(() -> texts(list).containsAll(List.of("Group Messages", "Saturday foursome", "Range regulars", "Pending Invites", "Wine society")), 10000);
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.containsAll(List.of("Group Messages", "Saturday foursome", "Range regulars", "Pending Invites", "Wine society")));
         assertTrue(shown.indexOf("Pending Invites") < shown.indexOf("Wine society"));
@@ -98,7 +111,7 @@ public class GroupsTest extends AppTestCase {
         click(list, "Wine society");
         assertTrue(texts(dialog()).contains("Sam Rivera invited you on " + group2InvitedAt() + "."));
         click(dialog(), "Accept");
-        Activity chat = next(3000);
+        Activity chat = next(10000);
         assertEquals(GroupChatActivity.class, chat.getClass());
         assertTrue(texts(chat).contains("Wine society"));
         assertNotNull(group(2));
@@ -115,8 +128,7 @@ public class GroupsTest extends AppTestCase {
         click(dialog(), "Ignore");
         assertTrue(texts(dialog()).contains("Ignore the invite to Wine society?"));
         click(dialog(), "Ignore");
-        run(1000);
-        assertFalse(texts(list).contains("Pending Invites"));
+        assertTrue(waitUntil(() -> !texts(list).contains("Pending Invites"), 10000));
         assertTrue(api.listInvites(me).execute().body().isEmpty());
     }
 
@@ -124,13 +136,11 @@ public class GroupsTest extends AppTestCase {
     public void swipingRightMutesAndSwipingLeftLeavesTheGroup() throws IOException {
         GroupListActivity list = (GroupListActivity) route("socialgroups");
         list.onSwiped(row(list, "Saturday foursome"), ItemTouchHelper.RIGHT);
-        run(1000);
-        assertTrue(group(1).isMuted);
+        assertTrue(waitUntilServer(() -> group(1).isMuted, 10000));
 
         list.onSwiped(row(list, "Saturday foursome"), ItemTouchHelper.LEFT);
         click(dialog(), "OK");
-        run(1000);
-        assertFalse(texts(list).contains("Saturday foursome"));
+        assertTrue(waitUntil(() -> !texts(list).contains("Saturday foursome"), 10000));
         assertEquals(null, group(1));
     }
 
@@ -150,7 +160,7 @@ public class GroupsTest extends AppTestCase {
 
         create.onRightToolbarButtonClicked(null);
         Activity members = next(1000);
-        run(1000);
+        waitUntil(() -> texts(members).contains("Jamie Lee"), 10000);
         assertEquals(MemberListActivity.class, members.getClass());
         click(members, "Jamie Lee");
         click(members, "Invite 1");
@@ -172,18 +182,18 @@ public class GroupsTest extends AppTestCase {
         Activity list = route("socialgroups");
         click(list, "Saturday foursome");
         GroupChatActivity chat = (GroupChatActivity) next(1000);
-        run(1000);
+        waitUntil(() -> texts(chat).containsAll(List.of("Who is in for Saturday?", "Tee time is 8:10.")), 10000);
         assertTrue(texts(chat).toString(), texts(chat).containsAll(List.of("Who is in for Saturday?", "Tee time is 8:10.")));
 
         ((EditText) view(chat, R.id.group_chat_input)).setText("Count me in");
         view(chat, R.id.group_chat_send_button).performClick();
-        run(1000);
+        waitUntil(() -> texts(view(chat, R.id.group_chat_recyclerview)).contains("Count me in"), 10000);
         assertTrue(texts(chat).contains("Count me in"));
         assertEquals("Count me in", messages(1).get(2).text);
 
         view(chat, R.id.group_chat_attach_button).performClick();
         pickPhoto(chat);
-        run(1000);
+        waitUntil(() -> ((RecyclerView) view(chat, R.id.group_chat_recyclerview)).getAdapter().getItemCount() == 4, 10000);
         GroupMessage photo = messages(1).get(3);
         assertEquals("attachment", photo.type);
         RecyclerView rv = view(chat, R.id.group_chat_recyclerview);
@@ -194,8 +204,7 @@ public class GroupsTest extends AppTestCase {
         run(100);
         rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         click(dialog(), "Pin");
-        run(500);
-        assertTrue(messages(1).get(0).isPinned);
+        assertTrue(waitUntilServer(() -> messages(1).get(0).isPinned, 10000));
     }
 
     @Test
@@ -203,24 +212,21 @@ public class GroupsTest extends AppTestCase {
         Activity list = route("socialgroups", "", "1");
         click(list, "Saturday foursome");
         GroupChatActivity chat = (GroupChatActivity) next(1000);
-        run(1000);
-        assertTrue(texts(chat).contains("Tee time is 8:10."));
+        assertTrue(waitUntil(() -> texts(chat).contains("Tee time is 8:10."), 10000));
         assertFalse(texts(chat).contains("Who is in for Saturday?"));
 
         RecyclerView rv = view(chat, R.id.group_chat_recyclerview);
         java.lang.reflect.Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
         listeners.setAccessible(true);
         for (Object l : (List<?>) listeners.get(rv)) ((RecyclerView.OnScrollListener) l).onScrolled(rv, 0, -40);
-        run(1000);
-        assertTrue(texts(chat).contains("Who is in for Saturday?"));
+        assertTrue(waitUntil(() -> texts(chat).contains("Who is in for Saturday?"), 10000));
 
         GroupMessage sent = new GroupMessage();
         sent.type = "text";
         sent.text = "Sent from my tablet";
         int id = api.sendMessage(me, 1, sent).execute().body().id;
         push("socialgroupsnewmessage", "Alex: Sent from my tablet", "1", String.valueOf(id));
-        run(1000);
-        assertTrue(texts(chat).contains("Sent from my tablet"));
+        assertTrue(waitUntil(() -> texts(chat).contains("Sent from my tablet"), 10000));
     }
 
     @Test
@@ -232,7 +238,7 @@ public class GroupsTest extends AppTestCase {
         int id = api.sendMessage(me, 1, sent).execute().body().id;
         push("socialgroupsnewmessage", "Alex: Running late", "1", String.valueOf(id));
         click(dialog(), "OK");
-        run(1500);
+        waitUntil(() -> texts(list).contains("Alex: Running late"), 10000);
         assertTrue(texts(list).toString(), texts(list).contains("Alex: Running late"));
     }
 
@@ -246,7 +252,7 @@ public class GroupsTest extends AppTestCase {
         assertTrue(texts(menu).containsAll(List.of("Range regulars", "Early range sessions", "2 members", "Disband")));
 
         click(menu, "Mute");
-        run(500);
+        waitUntil(() -> texts(menu).contains("Unmute"), 10000);
         assertTrue(group(3).isMuted);
         assertTrue(texts(menu).contains("Unmute"));
 
@@ -254,19 +260,17 @@ public class GroupsTest extends AppTestCase {
         click(menu, "Rivera");
         assertTrue(texts(dialog()).contains("Are you sure you want to kick Sam from the group?"));
         click(dialog(), "Kick");
-        run(500);
+        waitUntil(() -> !texts(menu).contains("Rivera"), 10000);
         assertEquals(1, api.listMembers(me, 3).execute().body().size());
         assertFalse(texts(menu).contains("Rivera"));
 
         view(menu, R.id.sg_menu_add_avatar).performClick();
         pickPhoto(menu);
-        run(1000);
-        assertNotNull(group(3).avatarUrl);
+        assertTrue(waitUntilServer(() -> group(3).avatarUrl != null, 10000));
 
         click(menu, "Disband");
         click(dialog(), "Disband");
-        run(500);
-        assertTrue(menu.isFinishing());
+        assertTrue(waitUntil(menu::isFinishing, 10000));
         returnResult(chat, menu);
         assertTrue(chat.isFinishing());
         assertEquals(null, group(3));
@@ -276,10 +280,9 @@ public class GroupsTest extends AppTestCase {
     public void invitationPushOpensTheInvitationAndIgnoringClosesIt() throws IOException {
         Activity invite = route("socialgroupsinvite", "2", "Sam Rivera", "");
         assertEquals(GroupInvitationActivity.class, invite.getClass());
-        assertTrue(texts(invite).containsAll(List.of("Wine society", "Sam Rivera has invited you to join the group.")));
+        assertTrue(waitUntil(() -> texts(invite).containsAll(List.of("Wine society", "Sam Rivera has invited you to join the group.")), 10000));
         click(invite, "Ignore");
-        run(500);
-        assertTrue(invite.isFinishing());
+        assertTrue(waitUntil(invite::isFinishing, 10000));
         assertTrue(api.listInvites(me).execute().body().isEmpty());
     }
 }

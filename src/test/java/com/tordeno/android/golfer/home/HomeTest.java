@@ -45,6 +45,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void homeShowsTheClubsButtonsTabsPromosAndUnreadCount() {
         Activity home = alex();
+        waitUntil(() -> texts(home).containsAll(List.of("Alex", "Tee Times", "Contact the Club", "Course aeration next week", "3")), 10000);
         List<String> texts = texts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("Alex", "Tee Times", "Contact the Club", "Course aeration next week", "3")));
         Menu tabs = ((BottomNavigationView) view(home, R.id.home_bottom_navigation_view)).getMenu();
@@ -59,7 +60,7 @@ public class HomeTest extends AppTestCase {
         assertEquals("http://maps.google.com/maps?daddr=25.7605,-80.1930", map.getDataString());
 
         click(home, "Course aeration next week");
-        assertEquals("NewsfeedDetailActivity", next(5000).getClass().getSimpleName());
+        assertEquals("NewsfeedDetailActivity", next(10000).getClass().getSimpleName());
         view(home, R.id.home_top_quick_action_iv).performClick();
         assertEquals(NotificationsActivity.class, next(3000).getClass());
     }
@@ -140,6 +141,7 @@ public class HomeTest extends AppTestCase {
         LauncherFactory.CreateLauncher(home, null, false, "Sign Out", "", "signout").run();
         assertTrue(texts(dialog()).contains("Sign Out?"));
         click(dialog(), "Sign Out");
+        waitUntil(home::isFinishing, 10000);
         assertEquals(WelcomeActivity.class, settle(home).getClass());
         assertNull(Common.getMemberID(app()));
         assertEquals(0, member("alex@hideaway.example").getAsJsonArray("device_tokens").size());
@@ -152,6 +154,7 @@ public class HomeTest extends AppTestCase {
         assertFalse(dialog().findViewById(R.id.dialog_positive_button).isEnabled());
         ((CompoundButton) dialog().findViewById(R.id.dialog_switch)).setChecked(true);
         click(dialog(), "Delete My Account");
+        waitUntil(home::isFinishing, 10000);
         Activity welcome = settle(home);
         assertEquals(WelcomeActivity.class, welcome.getClass());
         for (JsonElement m : StandIn.data().getAsJsonArray("members")) {
@@ -177,7 +180,7 @@ public class HomeTest extends AppTestCase {
     public void pickingAnExperienceSwitchesToItsMenuUntilLeft() {
         Activity home = alex();
         LauncherFactory.CreateLauncher(home, null, false, "Experiences", "", "experiences").run();
-        Activity picker = next(5000);
+        Activity picker = next(10000);
         assertEquals(ExperiencePickerActivity.class, picker.getClass());
         assertTrue(texts(picker).toString(), texts(picker).contains("The Club"));
         click(picker, "Open");

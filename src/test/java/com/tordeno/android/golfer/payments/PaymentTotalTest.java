@@ -26,11 +26,11 @@ public class PaymentTotalTest extends AppTestCase {
         Activity home = signedIn();
         LauncherFactory.CreateLauncher(home, null, false, "News", "Club news", "newsfeed", "news,events", "20").run();
         Activity list = next(3000);
-        run(1000);
+        waitUntil(() -> ((RecyclerView) list.findViewById(R.id.newsfeed_recyclerview)).getAdapter().getItemCount() > 2, 10000);
         ((RecyclerView) list.findViewById(R.id.newsfeed_recyclerview)).scrollToPosition(2);
         run(100);
         click(list, "Wine dinner");
-        Activity detail = next(3000);
+        Activity detail = next(10000);
         run(300);
         // The event is withdrawn while the member looks at it.
         JsonArray sessions = StandIn.data().getAsJsonArray("sessions");
@@ -42,7 +42,7 @@ public class PaymentTotalTest extends AppTestCase {
         click(detail, "Reserve Now");
         ListView party = ((android.app.AlertDialog) dialog()).getListView();
         party.performItemClick(party.getChildAt(0), 0, 0);
-        run(1000);
+        waitUntil(() -> "That event was not found.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("That event was not found.", ShadowToast.getTextOfLatestToast());
         assertNull(dialog());
         assertEquals(signups, StandIn.data().getAsJsonArray("signups").size());

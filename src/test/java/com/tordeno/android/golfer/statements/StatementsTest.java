@@ -38,6 +38,7 @@ public class StatementsTest extends AppTestCase {
     @Test
     public void resortSuiteStatementShowsItsChargesAndPayments() {
         Activity screen = statements("alex@hideaway.example", "golf1234", "resortsuite");
+        waitUntil(() -> texts(screen).contains("$182.50"), 10000);
         assertTrue(texts(screen).toString(), texts(screen).contains("$182.50"));
 
         List<String> lines = openStatement(screen, 0);
@@ -49,6 +50,7 @@ public class StatementsTest extends AppTestCase {
     @Test
     public void houseAccountStatementsListMonthsAndTheirTransactions() {
         Activity screen = statements("alex@hideaway.example", "golf1234", "aspen");
+        waitUntil(() -> texts(screen).containsAll(List.of("$312.40", "$198.00")), 10000);
         assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("$312.40", "$198.00")));
 
         List<String> lines = openStatement(screen, 1);
@@ -59,6 +61,7 @@ public class StatementsTest extends AppTestCase {
     @Test
     public void memberWithoutFolioAccountIsToldSo() {
         Activity screen = statements("jamie@hideaway.example", "tennis99", "resortsuite");
+        waitUntil(() -> texts(screen).contains("No accounts. Please try again later."), 10000);
         assertTrue(texts(screen).toString(), texts(screen).contains("No accounts. Please try again later."));
     }
 }

@@ -29,6 +29,7 @@ public class WeatherTest extends AppTestCase {
     @Test
     public void forecastShowsNowTheHoursAndEachDay() {
         Activity screen = weather(signedIn(), "25.7617", "-80.1918");
+        waitUntil(() -> texts(screen).containsAll(List.of("Hideaway", "Miami, FL", "Today", "Partly cloudy", "Wind", "8 mph E", "Sunrise", "Sunset")), 10000);
         List<String> shown = texts(screen);
         assertTrue(shown.toString(), shown.containsAll(List.of("Hideaway", "Miami, FL", "Today", "Partly cloudy", "Wind", "8 mph E", "Sunrise", "Sunset")));
         assertFalse("every hour has its time: " + shown, shown.contains("N/A"));
@@ -43,6 +44,7 @@ public class WeatherTest extends AppTestCase {
         StandIn.data().getAsJsonArray("weather_stations").remove(0);
         Activity home = signedIn();
         Activity screen = weather(home, "25.7617", "-80.1918");
+        waitUntil(() -> dialog() != null && texts(dialog()).contains("No forecast for this place"), 10000);
         assertTrue(texts(dialog()).toString(), texts(dialog()).contains("No forecast for this place"));
         click(dialog(), "Back");
         assertTrue(screen.isFinishing());
