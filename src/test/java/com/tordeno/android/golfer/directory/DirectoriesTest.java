@@ -70,6 +70,7 @@ public class DirectoriesTest extends AppTestCase {
     @Test
     public void memberDirectoryFiltersByInitial() {
         MemberListActivity directory = (MemberListActivity) open(home, "Member Directory", "memberdirectory");
+        assertTrue(waitUntil(() -> texts(directory).contains("Jamie Lee"), 10000));
         directory.onFilterButtonClicked(null);
         run(300);
         click(directory, "R");
