@@ -34,7 +34,7 @@ public class FBOrderTest extends AppTestCase {
     public void anOrderFromTheGrillLandsInTheStandIn() {
         Activity menu = route("grill", "Sorry, the grill is closed right now.");
         assertEquals(FBMenuActivity.class, menu.getClass());
-        run(1000);
+        waitUntil(() -> texts(menu).containsAll(java.util.List.of("Sandwiches", "Club sandwich", "$12.60", "Iced tea", "$3.60")), 10000);
         // The golf group's 10% is taken off the shown prices.
         assertTrue(texts(menu).toString(), texts(menu).containsAll(java.util.List.of("Sandwiches", "Club sandwich", "$12.60", "Iced tea", "$3.60")));
 
@@ -73,6 +73,7 @@ public class FBOrderTest extends AppTestCase {
     @Test
     public void aMenuNobodyServesShowsItsClosedMessage() {
         assertNull(route("turn", "The halfway house is closed."));
+        waitUntil(() -> "The halfway house is closed.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("The halfway house is closed.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -33,7 +33,7 @@ public class CheckInTest extends AppTestCase {
 
     private void route(String action, String... args) {
         LauncherFactory.CreateLauncher(home, null, false, "Check In", "Clubhouse", action, args).run();
-        run(1500);
+        waitUntil(() -> dialog() != null && !texts(dialog()).isEmpty(), 10000);
     }
 
     private static JsonArray checkIns() {
@@ -50,8 +50,7 @@ public class CheckInTest extends AppTestCase {
         route("checkout");
         assertTrue(texts(dialog()).contains("Are you sure you would like to check out of Clubhouse?"));
         click(dialog(), "Yes");
-        run(1500);
-        assertTrue(texts(dialog()).contains("Successfully checked out of Clubhouse."));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("Successfully checked out of Clubhouse."), 10000));
         assertNotEquals(0, checkIns().get(0).getAsJsonObject().get("checked_out_at").getAsLong());
     }
 
@@ -69,7 +68,7 @@ public class CheckInTest extends AppTestCase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertTrue(texts(dialog()).contains("Are you sure you would like to check out of Pool?"));
         click(dialog(), "Yes");
-        run(1500);
+        waitUntil(() -> checkIns().get(1).getAsJsonObject().has("checked_out_at"), 10000);
         assertFalse(checkIns().get(0).getAsJsonObject().has("checked_out_at"));
         assertNotEquals(0, checkIns().get(1).getAsJsonObject().get("checked_out_at").getAsLong());
     }

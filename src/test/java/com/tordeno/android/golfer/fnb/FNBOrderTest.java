@@ -14,6 +14,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.material.tabs.TabLayout;
@@ -68,10 +70,10 @@ public class FNBOrderTest extends AppTestCase {
     /** Opens checkout and picks the delivery option and the first pre-order date and time. */
     private static void checkout(Activity main, String delivery) {
         view(main, R.id.fnb_main_cart_button).performClick();
-        run(1000);
+        waitUntil(() -> texts(main).contains(delivery), 10000);
         click(main, delivery);
         click(main, after(texts(main), "Date"));
-        run(1000);
+        waitUntil(() -> ((RecyclerView) view(main, R.id.fnb_checkout_pre_order_time_recyclerview)).getChildCount() > 0, 10000);
         List<String> t = texts(main);
         click(main, after(t.subList(t.indexOf("Date"), t.size()), "Time"));
     }
@@ -137,7 +139,7 @@ public class FNBOrderTest extends AppTestCase {
         run(300);
 
         view(main, R.id.fnb_main_cart_button).performClick();
-        run(1000);
+        waitUntil(() -> view(main, R.id.fnb_checkout_button) != null, 10000);
         view(main, R.id.fnb_checkout_button).performClick();
         assertTrue(texts(dialog()).contains("Please make a selection under 'How should we serve it? *' before sending your order."));
         click(dialog(), "OK");
@@ -155,7 +157,7 @@ public class FNBOrderTest extends AppTestCase {
     /** The date and time, the delivery option already picked. */
     private static void checkout2(Activity main) {
         click(main, after(texts(main), "Date"));
-        run(1000);
+        waitUntil(() -> ((RecyclerView) view(main, R.id.fnb_checkout_pre_order_time_recyclerview)).getChildCount() > 0, 10000);
         List<String> t = texts(main);
         click(main, after(t.subList(t.indexOf("Date"), t.size()), "Time"));
     }
@@ -166,19 +168,18 @@ public class FNBOrderTest extends AppTestCase {
         TabLayout tabs = view(main, R.id.fnb_main_tabs);
         click(main, "Tomato soup");
         ((CompoundButton) view(main, R.id.fnb_item_favorite_toggle)).setChecked(true);
-        run(1000);
         JsonObject me = StandIn.data().getAsJsonArray("members").get(0).getAsJsonObject();
+        waitUntil(() -> me.has("menu_favorites") && "[\"101\"]".equals(String.valueOf(me.getAsJsonObject("menu_favorites").get("1"))), 10000);
         assertEquals("[\"101\"]", me.getAsJsonObject("menu_favorites").get("1").toString());
         main.onBackPressed();
         tabs.getTabAt(1).select();
-        run(500);
-        assertTrue(texts(main).contains("Tomato soup"));
+        assertTrue(waitUntil(() -> texts(main).contains("Tomato soup"), 10000));
 
         // The seeded order of a burger and two salads with chicken, ordered again.
         tabs.getTabAt(2).select();
-        run(500);
+        waitUntil(() -> texts(main).contains("ORDER AGAIN"), 10000);
         click(main, "ORDER AGAIN");
-        run(1000);
+        waitUntil(() -> texts(main).containsAll(List.of("View Order (3)", "My Order Summary", "Club burger", "Caesar salad", "Chicken", "$54.00")), 10000);
         List<String> t = texts(main);
         assertTrue(t.toString(), t.containsAll(List.of("View Order (3)", "My Order Summary", "Club burger", "Caesar salad", "Chicken", "$54.00")));
         main.onBackPressed();
@@ -227,15 +228,14 @@ public class FNBOrderTest extends AppTestCase {
     public void noMenusAndARefusedOrderShowTheAppsMessages() {
         Activity main = openGrillRoom();
         LauncherFactory.CreateLauncher(home, null, false, "Spa Menu", "", "fnb", "spa").run();
-        run(1500);
-        assertTrue(texts(dialog()).contains("Sorry, there are no menus currently available."));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("Sorry, there are no menus currently available."), 10000));
 
         addSoup(main, "Cup");
         checkout(main, "Pickup");
         // The kitchen takes the soup off the menu meanwhile.
         StandIn.data().getAsJsonArray("menus").get(0).getAsJsonObject().getAsJsonArray("categories").get(0).getAsJsonObject().getAsJsonArray("items").remove(0);
         sendWithTable(main, "7");
-        run(1500);
+        waitUntil(() -> "Sorry, your order could not be placed at this time.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("Sorry, your order could not be placed at this time.", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         assertEquals(1, orders().size());

@@ -95,8 +95,7 @@ public class FormsTest extends AppTestCase {
         ((RatingBar) view(survey, R.id.starBar)).setRating(4);
         ((EditText) view(survey, R.id.commentText)).setText("Lovely pool");
         click(survey, "Send");
-        run(1000);
-        assertTrue(texts(dialog()).contains("We appreciate your time."));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("We appreciate your time."), 10000));
         click(dialog(), "OK");
         assertEquals(Activity.RESULT_OK, shadowOf(survey).getResultCode());
     }
@@ -104,11 +103,10 @@ public class FormsTest extends AppTestCase {
     @Test
     public void vendorReviewIsWrittenThenEdited() throws IOException {
         Activity vendors = open(home, "Local Services", "vendorratings");
-        assertTrue(texts(vendors).containsAll(List.of("Coastal Plumbing", "Harbor Boat Care", "No ratings yet")));
+        assertTrue(waitUntil(() -> texts(vendors).containsAll(List.of("Coastal Plumbing", "Harbor Boat Care", "No ratings yet")), 10000));
         click(vendors, "Harbor Boat Care");
         VendorRatingDetailActivity detail = (VendorRatingDetailActivity) next(3000);
-        run(1000);
-        assertTrue(texts(detail).contains("Detailing and maintenance."));
+        assertTrue(waitUntil(() -> texts(detail).contains("Detailing and maintenance."), 10000));
 
         detail.onRightItemClicked();
         Activity write = next(1000);
@@ -117,17 +115,15 @@ public class FormsTest extends AppTestCase {
         ((RatingBar) view(write, R.id.vr_submit_rating_bar)).setRating(4);
         ((EditText) view(write, R.id.vr_submit_edit_text)).setText("Spotless hull");
         click(write, "Submit");
-        run(1000);
-        assertTrue(write.isFinishing());
+        assertTrue(waitUntil(write::isFinishing, 10000));
         returnResult(detail, write);
-        run(1000);
-        assertTrue(texts(detail).contains("Spotless hull"));
+        assertTrue(waitUntil(() -> texts(detail).contains("Spotless hull"), 10000));
 
         view(detail, R.id.vr_detail_self_review).performClick();
         Activity edit = next(1000);
         ((EditText) view(edit, R.id.vr_submit_edit_text)).setText("Spotless hull, fair price");
         click(edit, "Submit");
-        run(1000);
+        waitUntil(edit::isFinishing, 10000);
         returnResult(detail, edit);
         assertTrue(texts(detail).contains("Spotless hull, fair price"));
         VendorReview saved = Common.getRetrofit(app()).create(VendorService.class).fetchReviews(Common.getClientID(app()), "2", 20, 1).execute().body().get(0);
@@ -140,6 +136,7 @@ public class FormsTest extends AppTestCase {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity form = open(home, "Join the Golf Program", "clientform", "join_golf");
         assertEquals(ClientFormActivity.class, form.getClass());
+        waitUntil(() -> texts(form).contains("Handicap *"), 10000);
         assertTrue(texts(form).toString(), texts(form).containsAll(List.of("Season: April to October", "Handicap *", "Preferred tee time", "Start date *",
                 "Lesson time", "Playing partners", "I have my own clubs", "Your photo", "Swing photos (Min: 1, Max: 2) *", "Comments", "Submit")));
         assertFalse(texts(form).contains("Club brand *"));
@@ -166,7 +163,7 @@ public class FormsTest extends AppTestCase {
 
         click(form, "Select");
         Activity members = next(1000);
-        run(1000);
+        waitUntil(() -> texts(members).contains("Jamie Lee"), 10000);
         click(members, "Jamie Lee");
         click(members, "Add 1 of 3 Member");
         returnResult(form, members);
@@ -190,8 +187,7 @@ public class FormsTest extends AppTestCase {
         returnResult(form, picker);
 
         click(form, "Submit");
-        run(1500);
-        assertTrue(texts(dialog()).contains("Thanks! Welcome to golf."));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("Thanks! Welcome to golf."), 10000));
         assertEquals("image/jpeg", uploaded(1));
         click(dialog(), "OK");
         assertTrue(form.isFinishing());
@@ -248,7 +244,7 @@ public class FormsTest extends AppTestCase {
 
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LauncherFactory.CreateLauncher(home, null, false, "Share Guest Access", "", "shareclub", "Share access to Hideaway?", "A member", "guests", "7").run();
-        run(1500);
+        waitUntil(() -> dialog() != null && texts(dialog()).toString().contains("A member shared access to Hideaway"), 10000);
         String text = texts(dialog()).toString();
         assertTrue(text, text.contains("A member shared access to Hideaway"));
         assertTrue(text, text.contains("code=") && text.contains("tags=guests") && text.contains("expires=7"));

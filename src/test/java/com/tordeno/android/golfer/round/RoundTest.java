@@ -81,10 +81,12 @@ public class RoundTest extends AppTestCase {
 
         fix(round, 25.7617, -80.1918, 5);   // tee of hole 1
         fix(round, 25.7630, -80.1905, 5);   // green of hole 1
+        waitUntil(() -> storedRound().getAsJsonArray("pace_events").size() == 2, 10000);
         assertEquals(2, storedRound().getAsJsonArray("pace_events").size());
         JsonObject green = storedRound().getAsJsonArray("pace_events").get(1).getAsJsonObject();
         assertEquals(1, green.get("is_green").getAsInt());
         assertEquals(1, green.get("number").getAsInt());
+        waitUntil(() -> texts(round).stream().anyMatch(t -> t.matches("\\d+:\\d\\d ahead")), 10000);
         assertTrue(texts(round).toString(), texts(round).stream().anyMatch(t -> t.matches("\\d+:\\d\\d ahead")));
 
         click(round, "+");
