@@ -117,7 +117,7 @@ public class LocationTest extends AppTestCase {
         // The job runs (as the system runs it) with the member at the green of hole 2.
         at(25.7648, -80.1890);
         Robolectric.buildService(RegionJobService.class).create().get().onStartJob(null);
-        run(2000);
+        assertTrue(waitUntil(() -> visits().contains("course") && !notifications().isEmpty(), 10000));
         assertTrue(visits().toString(), visits().contains("course"));
         assertEquals("Order now and pick up your food at the turn.", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(10000, regionJobLatency());
@@ -139,23 +139,24 @@ public class LocationTest extends AppTestCase {
         LocationZone clubhouse = new Gson().fromJson(zones.get(0), LocationZone.class);
         Intent transition = geofencingEvent(clubhouse.geofence(), Geofence.GEOFENCE_TRANSITION_ENTER);
         app().sendBroadcast(transition);
-        run(1500);
+        assertTrue(waitUntil(() -> List.of("clubhouse").equals(visits()), 10000));
         assertEquals(List.of("clubhouse"), visits());
         app().sendBroadcast(transition.putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT));
-        run(1500);
+        assertTrue(waitUntil(() -> List.of("clubhouse (left)").equals(visits()), 10000));
         assertEquals(List.of("clubhouse (left)"), visits());
 
         // A beacon zone becomes a region; the beacon library calls back on entering it.
         LocationZone lobby = new Gson().fromJson("{\"locationId\":\"3\",\"code\":\"lobby\",\"type\":\"beacon\","
                 + "\"uuid\":\"2f234454-cf6d-4a0f-adf2-f4911ba9ffa6\",\"major\":1,\"minor\":2}", LocationZone.class);
         ApplicationPS.getInstance().didEnterRegion(lobby.region());
-        run(1500);
+        assertTrue(waitUntil(() -> List.of("clubhouse (left)", "lobby").equals(visits()), 10000));
         assertEquals(List.of("clubhouse (left)", "lobby"), visits());
     }
 
     @Test
     public void debugLocationReportNamesItsZoneById() {
         open(signedIn(), "Report Location", "debugreportlocation", "2");
+        assertTrue(waitUntil(() -> List.of("pool").equals(visits()), 10000));
         assertEquals(List.of("pool"), visits());
     }
 
@@ -177,7 +178,7 @@ public class LocationTest extends AppTestCase {
         for (MonitorNotifier notifier : beacons.getMonitoringNotifiers()) {
             notifier.didEnterRegion(lobby);
         }
-        run(1500);
+        assertTrue(waitUntil(() -> List.of("lobby").equals(visits()), 10000));
         assertEquals(List.of("lobby"), visits());
     }
 
@@ -199,6 +200,7 @@ public class LocationTest extends AppTestCase {
         // Started as initLocationMonitoring starts it before Android O; the second start turns GPS on.
         Robolectric.buildService(PassiveLocationService.class).create().startCommand(0, 1).startCommand(0, 2);
         at(25.7617, -80.1918);   // tee of hole 1
+        assertTrue(waitUntil(() -> List.of("course").equals(visits()), 10000));
         assertEquals(List.of("course"), visits());
         at(25.80, -80.25);
         at(25.7617, -80.1918);
@@ -225,7 +227,8 @@ public class LocationTest extends AppTestCase {
         assertNull(dialog());
         fcm.onMessageReceived(new RemoteMessage.Builder("club").addData("message", "Drinks at the turn").addData("latitude", "25.7650")
                 .addData("longitude", "-80.1887").addData("distance", "1").addData("notification_id", "7").build());
-        run(1500);
+        assertTrue(waitUntil(() -> StandIn.data().getAsJsonArray("proximity_receipts") != null
+                && StandIn.data().getAsJsonArray("proximity_receipts").size() > 0, 10000));
         assertTrue(texts(dialog()).toString(), texts(dialog()).contains("Drinks at the turn"));
         JsonArray receipts = StandIn.data().getAsJsonArray("proximity_receipts");
         assertEquals(1, receipts.size());

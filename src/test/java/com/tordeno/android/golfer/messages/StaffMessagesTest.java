@@ -54,6 +54,7 @@ public class StaffMessagesTest extends AppTestCase {
     public void requestAServerSendsTheChosenTimeToTheGrill() {
         route("Request a Server||timedmessage|quick|grill|send|The servers are unavailable right now.|Request a Server|Please send a server|Thank you|A server is on the way.");
         assertEquals(List.of("ASAP", "5 Minutes", "10 Minutes", "15 Minutes", "Cancel"), pick(2));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("A server is on the way."), 10000));
         assertEquals(List.of("Thank you", "A server is on the way.", "OK"), texts(dialog()));
 
         JsonObject sent = messages().get(0).getAsJsonObject();
@@ -67,12 +68,12 @@ public class StaffMessagesTest extends AppTestCase {
     public void valetAndPoolServiceSendWhatWasPicked() {
         route("Valet|Bring my car around|message|quick|proshop|send|The valet is unavailable right now.|Valet Car Request|Please bring my car|Thank you|Your car is on its way.");
         pick(0);
-        assertTrue(texts(dialog()).contains("Your car is on its way."));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("Your car is on its way."), 10000));
         assertEquals("Please bring my car ASAP", messages().get(0).getAsJsonObject().get("message").getAsString());
 
         route("Pool Service|Towels and drinks|configurablemessage|Towels*Water*Ice|grill|What do you need?|Pool service is unavailable right now.|Pool Service Request|Please bring|Thank you|Your request has been sent.");
         assertEquals(List.of("Towels", "Water", "Ice", "Cancel"), pick(1));
-        assertTrue(texts(dialog()).contains("Your request has been sent."));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("Your request has been sent."), 10000));
         assertEquals("Please bring Water", messages().get(1).getAsJsonObject().get("message").getAsString());
     }
 
@@ -85,6 +86,7 @@ public class StaffMessagesTest extends AppTestCase {
         // Nobody serves tennis now.
         route("Request My Clubs|Bring my clubs to the bag drop|timedmessage|quick|tennis|send|The pro shop is unavailable right now.|Request My Clubs|Please bring my clubs|Thank you|Your clubs are on the way.");
         pick(0);
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("The pro shop is unavailable right now."), 10000));
         assertEquals(List.of("Unavailable", "The pro shop is unavailable right now.", "OK"), texts(dialog()));
         assertEquals(0, messages().size());
     }

@@ -35,7 +35,7 @@ public class NewsfeedTest extends AppTestCase {
         Activity home = signedIn();
         LauncherFactory.CreateLauncher(home, null, false, "News", "Club news", "newsfeed", "news,events", "20").run();
         list = (NewsfeedActivity) next(3000);
-        run(1000);
+        assertTrue(waitUntil(() -> !names().isEmpty(), 10000));
     }
 
     private List<String> names() {
@@ -50,7 +50,7 @@ public class NewsfeedTest extends AppTestCase {
         rv.scrollToPosition(names().indexOf(name));
         run(100);
         click(list, name);
-        Activity detail = next(3000);
+        Activity detail = next(10000);
         run(300);
         return detail;
     }
@@ -88,7 +88,7 @@ public class NewsfeedTest extends AppTestCase {
         list.rightOptionClicked();
         ((android.widget.CompoundButton) dialog().findViewById(R.id.n_filter_re_switch)).setChecked(true);
         click(dialog(), "Apply");
-        run(1000);
+        assertTrue(waitUntil(() -> List.of("Wine dinner", "Sunset cruise").equals(names()), 10000));
         assertEquals(List.of("Wine dinner", "Sunset cruise"), names());
     }
 
@@ -97,7 +97,7 @@ public class NewsfeedTest extends AppTestCase {
         TabLayout tabs = view(list, R.id.newsfeed_filter_tab_layout);
         tabs.getTabAt(1).select();
         click(dialog(), "Today");
-        run(1000);
+        assertTrue(waitUntil(() -> view(list, R.id.newsfeed_empty_list_textview).getVisibility() == View.VISIBLE, 10000));
         assertTrue(names().isEmpty());
         assertEquals(View.VISIBLE, view(list, R.id.newsfeed_empty_list_textview).getVisibility());
 
@@ -108,7 +108,7 @@ public class NewsfeedTest extends AppTestCase {
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DAY_OF_YEAR, 3);
         ((DatePicker) range.findViewById(R.id.dsv_date_picker)).updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
-        run(1000);
+        assertTrue(waitUntil(() -> List.of("Wine dinner").equals(names()), 10000));
         assertEquals(List.of("Wine dinner"), names());
     }
 
@@ -118,11 +118,9 @@ public class NewsfeedTest extends AppTestCase {
         assertTrue(texts(detail).containsAll(List.of("Main dining room", "$95.00", "40 / 40")));
         click(detail, "Reserve Now");
         chooseFromList(dialog(), 0);
-        run(1000);
-        assertTrue(texts(dialog()).contains("Please confirm your payment.\n\nTotal: $95.00"));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("Please confirm your payment.\n\nTotal: $95.00"), 10000));
         click(dialog(), "Confirm");
-        run(1000);
-        assertTrue(texts(dialog()).contains("Your reservation has been processed"));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("Your reservation has been processed"), 10000));
         click(dialog(), "OK");
         Intent calendar = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, calendar.getAction());
@@ -132,8 +130,7 @@ public class NewsfeedTest extends AppTestCase {
         Activity again = detail("Wine dinner");
         assertTrue(texts(again).containsAll(List.of("Cancel Reservation", "39 / 40")));
         click(again, "Cancel Reservation");
-        run(1000);
-        assertTrue(texts(dialog()).contains("You are no longer registered for this event."));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("You are no longer registered for this event."), 10000));
     }
 
     @Test
@@ -141,12 +138,13 @@ public class NewsfeedTest extends AppTestCase {
         Activity detail = detail("Wine dinner");
         click(detail, "Reserve Now");
         chooseFromList(dialog(), 0);
-        run(1000);
+        waitUntil(() -> dialog() != null && texts(dialog()).contains("Please confirm your payment.\n\nTotal: $95.00"), 10000);
         click(dialog(), "Confirm");
-        run(1000);
+        waitUntil(() -> dialog() != null && texts(dialog()).contains("Your reservation has been processed"), 10000);
         click(dialog(), "Share");
-        run(1000);
-        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        assertTrue(waitUntil(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null, 10000));
+        Intent chooser = started[0];
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("Wine dinner"));
@@ -157,14 +155,12 @@ public class NewsfeedTest extends AppTestCase {
         Activity detail = detail("Sunset cruise");
         assertTrue(texts(detail).contains("Full"));
         click(detail, "Join Wait List");
-        run(1000);
-        assertTrue(texts(dialog()).contains("You are now in the waitlist."));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("You are now in the waitlist."), 10000));
         click(dialog(), "OK");
         assertTrue(detail.isFinishing());
 
         Activity again = detail("Sunset cruise");
         click(again, "Leave Wait List");
-        run(1000);
-        assertTrue(texts(dialog()).contains("You have been removed from the waitlist."));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("You have been removed from the waitlist."), 10000));
     }
 }

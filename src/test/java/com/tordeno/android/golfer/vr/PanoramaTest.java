@@ -29,9 +29,10 @@ public class PanoramaTest extends AppTestCase {
         Activity screen = tour(home, "http://127.0.0.1:8765/files/photos/1.jpg");
         assertEquals(VRPanoActivity.class, screen.getClass());
         ImageView pano = view(screen, R.id.vr_pano_image);
-        assertTrue(pano.getDrawable() != null && pano.getDrawable().getIntrinsicWidth() > 0);
+        assertTrue(waitUntil(() -> pano.getDrawable() != null && pano.getDrawable().getIntrinsicWidth() > 0, 10000));
 
         tour(home, "http://127.0.0.1:8765/files/photos/999.jpg");
+        assertTrue(waitUntil(() -> "Sorry, something went wrong.".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("Sorry, something went wrong.", ShadowToast.getTextOfLatestToast());
     }
 }

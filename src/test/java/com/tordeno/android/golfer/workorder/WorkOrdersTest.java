@@ -51,6 +51,7 @@ public class WorkOrdersTest extends AppTestCase {
     public void requestWithTasksShowsInMyWorkOrders() {
         home = signedIn();
         Activity list = myWorkOrders();
+        assertTrue(waitUntil(() -> texts(list).contains("You have no work orders."), 10000));
         assertTrue(texts(list).toString(), texts(list).contains("You have no work orders."));
 
         Activity request = requestDetails(list);
@@ -65,7 +66,9 @@ public class WorkOrdersTest extends AppTestCase {
         assertEquals("Maintenance", order.get("department").getAsString());
         assertEquals("12 Fairway Lane", order.get("location").getAsString());
         assertEquals("Replace the kitchen tap washer", order.get("details").getAsString());
-        List<String> shown = texts(myWorkOrders());
+        Activity again = myWorkOrders();
+        assertTrue(waitUntil(() -> texts(again).containsAll(List.of("Leaky sink", "Pending", "WO-1001")), 10000));
+        List<String> shown = texts(again);
         assertTrue(shown.toString(), shown.containsAll(List.of("Leaky sink", "Pending", "WO-1001")));
     }
 
