@@ -39,6 +39,7 @@ public class AspenAccountTest extends AppTestCase {
     @Test
     public void balanceAndCardAreShown() {
         Activity screen = houseAccount("alex@hideaway.example", "golf1234");
+        waitUntil(() -> texts(screen).containsAll(List.of("$245.10", "Alex Morgan", "6001001", "$1,000.00", "500")), 10000);
         assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("$245.10", "Alex Morgan", "6001001", "$1,000.00", "500")));
     }
 
@@ -77,6 +78,7 @@ public class AspenAccountTest extends AppTestCase {
     @Test
     public void memberWithoutHouseAccountIsToldSo() {
         Activity screen = houseAccount("jamie@hideaway.example", "tennis99");
+        waitUntil(() -> dialog() != null && texts(dialog()).contains("Sorry, could not retrieve your account at this time. Please try again later."), 10000);
         assertTrue(texts(dialog()).toString(), texts(dialog()).contains("Sorry, could not retrieve your account at this time. Please try again later."));
         assertTrue(!texts(screen).contains("User Name"));
     }

@@ -41,7 +41,7 @@ public class ActivitiesTest extends BookingsTestCase {
         Activity list = lessons(home);
         clickRow(list, "Junior golf clinic");
         Activity picker = next(2000);
-        run(1000);
+        assertTrue(waitUntil(() -> picker.getWindow().getDecorView().findViewWithTag("1:0") != null, 10000));
         tap(picker.getWindow().getDecorView().findViewWithTag("1:0"));
         Activity signup = next(2000);
         assertTrue(texts(signup).contains("Bay-2"));
@@ -126,7 +126,7 @@ public class ActivitiesTest extends BookingsTestCase {
     public void aClaimedWaitlistPlaceShowsTheSessionBooked() {
         Activity home = signedIn();
         open(home, "My Activities", "activitieswaitlistclaim", "13");
-        Activity claim = next(2000);
+        Activity claim = next(10000);
         assertEquals(ActivityWaitlistClaimActivity.class, claim.getClass());
         assertTrue(texts(claim).containsAll(java.util.Arrays.asList("Cabana day", "Cabana 1")));
     }

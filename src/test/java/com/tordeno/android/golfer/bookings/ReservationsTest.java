@@ -1,7 +1,6 @@
 package com.tordeno.android.golfer.bookings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +80,7 @@ public class ReservationsTest extends BookingsTestCase {
         list.findViewById(R.id.resDeleteButton).performClick();
         clickDialog("Delete");
         assertTrue(waitUntil(() -> booked("grid_reservations").size() == 0, 5000));
-        assertFalse(texts(list).contains("Cabana 1"));
+        assertTrue(waitUntil(() -> !texts(list).contains("Cabana 1"), 10000));
     }
 
     @Test
@@ -108,8 +107,10 @@ public class ReservationsTest extends BookingsTestCase {
         click(confirm, "Confirm");
         assertTrue(waitUntil(confirm::isFinishing, 5000));
         assertEquals("Sorry, that spot is unavailable.", ShadowToast.getTextOfLatestToast());
+        View before = grid.getWindow().getDecorView().findViewWithTag("0:0");
         returnResult(grid, confirm);
-        run(1500);
+        // The grid asks for the day again and is built anew, the spot taken.
+        assertTrue(waitUntil(() -> grid.getWindow().getDecorView().findViewWithTag("0:0") != before, 10000));
         ShadowToast.reset();
         tap(grid, "0:0");
         assertEquals("Sorry, that spot is unavailable.", ShadowToast.getTextOfLatestToast());

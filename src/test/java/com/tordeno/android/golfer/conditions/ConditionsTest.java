@@ -28,7 +28,9 @@ public class ConditionsTest extends AppTestCase {
     @Test
     public void courseConditionsShowOnlyTheSectionsTheCourseShows() {
         StandIn.data().getAsJsonArray("courses").get(0).getAsJsonObject().getAsJsonObject("setup").addProperty("show_pp", 0);
-        List<String> shown = texts(open(signedIn(), "Course Conditions", "courseconditions", "1"));
+        Activity conditions = open(signedIn(), "Course Conditions", "courseconditions", "1");
+        waitUntil(() -> texts(conditions).containsAll(List.of("Carts on paths", "Greens rolling at 11", "Rough 2 inches", "Cart path only on holes 4-7.")), 10000);
+        List<String> shown = texts(conditions);
         assertTrue(shown.toString(), shown.containsAll(List.of("Carts on paths", "Greens rolling at 11", "Rough 2 inches", "Cart path only on holes 4-7.")));
         assertFalse(shown.toString(), shown.contains("Back left"));
     }
@@ -36,11 +38,14 @@ public class ConditionsTest extends AppTestCase {
     @Test
     public void conditionTilesOfTheTypeAndAMessageForATypeWithNone() {
         Activity home = signedIn();
-        List<String> shown = texts(open(home, "Club Conditions", "conditions", "course"));
+        Activity conditions = open(home, "Club Conditions", "conditions", "course");
+        waitUntil(() -> texts(conditions).containsAll(List.of("Club Conditions", "Carts", "Paths only", "Greens speed", "11", "Notes", "Aeration next Monday.")), 10000);
+        List<String> shown = texts(conditions);
         assertTrue(shown.toString(), shown.containsAll(List.of("Club Conditions", "Carts", "Paths only", "Greens speed", "11", "Notes", "Aeration next Monday.")));
         assertFalse(shown.toString(), shown.contains("Water"));
 
         open(home, "Spa Conditions", "conditions", "spa");
+        waitUntil(() -> "Sorry, no conditions was set for this course.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("Sorry, no conditions was set for this course.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -37,8 +37,18 @@ public class PhotoGalleryTest extends AppTestCase {
         return Common.getRetrofit(app()).create(PhotoGalleryService.class).getAlbumPhotos(Common.getClientID(app()), album, 1, 30).execute().body().photos;
     }
 
+    /** Whether the stand-in holds the album's first photo as liked now, for a wait (whose condition can't throw). */
+    private static boolean firstLiked(int album) {
+        try {
+            return photos(album).get(0).likedByGolfer;
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     private static Activity openPhoto(Activity album, int position) {
         RecyclerView grid = view(album, R.id.photo_album_recycler_view);
+        assertTrue(waitUntil(() -> grid.findViewHolderForAdapterPosition(position) != null, 10000));
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         run(500);
         return album;
@@ -47,27 +57,26 @@ public class PhotoGalleryTest extends AppTestCase {
     @Test
     public void albumsOpenToTheirPhotosAndAPhotoIsLikedThenUnliked() throws IOException {
         Activity gallery = open(home, "Photo Gallery", "photogallery");
+        waitUntil(() -> texts(gallery).containsAll(List.of("Member-guest 2023", "Pool opening")), 10000);
         assertTrue(texts(gallery).toString(), texts(gallery).containsAll(List.of("Member-guest 2023", "Pool opening")));
         assertFalse(texts(gallery).contains("My Favorites"));
 
         RecyclerView albums = view(gallery, R.id.photo_gallery_album_recycler_view);
         albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_album_item_card).performClick();
         Activity album = next(1000);
-        run(1000);
+        waitUntil(() -> ((RecyclerView) view(album, R.id.photo_album_recycler_view)).getAdapter().getItemCount() == 2, 10000);
         assertEquals(2, ((RecyclerView) view(album, R.id.photo_album_recycler_view)).getAdapter().getItemCount());
 
         openPhoto(album, 0);
-        assertTrue(texts(album).contains("First tee"));
+        assertTrue(waitUntil(() -> texts(album).contains("First tee"), 10000));
         view(album, R.id.photo_gallery_album_gallery_favorite_toggle).performClick();
-        run(500);
-        assertTrue(photos(1).get(0).likedByGolfer);
+        assertTrue(waitUntil(() -> firstLiked(1), 10000));
 
         Activity favorites = open(home, "Photo Gallery", "photogallery");
-        assertTrue(texts(favorites).contains("My Favorites"));
+        assertTrue(waitUntil(() -> texts(favorites).contains("My Favorites"), 10000));
 
         view(album, R.id.photo_gallery_album_gallery_favorite_toggle).performClick();
-        run(500);
-        assertFalse(photos(1).get(0).likedByGolfer);
+        assertTrue(waitUntil(() -> !firstLiked(1), 10000));
     }
 
     /** A finger put on the view and lifted, the given time from now. */
@@ -82,12 +91,11 @@ public class PhotoGalleryTest extends AppTestCase {
         Activity album = openPhoto(open(home, "Member-Guest Photos", "photoalbum", "1"), 0);
         View photo = view(album, R.id.photo_album_gallery_item_image);
         tap(photo, 0);
-        run(500);
+        waitUntil(() -> view(album, R.id.photo_gallery_album_gallery_top_container).getVisibility() == View.INVISIBLE, 10000);
         assertEquals(View.INVISIBLE, view(album, R.id.photo_gallery_album_gallery_top_container).getVisibility());
         tap(photo, 0);
         tap(photo, 100);
-        run(500);
-        assertTrue(photos(1).get(0).likedByGolfer);
+        assertTrue(waitUntil(() -> firstLiked(1), 10000));
     }
 
     @Test
@@ -110,7 +118,7 @@ public class PhotoGalleryTest extends AppTestCase {
     @Test
     public void theLikedAlbumWithNothingLikedSaysSoAndGoesBack() {
         Activity album = open(home, "Liked Photos", "photoalbum", "0");
-        assertTrue(texts(dialog()).contains("No Liked Photos Found"));
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("No Liked Photos Found"), 10000));
         click(dialog(), "Go Back");
         assertTrue(album.isFinishing());
     }

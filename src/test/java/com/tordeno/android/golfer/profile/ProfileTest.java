@@ -3,6 +3,7 @@ package com.tordeno.android.golfer.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -41,6 +42,7 @@ public class ProfileTest extends AppTestCase {
 
         type(profile, R.id.profile_email_edittext, "robin@hideaway.example");
         save(profile);
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 10000);
         assertEquals(HomeActivity.class, settle(profile).getClass());
         JsonObject robin = member("robin@hideaway.example");
         assertEquals(robin.get("id").getAsString(), Common.getMemberID(app()));

@@ -48,6 +48,15 @@ public class FriendsTest extends AppTestCase {
         return Common.getRetrofit(app()).create(WATCService.class).getFriendships(Common.getMemberID(app())).execute().body();
     }
 
+    /** The friendships as the stand-in holds them now, for a wait (whose condition can't throw). */
+    private static FriendshipsResponse friendshipsNow() {
+        try {
+            return friendships();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     private static List<String> names(List<Friendship> friendships) {
         List<String> names = new ArrayList<>();
         for (Friendship f : friendships) names.add(f.fullName());
@@ -57,18 +66,17 @@ public class FriendsTest extends AppTestCase {
     private FriendsListActivity friends() {
         click(atTheClub, "Friends");
         FriendsListActivity friends = (FriendsListActivity) next(1000);
-        run(1000);
+        assertTrue(waitUntil(() -> texts(friends).containsAll(List.of("Jamie Lee", "Sam Rivera")), 10000));
         return friends;
     }
 
     @Test
     public void friendsAtTheClubAreListedAndOneOpensTheirChat() {
-        assertTrue(texts(atTheClub).contains("Jamie Lee"));
+        assertTrue(waitUntil(() -> texts(atTheClub).contains("Jamie Lee"), 10000));
         click(atTheClub, "Jamie Lee");
         Activity chat = next(3000);
-        run(500);
         assertEquals(GroupChatActivity.class, chat.getClass());
-        assertTrue(texts(chat).contains("Jamie Lee"));
+        assertTrue(waitUntil(() -> texts(chat).contains("Jamie Lee"), 10000));
     }
 
     @Test
@@ -77,7 +85,7 @@ public class FriendsTest extends AppTestCase {
         click(friends, "Sam Rivera");
         assertTrue(texts(dialog()).contains("Accept the friend request from Sam Rivera?"));
         click(dialog(), "Yes");
-        run(1000);
+        assertTrue(waitUntil(() -> List.of("Jamie Lee", "Sam Rivera").equals(names(friendshipsNow().mutual)), 10000));
         assertEquals(List.of("Jamie Lee", "Sam Rivera"), names(friendships().mutual));
     }
 
@@ -86,26 +94,22 @@ public class FriendsTest extends AppTestCase {
         FriendsListActivity friends = friends();
         click(friends, "Sam Rivera");
         click(dialog(), "No");
-        run(1000);
-        assertTrue(friendships().receivedPending.isEmpty());
+        assertTrue(waitUntil(() -> friendshipsNow().receivedPending.isEmpty(), 10000));
 
         view(friends, R.id.toolbar_item_right_icon).performClick();
         Activity members = next(1000);
-        run(1000);
         assertEquals(MemberListActivity.class, members.getClass());
-        assertTrue(texts(members).contains("Already a friend."));
+        assertTrue(waitUntil(() -> texts(members).contains("Already a friend."), 10000));
         click(members, "Sam Rivera");
-        run(1000);
-        assertTrue(members.isFinishing());
+        assertTrue(waitUntil(members::isFinishing, 10000));
         assertEquals(List.of("Sam Rivera"), names(friendships().sentPending));
 
         friends.onResume();
-        run(1000);
+        assertTrue(waitUntil(() -> texts(friends).contains("Sam Rivera"), 10000));
         click(friends, "Sam Rivera");
         assertTrue(texts(dialog()).contains("Cancel your friend request to Sam Rivera?"));
         click(dialog(), "Yes");
-        run(1000);
-        assertTrue(friendships().sentPending.isEmpty());
+        assertTrue(waitUntil(() -> friendshipsNow().sentPending.isEmpty(), 10000));
     }
 
     @Test
@@ -120,7 +124,6 @@ public class FriendsTest extends AppTestCase {
         friends.onSwiped(jamie, ItemTouchHelper.LEFT);
         assertTrue(texts(dialog()).contains("Remove Jamie Lee from your friends?"));
         click(dialog(), "Yes");
-        run(1000);
-        assertTrue(friendships().mutual.isEmpty());
+        assertTrue(waitUntil(() -> friendshipsNow().mutual.isEmpty(), 10000));
     }
 }
