@@ -104,6 +104,8 @@ public class FriendsTest extends AppTestCase {
         assertTrue(waitUntil(members::isFinishing, 10000));
         assertEquals(List.of("Sam Rivera"), names(friendships().sentPending));
 
+        // The list drops the declined request before it shows the one sent.
+        assertTrue(waitUntil(() -> !texts(friends).contains("Sam Rivera"), 10000));
         friends.onResume();
         assertTrue(waitUntil(() -> texts(friends).contains("Sam Rivera"), 10000));
         click(friends, "Sam Rivera");
