@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -88,6 +89,28 @@ public abstract class AppTestCase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return true;
+    }
+
+    /** Waits until the stand-in, asked through the API, holds what the app sent it. */
+    protected static boolean waitUntilServer(Callable<Boolean> condition, long millis) {
+        return waitUntil(() -> {
+            try {
+                return condition.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, millis);
+    }
+
+    /** The intent with the action that the screen starts (a chooser, a calendar entry, another app); screens started before it are passed over. */
+    protected static Intent waitForStarted(Activity screen, String action) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+            if (next != null && action.equals(next.intent.getAction())) started[0] = next.intent;
+            return started[0] != null;
+        }, 30000);
+        return started[0];
     }
 
     /** Lets the app run for a while, its clock and its background work both going on. */

@@ -66,17 +66,6 @@ abstract class BookingsTestCase extends AppTestCase {
         return screen;
     }
 
-    /** The intent with the action that the screen starts (a chooser, a calendar entry, another app); screens started before it are passed over. */
-    static Intent waitForStarted(Activity screen, String action) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
-            if (next != null && action.equals(next.intent.getAction())) started[0] = next.intent;
-            return started[0] != null;
-        }, 30000);
-        return started[0];
-    }
-
     /** The intent as the next screen gets it from Android: its extras written to a parcel and read back. */
     static Intent parcelled(Intent intent) {
         android.os.Parcel parcel = android.os.Parcel.obtain();

@@ -67,12 +67,7 @@ public class MyReservationsTest extends BookingsTestCase {
     public void aBookingIsSharedAndAddedToTheCalendar() {
         Activity hub = hub(signedIn());
         action(hub, "Private sailing charter", "Share");
-        Intent chooser = null;
-        for (int i = 0; i < 50 && chooser == null; i++) {
-            run(100);
-            chooser = shadowOf(hub).getNextStartedActivity();
-            if (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = null;
-        }
+        Intent chooser = waitForStarted(hub, Intent.ACTION_CHOOSER);
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Alex Morgan is going to Private sailing charter on "));
 

@@ -2,6 +2,7 @@ package com.tordeno.android.golfer.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,9 +237,8 @@ public class FormsTest extends AppTestCase {
     @Test
     public void shareTheClubSharesTheServersLinkOrAGuestAccessLink() {
         LauncherFactory.CreateLauncher(home, null, false, "Share the Club", "Invite a friend", "shareclub").run();
-        Intent[] started = new Intent[1];
-        assertTrue(waitUntil(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null, 3000));
-        Intent chooser = started[0];
+        Intent chooser = waitForStarted(home, Intent.ACTION_CHOOSER);
+        assertNotNull(chooser);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).matches("Share .*: http.*\\?ref=\\w+"));
 

@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 @Config(shadows = StackInstrumentation.class)
 public class GroupsTest extends AppTestCase {
@@ -67,17 +66,6 @@ public class GroupsTest extends AppTestCase {
 
     private List<GroupMessage> messages(int groupId) throws IOException {
         return api.listMessages(me, groupId, 50).execute().body();
-    }
-
-    /** Waits until the stand-in, asked through the API, holds what the app sent it. */
-    private static boolean waitUntilServer(Callable<Boolean> condition, long millis) {
-        return waitUntil(() -> {
-            try {
-                return condition.call();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, millis);
     }
 
     private static RecyclerView.ViewHolder row(Activity list, String name) {

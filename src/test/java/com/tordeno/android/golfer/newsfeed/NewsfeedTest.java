@@ -142,9 +142,7 @@ public class NewsfeedTest extends AppTestCase {
         click(dialog(), "Confirm");
         waitUntil(() -> dialog() != null && texts(dialog()).contains("Your reservation has been processed"), 10000);
         click(dialog(), "Share");
-        Intent[] started = new Intent[1];
-        assertTrue(waitUntil(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(started[0].getAction()), 10000));
-        Intent chooser = started[0];
+        Intent chooser = waitForStarted(detail, Intent.ACTION_CHOOSER);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("Wine dinner"));

@@ -37,15 +37,6 @@ public class PhotoGalleryTest extends AppTestCase {
         return Common.getRetrofit(app()).create(PhotoGalleryService.class).getAlbumPhotos(Common.getClientID(app()), album, 1, 30).execute().body().photos;
     }
 
-    /** Whether the stand-in holds the album's first photo as liked now, for a wait (whose condition can't throw). */
-    private static boolean firstLiked(int album) {
-        try {
-            return photos(album).get(0).likedByGolfer;
-        } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-    }
-
     private static Activity openPhoto(Activity album, int position) {
         RecyclerView grid = view(album, R.id.photo_album_recycler_view);
         assertTrue(waitUntil(() -> grid.findViewHolderForAdapterPosition(position) != null, 10000));
@@ -70,13 +61,13 @@ public class PhotoGalleryTest extends AppTestCase {
         openPhoto(album, 0);
         assertTrue(waitUntil(() -> texts(album).contains("First tee"), 10000));
         view(album, R.id.photo_gallery_album_gallery_favorite_toggle).performClick();
-        assertTrue(waitUntil(() -> firstLiked(1), 10000));
+        assertTrue(waitUntilServer(() -> photos(1).get(0).likedByGolfer, 10000));
 
         Activity favorites = open(home, "Photo Gallery", "photogallery");
         assertTrue(waitUntil(() -> texts(favorites).contains("My Favorites"), 10000));
 
         view(album, R.id.photo_gallery_album_gallery_favorite_toggle).performClick();
-        assertTrue(waitUntil(() -> !firstLiked(1), 10000));
+        assertTrue(waitUntilServer(() -> !photos(1).get(0).likedByGolfer, 10000));
     }
 
     /** A finger put on the view and lifted, the given time from now. */
@@ -95,7 +86,7 @@ public class PhotoGalleryTest extends AppTestCase {
         assertEquals(View.INVISIBLE, view(album, R.id.photo_gallery_album_gallery_top_container).getVisibility());
         tap(photo, 0);
         tap(photo, 100);
-        assertTrue(waitUntil(() -> firstLiked(1), 10000));
+        assertTrue(waitUntilServer(() -> photos(1).get(0).likedByGolfer, 10000));
     }
 
     @Test
@@ -108,9 +99,9 @@ public class PhotoGalleryTest extends AppTestCase {
         folders.setAccessible(true);
         ((java.util.Map<?, ?>) folders.get(null)).clear();
         view(album, R.id.photo_gallery_album_gallery_share).performClick();
-        Intent[] chooser = new Intent[1];
-        assertTrue(waitUntil(() -> (chooser[0] = shadowOf(album).getNextStartedActivity()) != null, 5000));
-        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = waitForStarted(album, Intent.ACTION_CHOOSER);
+        assertNotNull(chooser);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }

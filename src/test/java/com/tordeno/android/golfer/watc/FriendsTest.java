@@ -48,15 +48,6 @@ public class FriendsTest extends AppTestCase {
         return Common.getRetrofit(app()).create(WATCService.class).getFriendships(Common.getMemberID(app())).execute().body();
     }
 
-    /** The friendships as the stand-in holds them now, for a wait (whose condition can't throw). */
-    private static FriendshipsResponse friendshipsNow() {
-        try {
-            return friendships();
-        } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-    }
-
     private static List<String> names(List<Friendship> friendships) {
         List<String> names = new ArrayList<>();
         for (Friendship f : friendships) names.add(f.fullName());
@@ -85,7 +76,7 @@ public class FriendsTest extends AppTestCase {
         click(friends, "Sam Rivera");
         assertTrue(texts(dialog()).contains("Accept the friend request from Sam Rivera?"));
         click(dialog(), "Yes");
-        assertTrue(waitUntil(() -> List.of("Jamie Lee", "Sam Rivera").equals(names(friendshipsNow().mutual)), 10000));
+        assertTrue(waitUntilServer(() -> List.of("Jamie Lee", "Sam Rivera").equals(names(friendships().mutual)), 10000));
         assertEquals(List.of("Jamie Lee", "Sam Rivera"), names(friendships().mutual));
     }
 
@@ -94,7 +85,7 @@ public class FriendsTest extends AppTestCase {
         FriendsListActivity friends = friends();
         click(friends, "Sam Rivera");
         click(dialog(), "No");
-        assertTrue(waitUntil(() -> friendshipsNow().receivedPending.isEmpty(), 10000));
+        assertTrue(waitUntilServer(() -> friendships().receivedPending.isEmpty(), 10000));
 
         view(friends, R.id.toolbar_item_right_icon).performClick();
         Activity members = next(1000);
@@ -111,7 +102,7 @@ public class FriendsTest extends AppTestCase {
         click(friends, "Sam Rivera");
         assertTrue(texts(dialog()).contains("Cancel your friend request to Sam Rivera?"));
         click(dialog(), "Yes");
-        assertTrue(waitUntil(() -> friendshipsNow().sentPending.isEmpty(), 10000));
+        assertTrue(waitUntilServer(() -> friendships().sentPending.isEmpty(), 10000));
     }
 
     @Test
@@ -126,6 +117,6 @@ public class FriendsTest extends AppTestCase {
         friends.onSwiped(jamie, ItemTouchHelper.LEFT);
         assertTrue(texts(dialog()).contains("Remove Jamie Lee from your friends?"));
         click(dialog(), "Yes");
-        assertTrue(waitUntil(() -> friendshipsNow().mutual.isEmpty(), 10000));
+        assertTrue(waitUntilServer(() -> friendships().mutual.isEmpty(), 10000));
     }
 }

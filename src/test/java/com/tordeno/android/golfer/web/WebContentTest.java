@@ -28,7 +28,6 @@ import com.tordeno.android.golfer.home.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,13 +194,8 @@ public class WebContentTest extends AppTestCase {
     public void calendarFileOnAPageIsAddedToTheCalendar() {
         GolferWebView page = open("Club Calendar");
         follow(page, WEB + "member-night.ics");
-        Intent[] started = new Intent[1];
-        assertTrue(waitUntil(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
-            if (next != null && Intent.ACTION_INSERT.equals(next.intent.getAction())) started[0] = next.intent;
-            return started[0] != null;
-        }, 5000));
-        Intent insert = started[0];
+        Intent insert = waitForStarted(page, Intent.ACTION_INSERT);
+        assertNotNull(insert);
         assertEquals("vnd.android.cursor.item/event", insert.getType());
         assertEquals("Member Night", insert.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals("Clubhouse Terrace", insert.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
