@@ -27,7 +27,14 @@ class ActionQueue @JvmOverloads constructor(name: String = "ActionQueue") : BleC
             task.run()
         } finally {
             running.decrementAndGet()
+            release(task)
         }
+    }
+
+    @Synchronized
+    private fun release(task: Runnable) {
+        val w = wrapped[task] ?: return
+        if (!handler.hasCallbacks(w)) wrapped.remove(task)
     }
 
     private val wrapped = HashMap<Runnable, Runnable>()
@@ -35,10 +42,13 @@ class ActionQueue @JvmOverloads constructor(name: String = "ActionQueue") : BleC
     @Synchronized
     private fun wrapped(task: Runnable): Runnable = wrapped.getOrPut(task) { wrap(task) }
 
+    @Synchronized
     override fun post(runnable: Runnable): Boolean = handler.post(wrapped(runnable))
 
+    @Synchronized
     override fun postDelayed(runnable: Runnable, lng: Long): Boolean = handler.postDelayed(wrapped(runnable), lng)
 
+    @Synchronized
     override fun postAtTime(runnable: Runnable, lng: Long): Boolean = handler.postAtTime(wrapped(runnable), lng)
 
     override fun cancel(runnable: Runnable): Boolean = removeCallbacks(runnable)
