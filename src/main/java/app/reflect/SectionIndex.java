@@ -265,11 +265,13 @@ public class SectionIndex {
                 if (i >= patterns[p].data.length)
                     break;
 
-                // a mismatch resets the prefix length to zero without falling back
+                // a mismatch falls back through shorter borders before resetting to zero
+                while (len > 0 && patterns[p].data[i] != patterns[p].data[len])
+                    len = tables[p][len - 1];
+
                 if (patterns[p].data[i] == patterns[p].data[len]) {
 
                     len++;
-                    len = (byte) len;
                 } else {
 
                     len = 0;
