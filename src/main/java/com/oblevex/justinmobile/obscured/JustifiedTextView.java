@@ -112,7 +112,8 @@ public class JustifiedTextView extends TextView {
                             String textPart = this.words[w];
                             // The last word of the final allowed line is replaced by "..." to show
                             // truncation.
-                            if (lineCount == maxLines && w == this.words.length - 1) {
+                            if (lineCount == maxLines && w == this.words.length - 1
+                                    && (this.currentLine.length() > this.currentLineText.length() || hasMoreText(i))) {
                                 cacheCanvas.drawText("...", this.xPosition, this.yPosition, this.paint);
                             } else if (w == 0) {
                                 if (this.textAlign == Paint.Align.RIGHT) {
@@ -136,7 +137,7 @@ public class JustifiedTextView extends TextView {
                         if (this.lines[i].length() > 0) {
                             // Keeps the rest of the paragraph that did not fit. The i-- makes the
                             // loop process the same index again.
-                            this.lines[i] = this.lines[i].substring(this.currentLineText.length());
+                            this.lines[i] = this.currentLine.substring(this.currentLineText.length());
                             this.yPosition += this.lines[i].length() > 0 ? this.lineHeight : 0.0f;
                             i--;
                         }
@@ -164,6 +165,15 @@ public class JustifiedTextView extends TextView {
 
     public void setTextAlign(Paint.Align align) {
         this.textAlign = align;
+    }
+
+    private boolean hasMoreText(int index) {
+        for (int k = index + 1; k < this.lines.length; k++) {
+            if (this.lines[k].trim().length() > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public JustifiedTextView(Context context, AttributeSet attrs) {
