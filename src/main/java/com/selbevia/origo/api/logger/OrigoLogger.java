@@ -221,7 +221,7 @@ public final class OrigoLogger implements Logger {
         verifiedBleOpeningTypes.nfcVerified(delegate, str);
         int step = eligibilityState + 0x29;
         verifiedState = step % 128;
-        if (step % 2 == 0) {
+        if (step % 2 != 0) {
             int trap = 15 / 0;
         }
     }
