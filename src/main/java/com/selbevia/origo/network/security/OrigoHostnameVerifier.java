@@ -1,11 +1,12 @@
 package com.selbevia.origo.network.security;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Accepts a host only when TrustedHosts.isHostnameTrusted allows it; the SSL session is never
- * consulted, so the result depends on the name alone.
+ * Accepts a host only when TrustedHosts.isHostnameTrusted allows it and the default verifier
+ * matches the SSL session certificate to the name.
  */
 final class OrigoHostnameVerifier implements HostnameVerifier {
 
@@ -16,7 +17,8 @@ final class OrigoHostnameVerifier implements HostnameVerifier {
 
 	@Override
 	public boolean verify(String hostname, SSLSession session) {
-		return TrustedHosts.isHostnameTrusted(hostname);
+		return TrustedHosts.isHostnameTrusted(hostname)
+				&& HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 	}
 
 }
