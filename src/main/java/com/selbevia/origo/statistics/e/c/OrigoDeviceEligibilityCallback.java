@@ -212,6 +212,7 @@ public final class OrigoDeviceEligibilityCallback {
                     flowCounter = (flowStep + 81) % 128;
                     return text;
                 }
+                ((Buffer) byteBuffer).position(byteBuffer.position() + Math.min(byteBuffer.remaining(), header & 0xf));
                 flowCounter = (flowStep + 75) % 128;
             }
             flowCounter = (flowStep + 105) % 128;
