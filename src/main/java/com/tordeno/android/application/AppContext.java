@@ -427,13 +427,14 @@ public class AppContext {
 		}
 
 		/**
-		 * The fields are read in the same order writeToParcel writes them; status is not parceled
-		 * and is null afterwards, so getAccessConfig and getPromptAction would throw on an
-		 * unparceled instance.
+		 * The fields are read in the same order writeToParcel writes them; status is parceled
+		 * by ordinal, with -1 standing for a null status.
 		 */
 		protected GuestInfo(Parcel in) {
 			id = in.readInt();
 			isActive = in.readByte() != 0;
+			int statusOrdinal = in.readInt();
+			status = statusOrdinal == -1 ? null : GuestStatus.values()[statusOrdinal];
 			startsAt = in.readInt();
 			endsAt = in.readInt();
 			noAccess = in.readString();
@@ -452,6 +453,7 @@ public class AppContext {
 		public void writeToParcel(Parcel dest, int flags) {
 			dest.writeInt(id);
 			dest.writeByte((byte) (isActive ? 1 : 0));
+			dest.writeInt(status == null ? -1 : status.ordinal());
 			dest.writeInt(startsAt);
 			dest.writeInt(endsAt);
 			dest.writeString(noAccess);
