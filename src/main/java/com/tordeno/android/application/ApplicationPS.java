@@ -282,7 +282,6 @@ public class ApplicationPS extends MultiDexApplication implements LifecycleObser
 	}
 
 	public void configUpdated(JSONObject json, long config_created_at) {
-		config = json;
 
         Log.d(TAG, json.toString());
 
@@ -294,8 +293,9 @@ public class ApplicationPS extends MultiDexApplication implements LifecycleObser
 
 		// An empty object "{}" still records config_created_at, but that edit is never applied,
 		// and neither the cached config, the prompts nor the menus are updated. The in-memory
-		// config has already been replaced with the empty object by this point.
+		// config is kept as it was.
 		if(!json.toString().equals("{}")) {
+			config = json;
 			onpe.putString(LOCAL_APP_CONFIG_KEY, json.toString());
 			onpe.apply();
 			isRemoteConfig = true;
@@ -1483,8 +1483,8 @@ public class ApplicationPS extends MultiDexApplication implements LifecycleObser
 
 		String memberId = Common.getMemberID(this);
 
-		// This throws if getMemberID returns null. sendLocation checks for null first.
-		if (memberId.equals("")) {
+		// Like sendLocation, nothing is sent for a null or empty member id.
+		if (memberId == null || memberId.equals("")) {
 			return;
 		}
 		try {
