@@ -89,9 +89,10 @@ public class DialogView extends DialogFragment
     }
 
     /**
-     * Private so every instance goes through createInstance and carries its arguments.
+     * Public so the fragment manager can recreate the dialog; callers should use newInstance so
+     * the instance carries its arguments.
      */
-    private DialogView()
+    public DialogView()
     {
         // Intentionally empty
     }
@@ -251,10 +252,12 @@ public class DialogView extends DialogFragment
 
             mMessageTextView.setGravity(Gravity.START);
 
-            // Without forceSwitch the button stays enabled but is still drawn light gray, and
-            // nothing restores its colour when the switch is toggled.
+            // Without forceSwitch the button stays enabled and keeps its colour.
             mPositiveButton.setEnabled(!mForceSwitch);
-            mPositiveButton.setTextColor(Color.LTGRAY);
+            if (mForceSwitch)
+            {
+                mPositiveButton.setTextColor(Color.LTGRAY);
+            }
         }
     }
 
