@@ -163,8 +163,9 @@ public class FBMenuActivity extends AppCompatActivity implements OnItemClickList
         double price = Double.valueOf(menuItem.get("price_raw"));
 
         StringBuilder desc = new StringBuilder();
+        boolean expanded = (position == this.currentDropdown);
 
-        if (spinner1.getVisibility() == View.VISIBLE) {
+        if (expanded && spinner1.getVisibility() == View.VISIBLE) {
             int pos = spinner1.getSelectedItemPosition();
             // Index 0 of every option spinner is the "Pick <name>" placeholder, so an untouched
             // spinner is treated as if its first real value (index 1) had been chosen. That keeps
@@ -174,21 +175,21 @@ public class FBMenuActivity extends AppCompatActivity implements OnItemClickList
             desc.append(spinner1.getItemAtPosition(pos).toString());
             price += ((FBSpinnerAdapter)spinner1.getAdapter()).getPrice(pos);
         }
-        if (spinner2.getVisibility() == View.VISIBLE) {
+        if (expanded && spinner2.getVisibility() == View.VISIBLE) {
             int pos = spinner2.getSelectedItemPosition();
             pos = (pos == 0) ? 1 : pos;
             desc.append(", " + ((FBSpinnerAdapter)spinner2.getAdapter()).name + ": ");
             desc.append(spinner2.getItemAtPosition(pos).toString());
             price += ((FBSpinnerAdapter)spinner2.getAdapter()).getPrice(pos);
         }
-        if (spinner3.getVisibility() == View.VISIBLE) {
+        if (expanded && spinner3.getVisibility() == View.VISIBLE) {
             int pos = spinner3.getSelectedItemPosition();
             pos = (pos == 0) ? 1 : pos;
             desc.append(", " + ((FBSpinnerAdapter)spinner3.getAdapter()).name + ": ");
             desc.append(spinner3.getItemAtPosition(pos).toString());
             price += ((FBSpinnerAdapter)spinner3.getAdapter()).getPrice(pos);
         }
-        if (spinner4.getVisibility() == View.VISIBLE) {
+        if (expanded && spinner4.getVisibility() == View.VISIBLE) {
             int pos = spinner4.getSelectedItemPosition();
             pos = (pos == 0) ? 1 : pos;
             desc.append(", " + ((FBSpinnerAdapter)spinner4.getAdapter()).name + ": ");
