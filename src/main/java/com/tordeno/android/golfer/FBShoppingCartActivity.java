@@ -185,16 +185,8 @@ public class FBShoppingCartActivity extends AppCompatActivity {
                     cartGratuity = 0;
                 }
                 ApplicationPS app = ApplicationPS.getInstance();
-                // The charge type here comes from application settings, not from the intent extras
-                // used in loadCart, and is compared against "flat" rather than "fixed". Only the
-                // first service charge takes part in this total.
-                String serviceChargeType = app.getStringJ("ServiceChargeType", R.string.service_charge_type);
-                if (serviceChargeType.contentEquals("flat")) {
-                        cartTotal = cartSubtotal + cartTax + cartGratuity + serviceCharge;
-                    } else if (serviceChargeType.contentEquals("percentage")) {
-                        cartTotal = cartSubtotal + cartTax + cartGratuity +((serviceCharge * cartSubtotal) / 100);
-                    } else
-                        cartTotal = cartSubtotal + cartTax + cartGratuity;
+                // Both service charge amounts computed in loadCart take part in this total.
+                cartTotal = cartSubtotal + cartTax + cartGratuity + serviceChargeFinal + serviceChargeFinal2;
 
                 totalLabel.setText(currencyFormat.format(cartTotal));
             }
@@ -508,6 +500,7 @@ public class FBShoppingCartActivity extends AppCompatActivity {
                         Toast
                                 .makeText(thisActivity, customFBMessage, Toast.LENGTH_LONG)
                                 .show();
+                        item.setEnabled(true);
                     } else {
                         Log.i("Result:", result);
                         Toast
