@@ -183,15 +183,16 @@ public class FcmIntentService extends FirebaseMessagingService {
             String launchTitle = data.get("launch_title");
             String launchSubtitle = data.get("launch_subtitle");
             String launchAction = data.get("launch_action");
-            JSONArray launchArgs = null;
+            JSONArray launchArgs = new JSONArray();
 
             try {
-                launchArgs = new JSONArray(data.get("launch_args"));
+                if (data.get("launch_args") != null)
+                    launchArgs = new JSONArray(data.get("launch_args"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            // If launch_args is missing or not valid JSON, launchArgs stays null and this throws.
+            // If launch_args is missing or not valid JSON, launchArgs stays empty.
             int launchArgsLength = launchArgs.length();
 
             String [] launchArgsList = new String[launchArgsLength];
@@ -335,7 +336,7 @@ public class FcmIntentService extends FirebaseMessagingService {
 
             isSurvey = false;
         }
-        else if (data.get("message").contains("Survey")) {
+        else if (data.get("message") != null && data.get("message").contains("Survey")) {
             isSurvey = true;
 
             String  golfer_survey_id= data.get("golfer_survey_id");
