@@ -88,7 +88,7 @@ public class FeedbackDialogActivity extends Activity
         TextView takePhotoLabel = this.findViewById (R.id.fblbl);
 
         // Placeholders work like this: If there is no placehoder specified then defaults are used.  If there is a place holder then we prepare a custom feedback message with them and use blank as "N/A" in the message
-        if(getIntent().hasExtra("aPlaceholder")) {
+        if(aHide || getIntent().hasExtra("aPlaceholder")) {
             if(!aHide) {
                 String a = getIntent().getExtras().getString("aPlaceholder");
                 if(a != null && !a.isEmpty()) {
@@ -100,7 +100,7 @@ public class FeedbackDialogActivity extends Activity
             }
         }
 
-        if(getIntent().hasExtra("bPlaceholder")) {
+        if(bHide || getIntent().hasExtra("bPlaceholder")) {
             if(!bHide) {
                 String b = getIntent().getExtras().getString("bPlaceholder");
                 if(b != null && !b.isEmpty()) {
@@ -184,17 +184,23 @@ public class FeedbackDialogActivity extends Activity
                     if(customConfirm != null && customConfirm.length() > 0)
                         secondMessage = customConfirm;
 
+                    boolean sent = false;
                     try
                     {
-                        // Send failures are only logged; the user still sees the confirmation and
-                        // the dialog closes.
+                        // On a send failure the user is told and the form stays open for a retry.
                         Communicate.sendFeedbackMessage(to, self, feedback, selectedImage, null);
+                        sent = true;
 
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (URISyntaxException e){e.printStackTrace ();}
 
-                    dismiss = true;
+                    if(!sent) {
+                        mainMessage = "Error";
+                        secondMessage = "Sorry, your feedback could not be sent. Please try again.";
+                    }
+
+                    dismiss = sent;
 
                 } else {
 
