@@ -178,9 +178,11 @@ public class GolferDirectoryActivity extends ProgressDialogActivity implements A
 						try
 						{
 							// Sort key is last name followed by first name, or the last name alone
-							// when "fn" holds the literal string "null". Example: Smith/Ann gives
+							// when the first name holds the literal string "null". Example: Smith/Ann gives
 							// "SmithAnn", which sorts before "SmithBob" ignoring case.
-							score1 = (a.getString("fn").contentEquals("null") ? a.getString("ln") : a.getString("ln") + a.getString("fn")).compareToIgnoreCase(b.getString("fn").contentEquals("null") ? b.getString("ln") : b.getString("ln") + b.getString("fn"));
+							String fk = type.contentEquals("staff") ? "first_name" : "fn";
+							String lk = type.contentEquals("staff") ? "last_name" : "ln";
+							score1 = (a.getString(fk).contentEquals("null") ? a.getString(lk) : a.getString(lk) + a.getString(fk)).compareToIgnoreCase(b.getString(fk).contentEquals("null") ? b.getString(lk) : b.getString(lk) + b.getString(fk));
 							score2 = 0;
 						}
 						catch (JSONException e1)
@@ -190,15 +192,14 @@ public class GolferDirectoryActivity extends ProgressDialogActivity implements A
 							e1.printStackTrace();
 						}
 	
-						// The comparator never returns 0, so equal keys still get ordered as -1 or
-						// 1. If a JSONException occurs, score1 and score2 are both 0 and the pair
-						// orders as 1.
+						// Equal keys return 0. If a JSONException occurs, score1 and score2 are
+						// both 0 and the pair orders as 0.
 						if (score1 < score2)
 						{
 							return -1;
 						}
 						
-						return 1;
+						return score1 > score2 ? 1 : 0;
 					});
 
 
@@ -344,9 +345,8 @@ public class GolferDirectoryActivity extends ProgressDialogActivity implements A
 							}
 
 							// The section is the first character of the last name, in upper case.
-							// An empty last name makes substring throw, and the whole load falls
-							// into the catch that finishes the activity.
-							sectionCur = json.getString("ln").substring(0, 1).toUpperCase();
+							// An empty last name gives an empty section.
+							sectionCur = json.getString("ln").isEmpty() ? "" : json.getString("ln").substring(0, 1).toUpperCase();
 
 							map.put("section", sectionCur);
 							json.put("section", sectionCur);
@@ -382,7 +382,7 @@ public class GolferDirectoryActivity extends ProgressDialogActivity implements A
 								map.put("contact_name", json.getString("last_name"));
 							}
 
-							sectionCur = json.getString("last_name").substring(0, 1).toUpperCase();
+							sectionCur = json.getString("last_name").isEmpty() ? "" : json.getString("last_name").substring(0, 1).toUpperCase();
 
 							map.put("section", sectionCur);
 							json.put("section", sectionCur);
@@ -530,12 +530,9 @@ public class GolferDirectoryActivity extends ProgressDialogActivity implements A
 						public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3)
 						{
 							Log.d(TAG, "TextWatcher count: " + arg3);
-							// An empty query does not call the filter, so clearing the box keeps
-							// the last filtered list.
-							if (s.length() > 0)
-							{
-								adapter.getFilter().filter(s);
-							}
+							// An empty query also calls the filter, so clearing the box restores
+							// the full list.
+							adapter.getFilter().filter(s);
 						}
 					});
 				
