@@ -169,7 +169,7 @@ public class GolferMainActivity extends ProgressDialogActivity
                         @Override
                         public void onResponse(Call<List<SocialGroup>> call, Response<List<SocialGroup>> response)
                         {
-                            if (response.isSuccessful() && response.body() != null)
+                            if (response.isSuccessful() && response.body() != null && !response.body().isEmpty())
                             {
                                 SocialGroup newGroup = response.body().get(0);
                                 Gson gson = new Gson();
@@ -490,7 +490,7 @@ public class GolferMainActivity extends ProgressDialogActivity
     public void onBackPressed()
     {
         // menu is created in buildMenu, which runs only when the background config exists.
-        if (menu.isMenuShowing())
+        if (menu != null && menu.isMenuShowing())
         {
             menu.toggle();
         } else
@@ -740,7 +740,8 @@ public class GolferMainActivity extends ProgressDialogActivity
                                 @Override
                                 public void onOpen()
                                 {
-                                    videoView.setBackground(ContextCompat.getDrawable(self, finalRes_id));
+                                    if (finalRes_id > 0)
+                                        videoView.setBackground(ContextCompat.getDrawable(self, finalRes_id));
                                 }
                             });
 
@@ -749,7 +750,8 @@ public class GolferMainActivity extends ProgressDialogActivity
                                 @Override
                                 public void onClose()
                                 {
-                                    videoView.setBackground(ContextCompat.getDrawable(self, finalRes_id));
+                                    if (finalRes_id > 0)
+                                        videoView.setBackground(ContextCompat.getDrawable(self, finalRes_id));
                                 }
                             });
 
@@ -1157,9 +1159,9 @@ public class GolferMainActivity extends ProgressDialogActivity
             Picasso.get().load(url).into(bmpPanoLoader);
         } else
         {
-            // logoImgView is set in setupLogo. This path needs a logo to have been configured
-            // first.
-            logoImgView.setBackgroundResource(android.R.color.transparent);
+            // logoImgView is set in setupLogo. It stays null when no logo is configured.
+            if (logoImgView != null)
+                logoImgView.setBackgroundResource(android.R.color.transparent);
             url = url.split("\\.")[0].replace("-", "_");
             int res_id = getResources().getIdentifier(url, "drawable", getPackageName());
             if (res_id > 0)
@@ -1202,7 +1204,8 @@ public class GolferMainActivity extends ProgressDialogActivity
         // back on top.
         containerLayout.addView(currentGIFView, 0);
         containerLayout.removeView(logoImgView);
-        containerLayout.addView(logoImgView);
+        if (logoImgView != null)
+            containerLayout.addView(logoImgView);
     }
 
     private void animatePano(Bitmap image, int res_id)
@@ -1295,7 +1298,8 @@ public class GolferMainActivity extends ProgressDialogActivity
         // Removing and re-adding the logo puts it last among the children, so it is drawn above
         // the new background.
         containerLayout.removeView(logoImgView);
-        containerLayout.addView(logoImgView);
+        if (logoImgView != null)
+            containerLayout.addView(logoImgView);
     }
 
     private void updateEndpoint()
