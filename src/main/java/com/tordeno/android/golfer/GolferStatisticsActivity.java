@@ -143,9 +143,9 @@ public class GolferStatisticsActivity extends Activity implements AdapterView.On
 							for (int position : reverseSortedPositions) {
 								Log.d(TAG, "onDismiss position: " + position);
 								
-								// Always uses the last entry of the reverse-sorted array, which is
-								// the lowest position, whichever position the loop is on.
-								int dismissIndex = reverseSortedPositions[reverseSortedPositions.length - 1];
+								// Uses the position the loop is on. The array is reverse sorted, so
+								// removing higher positions first leaves lower ones in place.
+								int dismissIndex = position;
 								Log.d(TAG, "new position: " + dismissIndex);
 								
 								// Positions 0 to 3 are the fixed summary rows and cannot be
