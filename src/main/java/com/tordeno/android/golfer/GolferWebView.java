@@ -204,7 +204,7 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
             this.mShareButton.setTypeface(typeface);
         }
 
-        // copy of the start url for the onClick below
+        // copy of the start url for the initial nav buttons below
         String url = startUrl;
 
         this.mShareButton.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
 
                         context.startActivity(shareIntent);
                     }
-                }.execute(url, mTitle.replace(" ", "_") + "." + mFileExtension);
+                }.execute(GolferWebView.this.url, mTitle.replace(" ", "_") + "." + mFileExtension);
             }
         } );
 
@@ -305,6 +305,16 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
 
         this.mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.mWebView.setScrollbarFadingEnabled(false);
+
+        if (intent.getBooleanExtra("signed",  false)) {
+            try {
+                this.mSSOConfiguration = new SSOConfiguration(this.getIntent().getExtras().getString("overrideSSOKey",null));
+            }
+            catch (Exception e) {
+                this.mSSOConfiguration = null;
+                Log.d(TAG, "No SSO config created...");
+            }
+        }
 
         // configure custom user agent, if supplied
         if (this.mSSOConfiguration != null && Common.isStringValid(this.mSSOConfiguration.getUserAgent())) {
@@ -383,16 +393,6 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
         // when the url changes in the web views GolferWebViewClient below
         LocalBroadcastManager.getInstance(this).registerReceiver(this.mWebViewUrlChangedReceiver, new IntentFilter(WEB_VIEW_URL_CHANGED_INTENT_NAME));
 
-        if (intent.getBooleanExtra("signed",  false)) {
-            try {
-                this.mSSOConfiguration = new SSOConfiguration(this.getIntent().getExtras().getString("overrideSSOKey",null));
-            }
-            catch (Exception e) {
-                this.mSSOConfiguration = null;
-                Log.d(TAG, "No SSO config created...");
-            }
-        }
-
         if (this.mSSOConfiguration != null) {
             this.mCoverView = (FrameLayout)findViewById(R.id.cover_view);
         }
@@ -469,6 +469,7 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
     };
 
     private void updateRightNavButtonsForUrl(String newUrl) {
+        this.url = newUrl;
 
         // Remove all right nav views before potentially re-adding them below
         this.mTopLinearLayout.removeView(mShareButton);
@@ -634,11 +635,21 @@ public class GolferWebView extends ProgressDialogActivity implements SSOCredenti
                                     Intent calendarIntent = new Intent(Intent.ACTION_INSERT);
                                     calendarIntent.setType("vnd.android.cursor.item/event");
 
-                                    calendarIntent.putExtra(CalendarContract.Events.TITLE, event.getSummary().getValue());
-                                    calendarIntent.putExtra(CalendarContract.Events.DESCRIPTION, event.getDescription().getValue());
-                                    calendarIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, event.getStartDate().getDate().getTime());
-                                    calendarIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, event.getEndDate().getDate().getTime());
-                                    calendarIntent.putExtra(CalendarContract.Events.EVENT_LOCATION, event.getLocation().getValue());
+                                    if (event.getSummary() != null) {
+                                        calendarIntent.putExtra(CalendarContract.Events.TITLE, event.getSummary().getValue());
+                                    }
+                                    if (event.getDescription() != null) {
+                                        calendarIntent.putExtra(CalendarContract.Events.DESCRIPTION, event.getDescription().getValue());
+                                    }
+                                    if (event.getStartDate() != null) {
+                                        calendarIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, event.getStartDate().getDate().getTime());
+                                    }
+                                    if (event.getEndDate() != null) {
+                                        calendarIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, event.getEndDate().getDate().getTime());
+                                    }
+                                    if (event.getLocation() != null) {
+                                        calendarIntent.putExtra(CalendarContract.Events.EVENT_LOCATION, event.getLocation().getValue());
+                                    }
 
                                     startActivityForResult(calendarIntent, ADD_TO_CALENDAR);
                                 }
