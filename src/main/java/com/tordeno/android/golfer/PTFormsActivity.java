@@ -324,9 +324,8 @@ public class PTFormsActivity extends Activity {
                 for (int i = 0; i < fieldCount; i++) {
 
                     String nameStr = Integer.toString(i);
-                    // Looks the id up as a resource named by the index, rather than using the
-                    // index the views were given at build time.
-                    int id = getResources().getIdentifier(nameStr, "id", getPackageName());
+                    // Uses the index the views were given at build time as the view id.
+                    int id = i;
                     String name = "formField" + (i + 3);
                     String[] ffData = getIntent().getExtras().getStringArray(name);
                     String data;
@@ -390,13 +389,14 @@ public class PTFormsActivity extends Activity {
 
                 // Send message
                 try{
-                    // Send failures are only logged, and the confirmation dialog below still
-                    // appears.
+                    // Send failures are logged, and the dialog below then reports the failure.
                     Communicate.sendFormsMessage(who, formSubject, PTFormsActivity.this, message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    confirmMessage = "Your information could not be sent.";
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                    confirmMessage = "Your information could not be sent.";
                 }
 
                 // Confirm alert
