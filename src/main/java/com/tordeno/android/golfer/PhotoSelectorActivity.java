@@ -57,6 +57,7 @@ public class PhotoSelectorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_selector);
+        this.options = new Gson().fromJson(getIntent().getExtras().getString("options"), PhotoSelectorOptions.class);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
@@ -103,6 +104,7 @@ public class PhotoSelectorActivity extends AppCompatActivity {
                         // again after granting.
                         ActivityCompat.requestPermissions(self, permissions, 100);
                     } else {
+                        ActivityCompat.requestPermissions(self, permissions, 100);
                         Toast.makeText(self, "You must enable the Camera permission for this app in settings to use this feature.", Toast.LENGTH_LONG).show();
                     }
                 } else {
@@ -145,6 +147,7 @@ public class PhotoSelectorActivity extends AppCompatActivity {
                             Common.saveToFile(this, photoFile, data.getData());
                         }
                     } catch (IOException e) {
+                        photoFile = null;
                         e.printStackTrace();
                     }
                 }
@@ -221,6 +224,8 @@ public class PhotoSelectorActivity extends AppCompatActivity {
 
         int targetHeight = bitmap.getHeight();
         int targetWidth = bitmap.getWidth();
+        this.options.targetHeight = Math.min(this.options.targetHeight, targetHeight);
+        this.options.targetWidth = Math.min(this.options.targetWidth, targetWidth);
 
         // Offsets centre the target rectangle. Example: width 3000, target 1200 gives x offset
         // 900.
