@@ -104,6 +104,8 @@ public class ReservationActivity extends AppCompatActivity {
      */
     private void displayDatePicker() {
 
+        if (reservableDays == null) return;
+
         final Dialog datepickDialog = new Dialog(this);
         datepickDialog.setTitle("Select Date");
         datepickDialog.setContentView(R.layout.reservation_datepick_layout);
@@ -151,8 +153,6 @@ public class ReservationActivity extends AppCompatActivity {
                 Log.d(TAG, resDatesArray[position]);
                 Map day = reservableDays.get(position);
                 loadDay((String) day.get("api"));
-                displayDate = (String) day.get("display");
-                dateButton.setText((String) day.get("display"));
                 datepickDialog.dismiss();
             }
         });
@@ -229,13 +229,11 @@ public class ReservationActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores the date first, so apiDate always names the day last requested, even if that request
-     * has not finished. The grid is rebuilt only after all sections parse. If any key is missing,
+     * Stores the date only after all sections parse, so apiDate always names the day on screen.
+     * The grid is rebuilt only after all sections parse. If any key is missing,
      * the error is logged and the previous grid stays on screen.
      */
     private void loadDay(String passedDate) {
-
-        apiDate = passedDate;
 
         String url = getString(R.string.api_base_url);
 
@@ -325,6 +323,16 @@ public class ReservationActivity extends AppCompatActivity {
 
                     }
 
+                    apiDate = passedDate;
+                    // The shown date follows the loaded grid too, so the confirmation names the
+                    // day that is booked.
+                    for (Map day : reservableDays) {
+                        if (day.get("api").equals(passedDate)) {
+                            displayDate = (String) day.get("display");
+                            dateButton.setText(displayDate);
+                        }
+                    }
+
                     // renderGrid touches views, so it is posted to the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -341,7 +349,7 @@ public class ReservationActivity extends AppCompatActivity {
 
             }
 
-        }.execute(String.format("clients/%s/reservationresourcedetails/%s/%s", Common.getClientID(this), resourceCode, apiDate), "true", "get");
+        }.execute(String.format("clients/%s/reservationresourcedetails/%s/%s", Common.getClientID(this), resourceCode, passedDate), "true", "get");
 
     }
 
@@ -481,7 +489,7 @@ public class ReservationActivity extends AppCompatActivity {
                     }
 
                     // Add the cell color to the background
-                    if ( (!dataReservableRange.get("range_color").equalsIgnoreCase("")) ) {
+                    if ( (!dataReservableRange.get("range_color").equalsIgnoreCase("")) && (!dataReservableRange.get("range_color").equalsIgnoreCase("null")) ) {
                         cell.setBackgroundColor(Color.parseColor("#" + dataReservableRange.get("range_color")));
                     }
 
@@ -500,7 +508,7 @@ public class ReservationActivity extends AppCompatActivity {
                     cell.addView(img);
 
                     // Add the cell color to the background
-                    if ( (!dataReservableRange.get("range_color").equalsIgnoreCase("")) ) {
+                    if ( (!dataReservableRange.get("range_color").equalsIgnoreCase("")) && (!dataReservableRange.get("range_color").equalsIgnoreCase("null")) ) {
                         cell.setBackgroundColor(Color.parseColor("#" + dataReservableRange.get("range_color")));
                     }
 
