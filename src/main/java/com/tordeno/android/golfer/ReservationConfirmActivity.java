@@ -190,9 +190,9 @@ public class ReservationConfirmActivity extends Activity {
 
             @Override
             public void onClick(final View v) {
-                // Any value other than exactly "required" skips the check. A null pickerRequired
-                // extra throws here.
-                if (pickerRequired.equals("required")) {
+                // Any value other than exactly "required" skips the check, including a missing
+                // pickerRequired extra.
+                if ("required".equals(pickerRequired)) {
                     // Position 0 holds the label, so matching it means no real option was chosen.
                     if (pickerValue.equals(pickerLabel)) {
                         new AlertDialog.Builder(activity)
@@ -229,8 +229,12 @@ public class ReservationConfirmActivity extends Activity {
                             t.show();
                             finish();
 
+                        } else if (responseCode < 200 || responseCode >= 300) {
+                            Toast t = Toast.makeText(getBaseContext(), "Sorry, the reservation could not be made. Please try again.", Toast.LENGTH_LONG);
+                            t.setGravity(Gravity.TOP | Gravity.CENTER, 0, 50);
+                            t.show();
                         } else {
-                            // Any other response code is treated as success.
+                            // A 2xx response code is treated as success.
 
                             // Display confirmation and original data.
                             Toast t = Toast.makeText(getBaseContext(), "Congratulations, your spot is booked.", Toast.LENGTH_LONG);
