@@ -58,6 +58,7 @@ public class TextFieldDialogFragment extends DialogFragment {
         }
 
         titleTV = view.findViewById(R.id.tf_dialog_title);
+        titleTV.setText(title);
 
         textField = view.findViewById(R.id.tf_dialog_message);
         textField.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR));
@@ -88,8 +89,8 @@ public class TextFieldDialogFragment extends DialogFragment {
 
     /**
      * The values are held only in fields and are not saved in arguments, so they are lost when the
-     * fragment is recreated, for example on rotation. The title is stored here but never applied
-     * to titleTV.
+     * fragment is recreated, for example on rotation. The title is stored here and applied to
+     * titleTV when the view is created.
      */
     public void setupDialog(String title, String message, String negativeButtonTitle, String positiveButtonTitle, TextFieldDialogFragmentListener listener) {
         this.title = title;
