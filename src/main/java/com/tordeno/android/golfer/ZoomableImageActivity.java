@@ -24,6 +24,7 @@ public class ZoomableImageActivity extends ProgressDialogActivity implements Too
 
     private String mImageUrl;
     private File mImageFile;
+    private Target mShareTarget;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -60,7 +61,7 @@ public class ZoomableImageActivity extends ProgressDialogActivity implements Too
         startProgress("Loading...");
 
         // Load the bitmap from the url, or else the file, and share the image
-        (Common.isStringValid(mImageUrl) ? Picasso.get().load(mImageUrl) : Picasso.get().load(mImageFile)).into(new Target() {
+        (Common.isStringValid(mImageUrl) ? Picasso.get().load(mImageUrl) : Picasso.get().load(mImageFile)).into(mShareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 endProgress();
