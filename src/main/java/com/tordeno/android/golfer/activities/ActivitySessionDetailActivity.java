@@ -61,9 +61,10 @@ public class ActivitySessionDetailActivity extends AppCompatActivity {
         setTheme(R.style.AppTheme_ASSUDialog);
         // Shrink the window width to 80% of its current layout width
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        // If the width is a MATCH_PARENT or WRAP_CONTENT constant (-1 or -2), scaling by 0.8 and
-        // truncating to int gives 0, not 80% of the screen.
-        getWindow().setLayout((int) (layoutParams.width * .8), layoutParams.height);
+        // If the width is a MATCH_PARENT or WRAP_CONTENT constant (-1 or -2), the screen width is
+        // scaled instead.
+        int baseWidth = layoutParams.width > 0 ? layoutParams.width : getResources().getDisplayMetrics().widthPixels;
+        getWindow().setLayout((int) (baseWidth * .8), layoutParams.height);
         // keep the dialog open when touching outside of it
         setFinishOnTouchOutside(false);
 
@@ -185,8 +186,8 @@ public class ActivitySessionDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the button and any earlier result while loading. The button never returns, so the
-     * roster can be fetched only once per dialog.
+     * Hides the button and any earlier result while loading. The button returns only when the
+     * request fails, so after a response the roster cannot be fetched again.
      */
     public void onViewAttendeesClicked(View view) {
         mViewAttendeesButton.setVisibility(View.GONE);
@@ -218,7 +219,9 @@ public class ActivitySessionDetailActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ArrayList<RosterData>> call, Throwable t) {
-                        // The progress bar is not hidden on failure, so the spinner keeps showing.
+                        // Hide the spinner and bring the button back so the user can try again.
+                        mViewAttendeesProgressBar.setVisibility(View.GONE);
+                        mViewAttendeesButton.setVisibility(View.VISIBLE);
                         Toast.makeText(ActivitySessionDetailActivity.this, "Sorry, could not retrieve attendees at this time",  Toast.LENGTH_SHORT).show();
                     }
                 });
