@@ -223,8 +223,13 @@ public class MyActivitiesListActivity extends ProgressDialogActivity implements 
                         responseCall.enqueue(new Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
-                                // Any HTTP response, including an error status, shows success and
-                                // reloads, because only network failures reach onFailure.
+                                // An error status shows the same message as a network failure and
+                                // does not reload.
+                                if (!response.isSuccessful()) {
+                                    Log.e(TAG, "cancelling a previously booked session: HTTP " + response.code());
+                                    Toast.makeText(self, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 Toast.makeText(getBaseContext(), "Your reservation has been canceled.", Toast.LENGTH_LONG).show();
 
                                 if (showAllEvents) {
