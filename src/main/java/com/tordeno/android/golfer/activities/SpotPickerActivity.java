@@ -78,9 +78,13 @@ public class SpotPickerActivity extends ProgressDialogActivity {
             @Override
             public void onResponse(Call<SpotPickerData> call, Response<SpotPickerData> response) {
                 endProgress();
-                // A non-2xx response yields a null body. The override map is still built empty,
-                // but renderGrid then reads details.resource and fails.
+                // A non-2xx response yields a null body. That case is reported and no grid is
+                // rendered.
                 details = response.body();
+                if( details == null ) {
+                    Toast.makeText(self, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 overridesMap = new HashMap<String,String>();
                 if( details != null && details.overrides != null ) {
