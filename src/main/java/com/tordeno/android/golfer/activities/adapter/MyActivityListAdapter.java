@@ -101,13 +101,13 @@ public class MyActivityListAdapter extends RecyclerView.Adapter<MyActivityListAd
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be -1 during layout changes, and then get throws
-            // IndexOutOfBoundsException.
-            if (mListener != null){
+            // getAdapterPosition can be -1 during layout changes; such clicks are ignored.
+            int position = getAdapterPosition();
+            if (mListener != null && position != RecyclerView.NO_POSITION){
                 if (v.getId() == R.id.activity_list_item_delete)
-                    mListener.onDeleteClicked(mBookedSessions.get(getAdapterPosition()));
+                    mListener.onDeleteClicked(mBookedSessions.get(position));
                 else
-                    mListener.onSessionClicked(mBookedSessions.get(getAdapterPosition()));
+                    mListener.onSessionClicked(mBookedSessions.get(position));
             }
         }
     }
