@@ -462,6 +462,7 @@ public class AmenityRepository {
                             bookingsResource.setValue(Resource.success(response.body().string()));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            bookingsResource.setValue(Resource.error("Error", null));
                         }
                     }
 
