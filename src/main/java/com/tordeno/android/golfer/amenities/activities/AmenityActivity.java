@@ -663,15 +663,14 @@ public class AmenityActivity extends ProgressDialogActivity implements ToolbarVi
 
 					break;
 				case COMPONENT_CLOSED:
-					Common.showAlertDialog(this, "Closed",
+					runOnUiThread(() -> Common.showAlertDialog(this, "Closed",
 							String.format("Sorry, %s is currently closed.", response.identifier),
-							"OK", null, null);
+							"OK", null, null));
 					break;
 				case CANVAS_READY:
 
-					endProgress();
-
 					runOnUiThread(() -> {
+						endProgress();
 						setupZoomButtons();
 
 						// The zoom level from the intent, 0 by default, is applied once the canvas
