@@ -44,10 +44,10 @@ public class AmenityAdvancedSearchAdapter extends RecyclerView.Adapter<AmenityAd
         // shows "date - date" with no times.
         boolean isSameDay = Common.getIsSameDay(DateUtil.convertTimestampToDate(item.startTime), DateUtil.convertTimestampToDate(item.endTime));
 
-        // "YYYY" is the week-based year in SimpleDateFormat-style patterns, so dates in the last
-        // days of December can show the following year.
-        String startDateFormat = isSameDay ? "EEEE, MMM dd, YYYY h:mm a" : "EEEE, MMM dd, YYYY";
-        String endDateFormat = isSameDay ? "h:mm a" : "EEEE MMM dd, YYYY";
+        // "yyyy" is the calendar year; "YYYY" would be the week-based year in SimpleDateFormat-style
+        // patterns.
+        String startDateFormat = isSameDay ? "EEEE, MMM dd, yyyy h:mm a" : "EEEE, MMM dd, yyyy";
+        String endDateFormat = isSameDay ? "h:mm a" : "EEEE MMM dd, yyyy";
         String startDateStr = DateUtil.convertTimestampToString(item.startTime, startDateFormat, null);
         String endDateStr = DateUtil.convertTimestampToString(item.endTime, endDateFormat, null);
 
