@@ -41,14 +41,15 @@ public class AmenityComponentSlotAttendeesAdapter extends RecyclerView.Adapter<A
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         AmenityComponentSlotAttendeeItemBinding binding = AmenityComponentSlotAttendeeItemBinding.inflate(layoutInflater, parent, false);
-        // "booked" is fixed when the holder is created from whether any attendee exists; refresh()
-        // does not update holders already created.
+        // "booked" is set when the holder is created from whether any attendee exists, and is
+        // updated again on each bind so refresh() reaches holders already created.
         return new AmenityComponentSlotAttendeesAdapter.ViewHolder(binding, index, bookingClosed, attendees.size() > 0, listener);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // With faces disabled, rows are never bound and keep only the index, closed and booked
+        holder.binding.setBooked(attendees.size() > 0);
+        // With faces disabled, rows are never bound to an attendee and keep the index and closed
         // values set at creation.
         if (!facesEnabled) { return; }
         // With no attendees the single placeholder row binds a null attendee, so the layout must
