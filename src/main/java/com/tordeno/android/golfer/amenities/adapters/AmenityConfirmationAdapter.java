@@ -153,6 +153,7 @@ public class AmenityConfirmationAdapter extends RecyclerView.Adapter<AmenityConf
 
             // Rebuilds the buttons on every bind. The check below relies on the option ids being
             // usable as radio button view ids.
+            holder.radioGroup.setOnCheckedChangeListener(null);
             holder.radioGroup.setupRadioButtons(map, 0, layoutParamsRadioGroup, layoutParamsHorizontalLine);
 
             holder.radioGroup.check(addOn.selectedOptionId);
