@@ -70,11 +70,12 @@ public class AmenityConfirmationParticipantsAdapter extends RecyclerView.Adapter
             this.binding.amenityConfirmParticipantTextView.enableAutoSize();
 
             this.binding.amenityConfirmParticipantImageView.setOnClickListener(v -> {
-                if (listener != null) {
+                int position = getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     // Reports the clicked participant and its current adapter position.
                     // getAdapterPosition() returns NO_POSITION while a change is pending, and that
                     // value would make get() throw.
-                    listener.participantSelected(participants.get(getAdapterPosition()), getAdapterPosition());
+                    listener.participantSelected(participants.get(position), position);
                 }
             });
         }
