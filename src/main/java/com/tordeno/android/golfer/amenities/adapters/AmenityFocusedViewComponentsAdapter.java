@@ -248,7 +248,11 @@ public class AmenityFocusedViewComponentsAdapter extends RecyclerView.Adapter<Am
                     public void onClick(View view) {
                         // The model is looked up at click time by binding position, so the click
                         // follows the item that is bound now and not the one captured at creation.
-                        AmenityComponent.Slot model = components.get(getBindingAdapterPosition());
+                        int bindingPosition = getBindingAdapterPosition();
+                        if(bindingPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        AmenityComponent.Slot model = components.get(bindingPosition);
 
                         // Closed or booked slots are ignored, and so are clicks when no listener
                         // was supplied.
@@ -275,7 +279,11 @@ public class AmenityFocusedViewComponentsAdapter extends RecyclerView.Adapter<Am
                 collapsedComponentNameTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AmenityComponent.Slot model = components.get(getBindingAdapterPosition());
+                        int bindingPosition = getBindingAdapterPosition();
+                        if(bindingPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        AmenityComponent.Slot model = components.get(bindingPosition);
 
                         if(!model.isBookingClosed() && model.attendees.size() == 0 && listener != null) {
                             listener.timeSlotSelected(model);
