@@ -196,7 +196,9 @@ public class AmenityMultidayComponentsAdapter extends RecyclerView.Adapter<Ameni
             actionButton = itemView.findViewById(R.id.component_action_button);
             actionButton.setOnClickListener(v -> {
                 if (listener == null) return;
-                AmenityComponent component = components.get(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                AmenityComponent component = components.get(position);
                 boolean isBookableWithEvent = (component.slots != null && component.slots.size() > 0 && component.slots.get(0).event != null);
                 // Event components and a limit of 1 both mean single choice: the selection is
                 // replaced, not toggled. In that case there is no notifyItemChanged, and the
