@@ -56,9 +56,12 @@ public class AmenityAdvancedSearchFragment extends Fragment implements AmenityAd
     }
 
     /**
-     * Fragments rebuilt by the system use a no-argument constructor, which this class lacks, so
-     * restoring it after process death fails.
+     * Fragments rebuilt by the system use the no-argument constructor; the listener must then be
+     * set again through setListener.
      */
+    public AmenityAdvancedSearchFragment() {
+    }
+
     public AmenityAdvancedSearchFragment(@NonNull Listener listener) {
         this.listener = listener;
     }
@@ -106,6 +109,10 @@ public class AmenityAdvancedSearchFragment extends Fragment implements AmenityAd
             public void leftOptionClicked() {
                 if (listener != null) {
                     listener.onBackPress();
+                } else {
+                    // A fragment rebuilt by the system has no listener; it pops itself, as the
+                    // host's callback does.
+                    getParentFragmentManager().popBackStack();
                 }
             }
 
