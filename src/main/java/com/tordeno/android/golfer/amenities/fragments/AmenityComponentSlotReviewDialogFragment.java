@@ -1,5 +1,6 @@
 package com.tordeno.android.golfer.amenities.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,15 @@ public class AmenityComponentSlotReviewDialogFragment extends DialogFragment imp
     private AmenityComponentSlotReviewDialogFragmentListener listener;
 
     @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // A dialog rebuilt by the system has no listener set, so it falls back to the activity.
+        if (listener == null && context instanceof AmenityComponentSlotReviewDialogFragmentListener) {
+            listener = (AmenityComponentSlotReviewDialogFragmentListener) context;
+        }
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.AlertDialogTheme);
@@ -35,10 +45,12 @@ public class AmenityComponentSlotReviewDialogFragment extends DialogFragment imp
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // A new child is added on each onViewCreated, passing this dialog as its listener.
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.amenity_component_slot_review_dialog_fragment_container, new AmenityComponentSlotReviewFragment(this))
-                .commit();
+        // A child is added only when none is present yet, passing this dialog as its listener.
+        if (getChildFragmentManager().findFragmentById(R.id.amenity_component_slot_review_dialog_fragment_container) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.amenity_component_slot_review_dialog_fragment_container, new AmenityComponentSlotReviewFragment(this))
+                    .commit();
+        }
     }
 
     public void setAmenityComponentSlotReviewDialogFragmentListener(AmenityComponentSlotReviewDialogFragmentListener listener) {
