@@ -1,5 +1,6 @@
 package com.tordeno.android.golfer.amenities.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +42,23 @@ public class AmenityComponentSlotReviewFragment extends Fragment {
      */
     public AmenityComponentSlotReviewFragment(@NonNull AmenityComponentSlotReviewFragmentListener listener) {
         this.listener = listener;
+    }
+
+    public AmenityComponentSlotReviewFragment() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // A fragment rebuilt by the system has no listener, so it falls back to its host: the
+        // review dialog when nested in it, or else the activity.
+        if (listener == null) {
+            if (getParentFragment() instanceof AmenityComponentSlotReviewFragmentListener) {
+                listener = (AmenityComponentSlotReviewFragmentListener) getParentFragment();
+            } else if (context instanceof AmenityComponentSlotReviewFragmentListener) {
+                listener = (AmenityComponentSlotReviewFragmentListener) context;
+            }
+        }
     }
 
     @Override
