@@ -257,7 +257,7 @@ public class AmenityConfirmationFragment extends ProgressDialogFragment implemen
                             if (getContext() != null){
                                 // A failed booking ends in a timeout-style cancel once the alert
                                 // is dismissed.
-                                Common.showAlertDialog(getContext(), "Error", booleanResource.message, "OK", () -> listener.cancelHold(true), null);
+                                Common.showAlertDialog(getContext(), "Error", booleanResource.message, "OK", () -> cancelHold(true), null);
                             }
                             break;
                         case LOADING:
