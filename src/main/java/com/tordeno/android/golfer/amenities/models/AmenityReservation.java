@@ -3,7 +3,9 @@ package com.tordeno.android.golfer.amenities.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -81,9 +83,7 @@ public class AmenityReservation implements Parcelable {
     }
 
     /**
-     * Only id, componentName, startsAt, checkedInAt and enableCheckIn survive a Parcel. endsAt,
-     * the names, the guests and the avatar come back as defaults, so getEndTimeString() shows the
-     * epoch after a round trip.
+     * All fields survive a Parcel; the guests are carried as JSON.
      */
     protected AmenityReservation(Parcel in) {
         id = in.readInt();
@@ -91,6 +91,12 @@ public class AmenityReservation implements Parcelable {
         startsAt = in.readLong();
         checkedInAt = in.readLong();
         enableCheckIn = in.readInt();
+        amenityName = in.readString();
+        endsAt = in.readLong();
+        guests = new Gson().fromJson(in.readString(), new TypeToken<ArrayList<AmenityGuest>>() {}.getType());
+        avatarURL = (URL) in.readSerializable();
+        firstName = in.readString();
+        lastName = in.readString();
     }
 
     public static final Creator<AmenityReservation> CREATOR = new Creator<AmenityReservation>() {
@@ -117,5 +123,11 @@ public class AmenityReservation implements Parcelable {
         dest.writeLong(startsAt);
         dest.writeLong(checkedInAt);
         dest.writeInt(enableCheckIn);
+        dest.writeString(amenityName);
+        dest.writeLong(endsAt);
+        dest.writeString(new Gson().toJson(guests));
+        dest.writeSerializable(avatarURL);
+        dest.writeString(firstName);
+        dest.writeString(lastName);
     }
 }
