@@ -204,22 +204,22 @@ public class AmenityViewModel extends AndroidViewModel {
     }
 
     public LiveData<Resource<Amenity>> loadAmenity(String id) {
-        amenityLiveDataMediator.addSource(amenityResource, resource -> {
-            if (resource != null && resource.status == Resource.Status.SUCCESS && resource.data != null) {
-                Amenity amenityData = resource.data;
-                // The amenity's start time increment is copied into the filter so that start times
-                // follow the amenity's steps.
-                AmenityFilter amenityFilter = filter.getValue();
-                if (amenityFilter != null) {
-                    amenityFilter.startTimeIncrement = amenityData.startTimeIncrement;
-                    filter.setValue(amenityFilter);
-                }
-            }
-        });
         // The field is replaced by the repository's LiveData, and that same instance is returned.
         // Callers must observe the returned value, not an instance read from the field before this
         // call.
         amenityResource = repository.fetchAmenity(id);
+        amenityLiveDataMediator.addSource(amenityResource, resource -> {
+            if (resource != null && resource.status == Resource.Status.SUCCESS && resource.data != null) {
+                Amenity amenityData = resource.data;
+                // The amenity's start time increment is copied into the filter so that start times
+                // follow the amenity's steps. The filter is not posted again: a new filter value
+                // means the member applied the filter.
+                AmenityFilter amenityFilter = filter.getValue();
+                if (amenityFilter != null) {
+                    amenityFilter.startTimeIncrement = amenityData.startTimeIncrement;
+                }
+            }
+        });
         return amenityResource;
     }
 
@@ -573,6 +573,8 @@ public class AmenityViewModel extends AndroidViewModel {
             if (getAmenity().bookingViewMode == Amenity.BookingViewMode.MULTI_DAY) {
                 updateSelectedComponents(new HashMap<>());
                 fetchComponents();
+            } else if (getAmenity().bookingViewMode == Amenity.BookingViewMode.FOCUSED) {
+                fetchFocusComponents();
             } else  {
                 components.clear();
                 fetchComponent();
