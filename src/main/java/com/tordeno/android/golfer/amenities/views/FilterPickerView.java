@@ -217,7 +217,7 @@ public class FilterPickerView extends LinearLayout implements StepperView.Steppe
             this.rotateCaret();
         });
 
-        if (this.mode == DATE_PICKER_MODE || this.mode == TIME_PICKER_MODE) {
+        if ((this.mode == DATE_PICKER_MODE || this.mode == TIME_PICKER_MODE) && this.date != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(this.date);
             // The time picker is filled even in date mode, so it already holds the same hour and
@@ -231,8 +231,8 @@ public class FilterPickerView extends LinearLayout implements StepperView.Steppe
 
     //region Setup
     private void setNumberPicker() {
-        // With null or empty options nothing is set up, so the row text stays as it was and no
-        // listener is added.
+        // With null or empty options the picker is emptied, the row text is cleared and no
+        // listener is kept.
         if (this.numberPickerOptions != null && this.numberPickerOptions.length > 0) {
             // Displayed values are cleared before the range changes; a longer old array than the
             // new maximum allows would otherwise not match the new range.
@@ -253,6 +253,12 @@ public class FilterPickerView extends LinearLayout implements StepperView.Steppe
                     this.listener.optionUpdated(this, this.numberPickerSelectedIndex);
                 }
             });
+        } else {
+            this.numberPicker.setOnValueChangedListener(null);
+            this.numberPicker.setDisplayedValues(null);
+            this.numberPicker.setMinValue(0);
+            this.numberPicker.setMaxValue(0);
+            this.pickerTextView.setText("");
         }
     }
     //endregion
