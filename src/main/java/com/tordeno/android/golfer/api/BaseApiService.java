@@ -1,5 +1,6 @@
 package com.tordeno.android.golfer.api;
 
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 
 import com.google.gson.GsonBuilder;
@@ -133,7 +134,8 @@ public class BaseApiService {
 
     private static OkHttpClient getOkHttpClient(Boolean isSecure, int timeoutInterval) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel((ApplicationPS.sharedInstance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient()
                 .newBuilder()
