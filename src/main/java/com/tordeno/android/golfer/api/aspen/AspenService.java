@@ -36,7 +36,7 @@ public class AspenService extends BaseApiService {
   private final String API_ENDPOINT_STATEMENT_TRANSACTIONS        = "/account/transactions?year=%s&month=%s";
 
   private final String API_ENDPOINT_DEPENDENTS                    = "/account/dependents";
-  private final String API_ENDPOINT_UPDATE_DSL                    = "/account/update/limit?card_number=%s&limit=%s";
+  private final String API_ENDPOINT_UPDATE_DSL                    = "/account/update/limit?limit=%s";
 
   public AspenService() {
     super("aspen", BaseApiService.ApiBaseUrlType.INTEGRATIONS);
@@ -112,7 +112,7 @@ public class AspenService extends BaseApiService {
     // The card number and limit go in the request body under these keys.
     params.put("card_number", cardNumber);
     params.put("limit", limit.toString());
-    return api.updateDependentSpendingLimit(endpoint(ApiVersion.v1, String.format(API_ENDPOINT_UPDATE_DSL, cardNumber, limit)), params);
+    return api.updateDependentSpendingLimit(endpoint(ApiVersion.v1, String.format(API_ENDPOINT_UPDATE_DSL, limit)), params);
   }
 
 }
