@@ -73,12 +73,13 @@ public class ResortSuiteFolioPayment implements Parcelable, StatementTransaction
     }
 
     /**
-     * Fields must be read in the same order writeToParcel writes them: date, label, then type.
+     * Fields must be read in the same order writeToParcel writes them: date, label, type, then amount.
      */
     protected ResortSuiteFolioPayment(Parcel in) {
         this.date = in.readString();
         this.label = in.readString();
         this.type = in.readString();
+        this.amount = (BigDecimal) in.readSerializable();
     }
 
     @Override
@@ -86,6 +87,7 @@ public class ResortSuiteFolioPayment implements Parcelable, StatementTransaction
         dest.writeString(this.date);
         dest.writeString(this.label);
         dest.writeString(this.type);
+        dest.writeSerializable(this.amount);
     }
 
     @Override
