@@ -27,12 +27,15 @@ public class ResortSuiteHotelRoom implements Parcelable, HotelRoom {
     public String hotelName;
 
     /**
-     * Only price and hotel name are read from the parcel. The description, rate and room type stay
+     * Only price, hotel name and room type are read from the parcel. The description and rate stay
      * null.
      */
     protected ResortSuiteHotelRoom(Parcel in) {
         this.price = in.readString();
         this.hotelName = in.readString();
+        if (in.readInt() != 0) {
+            this.roomType = new ResortSuiteHotelRoomType(in);
+        }
     }
 
     @Override
@@ -41,7 +44,14 @@ public class ResortSuiteHotelRoom implements Parcelable, HotelRoom {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int flags) { }
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(price);
+        dest.writeString(hotelName);
+        dest.writeInt(roomType != null ? 1 : 0);
+        if (roomType != null) {
+            roomType.writeToParcel(dest, flags);
+        }
+    }
 
     /**
      * The price string must parse as a decimal. A null price throws NullPointerException, and text
@@ -110,7 +120,11 @@ public class ResortSuiteHotelRoom implements Parcelable, HotelRoom {
         }
 
         @Override
-        public void writeToParcel(Parcel dest, int flags) { }
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(description);
+            dest.writeString(id);
+            dest.writeString(image);
+        }
 
         public Creator<ResortSuiteHotelRoomType> CREATOR = new Creator<ResortSuiteHotelRoomType>() {
             @Override
