@@ -106,10 +106,12 @@ public class ResortSuiteSpaService implements Parcelable {
         this.spaItemId = in.readString();
         this.itemName = in.readString();
         this.itemDescription = in.readString();
-        this.serviceTime = in.readInt();
+        this.serviceTime = (Integer) in.readValue(Integer.class.getClassLoader());
         this.itemCategory = in.readString();
+        this.price = (BigDecimal) in.readSerializable();
+        this.priceWithSurcharge = (BigDecimal) in.readSerializable();
         this.itemImageUrl = in.readString();
-        this.capableStaff = in.readParcelable(ResortSuiteSpaStaff.class.getClassLoader());
+        this.capableStaff = in.createTypedArrayList(ResortSuiteSpaStaff.CREATOR);
     }
 
     @Override
@@ -122,8 +124,10 @@ public class ResortSuiteSpaService implements Parcelable {
         dest.writeString(this.spaItemId);
         dest.writeString(this.itemName);
         dest.writeString(this.itemDescription);
-        dest.writeInt(this.serviceTime);
+        dest.writeValue(this.serviceTime);
         dest.writeString(this.itemCategory);
+        dest.writeSerializable(this.price);
+        dest.writeSerializable(this.priceWithSurcharge);
         dest.writeString(this.itemImageUrl);
         dest.writeTypedList(this.capableStaff);
     }
