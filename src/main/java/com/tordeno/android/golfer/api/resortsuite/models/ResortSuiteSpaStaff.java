@@ -39,8 +39,8 @@ public class ResortSuiteSpaStaff implements Parcelable {
         id = in.readString();
         gender = in.readString();
         name = in.readString();
-        cleanTime = in.readInt();
-        serviceTime = in.readInt();
+        cleanTime = (Integer) in.readValue(Integer.class.getClassLoader());
+        serviceTime = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -48,10 +48,10 @@ public class ResortSuiteSpaStaff implements Parcelable {
         dest.writeString(id);
         dest.writeString(gender);
         dest.writeString(name);
-        // Unboxing throws NullPointerException if cleanTime or serviceTime was absent from the
-        // JSON, so both must be set before parceling.
-        dest.writeInt(cleanTime);
-        dest.writeInt(serviceTime);
+        // cleanTime and serviceTime may be absent from the JSON, so both are written as
+        // nullable values.
+        dest.writeValue(cleanTime);
+        dest.writeValue(serviceTime);
     }
 
     @Override
