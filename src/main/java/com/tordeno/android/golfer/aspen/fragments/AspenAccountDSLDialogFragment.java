@@ -26,7 +26,9 @@ import com.tordeno.android.widget.psheadertextfield.PSHeaderTextFieldView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Dialog for setting a dependent's spending limit; a limit of zero is treated as unlimited, and
@@ -162,6 +164,7 @@ public class AspenAccountDSLDialogFragment extends ProgressDialogDialogFragment 
                     // Copied into a local because the observer lambda needs a value that does not
                     // change after capture.
                     BigDecimal savedLimit = newLimit;
+                    AspenDependent savedDependent = selectedDependent;
 
                     // Unlimited is sent as a limit of zero. Every tap adds a new observer tied to
                     // this fragment's lifecycle.
@@ -181,14 +184,16 @@ public class AspenAccountDSLDialogFragment extends ProgressDialogDialogFragment 
 
                                 endProgress();
 
-                                selectedDependent.cardInfo.limit = savedLimit;
+                                if (savedDependent.cardInfo != null) {
+                                    savedDependent.cardInfo.limit = savedLimit;
+                                }
 
-                                if (toggleGroup.getCheckedButtonId() == limitToggleButton.getId()) {
+                                if (savedDependent == selectedDependent && toggleGroup.getCheckedButtonId() == limitToggleButton.getId()) {
                                     // For example, a saved limit of 250 shows on the toggle as
                                     // "250.00".
-                                    limitToggleButton.setText(String.format("%s", formatLimit(selectedDependent.cardInfo.limit)));
+                                    limitToggleButton.setText(String.format("%s", formatLimit(savedLimit)));
                                     limitTextField.updateText(limitToggleButton.getText().toString());
-                                } else {
+                                } else if (savedDependent == selectedDependent) {
                                     limitToggleButton.setText("Limited");
                                 }
 
@@ -229,6 +234,9 @@ public class AspenAccountDSLDialogFragment extends ProgressDialogDialogFragment 
         // A dependent with no member info gets its label updated, but neither toggle is checked.
         if (selectedDependent != null && selectedDependent.memberInfo != null && selectedDependent.cardInfo != null) {
             toggleGroup.check(isLimited ? limitToggleButton.getId() : unlimitedToggleButton.getId());
+            if (isLimited) {
+                limitTextField.updateText(formatLimit(selectedDependent.cardInfo.limit));
+            }
         }
     }
 
@@ -247,6 +255,7 @@ public class AspenAccountDSLDialogFragment extends ProgressDialogDialogFragment 
     private String formatLimit(BigDecimal limit) {
         if (decimalFormat == null) {
             decimalFormat = new DecimalFormat();
+            decimalFormat.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
             decimalFormat.setMaximumFractionDigits(2);
             decimalFormat.setMinimumFractionDigits(2);
             decimalFormat.setGroupingUsed(false);
