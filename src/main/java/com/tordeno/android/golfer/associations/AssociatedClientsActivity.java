@@ -56,6 +56,8 @@ public class AssociatedClientsActivity extends ProgressDialogActivity
             // golfer.
             ApplicationPS.sharedInstance.updateClientID(String.valueOf(clientAssociation.clientId),
                     associatedClientGolfer.golferId, associatedClientGolfer.salt);
+            ApplicationPS.sharedInstance.getAppContextResourceMLD().removeObservers(this);
+            ApplicationPS.sharedInstance.getConfigMLD().removeObservers(this);
             ApplicationPS.sharedInstance.fetchAppContext(
                     AppContext.Request.Type.EVERYTHING, associatedClientGolfer.golferId);
             ApplicationPS.sharedInstance.getAppContextResourceMLD().observe(this, resource -> {
