@@ -54,7 +54,7 @@ public class AssociatedClientsFragment extends ProgressDialogFragment
      * Instances are created through newInstance, which stores the title and the forced-selection
      * flag as arguments.
      */
-    private AssociatedClientsFragment() {
+    public AssociatedClientsFragment() {
     }
 
     public static AssociatedClientsFragment newInstance(String title, boolean forceSelection) {
