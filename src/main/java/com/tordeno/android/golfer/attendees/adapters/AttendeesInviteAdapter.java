@@ -148,7 +148,7 @@ public class AttendeesInviteAdapter extends RecyclerView.Adapter<AttendeesInvite
     public void removeAttendee(int adapterPosition) {
 
         // Empty slots have no attendee, so removing one does nothing and the listener is not told.
-        if (adapterPosition < attendees.size()) {
+        if (adapterPosition >= 0 && adapterPosition < attendees.size()) {
             Attendee attendee = attendees.get(adapterPosition);
 
             if (attendee.type == AttendeeType.GOLFER) {
@@ -247,7 +247,7 @@ public class AttendeesInviteAdapter extends RecyclerView.Adapter<AttendeesInvite
 
     public String getAttendeeName(int adapterPosition) {
         // Out-of-range positions fall back to the plain word "attendee".
-        return adapterPosition < attendees.size() ? attendees.get(adapterPosition).getName() : "attendee";
+        return adapterPosition >= 0 && adapterPosition < attendees.size() ? attendees.get(adapterPosition).getName() : "attendee";
     }
 
     /**
