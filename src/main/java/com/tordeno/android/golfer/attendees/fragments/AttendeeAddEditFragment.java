@@ -250,7 +250,9 @@ public class AttendeeAddEditFragment extends ProgressDialogFragment {
                                     }
                                     catch (Exception e) {
                                         e.printStackTrace();
-                                        Toast.makeText(getContext(), "Sorry, something went wrong", Toast.LENGTH_LONG).show();
+                                        if (getContext() != null) {
+                                            Toast.makeText(getContext(), "Sorry, something went wrong", Toast.LENGTH_LONG).show();
+                                        }
                                     }
                                 }
                             }
@@ -259,7 +261,9 @@ public class AttendeeAddEditFragment extends ProgressDialogFragment {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             endProgress();
-                            Toast.makeText(getContext(), "Sorry, something went wrong", Toast.LENGTH_LONG).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "Sorry, something went wrong", Toast.LENGTH_LONG).show();
+                            }
                         }
                     });
         });
