@@ -73,6 +73,9 @@ public class AttendeesInviteFragment extends ProgressDialogFragment implements
      * The listener lives only in this instance, not in the arguments, so a fragment recreated by
      * the system has no listener until setListener is called.
      */
+    public AttendeesInviteFragment() {
+    }
+
     private AttendeesInviteFragment(Listener listener) {
         this.listener = listener;
     }
@@ -279,6 +282,7 @@ public class AttendeesInviteFragment extends ProgressDialogFragment implements
         // position when OK is tapped.
         Common.showAlertDialog(viewHolder.itemView.getContext(), null,
                 String.format("Remove %s?", adapter.getAttendeeName(viewHolder.getAdapterPosition())), getString(R.string.ok),
-                "Cancel", () -> adapter.removeAttendee(viewHolder.getAdapterPosition()), null, null);
+                "Cancel", () -> adapter.removeAttendee(viewHolder.getAdapterPosition()),
+                () -> adapter.notifyItemChanged(viewHolder.getAdapterPosition()), null);
     }
 }
