@@ -53,11 +53,12 @@ public class AttendeeInviteConfig implements Parcelable {
         // renaming a constant breaks reading stored parcels.
         this.type = AttendeesInviteFragment.AttendeesInviteType.valueOf(in.readString());
         this.enableType = AttendeesInviteFragment.AttendeesInviteEnableType.valueOf(in.readString());
-        // allowedGolferGroupIds is neither written nor read, so after parcelling it is the empty
-        // default list.
+        // allowedGolferGroupIds is written and read last; a null list is read back as an empty list.
         this.party = in.createTypedArrayList(Attendee.CREATOR);
         this.enableMemberInvite = in.readByte() != 0;
         this.enableGuestInvite = in.readByte() != 0;
+        this.allowedGolferGroupIds = new ArrayList<>();
+        in.readList(this.allowedGolferGroupIds, Integer.class.getClassLoader());
     }
 
     @Override
@@ -78,6 +79,7 @@ public class AttendeeInviteConfig implements Parcelable {
         dest.writeTypedList(this.party);
         dest.writeByte((byte) (this.enableMemberInvite ? 1 : 0));
         dest.writeByte((byte) (this.enableGuestInvite ? 1 : 0));
+        dest.writeList(this.allowedGolferGroupIds);
     }
 
     public static final Creator<AttendeeInviteConfig> CREATOR = new Creator<AttendeeInviteConfig>() {
