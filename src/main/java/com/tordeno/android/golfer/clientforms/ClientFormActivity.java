@@ -168,8 +168,7 @@ public class ClientFormActivity extends ProgressDialogActivity {
                 .get(Common.getClientID(this), code).enqueue(new Callback<ClientForm>() {
             @Override
             public void onResponse(Call<ClientForm> call, Response<ClientForm> response) {
-                // An empty body leaves the progress dialog showing and displays no alert. In that
-                // case nothing ends the loading state.
+                // An empty body ends the loading state and shows the error alert.
                 if (response.body() != null) {
                     mForm = response.body();
 
@@ -199,6 +198,9 @@ public class ClientFormActivity extends ProgressDialogActivity {
                     } else {
                         Common.showAlertDialog(ClientFormActivity.this, "Error Loading Form", "We were unable to load the form at this time. We apologize for the inconvenience. Please try again later", getString(R.string.ok), () -> ClientFormActivity.this.finish(), null);
                     }
+                } else {
+                    endProgress();
+                    Common.showAlertDialog(ClientFormActivity.this, "Error Loading Form", "We were unable to load the form at this time. We apologize for the inconvenience. Please try again later", getString(R.string.ok), () -> ClientFormActivity.this.finish(), null);
                 }
             }
 
@@ -799,17 +801,17 @@ public class ClientFormActivity extends ProgressDialogActivity {
                     }
 
                     Common.showAlertDialog(context, "Thank You", mForm.getConfirm(), getString(R.string.ok), () -> {
-                        if (getCallingActivity() != null) {
+                        if (getCallingActivity() != null && response.body() != null) {
                             Intent resultIntent = new Intent();
-                            // response.body() is dereferenced here and again below with no null
-                            // check, unlike the check before the refresh action above.
+                            // response.body() is checked for null here and again below, like the
+                            // check before the refresh action above.
                             resultIntent.putExtra(FORM_RESPONSE_ID, response.body().id);
                             resultIntent.putExtra(PRESELECTED_PARTY_SIZE, mPreselectedPartySize);
 
                             setResult(FORM_SUBMITTED, resultIntent);
                         }
 
-                        if (response.body().redirectConfig != null) {
+                        if (response.body() != null && response.body().redirectConfig != null) {
                             String type = response.body().redirectConfig.getOrDefault("type", "");
                             String url = response.body().redirectConfig.getOrDefault("url", "");
 
@@ -855,7 +857,7 @@ public class ClientFormActivity extends ProgressDialogActivity {
                 editText.setHint(formElement.getExtraInfo().getPlaceholder());
                 break;
             case EDIT_TEXT_LONG:
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 editText.setHorizontallyScrolling(false);
                 editText.setMaxLines(10);
                 editText.setHint(formElement.getExtraInfo().getPlaceholder());
