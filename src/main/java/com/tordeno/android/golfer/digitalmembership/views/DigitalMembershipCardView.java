@@ -54,9 +54,13 @@ public class DigitalMembershipCardView extends FrameLayout {
         memberNameTextView = digitalMembershipCardContentView.findViewById(R.id.memberNameText);
         // Only the name and number text get the custom font and size multiplier; the other views
         // keep their layout styling.
-        memberNameTextView.setTextSizeMultiplierWithCustomFont(FontType.REGULAR, 32);
+        if (memberNameTextView != null) {
+            memberNameTextView.setTextSizeMultiplierWithCustomFont(FontType.REGULAR, 32);
+        }
         memberNumberTextView = digitalMembershipCardContentView.findViewById(R.id.memberNumText);
-        memberNumberTextView.setTextSizeMultiplierWithCustomFont(FontType.REGULAR, 32);
+        if (memberNumberTextView != null) {
+            memberNumberTextView.setTextSizeMultiplierWithCustomFont(FontType.REGULAR, 32);
+        }
         barCodeImageView = digitalMembershipCardContentView.findViewById(R.id.barcodeImage);
         liveDateTextView = digitalMembershipCardContentView.findViewById(R.id.liveDateText);
         // Add or inflate the view to this view.
@@ -84,7 +88,7 @@ public class DigitalMembershipCardView extends FrameLayout {
         }
 
         // A bare View holds none of the card ids, so findViewById returns null for every field and
-        // the font calls in setupUI would be made on null.
+        // setupUI skips the font calls.
         return new View(getContext());
     }
 }
