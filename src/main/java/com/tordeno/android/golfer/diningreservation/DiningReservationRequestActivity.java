@@ -247,6 +247,11 @@ public class DiningReservationRequestActivity extends ProgressDialogActivity imp
     }
 
     private void advanceToNextPage() {
+        if (!Common.isStringValid(mRequest.groupId) && mRequest.venue == null) {
+            loadVenues();
+            return;
+        }
+
         startProgress("Loading...");
 
         Callback callback = new Callback<DiningReservationVenueAvailabilityResponse>() {
@@ -328,8 +333,8 @@ public class DiningReservationRequestActivity extends ProgressDialogActivity imp
                     .enqueue(callback);
         } else {
             // Without a group id the request targets the single chosen venue, so mRequest.venue
-            // must already be set by venueSelected; tapping Next before a venue is picked reaches
-            // this line with a null venue.
+            // must already be set by venueSelected; tapping Next before a venue is picked loads
+            // the venues again instead of reaching this line.
             mService.getAvailableVenuesTimes(Common.getClientID(this), mRequest.integration, mRequest.venue.venueId, mRequest.partySize,
                     mRequest.getRequestFormattedDate(), mRequest.getRequestTime(), mRequest.getRequestEndTime())
                     .enqueue(callback);
