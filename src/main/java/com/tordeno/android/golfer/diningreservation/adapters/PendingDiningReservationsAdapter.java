@@ -118,11 +118,11 @@ public class PendingDiningReservationsAdapter extends RecyclerView.Adapter<Pendi
             // The reservation is looked up by its current adapter position at click time, not
             // captured at bind time, because holders are reused across rows.
             notesButton.setOnClickListener(view -> {
-                if (mListener != null) mListener.onNotesClicked(mReservations.get(getAdapterPosition()));
+                if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) mListener.onNotesClicked(mReservations.get(getAdapterPosition()));
             });
             cancelButton = itemView.findViewById(R.id.pending_reservation_item_cancel_button);
             cancelButton.setOnClickListener(view -> {
-                if (mListener != null) mListener.onCancelClicked(mReservations.get(getAdapterPosition()));
+                if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) mListener.onCancelClicked(mReservations.get(getAdapterPosition()));
             });
         }
 
