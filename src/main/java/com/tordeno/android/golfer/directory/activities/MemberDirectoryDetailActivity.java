@@ -47,6 +47,8 @@ public class MemberDirectoryDetailActivity extends AppCompatActivity {
     private static final String MEMBER_KEY = "member_key";
     
     private Bitmap mProfileBitmap;
+    // Picasso keeps only a weak reference to its Target, so the screen holds it while loading.
+    private Target mProfileTarget;
 
     private LightMember mLightMember;
     private LinearLayout mCustomFieldLinearLayout;
@@ -98,7 +100,7 @@ public class MemberDirectoryDetailActivity extends AppCompatActivity {
             // The loaded bitmap is kept so onAddContactClicked can attach it as the contact photo;
             // if loading fails or has not finished, mProfileBitmap stays null and no photo is
             // sent.
-            Picasso.get().load(mLightMember.avatarPath).into(new Target() {
+            mProfileTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     mProfileBitmap = bitmap;
@@ -114,7 +116,8 @@ public class MemberDirectoryDetailActivity extends AppCompatActivity {
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                 }
-            });
+            };
+            Picasso.get().load(mLightMember.avatarPath).into(mProfileTarget);
         }
 
 
