@@ -194,7 +194,7 @@ public class ExecutableAction implements Parcelable{
         ArrayList<ExecutableAction> rlt = new ArrayList<>();
         if (mSubDetails != null && mSubDetails.size() > 0) {
             for (ExecutableAction sub : mSubDetails) {
-                if (ConfigurationUtilKt.canBeViewed(sub.getTitle())) {
+                if (ConfigurationUtilKt.canBeViewed(sub.getRawTitle())) {
                     rlt.add(sub);
                 }
             }
