@@ -22,8 +22,8 @@ import org.json.JSONObject;
 /**
  * Login settings for a web view, read from the "PacesetterWebViewInjectionConfig" dictionary, plus
  * the script that fills and submits the login form. Only the logo, text, credential-invalid flag,
- * id selectors and URL regexes cross a Parcel; names, paths, XPaths, events, placeholders, user
- * agent, popup list and override key come back null after unparcelling.
+ * id selectors, URL regexes and override key cross a Parcel; names, paths, XPaths, events,
+ * placeholders, user agent and popup list come back null after unparcelling.
  */
 public class SSOConfiguration implements Parcelable {
 
@@ -35,7 +35,7 @@ public class SSOConfiguration implements Parcelable {
     public SSOConfiguration(String overrideKey) throws Exception {
         JSONObject injectionConfig = ApplicationPS.getInstance().getDictionary("PacesetterWebViewInjectionConfig");
         // popupBypassStrings stays null when the config has no "bypassPopups" array;
-        // shouldBypassPopup then throws on a valid input.
+        // shouldBypassPopup then bypasses only invalid input.
         if (injectionConfig != null && injectionConfig.has("bypassPopups")) {
             JSONArray array = injectionConfig.getJSONArray("bypassPopups");
             popupBypassStrings = new String[array.length()];
@@ -239,6 +239,9 @@ public class SSOConfiguration implements Parcelable {
             return true;
         }
         testString = testString.toLowerCase();
+        if (this.popupBypassStrings == null) {
+            return false;
+        }
         for (int i = 0; i < this.popupBypassStrings.length; i++) {
             String bypassString = this.popupBypassStrings[i].toLowerCase();
             if (bypassString.contains(testString) || testString.contains(bypassString)) {
@@ -272,8 +275,8 @@ public class SSOConfiguration implements Parcelable {
         String username = sharedPreferences.getString(getSecureUsernameKey(), null);
         String password = sharedPreferences.getString(getSecurePasswordKey(), null);
         if (username == null || username.length() == 0 || password == null || password.length() == 0) {
-            // The callbacks are held until credentialsSet runs, then cleared. A second request
-            // made before that replaces the first caller.
+            // The callbacks are held until credentialsSet runs, then cleared. Each completion
+            // goes to the caller that made its request.
             this.mGenerateJavascriptCallbacks = callbacks;
             callbacks.collectCredentials(new CollectCredentialsCallbacks() {
                 @Override
@@ -281,7 +284,7 @@ public class SSOConfiguration implements Parcelable {
                     // Credentials that were just entered are assumed valid until
                     // invalidateCredentials says otherwise.
                     mLastCredsInvalid = false;
-                    SSOConfiguration.this.mGenerateJavascriptCallbacks.javascriptCreated(javascript(username, password));
+                    callbacks.javascriptCreated(javascript(username, password));
                     SSOConfiguration.this.mGenerateJavascriptCallbacks = null;
                 }
             });
@@ -349,7 +352,7 @@ public class SSOConfiguration implements Parcelable {
     }
 
     /**
-     * Produces "null!=user&&null!=pass&&(setUser[,event],setPass[,event],action)[&&reenter];". The
+     * Produces "null!=user&&null!=pass&&(setUser[,event],setPass[,event],action,true)[&&reenter];". The
      * field values are set and the form submitted only when both fields exist. If no selector is
      * configured, an empty expression is spliced in and the script is malformed.
      */
@@ -357,7 +360,7 @@ public class SSOConfiguration implements Parcelable {
         String userTextFieldJavascript = usernameTextFieldJavascript();
         String passwordTextFieldJavascript = passwordTextFieldJavascript();
         String jsString = String.format(
-                "null!=%s&&null!=%s&&(%s%s,%s%s,%s)%s;",
+                "null!=%s&&null!=%s&&(%s%s,%s%s,%s,true)%s;",
                 userTextFieldJavascript,
                 passwordTextFieldJavascript,
                 usernameTextFieldValueSetJavascript(username),
@@ -463,8 +466,8 @@ public class SSOConfiguration implements Parcelable {
     }
 
     /**
-     * The leading "&&" makes the reenter click run only if the action expression returns a truthy
-     * value.
+     * The leading "&&" makes the reenter click run after the action, only when both fields
+     * exist.
      */
     private String reenterJavascript() {
         if (this.mReenterButtonId != null) {
@@ -610,6 +613,7 @@ public class SSOConfiguration implements Parcelable {
 
         this.mLoginPageRegex = in.readString();
         this.mLoginProcessRegex = in.readString();
+        this.mOverrideKey = in.readString();
     }
 
     public String getOnDidLoadJavascript() {
@@ -679,6 +683,7 @@ public class SSOConfiguration implements Parcelable {
 
         dest.writeString(this.mLoginPageRegex);
         dest.writeString(this.mLoginProcessRegex);
+        dest.writeString(this.mOverrideKey);
     }
 
     public static final Creator<SSOConfiguration> CREATOR = new Creator<SSOConfiguration>() {

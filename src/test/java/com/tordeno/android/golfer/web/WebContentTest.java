@@ -134,7 +134,7 @@ public class WebContentTest extends AppTestCase {
         String script = script(page);
         assertTrue(script, script.contains("document.getElementById(\"username\").value=\"alex\""));
         assertTrue(script, script.contains("document.getElementById(\"password\").value=\"p\\\"ss\""));
-        assertTrue(script, script.endsWith("document.getElementById(\"sign-in\").click());"));
+        assertTrue(script, script.endsWith("document.getElementById(\"sign-in\").click(),true);"));
         pageLoads(page, WEB + "club.html");
         page.finish();
 
