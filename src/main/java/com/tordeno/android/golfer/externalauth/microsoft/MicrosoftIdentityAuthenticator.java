@@ -10,6 +10,7 @@ import com.microsoft.identity.client.Prompt;
 import com.microsoft.identity.client.PublicClientApplication;
 import com.microsoft.identity.client.SilentAuthenticationCallback;
 import com.microsoft.identity.client.exception.MsalException;
+import com.microsoft.identity.client.exception.MsalUiRequiredException;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.externalauth.ExternalIdentityAuthenticatorBase;
 import com.tordeno.android.golfer.externalauth.ExternalIdentityAuthenticatorBaseActivity;
@@ -154,6 +155,10 @@ public class MicrosoftIdentityAuthenticator extends ExternalIdentityAuthenticato
 
         @Override
         public void onError(MsalException exception) {
+          if (exception instanceof MsalUiRequiredException) {
+            loginInteractively(activity, listener);
+            return;
+          }
           listener.onLoginError(ExternalIdentityAuthenticatorLoginError.INTERNAL_LOGIN_ERROR);
         }
       });
@@ -274,12 +279,12 @@ public class MicrosoftIdentityAuthenticator extends ExternalIdentityAuthenticato
         } catch (MsalException e) {
           e.printStackTrace();
         }
+        listener.onLoginError(ExternalIdentityAuthenticatorLoginError.INTERNAL_LOGIN_ERROR);
       }
 
       @Override
       public void onCancel() {
-        // Cancel is the only outcome of the interactive prompt, other than a token, that reaches
-        // the listener.
+        // Cancel is reported to the listener separately from errors.
         listener.onLoginCanceled();
       }
     });
@@ -322,10 +327,11 @@ public class MicrosoftIdentityAuthenticator extends ExternalIdentityAuthenticato
       @Override
       public void onResponse(Call<ExternalLoginGolferResponse> call, Response<ExternalLoginGolferResponse> response) {
         ExternalLoginGolferResponse golferResponse = response.body();
-        // A null body calls no listener method, so silent-login callers must not rely on always
-        // receiving a callback.
+        // A null body covers any non-2xx response too and is reported as an internal error.
         if (golferResponse != null) {
           listener.onSilentLoginWithGolfer(golferResponse);
+        } else {
+          listener.onSilentLoginError(ExternalIdentityAuthenticatorLoginError.INTERNAL_LOGIN_ERROR);
         }
       }
 
