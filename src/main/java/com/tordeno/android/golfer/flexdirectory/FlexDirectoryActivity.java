@@ -142,8 +142,8 @@ public class FlexDirectoryActivity extends ProgressDialogActivity implements Ada
 		call.enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-				// A null body leaves the progress bar spinning and the list unchanged. Network
-				// failures do the same, since onFailure is empty.
+				// A null body or a network failure shows the empty message and stops the
+				// progress bar.
 				if(response.body() != null) {
 					try {
 						String responseString = response.body().string();
@@ -159,12 +159,14 @@ public class FlexDirectoryActivity extends ProgressDialogActivity implements Ada
 						e.printStackTrace();
 						hideListView();
 					}
+				} else {
+					hideListView();
 				}
 			}
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+				hideListView();
 			}
 		});
 	}
@@ -200,12 +202,14 @@ public class FlexDirectoryActivity extends ProgressDialogActivity implements Ada
 						e.printStackTrace();
 						hideListView();
 					}
+				} else {
+					hideListView();
 				}
 			}
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+				hideListView();
 			}
 		});
 	}
