@@ -164,7 +164,7 @@ public class FNBMainActivity extends ProgressDialogActivity implements FNBMenuFr
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fnb_main_fragment_container, fragment)
                 .addToBackStack(null)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     private void openCheckout() {
