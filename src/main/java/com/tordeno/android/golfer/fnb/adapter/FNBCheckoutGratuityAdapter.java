@@ -70,8 +70,8 @@ public class FNBCheckoutGratuityAdapter extends RecyclerView.Adapter<FNBCheckout
         DecimalFormat df = new DecimalFormat("#%");
 
         if (mGratuities[position].compareTo(BigDecimal.ZERO) == 0) {
-            // Hidden for zero rates and never made visible again here, so a recycled holder reused
-            // for a nonzero rate keeps its amount hidden.
+            // Hidden for zero rates; the nonzero branch below makes it visible again for a
+            // recycled holder.
             holder.amount.setVisibility(View.GONE);
 
             if (position == 1)
@@ -87,6 +87,7 @@ public class FNBCheckoutGratuityAdapter extends RecyclerView.Adapter<FNBCheckout
 
             holder.rate.setText(df.format(rate));
             holder.amount.setText(mNumberFormatter.format(amount));
+            holder.amount.setVisibility(View.VISIBLE);
         }
 
         if (position == mSelected) { //Selected Gratuity VIEW
