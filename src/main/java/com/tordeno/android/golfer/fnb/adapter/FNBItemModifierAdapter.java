@@ -217,10 +217,10 @@ public class FNBItemModifierAdapter extends RecyclerView.Adapter<FNBItemModifier
                 return new ViewHolder(mLayoutInflater.inflate(R.layout.fnb_modifier_item, parent, false), viewType);
 
             default:
-                // NO_VIEW rows reach this branch and get no holder. That happens for an
+                // NO_VIEW rows reach this branch and get an empty holder. That happens for an
                 // AdapterViewType with any other type, or for a COMMENT row when comments are
                 // disabled.
-                return null;
+                return new ViewHolder(new View(parent.getContext()), viewType);
 
         }
     }
@@ -405,9 +405,11 @@ public class FNBItemModifierAdapter extends RecyclerView.Adapter<FNBItemModifier
 
     @Override
     public int getItemViewType(int position) {
-        // In view-only mode AdapterViewType rows fall through to the checks below and end up as
-        // SECTION_HEADER, then the cast to String in bind would fail.
-        if (mItems.get(position) instanceof AdapterViewType && !mViewOnly){
+        // In view-only mode AdapterViewType rows are shown as NO_VIEW.
+        if (mItems.get(position) instanceof AdapterViewType){
+            if (mViewOnly){
+                return NO_VIEW;
+            }
             AdapterViewType viewType = (AdapterViewType)mItems.get(position);
 
             if (viewType.viewType == COMMENT && !mDisableCommentsOnItems){
