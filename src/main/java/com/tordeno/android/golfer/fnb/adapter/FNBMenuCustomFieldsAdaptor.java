@@ -27,6 +27,7 @@ public class FNBMenuCustomFieldsAdaptor extends RecyclerView.Adapter<FNBMenuCust
     public class ViewHolder extends RecyclerView.ViewHolder {
         CustomTextView nameTextView;
         public EditTextField valueTextField;
+        TextWatcher valueTextWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -85,11 +86,14 @@ public class FNBMenuCustomFieldsAdaptor extends RecyclerView.Adapter<FNBMenuCust
         //hint
         holder.valueTextField.setHint(customField.placeholder);
         //value
+        if (holder.valueTextWatcher != null) {
+            holder.valueTextField.removeTextChangedListener(holder.valueTextWatcher);
+        }
         holder.valueTextField.setText(customField.value != null && customField.value.length() > 0 ? customField.value : null);
 
-        // Watchers are added on every bind and never removed. On a recycled view, older watchers
-        // keep writing into fields bound earlier.
-        holder.valueTextField.addTextChangedListener(new TextWatcher() {
+        // The previous watcher is removed before rebinding, so a recycled view only writes into
+        // the field it is currently bound to.
+        holder.valueTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -106,7 +110,8 @@ public class FNBMenuCustomFieldsAdaptor extends RecyclerView.Adapter<FNBMenuCust
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        holder.valueTextField.addTextChangedListener(holder.valueTextWatcher);
     }
 
     @Override
