@@ -312,12 +312,15 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
         // 0 to decide whether to start the location permission flow.
         if (mCart.menu.locationDeliveryEnabled) {
             // The default title is used when the menu title is null or empty.
-            deliveryOptions.add(mCart.menu.locationDeliveryButtonTitle != null && mCart.menu.locationDeliveryButtonTitle.length() > 0 ? mCart.menu.locationDeliveryButtonTitle : "Deliver to my Location");
+            String locationTitle = mCart.menu.locationDeliveryButtonTitle != null && mCart.menu.locationDeliveryButtonTitle.length() > 0 ? mCart.menu.locationDeliveryButtonTitle : "Deliver to my Location";
+            // The entry is skipped when an earlier pass already put it at index 0.
+            if (mCart.menu.deliveryOptions == null || mCart.menu.deliveryOptions.isEmpty() || !locationTitle.equals(mCart.menu.deliveryOptions.get(0)))
+                deliveryOptions.add(locationTitle);
         }
         if (mCart.menu.deliveryOptions != null && mCart.menu.deliveryOptions.size() > 0) deliveryOptions.addAll(mCart.menu.deliveryOptions);
         // The combined list is written back onto the menu, so onOptionClicked can look up
         // positions in mCart.menu.deliveryOptions. The menu's own options are already included
-        // here, so any further pass through this code would add the location entry again.
+        // here, so a further pass through this code keeps the existing location entry.
         mCart.menu.deliveryOptions = deliveryOptions;
         if (deliveryOptions.size() > 0) {
             deliveryOptionsRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
@@ -787,6 +790,7 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
             // this screen toggles this way.
             if (deliveryOption.equals(mCart.deliverySelection)) {
                 mCart.deliverySelection = null;
+                mCart.deliverToLocation = false;
             } else if (mCart.menu.locationDeliveryEnabled && position == 0) {
                 final String[] locationServicesPermission = { Manifest.permission.ACCESS_FINE_LOCATION };
                 if (getActivity() != null && getContext() != null) {
@@ -834,6 +838,9 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
                 // The date is stored right away. If the times request fails, or returns no times,
                 // the date is cleared again.
                 mCart.preOrderDate = parsedDate;
+                mCart.preOrderTime = null;
+                mPreOrderTimes = null;
+                setupPreOrderTimes();
 
                 // Fetch times for selected date
                 FNBService service = Common.getRetrofit(getContext()).create(FNBService.class);
