@@ -232,8 +232,11 @@ public class FNBCustomTipDialogFragment extends DialogFragment implements View.O
         BigDecimal tipPercentage;
         if (mCurrentOptionSelected == NORMAL_OPTION) {
             // The field holds cents: 1250 becomes 12.50, then 12.50 / 40.00 subtotal gives 0.3125,
-            // a fraction rather than a percentage. A zero subtotal makes the second divide throw
-            // ArithmeticException.
+            // a fraction rather than a percentage. A zero subtotal gives no fraction, so the click
+            // is ignored.
+            if (mCartSubtotal.signum() == 0) {
+                return;
+            }
             tipPercentage = new BigDecimal(mInputEditTextField.getText().toString())
                     .divide(new BigDecimal(100), 10, RoundingMode.HALF_UP)
                     .divide(mCartSubtotal, 10, RoundingMode.HALF_UP);
