@@ -117,7 +117,7 @@ public class FNBItemDetailFragment extends Fragment implements FNBItemModifierAd
         final CustomTextView name = view.findViewById(R.id.fnb_item_description_name);
         name.setTextSizeMultiplierWithCustomFont(FontType.BOLD, 30);
         // Text shrinks in 1sp steps from its current size down to 12sp so long names fit.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(name, 12, (int)name.getTextSize(), 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(name, 12, (int)(name.getTextSize() / getResources().getDisplayMetrics().scaledDensity), 1, TypedValue.COMPLEX_UNIT_SP);
         name.setText(mItem.itemName);
 
         // Favorite Toggle
@@ -172,7 +172,7 @@ public class FNBItemDetailFragment extends Fragment implements FNBItemModifierAd
         //Set the Description TextView
         final CustomTextView description = view.findViewById(R.id.fnb_item_description);
         description.setTextSizeMultiplier(16);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(description, 14, (int)description.getTextSize(), 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(description, 14, (int)(description.getTextSize() / getResources().getDisplayMetrics().scaledDensity), 1, TypedValue.COMPLEX_UNIT_SP);
         if(mItem.itemDescription != null && mItem.itemDescription.length() > 0) {
             description.setText(mItem.itemDescription);
             final Typeface customFont = ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR);
