@@ -183,7 +183,8 @@ public class FNBMenuFragment
 
                     // A header at the top means the user has scrolled into that category. It moves
                     // the highlight and scrolls the strip to show it.
-                    if (mItems.get(visiblePosition) instanceof FNBCategory) {
+                    if (mItems.get(visiblePosition) instanceof FNBCategory
+                            && ((FNBCategory) mItems.get(visiblePosition)).categoryPosition != currentCategorySelected) {
                         FNBCategory category = ((FNBCategory) mItems.get(visiblePosition));
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -371,6 +372,9 @@ public class FNBMenuFragment
         // Clicks on rows that are neither an order nor an order item are assumed not to reach
         // here, because the cast would fail. mListener is null when the activity does not
         // implement FNBMenuListener.
+        if (mListener == null) {
+            return;
+        }
         if (mCurrentMode == MODE_PREVIOUS) {
             if (mItems.get(position) instanceof FNBHistoricalOrder) {
                 mListener.onReorderItemClicked(((FNBHistoricalOrder) mItems.get(position)));
