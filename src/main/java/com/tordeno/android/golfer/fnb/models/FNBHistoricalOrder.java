@@ -48,8 +48,7 @@ public class FNBHistoricalOrder implements Parcelable
         public boolean isLastOption;
 
         /**
-         * Options and isLastOption are not parcelled, so an item that has gone through a Parcel
-         * comes back with null options.
+         * isLastOption is not parcelled; options are parcelled after the image size.
          */
         protected FNBHistoricalOrderItem(Parcel in)
         {
@@ -61,6 +60,7 @@ public class FNBHistoricalOrder implements Parcelable
             itemImageUrl = in.readString();
             itemImageHeightPixels = in.readInt();
             itemImageWidthPixels = in.readInt();
+            options = in.createTypedArrayList(FNBHistoricalOrderItemModifier.CREATOR);
         }
 
         public static final Creator<FNBHistoricalOrderItem> CREATOR = new Creator<FNBHistoricalOrderItem>()
@@ -96,6 +96,7 @@ public class FNBHistoricalOrder implements Parcelable
             dest.writeString(itemImageUrl);
             dest.writeInt(itemImageHeightPixels);
             dest.writeInt(itemImageWidthPixels);
+            dest.writeTypedList(options);
         }
     }
 
@@ -159,7 +160,7 @@ public class FNBHistoricalOrder implements Parcelable
     @SerializedName("specialInstructions") public String specialInstructions;
 
     /**
-     * The items list is not parcelled, so it is null after unparcelling; the read order matches
+     * The items list is parcelled after the string fields; the read order matches
      * writeToParcel.
      */
     protected FNBHistoricalOrder(Parcel in)
@@ -176,6 +177,7 @@ public class FNBHistoricalOrder implements Parcelable
         clientMenuId = in.readString();
         clientId = in.readString();
         orderId = in.readString();
+        items = in.createTypedArrayList(FNBHistoricalOrderItem.CREATOR);
     }
 
     public static final Creator<FNBHistoricalOrder> CREATOR = new Creator<FNBHistoricalOrder>()
@@ -214,5 +216,6 @@ public class FNBHistoricalOrder implements Parcelable
         dest.writeString(clientMenuId);
         dest.writeString(clientId);
         dest.writeString(orderId);
+        dest.writeTypedList(items);
     }
 }
