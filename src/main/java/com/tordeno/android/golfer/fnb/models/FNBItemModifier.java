@@ -62,7 +62,8 @@ public class FNBItemModifier implements Parcelable {
         if (modifier.selectedModifierOptions != null) {
             selectedModifierOptions = new ArrayList<>();
             for (FNBItemModifierOption option : modifier.selectedModifierOptions) {
-                selectedModifierOptions.add(new FNBItemModifierOption(option));
+                int sourceIndex = modifierOptions == null ? -1 : modifier.getModifierOptions().indexOf(option);
+                selectedModifierOptions.add(sourceIndex >= 0 ? modifierOptions.get(sourceIndex) : new FNBItemModifierOption(option));
             }
         }
 
