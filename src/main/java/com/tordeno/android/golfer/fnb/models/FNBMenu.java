@@ -311,14 +311,14 @@ public class FNBMenu implements Parcelable
      */
     public ArrayList<String> getManualDayOptions()
     {
-        // If the option string is empty and nothing was cached, the array stays null and
-        // Arrays.asList throws.
+        // If the option string is empty and nothing was cached, the array stays null and an
+        // empty list is returned.
         if (manualDayOptions == null && Common.isStringValid(orderReceivalManualDayOptions))
         {
             manualDayOptions = orderReceivalManualDayOptions.split(",");
         }
 
-        return new ArrayList<>(Arrays.asList(manualDayOptions));
+        return manualDayOptions == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(manualDayOptions));
     }
 
     public ArrayList<String> getManualTimeOptions()
@@ -328,7 +328,7 @@ public class FNBMenu implements Parcelable
             manualTimeOptions = orderReceivalManualTimeOptions.split(",");
         }
 
-        return new ArrayList<>(Arrays.asList(manualTimeOptions));
+        return manualTimeOptions == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(manualTimeOptions));
     }
 
     /**
