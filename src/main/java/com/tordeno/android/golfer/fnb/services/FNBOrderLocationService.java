@@ -325,9 +325,9 @@ public class FNBOrderLocationService extends Service {
         final FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         try {
             mFusedLocationClient.getLastLocation().addOnCompleteListener(task -> {
-                // getResult throws when the task failed, and the SecurityException catch below
-                // only covers the getLastLocation call itself.
-                Location location = task.getResult();
+                // getResult throws when the task failed, so a failed task counts as no location;
+                // the SecurityException catch below only covers the getLastLocation call itself.
+                Location location = task.isSuccessful() ? task.getResult() : null;
                 if(location != null) {
                     FNBOrderLocationUpdate update = new FNBOrderLocationUpdate(task.getResult(), trackingOrders);
 
