@@ -67,9 +67,9 @@ public class GroupInvitationActivity extends AppCompatActivity {
                 api.fetchGroup(memberId, groupId).enqueue(new Callback<List<SocialGroup>>() {
                     @Override
                     public void onResponse(Call<List<SocialGroup>> call, Response<List<SocialGroup>> response) {
-                        if (response.body() != null) {
+                        if (response.body() != null && !response.body().isEmpty()) {
                             // Only the first group of the returned list is used. An empty list
-                            // would throw on get(0).
+                            // leaves group null.
                             group = response.body().get(0);
                         }
                         // Called even when the body is null; setupView returns early while group
@@ -120,6 +120,11 @@ public class GroupInvitationActivity extends AppCompatActivity {
             api.respondToInvite(memberId, group.socialGroupId, response).enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                    if (!response.isSuccessful()) {
+                        Log.e(TAG, "accepting an invite returned HTTP " + response.code());
+                        Toast.makeText(self, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // The launcher takes the group id as a string parameter along with the group
                     // name as its title.
                     final String[] groupParam = { Integer.toString(self.group.socialGroupId) };
@@ -130,7 +135,7 @@ public class GroupInvitationActivity extends AppCompatActivity {
                             "",
                             "socialgroupsnewmessage",
                             groupParam);
-                    // On any HTTP response the accept opens the group's message screen. This
+                    // On a successful response the accept opens the group's message screen. This
                     // activity is not finished here, unlike ignore.
                     runnable.run();
                 }
