@@ -288,13 +288,15 @@ public class GroupListActivity extends ProgressDialogActivity implements GroupLi
             groupAvatarImageView.setVisibility(View.GONE);
             if (group.groupName != null && group.groupName.length() > 0) {
                 // Initials from at most the first two words of the group name
-                String[] groupNameArray = group.groupName.split(" ");
+                String[] groupNameArray = group.groupName.trim().split(" +");
                 StringBuilder initialBuilder = new StringBuilder();
                 // Uses at most two words. For example, "Pace Setter Golf" gives "PS", and
                 // setAllCaps uppercases the result. Only the first character of each word is
                 // taken.
                 for (int i = 0; i < (groupNameArray.length > 2 ? 2 : groupNameArray.length); i++) {
-                    initialBuilder.append(groupNameArray[i].charAt(0));
+                    if (groupNameArray[i].length() > 0) {
+                        initialBuilder.append(groupNameArray[i].charAt(0));
+                    }
                 }
                 // mutate() gives this view its own copy of the background drawable, so tinting it
                 // does not change other views that share the same drawable resource.
@@ -419,6 +421,8 @@ public class GroupListActivity extends ProgressDialogActivity implements GroupLi
         // data must stay in the same order. The cast assumes the swiped row is a group and not a
         // header string.
         SocialGroup group = (SocialGroup) mFilteredGroups.get(viewHolder.getAdapterPosition());
+        // Redraw the swiped row at once so it comes back if the prompt is cancelled.
+        mGroupListAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
         // Swiping an invite in either direction opens the invite dialog instead of leaving or
         // muting.
         if (group.isInvite()) {
