@@ -408,7 +408,7 @@ public class GroupMenuActivity extends ProgressDialogActivity
         };
         adapter.updateGroup(mMemberId, mGroup.socialGroupId,
                 RequestBody.create(MediaType.parse("text"), mGroup.groupName),
-                RequestBody.create(MediaType.parse("text"), mGroup.groupDescription),
+                mGroup.groupDescription == null ? null : RequestBody.create(MediaType.parse("text"), mGroup.groupDescription),
                 group_avatar).enqueue(cb);
 
     }
