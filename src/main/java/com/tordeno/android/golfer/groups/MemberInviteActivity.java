@@ -202,6 +202,11 @@ public class MemberInviteActivity extends AppCompatActivity {
                     Callback<ApiResponse> cb = new Callback<ApiResponse>() {
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                            if (!response.isSuccessful()) {
+                                Log.e(TAG, "failure inviting member to group: HTTP " + response.code());
+                                Toast.makeText(self, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             Toast.makeText(self, getMemberInvitedText(member), Toast.LENGTH_LONG).show();
                         }
 
@@ -220,7 +225,12 @@ public class MemberInviteActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<List<SocialGroup>> call, Response<List<SocialGroup>> response) {
                             // The fetched chat group list is handed to the shell launcher as JSON;
-                            // a null body becomes the string "null".
+                            // an error status or missing body shows a message instead.
+                            if (!response.isSuccessful() || response.body() == null) {
+                                Log.e(TAG, "failure starting ad-hoc chat: HTTP " + response.code());
+                                Toast.makeText(self, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             LauncherFactory.CreateLauncher(self, v, false, "", "", "socialgroupsshell", new String[] {new Gson().toJson(response.body())});
                         }
 
