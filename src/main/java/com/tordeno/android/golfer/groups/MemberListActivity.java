@@ -96,6 +96,7 @@ public class MemberListActivity extends ProgressDialogActivity implements Member
 
     private final LightMembersRequest request = new LightMembersRequest();
     private int pageNumberInProgress = 0;
+    private int membersRequestGeneration = 0;
 
     /**
      * Opens the member list with the given golfer ids preselected
@@ -366,9 +367,13 @@ public class MemberListActivity extends ProgressDialogActivity implements Member
             request.requireInDirectory = false;
         }
 
+        final int generation = ++membersRequestGeneration;
         api.getLightMembers(Common.getClientID(this), request.queryParameters()).enqueue(new Callback<ArrayList<LightMember>>() {
             @Override
             public void onResponse(Call<ArrayList<LightMember>> call, Response<ArrayList<LightMember>> response) {
+                if (generation != membersRequestGeneration) {
+                    return;
+                }
                 // A null response or body counts as an empty page. It is copied into a new list so
                 // later addAll calls do not change the response object.
                 ArrayList<LightMember> members = response != null && response.body() != null ? new ArrayList<>(response.body()) : new ArrayList<>();
@@ -398,6 +403,9 @@ public class MemberListActivity extends ProgressDialogActivity implements Member
 
             @Override
             public void onFailure(Call<ArrayList<LightMember>> call, Throwable t) {
+                if (generation != membersRequestGeneration) {
+                    return;
+                }
                 endProgress();
                 // Reset on failure too, otherwise every later getMembers call would be ignored by
                 // the in-progress guard.
