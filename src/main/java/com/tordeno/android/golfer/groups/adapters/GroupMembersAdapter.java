@@ -50,12 +50,16 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<GroupMembersAdapte
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         SocialGroupMember member = mMembers.get(position);
 
-        // The check is on getAvatar() but the load uses avatarPath. When it is null the holder
-        // keeps a previously loaded image from recycling.
-        if(member.getAvatar() != null)
+        // The avatar is loaded from avatarPath. When it is null the placeholder is shown so a
+        // recycled holder does not keep a previously loaded image.
+        if(member.avatarPath != null)
             Picasso.get().load(member.avatarPath)
                 .placeholder(R.drawable.user_profile_icon)
                 .into(holder.avatar);
+        else {
+            Picasso.get().cancelRequest(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.user_profile_icon);
+        }
 
         if(member.firstName != null) {
             holder.firstName.setText(member.firstName);
@@ -72,6 +76,9 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<GroupMembersAdapte
             // remove action; a null memberId throws here.
             if(!member.memberId.equalsIgnoreCase(mMemberId))
                 holder.itemView.setOnClickListener(view -> mListener.removeMember(position));
+            else
+                holder.itemView.setOnClickListener(null);
+            holder.removeIcon.setVisibility(View.GONE);
 
             // In edit mode the first row shows the add-member view in place of the avatar,
             // whatever member sits at index 0.
@@ -80,8 +87,10 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<GroupMembersAdapte
                 holder.avatar.setVisibility(View.GONE);
             }
             else {
-                // In edit mode, a recycled holder keeps any visibility and click listener left
-                // from an earlier bind, since these are set but never reset on this path.
+                // In edit mode, visibility and the click listener are reset on every bind so a
+                // recycled holder keeps nothing from an earlier bind.
+                holder.addMemberView.setVisibility(View.GONE);
+                holder.avatar.setVisibility(View.VISIBLE);
                 if(!member.memberId.equalsIgnoreCase(mMemberId))
                     holder.removeIcon.setVisibility(View.VISIBLE);
             }
