@@ -224,7 +224,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
 
             // In directory mode the whole row is clickable and reports its current adapter
             // position.
-            if(listener != null && mode == MemberListMode.MEMBER_DIRECTORY){
+            if(listener != null && viewType == MEMBER && mode == MemberListMode.MEMBER_DIRECTORY){
                 itemView.setOnClickListener(v -> listener.onMemberItemClicked(v, getBindingAdapterPosition(), members.get(getBindingAdapterPosition())));
             }
         }
