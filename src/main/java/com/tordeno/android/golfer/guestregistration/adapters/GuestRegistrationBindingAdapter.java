@@ -65,7 +65,7 @@ public class GuestRegistrationBindingAdapter {
         textView.setText(TextUtils.join(", ", configStrings));
     }
 
-    @BindingAdapter(value = {"guest_registration_access_date", "guest_registration_access_is_permanent"})
+    @BindingAdapter(value = {"guest_registration_access_start_date", "guest_registration_access_end_date", "guest_registration_access_is_permanent"})
     public static void guestAccessRange(TextView textView, int startTimestamp, int endTimestamp, boolean isPermanent) {
         if (isPermanent) {
             textView.setText("Permanent");
