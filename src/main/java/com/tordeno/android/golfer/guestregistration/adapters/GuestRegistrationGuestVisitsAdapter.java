@@ -142,7 +142,11 @@ public class GuestRegistrationGuestVisitsAdapter extends RecyclerView.Adapter<Gu
                     if (listener != null) {
                         // items is read at click time, so the position must still be valid after a
                         // refresh.
-                        Visit visit = (Visit) items.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        Visit visit = (Visit) items.get(position);
                         listener.onVisitClicked(visit.guestVisit, visit.visitStatus);
                     }
                 });
