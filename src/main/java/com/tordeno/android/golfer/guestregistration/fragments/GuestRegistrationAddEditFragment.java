@@ -247,27 +247,36 @@ public class GuestRegistrationAddEditFragment extends ProgressDialogFragment imp
 
     public void importContact() {
         String[] permissions = {Manifest.permission.READ_CONTACTS};
-        // The permission is requested only when a rationale should be shown. Otherwise the user is
-        // told to enable it in settings.
+        // The permission is requested when missing. If it is denied and can no longer be asked
+        // for, the user is told to enable it in settings.
         if (getActivity() != null && getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            if (shouldShowRequestPermissionRationale(permissions[0])) {
-                ActivityCompat.requestPermissions(getActivity(), permissions, PERMISSION_REQUEST_CODE);
-            } else {
-                Toast.makeText(getActivity(), "You must enable the Read Contacts permission for this app in settings to use this feature.", Toast.LENGTH_LONG).show();
-            }
+            requestPermissions(permissions, PERMISSION_REQUEST_CODE);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             startActivityForResult(intent, CONTACT_REQUEST_CODE);
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                importContact();
+            } else if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                Toast.makeText(getActivity(), "You must enable the Read Contacts permission for this app in settings to use this feature.", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
     /**
      * Config values are read from the generated views at save time, replacing any earlier
-     * guest.configs.
+     * guest.configs once the config fields have been loaded.
      */
     public void save() {
         if (listener != null) {
-            guest.configs = GuestRegistrationUtil.getConfigRequestFromViews(binding.grAeConfigContainer);
+            if (configs != null && configs.guestConfigs != null && configs.guestConfigs.size() > 0)
+                guest.configs = GuestRegistrationUtil.getConfigRequestFromViews(binding.grAeConfigContainer);
             listener.saveGuest(guest, mode);
         }
     }
