@@ -155,12 +155,16 @@ public class GuestRegistrationAddEditVisitFragment extends ProgressDialogFragmen
                         binding.setEndDateEnabled(configs.endDateEnabled);
                         binding.setShowPassInfo(configs.guestPassEnabled);
                         setupConfigViews();
+                    } else if (binding != null) {
+                        Toast.makeText(getContext(), "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<GuestRegistrationConfigs> call, Throwable t) {
                     endProgress();
+                    if (binding != null)
+                        Toast.makeText(getContext(), "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -290,7 +294,8 @@ public class GuestRegistrationAddEditVisitFragment extends ProgressDialogFragmen
     public void save() {
         if (getContext() == null) return;
 
-        visit.visitConfigs = GuestRegistrationUtil.getConfigRequestFromViews(binding.grAeVisitVisitConfigsContainer);
+        if (configs != null)
+            visit.visitConfigs = GuestRegistrationUtil.getConfigRequestFromViews(binding.grAeVisitVisitConfigsContainer);
         String missingConfig = visit.validateConfigs();
         if (missingConfig != null) {
             GuestRegistrationUtil.showConfigRequiredPrompt(getContext(), missingConfig);
@@ -299,7 +304,8 @@ public class GuestRegistrationAddEditVisitFragment extends ProgressDialogFragmen
 
         MultipartBody.Part image = null;
         if (visit.isEnablePass()) {
-            visit.passConfigs = GuestRegistrationUtil.getConfigRequestFromViews(binding.grAeVisitPassConfigsContainer);
+            if (configs != null)
+                visit.passConfigs = GuestRegistrationUtil.getConfigRequestFromViews(binding.grAeVisitPassConfigsContainer);
             visit.guestEmail = binding.grAeVisitPassEmailEdittext.getText().toString().trim();
             visit.guestPhone = binding.grAeVisitPassPhoneEdittext.getText().toString().trim();
 
