@@ -186,7 +186,7 @@ public class GuestRegistrationGuestVisitsFragment extends ProgressDialogFragment
                             endProgressIndicators();
                             // getContext may be null here if the fragment was detached before the
                             // reply.
-                            Toast.makeText(getContext(), "Sorry, could not load your visits at this time", Toast.LENGTH_LONG).show();
+                            if (getContext() != null) Toast.makeText(getContext(), "Sorry, could not load your visits at this time", Toast.LENGTH_LONG).show();
                         }
                     });
         }
