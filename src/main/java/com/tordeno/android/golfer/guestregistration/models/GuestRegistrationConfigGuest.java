@@ -110,6 +110,8 @@ public class GuestRegistrationConfigGuest implements Parcelable,
         this.id = in.readString();
         this.name = in.readString();
         this.required = in.readString();
+        int tmpType = in.readInt();
+        this.type = tmpType == -1 ? null : GuestRegistrationConfigType.values()[tmpType];
         this.options = in.createTypedArrayList(GuestRegistrationConfigGuestOption.CREATOR);
         this.value = in.readString();
     }
@@ -119,6 +121,7 @@ public class GuestRegistrationConfigGuest implements Parcelable,
         dest.writeString(this.id);
         dest.writeString(this.name);
         dest.writeString(this.required);
+        dest.writeInt(this.type == null ? -1 : this.type.ordinal());
         dest.writeTypedList(this.options);
         dest.writeString(this.value);
     }
