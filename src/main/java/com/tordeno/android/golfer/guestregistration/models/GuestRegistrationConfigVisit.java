@@ -111,6 +111,8 @@ public class GuestRegistrationConfigVisit implements Parcelable,
         this.name = in.readString();
         this.options = in.createTypedArrayList(GuestRegistrationConfigVisitOption.CREATOR);
         this.required = in.readString();
+        this.inputType = (GuestRegistrationConfigType) in.readValue(GuestRegistrationConfigType.class.getClassLoader());
+        this.value = in.readString();
     }
 
     @Override
@@ -119,6 +121,8 @@ public class GuestRegistrationConfigVisit implements Parcelable,
         dest.writeString(this.name);
         dest.writeTypedList(this.options);
         dest.writeString(this.required);
+        dest.writeValue(this.inputType);
+        dest.writeString(this.value);
     }
 
     @Override
