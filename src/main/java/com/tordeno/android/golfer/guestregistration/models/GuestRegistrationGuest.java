@@ -250,20 +250,20 @@ public class GuestRegistrationGuest extends BaseObservable implements Parcelable
         if (isPermanent) {
             return "Permanent";
         } else {
-            // "YYYY" is the week-based year in SimpleDateFormat patterns, so dates near the new
-            // year can show the adjacent year.
-            return formatDate("MMM d", startsAt) + " - " + formatDate("MMM d, YYYY", endsAt);
+            // "yyyy" is the calendar year in SimpleDateFormat patterns; "YYYY" would be the
+            // week-based year.
+            return formatDate("MMM d", startsAt) + " - " + formatDate("MMM d, yyyy", endsAt);
         }
     }
 
     @Bindable
     public String getStartDate() {
-        return formatDate("MMM d, YYYY", startsAt);
+        return formatDate("MMM d, yyyy", startsAt);
     }
 
     @Bindable
     public String getEndDate() {
-        return formatDate("MMM d, YYYY", endsAt);
+        return formatDate("MMM d, yyyy", endsAt);
     }
 
     /**
