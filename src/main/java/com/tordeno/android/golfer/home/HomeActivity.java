@@ -786,7 +786,7 @@ public class HomeActivity extends ProgressDialogActivity implements NavigationBa
     }
 
     private void handleQuickActionTapped() {
-        if (viewModel.getHomeConfiguration() != null && viewModel.getHomeConfiguration().quickAction != null) {
+        if (viewModel.getHomeConfiguration() != null && viewModel.getHomeConfiguration().quickAction != null && viewModel.getHomeConfiguration().quickAction.mode != null) {
             switch (viewModel.getHomeConfiguration().quickAction.mode) {
                 case WEATHER:
                     HomeConfiguration.QuickAction quickAction = viewModel.getHomeConfiguration().quickAction;
