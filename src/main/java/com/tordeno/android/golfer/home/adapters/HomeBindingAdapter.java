@@ -339,9 +339,8 @@ public class HomeBindingAdapter {
 
   @BindingAdapter(value = {"topQuickActionImageConfig", "quickActionImage"}, requireAll = true)
   public static void setupQuickActionImageView(ImageView imageView, HomeConfiguration config, String quickActionImage) {
-    // A null mode passes this check, matches no case and leaves resId at 0, so visibility stays
-    // unchanged.
-    if (config != null && config.quickAction != null && config.quickAction.mode != QuickActionMode.NONE) {
+    // A null mode is treated like NONE and hides the view.
+    if (config != null && config.quickAction != null && config.quickAction.mode != null && config.quickAction.mode != QuickActionMode.NONE) {
       int resId = 0;
       switch (config.quickAction.mode) {
         case WEATHER:
@@ -490,9 +489,9 @@ public class HomeBindingAdapter {
         // Defaults to a radius of 5 when there is no border config.
         cardView.setRadius(carouselItem != null && carouselItem.border != null ? carouselItem.border.radius : 5);
       }else if (view.getId() == R.id.home_promo_item_container) {
-        // carouselItem.border is not null-checked here, unlike the branch above.
-        int pixelThickness = Common.convertIntToDp(carouselItem != null && carouselItem.border.width > 0 ? (int)carouselItem.border.width : 1, view.getContext());
-        int borderColor = carouselItem != null && Common.isStringValid(carouselItem.border.color) ? Color.parseColor(carouselItem.border.color) : defaultColor;
+        // Defaults to a thickness of 1 and the default color when there is no border config.
+        int pixelThickness = Common.convertIntToDp(carouselItem != null && carouselItem.border != null && carouselItem.border.width > 0 ? (int)carouselItem.border.width : 1, view.getContext());
+        int borderColor = carouselItem != null && carouselItem.border != null && Common.isStringValid(carouselItem.border.color) ? Color.parseColor(carouselItem.border.color) : defaultColor;
         view.setPadding(pixelThickness, pixelThickness, pixelThickness, pixelThickness);
         view.setBackgroundColor(borderColor);
       }else if (view.getId() == R.id.home_promo_background_view && carouselItem != null){
