@@ -74,9 +74,10 @@ public class HomeCarouselAdapter extends RecyclerView.Adapter<HomeCarouselAdapte
       this.binding.setTotalPromoItems(getItemCount());
 
       binding.getRoot().setOnClickListener(v -> {
-        // The bounds check skips clicks whose position is past the current list, such as
-        // NO_POSITION during a layout change. A null list would throw.
-        if (listener != null && promotionalItems.size() > getAdapterPosition()) {
+        // The checks skip clicks with NO_POSITION, such as during a layout change, and clicks
+        // whose position is past the current list. A null list would throw.
+        if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION
+            && promotionalItems.size() > getAdapterPosition()) {
           listener.onPromoSelected(promotionalItems.get(getAdapterPosition()));
         }
       });
