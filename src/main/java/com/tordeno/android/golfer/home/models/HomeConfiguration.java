@@ -368,15 +368,15 @@ public class HomeConfiguration {
           // offset 0.5. Any other part count leaves logo null.
           String[] logoData = backgroundConfig.getString("logo").split("\\|");
           if (logoData.length == 4) {
-            // Only JSONException is caught, so a non-numeric width, height or offset throws
-            // NumberFormatException out of this method.
+            // A non-numeric width, height or offset throws NumberFormatException, which is caught
+            // below and leaves logo null.
             int widthConstraint = Integer.parseInt(logoData[0]);
             int heightConstraint = Integer.parseInt(logoData[1]);
             int[] size = new int[] {widthConstraint, heightConstraint};
             double yOffset = Double.parseDouble(logoData[2]);
             homeConfiguration.logo = new Logo(logoData[3], size, yOffset);
           }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
           e.printStackTrace();
         }
 
