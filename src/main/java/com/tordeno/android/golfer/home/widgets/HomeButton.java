@@ -67,7 +67,8 @@ public class HomeButton extends AppCompatButton {
 
       // The drawable is tinted after being set so the action's background color replaces its own
       // color.
-      this.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.home_button_background));
+      this.setBackground(
+          ContextCompat.getDrawable(getContext(), R.drawable.home_button_background).mutate());
       DrawableCompat.setTint(
           this.getBackground(), this.executableAction.getButtonBackgroundColor());
 
