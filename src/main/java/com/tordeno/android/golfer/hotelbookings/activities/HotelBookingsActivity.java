@@ -69,9 +69,14 @@ public class HotelBookingsActivity extends ProgressDialogActivity implements Too
 
         // Must run after the view model exists and before showFilter, which passes
         // viewModel.getFilter() to the fragment.
-        initializeFilter();
+        // A view model recreated after process death has no filter, so that case starts over too.
+        if (savedInstanceState == null || viewModel.getFilter() == null) {
+            initializeFilter();
 
-        showFilter();
+            showFilter();
+        } else {
+            loadHotelRooms();
+        }
     }
 
     @Override
