@@ -80,8 +80,9 @@ public class InterestGroupsAdapter extends RecyclerView.Adapter<InterestGroupsAd
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // getAdapterPosition can be NO_POSITION (-1) while a layout is pending, and passing it
             // on would make the listener's list lookup throw.
-            if (mListener != null)
-                mListener.onGroupChecked(isChecked, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (mListener != null && position != RecyclerView.NO_POSITION)
+                mListener.onGroupChecked(isChecked, position);
         }
     }
 
