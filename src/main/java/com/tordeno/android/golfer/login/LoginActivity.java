@@ -258,6 +258,7 @@ public class LoginActivity extends ProgressDialogActivity implements PMSGuestFra
                         } else {
                             PMSGuestFragmentDialog.newInstance(LoginActivity.this, LoginActivity.this.rentalSettings.integration, response.body()).show(getSupportFragmentManager(), "");
                             mLoginButton.setText("Register");
+                            disableLoginButton(false);
                         }
                     } else {
                         showError(getString(R.string.pms_lookup_error_message));
@@ -585,12 +586,13 @@ public class LoginActivity extends ProgressDialogActivity implements PMSGuestFra
                                         setResult(CLIENT_ASSOCIATION_LOGIN_SUCCESS, resultIntent);
                                     } else {
                                         showSignoutError();
+                                        break;
                                     }
                                 } else {
                                     setResult(DEFAULT_LOGIN_SUCCESS, resultIntent);
                                 }
-                                // finish() also runs after showSignoutError in the
-                                // empty-association case.
+                                // finish() is skipped in the empty-association case so the
+                                // error dialog stays open.
                                 finish();
                                 break;
                             }
