@@ -20,14 +20,16 @@ class MembershipCardAdapter(private var membershipCards: ArrayList<MembershipCar
     RecyclerView.Adapter<MembershipCardAdapter.ViewHolder>() {
 
     var viewHolder: ViewHolder? = null
+    private val viewHolders = ArrayList<ViewHolder>()
 
     /**
-     * The adapter keeps only the most recently created holder in viewHolder, and onDestroy acts on
-     * that one.
+     * The adapter keeps the most recently created holder in viewHolder, and onDestroy acts on
+     * every created holder.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         viewHolder = ViewHolder(MembershipCardItemBinding.inflate(inflater, parent, false), config)
+        viewHolders.add(viewHolder!!)
         return viewHolder!!
     }
 
@@ -73,7 +75,8 @@ class MembershipCardAdapter(private var membershipCards: ArrayList<MembershipCar
     }
 
     fun onDestroy() {
-        viewHolder?.onDestroy()
+        viewHolders.forEach { it.onDestroy() }
+        viewHolders.clear()
     }
 
     class ViewHolder(val binding: MembershipCardItemBinding, config: MembershipCardLauncherConfig?) : RecyclerView.ViewHolder(binding.root) {
