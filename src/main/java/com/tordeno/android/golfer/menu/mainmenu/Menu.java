@@ -138,8 +138,8 @@ public class Menu {
         public Set<BadgeNotifierType> badgeNotifierTypes;
 
         /**
-         * Parse errors are logged and swallowed, leaving action null; displayText copes with that
-         * but displaySubText and isExpandable do not.
+         * Parse errors are logged and swallowed, leaving action null; displayText, displaySubText
+         * and isExpandable cope with that.
          */
         public Item(String configString) {
             try {
@@ -166,11 +166,12 @@ public class Menu {
 
         @Override
         public String displaySubText() {
-            return this.action.getSubtitle();
+            return this.action == null ? null : this.action.getSubtitle();
         }
 
         @Override
         public boolean isExpandable() {
+            if (this.action == null) return false;
             ArrayList<ExecutableAction> subs = this.action.getSubDetails();
             int subCount = subs != null ? subs.size() : 0;
             return subCount > 0;
