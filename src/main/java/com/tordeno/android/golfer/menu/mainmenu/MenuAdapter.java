@@ -246,7 +246,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     public void refresh(MenuConfiguration menuConfiguration, Menu menu) {
         this.menuConfiguration = menuConfiguration;
         this.createFlatList(menu);
-        // A full refresh rebuilds the list but keeps the navigation and collapse stacks.
+        // A full refresh rebuilds the list and clears the collapse stack, but keeps the navigation stack.
+        this.collapsedItemsStack.clear();
         this.notifyDataSetChanged();
     }
 
