@@ -800,9 +800,8 @@ public class MyReservationsListActivity extends ProgressDialogActivity implement
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         CustomTextView titleView = new CustomTextView(this);
-        // config is dereferenced without a check, so callers must pass a non-null config whenever
-        // maxGuests is above 1.
-        titleView.setText(Common.isStringValid(config.detail) ? config.detail : "Please select the total number of attendees, including yourself, that will be attending the event.");
+        // config may be null, in which case the default texts are used.
+        titleView.setText(config != null && Common.isStringValid(config.detail) ? config.detail : "Please select the total number of attendees, including yourself, that will be attending the event.");
         titleView.setTextSizeMultiplierWithCustomFont(FontType.MEDIUM, 18f);
         titleView.setGravity(Gravity.CENTER);
         titleView.setPadding(20, 20, 20, 0);
@@ -811,8 +810,8 @@ public class MyReservationsListActivity extends ProgressDialogActivity implement
 
         CharSequence[] options = new CharSequence[maxGuests];
 
-        String singularGuestText = Common.isStringValid(config.singularGuestText) ? config.singularGuestText : "Attendee";
-        String pluralGuestText = Common.isStringValid(config.pluralGuestText)  ? config.pluralGuestText : "Attendees";
+        String singularGuestText = config != null && Common.isStringValid(config.singularGuestText) ? config.singularGuestText : "Attendee";
+        String pluralGuestText = config != null && Common.isStringValid(config.pluralGuestText)  ? config.pluralGuestText : "Attendees";
         for (int i = 0; i < maxGuests; ++i) {
             // Option i stands for party size i + 1. For example, maxGuests 3 gives "1 Attendee",
             // "2 Attendees", "3 Attendees".
