@@ -113,11 +113,12 @@ public class MyReservationsListAdapter extends RecyclerView.Adapter<MyReservatio
         }
 
         private void configureStatusImageView(MyReservation myReservation) {
-            // When there is no image, or its id is 0 or less, the image view is left unchanged and
-            // may still show a recycled row's icon.
-            if (myReservation.statusImage == null) return;
-            if (myReservation.statusImage.getImage() > 0)
+            // When there is no image, or its id is 0 or less, the image view is cleared so a
+            // recycled row does not keep its previous icon.
+            if (myReservation.statusImage != null && myReservation.statusImage.getImage() > 0)
                 statusImageView.setImageResource(myReservation.statusImage.getImage());
+            else
+                statusImageView.setImageDrawable(null);
         }
 
         public void bind(MyReservation myReservation) {
