@@ -22,7 +22,7 @@ public class MyReservationParams implements Parcelable {
     private ArrayList<String> internalFeatures = new ArrayList<>();
     //hashmap for the tags
     private HashMap<String, String> internalFeaturesTagsMap = new HashMap<>();
-    //list of the external types: only have dining
+    //list of the external types: dining and resort suite
     private ArrayList<String> externalFeatures = new ArrayList<>();
     /**
      * Always "1"; nothing in this class changes it.
@@ -36,12 +36,10 @@ public class MyReservationParams implements Parcelable {
      * under "golfTags", and dining is external.
      */
     public MyReservationParams(String internalFeaturesString, String externalFeaturesString) {
-        // A null or invalid internal string returns at once, so the external string is ignored as
-        // well.
-        if (!Common.isStringValid(internalFeaturesString)) {
-            return;
-        }
-        String[] featuresArray = (internalFeaturesString.split("~"));
+        // A null or invalid internal string gives no internal features; the external string is
+        // still read.
+        String[] featuresArray = Common.isStringValid(internalFeaturesString)
+                ? internalFeaturesString.split("~") : new String[0];
         for (String feature : featuresArray) {
             int parenthesisBeginIndex = feature.indexOf('(');
             int parenthesisEndIndex = feature.indexOf(')');
@@ -52,9 +50,9 @@ public class MyReservationParams implements Parcelable {
                 this.internalFeatures.add(featureString);
                 this.internalFeaturesTagsMap.put(featureString + "Tags", feature.substring(parenthesisBeginIndex + 1,
                         parenthesisEndIndex));
-            } else if (feature.equalsIgnoreCase(MyReservationType.DINING_RESERVATION.stringValue())) {
-                // A dining entry in the internal list is moved to the external list, compared
-                // without case.
+            } else if (isExternalFeature(feature)) {
+                // A dining or resort suite entry in the internal list is moved to the external
+                // list, compared without case.
                 this.externalFeatures.add(feature);
             } else {
                 this.internalFeatures.add(feature);
