@@ -73,6 +73,11 @@ public class NewsfeedActivity extends ProgressDialogActivity implements
      */
     private int mPageNumberInProgress = 0;
 
+    /**
+     * Bumped on every reset so replies to requests made before the reset are ignored.
+     */
+    private int mRequestGeneration = 0;
+
     private TextView mEmptyDataSetView;
     private TabLayout mFilterTabLayout;
     private ArrayList<String> mFilterOptions;
@@ -183,6 +188,8 @@ public class NewsfeedActivity extends ProgressDialogActivity implements
             this.mListRequest.reverse = this.mReverse;
         }
 
+        this.mListRequest.pageNumber = 1;
+        this.mRequestGeneration++;
         this.mNewsfeedAdapter.setEndReached(false);
         // Resetting to 0 lets the next request go out even if it has the same page number as the
         // last one.
@@ -230,9 +237,12 @@ public class NewsfeedActivity extends ProgressDialogActivity implements
         // background.
         if(this.mListRequest.pageNumber == 1) this.startProgress("Retrieving events...");
 
+        final int generation = this.mRequestGeneration;
+
         this.mNewsfeedService.getNewsfeed(Common.getClientID(this), this.mListRequest.queryParameters(), ApplicationPS.sharedInstance.currentOrganizationId > 0 ? ApplicationPS.sharedInstance.currentOrganizationId : null, this.mListRequest.includeTags).enqueue(new Callback<NewsfeedListResponse>() {
             @Override
             public void onResponse(Call<NewsfeedListResponse> call, Response<NewsfeedListResponse> response) {
+                if(generation != mRequestGeneration) return;
                 // A null body or a null list is treated as an empty page.
                 ArrayList<NewsfeedListItem> resultNewsfeeds = response != null && response.body() != null && response.body().newsfeed != null ?
                         response.body().newsfeed : new ArrayList<NewsfeedListItem>();
@@ -260,12 +270,14 @@ public class NewsfeedActivity extends ProgressDialogActivity implements
 
             @Override
             public void onFailure(Call<NewsfeedListResponse> call, Throwable t) {
+                if(generation != mRequestGeneration) return;
                 endProgress();
                 // Clearing the in-flight marker lets the same page be requested again on a later
                 // scroll.
                 mPageNumberInProgress = 0;
 
                 if(mListRequest.pageNumber == 1) Toast.makeText(self, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
+                else mListRequest.pageNumber--;
 
                 updateEmptyDataSetViewVisibility();
             }
