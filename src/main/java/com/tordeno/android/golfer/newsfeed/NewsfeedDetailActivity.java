@@ -264,7 +264,7 @@ public class NewsfeedDetailActivity extends ProgressDialogActivity implements Vi
             // When start and end dates match, one Date row plus one time row is shown. Otherwise
             // separate Start and End rows are shown, each with the date and, unless hidden, the
             // time.
-            if (Boolean.valueOf(!mNewsfeed.startDateLocal.equalsIgnoreCase(mNewsfeed.endDateLocal))) {
+            if (Boolean.valueOf(mNewsfeed.startDateLocal != null && !mNewsfeed.startDateLocal.equalsIgnoreCase(mNewsfeed.endDateLocal))) {
                 if (mNewsfeed.startDateLocal != null && mNewsfeed.startTimeLocal != null) {
                     addEventDetail("Start", mNewsfeed.hideStartDatetime ? Common.convertDateFormat("MM/dd/yyyy", "E, MMM d, yyyy", mNewsfeed.startDateLocal)
                             : Common.convertDateFormat("MM/dd/yyyy", "E, MMM d, yyyy", mNewsfeed.startDateLocal) + " @ " + mNewsfeed.startTimeLocal, false, null);
@@ -605,7 +605,7 @@ public class NewsfeedDetailActivity extends ProgressDialogActivity implements Vi
     private void signUpPreCheck(int partySize) {
         // A registration form code means the sign-up waits for the form's result, delivered
         // through onActivityResult. Without one the sign-up proceeds with no form response.
-        if (mNewsfeed.registrationClientFormCode != null) {
+        if (mNewsfeed.registrationClientFormCode != null && mNewsfeed.registrationClientFormCode.length() > 0) {
             launchClientForm(partySize);
         } else {
             signUp(null, partySize);
@@ -742,8 +742,11 @@ public class NewsfeedDetailActivity extends ProgressDialogActivity implements Vi
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                 endProgress();
-                // Any HTTP response counts as removal here, because the status code is not checked
-                // and the body is Void.
+                // Any successful HTTP response counts as removal here, since the body is Void.
+                if (!response.isSuccessful()) {
+                    Common.showAlertDialog(NewsfeedDetailActivity.this, "Error", "We're sorry, an error occurred while tryuing to leave waitlist.", NewsfeedDetailActivity.this.getString(R.string.ok), null, null);
+                    return;
+                }
                 Common.showAlertDialog(NewsfeedDetailActivity.this, "Waitlist Cancelled", "You have been removed from the waitlist.", NewsfeedDetailActivity.this.getString(R.string.ok), () -> {
                     if (getCallingActivity() != null) {
                         Intent intent = new Intent();
@@ -768,8 +771,12 @@ public class NewsfeedDetailActivity extends ProgressDialogActivity implements Vi
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                 endProgress();
-                // As with leaving the waitlist, any HTTP response is treated as a completed
-                // cancellation.
+                // As with leaving the waitlist, any successful HTTP response is treated as a
+                // completed cancellation.
+                if (!response.isSuccessful()) {
+                    Common.showAlertDialog(NewsfeedDetailActivity.this, "Error", "We're sorry, an error occurred while trying to cancel reservation.", NewsfeedDetailActivity.this.getString(R.string.ok), null, null);
+                    return;
+                }
                 Common.showAlertDialog(NewsfeedDetailActivity.this, "Reservation Cancelled", "You are no longer registered for this event.", NewsfeedDetailActivity.this.getString(R.string.ok), () -> {
                     if (getCallingActivity() != null) {
                         Intent intent = new Intent();
