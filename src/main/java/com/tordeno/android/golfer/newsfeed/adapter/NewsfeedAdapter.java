@@ -210,7 +210,10 @@ public class NewsfeedAdapter extends RecyclerView.Adapter<NewsfeedAdapter.ViewHo
             if (mOnClickListener != null) {
                 // getAdapterPosition can be NO_POSITION during layout changes, and get would then
                 // throw.
-                mOnClickListener.listItemClicked(mNewsfeeds.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    mOnClickListener.listItemClicked(mNewsfeeds.get(position));
+                }
             }
         }
     }
