@@ -49,6 +49,7 @@ public class NewsfeedRosterAdapter extends RecyclerView.Adapter<NewsfeedRosterAd
     public void onBindViewHolder(@NonNull NewsfeedRosterAdapter.ViewHolder holder, int position) {
         RosterData data = mRoster.get(position);
         //set default avatar image for the holder
+        Picasso.get().cancelRequest(holder.attendeesImage);
         holder.attendeesImage.setImageDrawable(mContext.getDrawable(R.drawable.user_profile_icon));
 
         // Picasso is used only for a valid path; placeholder and error keep the same default icon
