@@ -392,12 +392,15 @@ public class NotificationsActivity extends ProgressDialogActivity implements
                             calendarIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginTime);
                             // The duration is in hours, possibly fractional: 1.5 hours gives 1.5 x
                             // 3,600,000 = 5,400,000 ms after the start.
-                            calendarIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, beginTime + Float.valueOf(Float.parseFloat(notification.payload.eventDuration) * (3600 * 1000)).longValue());
+                            if (notification.payload.eventDuration != null)
+                            {
+                                calendarIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, beginTime + Float.valueOf(Float.parseFloat(notification.payload.eventDuration) * (3600 * 1000)).longValue());
+                            }
                         }
-                        catch (ParseException e)
+                        catch (ParseException | NumberFormatException e)
                         {
-                            // If the date cannot be parsed the calendar screen still opens, just
-                            // without start and end times.
+                            // If the date or duration cannot be parsed the calendar screen still
+                            // opens, just without the times that could not be worked out.
                             e.printStackTrace();
                         }
                         startActivity(calendarIntent);
@@ -428,7 +431,12 @@ public class NotificationsActivity extends ProgressDialogActivity implements
             () ->
             {
                 // The position is read when the user confirms, not when the swipe happened.
-                Notification notification = mNotifications.get(viewHolder.getAdapterPosition());
+                int position = viewHolder.getAdapterPosition();
+                if (position < 0 || position >= mNotifications.size())
+                {
+                    return;
+                }
+                Notification notification = mNotifications.get(position);
                 if (notification.survey != null)
                 {
                     // Survey notifications are deleted through the survey endpoint, others through
