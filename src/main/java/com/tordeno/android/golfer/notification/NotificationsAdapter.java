@@ -70,15 +70,23 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             viewHolder.iconImageView.setImageResource(R.drawable.notification_misc);
         }
 
-        // Null date or header leaves the previous text in place, so a recycled row can show
+        // Null date or header clears the text, so a recycled row does not show
         // another notification's values.
         if (notificationData.createdAtRelative != null)
         {
             viewHolder.dateTextView.setText(notificationData.createdAtRelative);
         }
+        else
+        {
+            viewHolder.dateTextView.setText("");
+        }
         if (notificationData.header != null)
         {
             viewHolder.messageTextView.setText(notificationData.header);
+        }
+        else
+        {
+            viewHolder.messageTextView.setText("");
         }
     }
 
