@@ -52,6 +52,7 @@ public class PhotoGalleryAlbumGalleryFragment extends Fragment implements PhotoG
     private ToggleButton likeToggleButton;
     private ViewPager2 viewPager2;
     private Vibrator vibrator;
+    private Target shareTarget;
 
     private PhotoGalleryAlbumGalleryAdapter adapter;
 
@@ -178,7 +179,7 @@ public class PhotoGalleryAlbumGalleryFragment extends Fragment implements PhotoG
             shareImage.setClickable(false);
             // The view model's cookie string is appended as the query part of the photo URL so the
             // image request carries it.
-            Picasso.get().load(viewModel.getPhotoFromIndex(viewPager2.getCurrentItem()).url + "?" + viewModel.getCookies()).into(new Target() {
+            Picasso.get().load(viewModel.getPhotoFromIndex(viewPager2.getCurrentItem()).url + "?" + viewModel.getCookies()).into(shareTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
