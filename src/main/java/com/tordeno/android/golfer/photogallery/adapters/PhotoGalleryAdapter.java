@@ -84,6 +84,17 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
             picasso.load(album.highlights.get(2) + "?" + cookies).resize(500, 500).onlyScaleDown().centerCrop().rotate(styleRotation).into(holder.binding.photoAlbumItemHighlight4);
             holder.binding.photoAlbumItemHighlight3.setImageResource(0);
 
+        } else if (album.highlights.isEmpty()) {
+            holder.binding.photoAlbumItemHighlight1.setVisibility(View.GONE);
+            holder.binding.photoAlbumItemHighlight2.setVisibility(View.GONE);
+            holder.binding.photoAlbumItemHighlight3.setVisibility(View.GONE);
+            holder.binding.photoAlbumItemHighlight4.setVisibility(View.GONE);
+
+            holder.binding.photoAlbumItemHighlight1.setImageResource(0);
+            holder.binding.photoAlbumItemHighlight2.setImageResource(0);
+            holder.binding.photoAlbumItemHighlight3.setImageResource(0);
+            holder.binding.photoAlbumItemHighlight4.setImageResource(0);
+
         } else {
             holder.binding.photoAlbumItemHighlight1.setVisibility(View.VISIBLE);
             holder.binding.photoAlbumItemHighlight2.setVisibility(View.VISIBLE);
