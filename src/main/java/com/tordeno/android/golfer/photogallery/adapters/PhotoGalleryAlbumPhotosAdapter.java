@@ -78,7 +78,7 @@ public class PhotoGalleryAlbumPhotosAdapter extends RecyclerView.Adapter<PhotoGa
             imageView = itemView.findViewById(R.id.photo_album_photo_item_image);
             // The current cookies are passed with the click so the receiver can build its own
             // authorised URLs.
-            imageView.setOnClickListener(view -> { if (listener != null) { listener.onPhotoClicked(photos.get(this.getBindingAdapterPosition()), cookies, getAdapterPosition()); } });
+            imageView.setOnClickListener(view -> { int position = this.getBindingAdapterPosition(); if (listener != null && position != RecyclerView.NO_POSITION) { listener.onPhotoClicked(photos.get(position), cookies, getAdapterPosition()); } });
         }
     }
 }
