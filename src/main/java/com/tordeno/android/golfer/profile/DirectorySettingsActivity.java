@@ -72,8 +72,8 @@ public class DirectorySettingsActivity extends ProgressDialogActivity {
                     cbShareEmail.setChecked(profile.directoryShareEmail);
                     cbSharePhone.setChecked(profile.directorySharePhone);
                     tvEmail.setText(profile.email);
-                    // formatPhone throws NullPointerException if the profile has no phone.
-                    tvPhone.setText(formatPhone(profile.phone));
+                    // A profile with no phone shows an empty phone field.
+                    tvPhone.setText(profile.phone != null ? formatPhone(profile.phone) : "");
                 }
 
                 endProgress();
@@ -187,7 +187,12 @@ public class DirectorySettingsActivity extends ProgressDialogActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Refreshes member state before closing, so the previous screen sees the saved
-                // settings; the activity finishes even when the server returned an error response.
+                // settings; an error status keeps the screen open and shows a notice.
+                if (!response.isSuccessful()) {
+                    endProgress();
+                    Toast.makeText(self, getString(R.string.api_default_error_message), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 MemberState.refresh(self, new Runnable() {
                     @Override
                     public void run() {
