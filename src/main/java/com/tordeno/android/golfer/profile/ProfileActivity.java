@@ -573,7 +573,11 @@ public class ProfileActivity extends ProgressDialogActivity {
                 mProfileService.createMember(profileInfo).enqueue(new Callback<ProfileSaveResponse>() {
                     @Override
                     public void onResponse(Call<ProfileSaveResponse> call, Response<ProfileSaveResponse> response) {
-                        if (response == null || response.body() == null || response.body().status == null || !response.body().status.equalsIgnoreCase("error")) {
+                        if (response != null && response.code() != 409 && response.body() == null) {
+                            endProgress();
+                            Log.e(TAG, "Failure saving profile, code " + response.code());
+                            Toast.makeText(self, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
+                        } else if (response == null || response.body() == null || response.body().status == null || !response.body().status.equalsIgnoreCase("error")) {
                             handleCreateMemberResponse(response);
                             endProgress();
                             if (mNeedsProfileSave) {
