@@ -93,13 +93,14 @@ class PMSGuestViewModel : ViewModel() {
                 }
             }
         }
-        // Loading is cleared only when a value is collected. A thrown error sets the message but
-        // leaves loading true.
+        // Loading is cleared when a value is collected. A thrown error sets the message and also
+        // clears loading.
         isLoading(true)
         viewModelScope.launch {
             // An unset management system is sent as an empty path segment.
             repository.registerGuest(context, Common.getClientID(context), managementSystem ?: "", pmsGuest)
                 .catch {
+                    isLoading(false)
                     _errorMessage.value = context.getString(R.string.api_default_error_message)
                 }
                 .collect {
