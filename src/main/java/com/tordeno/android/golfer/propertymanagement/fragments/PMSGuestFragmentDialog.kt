@@ -106,7 +106,8 @@ class PMSGuestFragmentDialog: ProgressDialogDialogFragment(), View.OnClickListen
         }
 
         viewModel.golfer.observe(this) {
-            listener?.loginWithPMSGuest(this, it)
+            (listener ?: (parentFragment as? PMSGuestFragmentDialogListener)
+                ?: (activity as? PMSGuestFragmentDialogListener))?.loginWithPMSGuest(this, it)
         }
 
         viewModel.errorMessage.observe(this) {
