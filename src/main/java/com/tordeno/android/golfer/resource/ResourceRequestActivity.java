@@ -311,7 +311,10 @@ public class ResourceRequestActivity extends ProgressDialogActivity {
 			return false;
 		}
 		// A Joda Interval includes its start but excludes its end, so a pick exactly at stopTime
-		// fails. An end earlier than the start makes the constructor throw.
+		// fails. An end earlier than the start is taken as hours running past midnight.
+		if (endDate.isBefore(startDate)) {
+			return !compareDate.isBefore(startDate) || compareDate.isBefore(endDate);
+		}
 		Interval interval = new Interval(startDate, endDate);
 		return interval.contains(compareDate);
 
