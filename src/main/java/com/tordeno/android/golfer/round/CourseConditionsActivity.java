@@ -65,10 +65,10 @@ public class CourseConditionsActivity extends ProgressDialogActivity {
                 public void onResponse(Call<CourseSetup> call, Response<CourseSetup> response) {
                     final CourseSetup model = response.body();
                     Log.d(TAG, "in OnResponse for CC");
-                    // A null body on an error response throws here, and so does Log.d with a null
-                    // textCP; the catch then leaves every section in its layout default.
+                    // A null body on an error response throws here; the catch then leaves every
+                    // section in its layout default.
                     try {
-                        Log.d(TAG, model.textCP);
+                        Log.d(TAG, String.valueOf(model.textCP));
 
                         // A positive flag shows the text; zero or less hides the whole row with
                         // GONE so it takes no space.
