@@ -217,6 +217,15 @@ public class RoundExperienceActivity extends ProgressDialogActivity implements L
     }
 
     @Override
+    protected void onDestroy() {
+        scheduled.shutdown();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
 
         super.onNewIntent(intent);
@@ -513,8 +522,8 @@ public class RoundExperienceActivity extends ProgressDialogActivity implements L
             if (pendingFB.size() > 3) {
                 fbData.putString("menu_2_name", pendingFB.get(2));
                 fbData.putString("menu_2_code", pendingFB.get(3));
-                fbData.putString("unavailable_message", pendingFB.get(4));
-                fbData.putString("custom_fb_message", pendingFB.get(5));
+                if (pendingFB.size() > 4) fbData.putString("unavailable_message", pendingFB.get(4));
+                if (pendingFB.size() > 5) fbData.putString("custom_fb_message", pendingFB.get(5));
             }
             FBManager.getFB(fbData, this, false, null);
         }
