@@ -49,6 +49,8 @@ public class GuestInfoView extends RelativeLayout implements View.OnClickListene
 
     private boolean mEmailSelected;
 
+    private final PhoneNumberFormattingTextWatcher mPhoneNumberFormattingTextWatcher = new PhoneNumberFormattingTextWatcher();
+
     private Switch mAllowInviteSwitch;
 
     private int mGuestShareInviteQuantity = 0;
@@ -112,7 +114,7 @@ public class GuestInfoView extends RelativeLayout implements View.OnClickListene
     private void updateContactSelection(boolean email, String string) {
         GradientDrawable emailDrawable = (GradientDrawable) mGuestContactEmailTextView.getBackground();
         GradientDrawable numberDrawable = (GradientDrawable) mGuestContactNumberTextView.getBackground();
-        PhoneNumberFormattingTextWatcher phoneNumberFormattingTextWatcher = new PhoneNumberFormattingTextWatcher();
+        PhoneNumberFormattingTextWatcher phoneNumberFormattingTextWatcher = mPhoneNumberFormattingTextWatcher;
         if (email) {
             // mutate() gives this view its own drawable state, so recoloring does not change other
             // views built from the same background resource.
@@ -134,6 +136,7 @@ public class GuestInfoView extends RelativeLayout implements View.OnClickListene
             mGuestContactNumberTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             mGuestContactEditText.setHint("(123) 456-7890");
             mGuestContactEditText.setInputType(InputType.TYPE_CLASS_PHONE | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            mGuestContactEditText.removeTextChangedListener(phoneNumberFormattingTextWatcher);
             mGuestContactEditText.addTextChangedListener(phoneNumberFormattingTextWatcher);
             mGuestContactEditText.setFocusable(true);
             mGuestContactEditText.setFocusableInTouchMode(true);
