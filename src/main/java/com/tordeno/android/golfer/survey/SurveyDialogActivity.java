@@ -25,8 +25,8 @@ import retrofit2.Response;
 
 /**
  * Dialog-styled screen that collects a star rating and an optional comment. It finishes with
- * RESULT_OK on a response, SURVEY_ERROR_RESULT_CODE on a network failure, and the default result
- * on cancel.
+ * RESULT_OK on a successful response, SURVEY_ERROR_RESULT_CODE on a network failure or an error
+ * status, and the default result on cancel.
  */
 public class SurveyDialogActivity extends AppCompatActivity {
     private PSButton mSubmitButton;
@@ -141,8 +141,13 @@ public class SurveyDialogActivity extends AppCompatActivity {
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Any HTTP response, including an error status, counts as success here. The result
+                // An error status is handled like a network failure. On success the result
                 // is set only after the user dismisses the alert.
+                if (!response.isSuccessful()) {
+                    SurveyDialogActivity.this.setResult(SURVEY_ERROR_RESULT_CODE, new Intent());
+                    SurveyDialogActivity.this.finish();
+                    return;
+                }
                 Common.showAlertDialog(SurveyDialogActivity.this, "Thank You", "We appreciate your time.", getString(android.R.string.ok), () -> {
                     SurveyDialogActivity.this.setResult(RESULT_OK, new Intent());
                     SurveyDialogActivity.this.finish();
