@@ -396,13 +396,26 @@ public class VendorRatingDetailActivity extends ToolbarActivity implements Toolb
 
     public void onCallClicked(View view) {
         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mVendor.phoneNumber));
-        startActivity(callIntent);
+        try {
+            startActivity(callIntent);
+        } catch (SecurityException ex) {
+            // Without the call permission, open the dialer with the number filled in instead.
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mVendor.phoneNumber)));
+        }
     }
 
     public void onWebsiteClicked(View view) {
         Intent myIntent = new Intent(Intent.ACTION_VIEW);
-        myIntent.setData(Uri.parse(mVendor.website));
-        startActivity(myIntent);
+        String website = mVendor.website;
+        if (Uri.parse(website).getScheme() == null) {
+            website = "http://" + website;
+        }
+        myIntent.setData(Uri.parse(website));
+        try {
+            startActivity(myIntent);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(this, "Unable to open this website.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
