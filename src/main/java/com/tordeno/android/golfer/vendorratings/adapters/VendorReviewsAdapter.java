@@ -105,6 +105,7 @@ public class VendorReviewsAdapter extends RecyclerView.Adapter<VendorReviewsAdap
             else {
 
                 holder.avatar.setVisibility(View.VISIBLE);
+                Picasso.get().cancelRequest(holder.avatar);
                 holder.avatar.setImageResource(R.drawable.user_profile_icon);
             }
         }
