@@ -201,12 +201,12 @@ public class WATCListActivity extends AppCompatActivity implements ToolbarView.T
             @Override
             public void onResponse(@NonNull Call<FriendshipsResponse> call, @NonNull Response<FriendshipsResponse> response) {
                 FriendshipsResponse friendshipsResponse = response.body();
-                // A zero count or a missing body opens the intro instead of updating the list, so
-                // the adapter keeps whatever it held before.
+                // A zero count or a missing body clears the list and opens the intro.
                 if (friendshipsResponse != null && friendshipsResponse.totalFriendshipCount > 0) {
                     mAdapter.setFriendships(friendshipsResponse.mutual);
                     setUpForEmptyData();
                 } else {
+                    mAdapter.setFriendships(null);
                     launchIntro();
                     setUpForEmptyData();
                 }
