@@ -50,7 +50,7 @@ public class WATCListAdapter extends RecyclerView.Adapter<WATCListAdapter.ViewHo
                 String[] strParts = name.split(" ");
                 StringBuilder builder = new StringBuilder();
                 for(int i = 0; i < strParts.length; i++) {
-                    builder.append(strParts[i].charAt(0));
+                    if(strParts[i].length() > 0) builder.append(strParts[i].charAt(0));
                 }
                 holder.avatarPlaceHolderTextView.setAllCaps(true);
                 holder.avatarPlaceHolderTextView.setTextColor(ApplicationPS.sharedInstance.getMenuSectionFontColor());
