@@ -95,11 +95,13 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
                 String name = friendship.fullName();
                 if(name != null && name.length() > 0) {
                     // Takes the first character of each space-separated word, e.g. "Ann Lee" gives
-                    // "AL"; an empty word between two spaces would throw here.
+                    // "AL"; an empty word between two spaces is skipped.
                     String[] names = name.split(" ");
                     StringBuilder finalName = new StringBuilder();
                     for (int i = 0; i < names.length; i++) {
-                        finalName.append(names[i].charAt(0));
+                        if (names[i].length() > 0) {
+                            finalName.append(names[i].charAt(0));
+                        }
                     }
 
                     holder.avatarPlaceHolderTextView.setAllCaps(true);
@@ -131,7 +133,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
             // UNKNOWN leaves the image null, which hides the icon.
             Drawable image = null;
 
-            switch (friendship.state) {
+            switch (friendship.state == null ? Friendship.State.UNKNOWN : friendship.state) {
             case UNKNOWN:
                 break;
             case MUTUAL:
