@@ -274,7 +274,7 @@ class WeatherActivity : ProgressDialogActivity(), TabLayout.OnTabSelectedListene
             // The first pass sees previousPadding 0, so padding is the full container height;
             // later passes subtract the bottom padding applied last time.
             val padding = fixedContentHeight - previousPadding
-            val spaceNeeded = scrollHeight - fixedContentHeight
+            val spaceNeeded = scrollHeight - padding
             // Padding is only applied when the scroll view is taller than the container, so
             // content that already fills the screen gets none. Example: scroll height 1200,
             // container 700 gives 500 bottom padding.
