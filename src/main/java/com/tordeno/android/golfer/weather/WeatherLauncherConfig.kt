@@ -27,8 +27,8 @@ data class WeatherLauncherConfig (
 
     override fun parseConfig(configs: ArrayList<Any>) {
         // Any throw below is caught at the end, so parsing stops at the first bad entry. Fields
-        // after that entry keep their defaults, and units is assigned only if every earlier step
-        // succeeds.
+        // after that entry keep their defaults, and units falls back to the value for a missing
+        // entry if it was not assigned.
         try {
             // Optional entry: a short list gives null. A non-String value throws, and a String is
             // stored as-is.
@@ -160,6 +160,9 @@ data class WeatherLauncherConfig (
             })
         } catch (e: Exception) {
             e.printStackTrace()
+            if (!this::units.isInitialized) {
+                units = WeatherUtils.finalizeUnits(null)
+            }
         }
 
     }
