@@ -193,12 +193,12 @@ public class WorkOrderRequestActivity extends ProgressDialogActivity implements 
                     endProgress();
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().errorMessage == null) {
-                           Common.showAlertDialog(WorkOrderRequestActivity.this, "Success", getString(R.string.work_order_submit_success_message, response.body().id, response.body().number), "OK",
-                                   () -> WorkOrderRequestActivity.this.onBackPressed(), null);
                             showErrorDialog("Success", getString(R.string.work_order_submit_success_message, response.body().id, response.body().number), "OK", true);
                         } else {
                             showErrorDialog("Error", response.body().errorMessage, "OK", false);
                         }
+                    } else {
+                        showErrorDialog("Error", "Something went wrong. Please try again later.", "OK", false);
                     }
                 }
 
