@@ -94,6 +94,8 @@ public class WorkOrdersActivity extends ProgressDialogActivity implements Toolba
                             adapter.refresh(workOrders);
                         } else {
                             emptyTV.setVisibility(View.VISIBLE);
+                            workOrders = response.body().workOrders;
+                            adapter.refresh(workOrders);
                         }
                     }
                 } else {
