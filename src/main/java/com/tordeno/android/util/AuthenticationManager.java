@@ -75,8 +75,9 @@ public class AuthenticationManager {
         }
 
         // Only starts a new external login while no earlier one is marked as running; the flag is
-        // cleared once a result arrives.
+        // cleared once a result, cancellation or error arrives.
         if(!this.loginInitiated) {
+            this.loginInitiated = true;
             this.authenticator.beginLogin( activity, new ExternalIdentityAuthenticatorBase.ExternalIdentityAuthenticatorLoginListener() {
                 @Override
                 public void onLoginInitiating( boolean isLoggingIn ) {
@@ -89,6 +90,7 @@ public class AuthenticationManager {
 
                 @Override
                 public void onLoginCanceled() {
+                    AuthenticationManager.this.loginInitiated = false;
                     activity.endProgress();
 
                 }
@@ -161,6 +163,7 @@ public class AuthenticationManager {
 
                 @Override
                 public void onLoginError( ExternalIdentityAuthenticatorBase.ExternalIdentityAuthenticatorLoginError error ) {
+                    AuthenticationManager.this.loginInitiated = false;
                     showErrorDialog( activity, getErrorMessage( error ), null);
                 }
             } );
