@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public class CachedImageLoader extends AsyncTask<String, Void, Bitmap> {
     /**
-     * Entries are never removed, and a failed load stores null.
+     * Entries are never removed; a failed load is not stored.
      */
     private static HashMap<String, Bitmap> cache = new HashMap<>();
     ImageView bmImage;
@@ -47,7 +47,7 @@ public class CachedImageLoader extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected void onPostExecute(Bitmap result) {
         //store in cache
-        cache.put(urldisplay, result);
+        if (result != null) cache.put(urldisplay, result);
         //show image
         bmImage.setImageBitmap(result);
     }
