@@ -574,7 +574,12 @@ public class Common {
 
 			switch(response.code()) {
 				case 403:
-					forceLogout(applicationContext);
+					Context current = ApplicationPS.getInstance().getCurrentActivity();
+					if (current instanceof Activity) {
+						((Activity) current).runOnUiThread(() -> forceLogout(current));
+					} else {
+						forceLogout(applicationContext);
+					}
 					break;
 			}
 
@@ -1514,9 +1519,11 @@ public class Common {
 		Calendar now = Calendar.getInstance();
 
 		String format = "MM/dd/yyyy @ h:mm a";
-		if(now.get(Calendar.DAY_OF_MONTH) == date.get(Calendar.DAY_OF_MONTH)) {
+		Calendar yesterday = (Calendar) now.clone();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		if(getIsSameDay(now.getTime(), date.getTime())) {
 			format = "'Today @ 'h:mm a";
-		} else if ((now.get(Calendar.DAY_OF_MONTH) - date.get(Calendar.DAY_OF_MONTH)) == 1) {
+		} else if (getIsSameDay(yesterday.getTime(), date.getTime())) {
 			format = "'Yesterday @ 'h:mm a";
 		}
 
