@@ -31,11 +31,10 @@ fun isActive(value: String?): Boolean {
                 if (item.groupValues.size > 2) {
                     val type = item.groupValues[1]
                     val timestamp = item.groupValues[2].toInt()
-                    // With IGNORE_CASE, "D:" matches the pattern but fails this exact comparison,
-                    // so that tag is ignored.
-                    if (type == ACTION_DEACTIVATE_TIME) {
+                    // Compare ignoring case, as the pattern does, so "D:" is read like "d:".
+                    if (type.equals(ACTION_DEACTIVATE_TIME, ignoreCase = true)) {
                         deactivateTime = timestamp
-                    } else if (type == ACTION_ACTIVATE_TIME) {
+                    } else if (type.equals(ACTION_ACTIVATE_TIME, ignoreCase = true)) {
                         activateTime = timestamp
                     }
                 }
