@@ -1,6 +1,7 @@
 package com.tordeno.android.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.NumberPicker;
 import android.widget.TimePicker;
@@ -11,6 +12,7 @@ import java.text.DecimalFormat;
 public class CustomTimePicker extends TimePicker
 {
     private int mCurrentMinute;
+    private int mMinuteInterval = 1;
 
     public CustomTimePicker(Context context)
     {
@@ -59,9 +61,9 @@ public class CustomTimePicker extends TimePicker
                 mMinuteSpinner.setMinValue(0);
                 mMinuteSpinner.setMaxValue(maxField - 1);
                 mMinuteSpinner.setDisplayedValues(displayedValues);
-                // The stored minute is the position times the interval, not the spinner index. For
+                // The reported minute is the position times the interval, not the spinner index. For
                 // example, position 2 at interval 15 gives 30.
-                mMinuteSpinner.setOnValueChangedListener((picker, oldVal, newVal) -> CustomTimePicker.this.mCurrentMinute = newVal * minuteInterval);
+                this.mMinuteInterval = minuteInterval;
                 // Integer division rounds down to a slot, so minute 20 at interval 15 becomes
                 // position 1, which is 15.
                 int pos = currentMinute / minuteInterval;
@@ -73,5 +75,18 @@ public class CustomTimePicker extends TimePicker
         {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public int getMinute()
+    {
+        return super.getMinute() * mMinuteInterval;
+    }
+
+    @Override
+    public Integer getCurrentMinute()
+    {
+        Integer minute = super.getCurrentMinute();
+        return Build.VERSION.SDK_INT >= 23 ? minute : minute * mMinuteInterval;
     }
 }
