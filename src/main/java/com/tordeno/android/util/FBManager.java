@@ -91,7 +91,7 @@ public class FBManager {
 
                     // Passing a null fallback lets a missing token become "", so the credit check
                     // below treats absent and empty alike.
-                    String stripe_token_check = jsonObject.optString("stripe_token", null);
+                    String stripe_token_check = jsonObject.isNull("stripe_token") ? null : jsonObject.optString("stripe_token", null);
                     if (stripe_token_check == null) {
                         stripe_token_check = "";
                     }
