@@ -201,10 +201,15 @@ public class LauncherFactory
 	{
 		if (getActivity(context) != null)
 		{
-			// Only the first permission decides whether to ask again. When no rationale is due, a
-			// toast explains what to enable in settings.
-			if (getActivity(context).shouldShowRequestPermissionRationale(permission[0]))
+			// Only the first permission decides whether to ask again. It is asked on first use or
+			// when a rationale is due. Otherwise a toast explains what to enable in settings.
+			SharedPreferences permissionPrefs = context.getSharedPreferences("mypreferences", Context.MODE_PRIVATE);
+			String askedKey = "permission_requested_" + permission[0];
+			if (!permissionPrefs.getBoolean(askedKey, false) || getActivity(context).shouldShowRequestPermissionRationale(permission[0]))
+			{
+				permissionPrefs.edit().putBoolean(askedKey, true).apply();
 				ActivityCompat.requestPermissions(getActivity(context), permission, requestcode);
+			}
 			else
 				Toast.makeText(context, body, Toast.LENGTH_LONG).show();
 		}
@@ -422,7 +427,7 @@ public class LauncherFactory
                     if (args.length > 0)
                     {
                         dialogPrompt = args[0];
-                        dialogMsg = args[1];
+                        dialogMsg = args.length > 1 ? args[1] : "If you sign out, you will have to log in again to continue using the app.";
                     }
                     else
                     {
@@ -1801,9 +1806,9 @@ public class LauncherFactory
                         socialGroupService.fetchGroup(Common.getMemberID(context), args[0]).enqueue(new Callback<List<SocialGroup>>() {
                             @Override
                             public void onResponse(@NonNull Call<List<SocialGroup>> call, @NonNull Response<List<SocialGroup>> response) {
-                                if (response.isSuccessful() && response.body() != null) {
+                                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                                     // Only the first group in the response is used. A successful
-                                    // response with an empty list would fail at get(0).
+                                    // response with an empty list opens nothing.
                                     SocialGroup group = response.body().get(0);
                                     String json = new Gson().toJson(group);
                                     groupChatIntent.putExtra("group", json);

@@ -1,5 +1,6 @@
 package com.tordeno.android.golfer.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +73,8 @@ public class PhoneRoutesTest extends AppTestCase {
     @Test
     public void callDialsOnlyWithThePhonePermission() {
         assertNull(contact("Call the Front Desk"));
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        assertNull(contact("Call the Front Desk"));
         assertEquals("You must enable the Phone permission for this app in settings to use this feature.", ShadowToast.getTextOfLatestToast());
 
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -92,6 +95,8 @@ public class PhoneRoutesTest extends AppTestCase {
 
     @Test
     public void enableBluetoothAsksForPermissionThenToTurnItOn() {
+        assertNull(menu("Turn On Bluetooth"));
+        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
         assertNull(menu("Turn On Bluetooth"));
         assertEquals("Bluetooth permission is needed to use this feature.", ShadowToast.getTextOfLatestToast());
 

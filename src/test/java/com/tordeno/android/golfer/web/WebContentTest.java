@@ -1,5 +1,6 @@
 package com.tordeno.android.golfer.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -99,6 +100,9 @@ public class WebContentTest extends AppTestCase {
     @Test
     public void urlWithoutStoragePermissionAsksForIt() {
         shadowOf(app()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Routes.tapMenuItem(home, "Club Website");
+        assertNull(next(1000));
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
         Routes.tapMenuItem(home, "Club Website");
         assertNull(next(1000));
         assertEquals("You must enable the Storage permission for this app in settings to use this feature.", ShadowToast.getTextOfLatestToast());
