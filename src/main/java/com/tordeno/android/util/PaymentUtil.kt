@@ -11,9 +11,8 @@ object PaymentUtil {
 
     @JvmStatic
     fun getFormattedConfirmationTotalsMessage(context: Context, message: String?, total: Double): String {
-        // The string resource is formatted by getString; the outer String.format is applied again
-        // to the result, so a literal '%' in the message could be misread.
-        return String.format(context.getString(R.string.payment_confirmation_total_message, message ?: context.getString(R.string.payment_default_confirmation_message), CurrencyUtil.convertToCurrency(total)))
+        // The string resource is formatted by getString, and its result is returned as is.
+        return context.getString(R.string.payment_confirmation_total_message, message ?: context.getString(R.string.payment_default_confirmation_message), CurrencyUtil.convertToCurrency(total))
     }
 
     @JvmStatic
