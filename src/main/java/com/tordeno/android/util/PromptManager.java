@@ -110,15 +110,15 @@ public class PromptManager {
 
                     setLoginCount(loginCount() + 1);
                 }
-                // These events only advance the queue. The head is shown, and the list is not
+                // This event only advances the queue. The head is shown, and the list is not
                 // re-audited.
-                case PROMPT_CANCELED, READY_FOR_NEXT_PROMPT -> {
+                case READY_FOR_NEXT_PROMPT -> {
                     if (mPromptsToShow.size() > 0) {
                         showPrompt(mPromptsToShow.get(0), mContext);
                     }
                     return;
                 }
-                case PROMPT_ACTION_LAUNCHED -> {
+                case PROMPT_CANCELED, PROMPT_ACTION_LAUNCHED -> {
                     return;
                 }
             }
@@ -193,13 +193,13 @@ public class PromptManager {
                 tv_detail.setText(p.getDetail());
                 tv_detail.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR));
                 tv_detail.setTextSize(18);
-                tv_detail.setGravity(p.mPromptCenterText ? Gravity.CENTER : Gravity.NO_GRAVITY);
+                tv_detail.setGravity(Boolean.TRUE.equals(p.mPromptCenterText) ? Gravity.CENTER : Gravity.NO_GRAVITY);
                 TextView tv_secondary_detail = d.findViewById(R.id.secondary_detail_text_view);
                 if (p.getSecondaryDetail() != null && p.getSecondaryDetail().length() > 0) {
                     tv_secondary_detail.setText(p.getSecondaryDetail());
                     tv_secondary_detail.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.ITALIC));
                     tv_secondary_detail.setTextSize(18);
-                    tv_secondary_detail.setGravity(p.mPromptCenterText ? Gravity.CENTER : Gravity.NO_GRAVITY);
+                    tv_secondary_detail.setGravity(Boolean.TRUE.equals(p.mPromptCenterText) ? Gravity.CENTER : Gravity.NO_GRAVITY);
                 }
                 else {
                     tv_secondary_detail.setVisibility(View.GONE);
@@ -299,12 +299,14 @@ public class PromptManager {
 
                 d.show();
 
-                // The shown prompt leaves the queue. A READY_FOR_NEXT_PROMPT from its buttons is
-                // queued only after this main-thread task finishes, so the next head is a
+                // The shown prompt leaves the queue on the worker. A READY_FOR_NEXT_PROMPT from its
+                // buttons is queued only after this removal, so the next head is a
                 // different prompt.
-                if (mPromptsToShow != null && mPromptsToShow.size() > 0) {
-                    mPromptsToShow.remove(p);
-                }
+                mWorker.execute(() -> {
+                    if (mPromptsToShow != null && mPromptsToShow.size() > 0) {
+                        mPromptsToShow.remove(p);
+                    }
+                });
             });
         });
 
@@ -437,7 +439,7 @@ public class PromptManager {
 
             // sort prompts to show based on required status
             mPromptsToShow.sort((p1, p2) -> {
-                return p2.getPromptRequired().compareTo(p1.getPromptRequired());
+                return Boolean.compare(Boolean.TRUE.equals(p2.getPromptRequired()), Boolean.TRUE.equals(p1.getPromptRequired()));
             });
 
             if (mPromptsToShow.size() > 0) {
