@@ -127,7 +127,7 @@ public class WebRequest extends AsyncTask<String, Void, String> {
 		
 		// Runs after the finally block, so the result is logged and the progress dialog is closed
 		// on success and on failure.
-		Log.d(TAG, result);
+		Log.d(TAG, String.valueOf(result));
 
 		// Unlike the start step, this skips the isFinishing check, so endProgress is still posted
 		// when the activity is finishing.
