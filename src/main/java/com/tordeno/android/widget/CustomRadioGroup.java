@@ -73,6 +73,7 @@ public class CustomRadioGroup extends RadioGroup {
                         addDivider(dividerLayoutParams);
                     }
                 }
+                this.check(defaultCheck);
             }
             this.set = true;
         }
