@@ -69,12 +69,13 @@ public class GIFAccessoryView extends View {
     public GIFAccessoryView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
-        // Reads attribute index 1 directly, so the XML tag must have at least two attributes, and
-        // attrs must not be null.
-        if(attrs.getAttributeName(1).equals("background")){
-            // Drops the leading character of the resource reference, such as "@123", and parses
-            // the rest as a resource id.
-            setGifImageResource(Integer.parseInt(attrs.getAttributeValue(1).substring(1)));
+        // Searches every attribute for "background"; attrs must not be null.
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            if(attrs.getAttributeName(i).equals("background")){
+                // Drops the leading character of the resource reference, such as "@123", and parses
+                // the rest as a resource id.
+                setGifImageResource(Integer.parseInt(attrs.getAttributeValue(i).substring(1)));
+            }
         }
     }
 
@@ -92,7 +93,11 @@ public class GIFAccessoryView extends View {
 
 
         mMovie = movie;
-        // A null result from decodeStream would throw here, before the later null check in onDraw.
+        // A null result from decodeStream leaves no movie; onDraw then draws nothing.
+        if (mMovie == null) {
+            Log.e(TAG, "Could not decode GIF");
+            return;
+        }
         mWidth = mMovie.width();
         mHeight = mMovie.height();
         Log.d(TAG, "mWidth: " + mWidth + ", mHeight: " + mHeight );
