@@ -247,9 +247,8 @@ public class FcmIntentService extends FirebaseMessagingService {
                                     @Override
                                     public void onResponse(Call<List<SocialGroup>> call, Response<List<SocialGroup>> response) {
                                         homeActivity.endProgress();
-                                        if(response.isSuccessful() && response.body() != null) {
-                                            // Only the first group of the response is opened; an
-                                            // empty list throws here.
+                                        if(response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                                            // Only the first group of the response is opened.
                                             SocialGroup passedGroup = response.body().get(0);
                                             String groupJSON = new Gson().toJson(passedGroup);
                                             Intent startIntent = new Intent(finalActivity, GroupChatActivity.class);
