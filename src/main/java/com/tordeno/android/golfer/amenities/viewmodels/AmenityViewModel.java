@@ -734,11 +734,11 @@ public class AmenityViewModel extends AndroidViewModel {
 
     public String getSelectedSlotsDateRange() {
         if (isMultiDayValid()) {
-            return DateUtil.convertDateToString(getAmenityFilter().getStartDateTime(), "MMM d, YYYY", null) + " until " +
+            return DateUtil.convertDateToString(getAmenityFilter().getStartDateTime(), "MMM d, yyyy", null) + " until " +
                     DateUtil.convertDateToString(getAmenityFilter()
-                            .getEndDateTime(getFilterSettings().durations.get(getAmenityFilter().intervalSelectedIndex).value), "MMM d, YYYY", null);
+                            .getEndDateTime(getFilterSettings().durations.get(getAmenityFilter().intervalSelectedIndex).value), "MMM d, yyyy", null);
         } else if (currentComponentSlot.getValue() != null) {
-            return DateUtil.convertTimestampToString(currentComponentSlot.getValue().startTime, "MMM d, YYYY", null);
+            return DateUtil.convertTimestampToString(currentComponentSlot.getValue().startTime, "MMM d, yyyy", null);
         }
         return "";
     }
