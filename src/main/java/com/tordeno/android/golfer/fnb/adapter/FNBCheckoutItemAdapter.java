@@ -137,7 +137,7 @@ public class FNBCheckoutItemAdapter extends RecyclerView.Adapter<FNBCheckoutItem
             // The item is looked up when the click happens, using the adapter position at that
             // moment, so the callback gets whatever item is now at that place.
             itemView.setOnClickListener(v -> {
-                if (mListener != null) {
+                if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mListener.onItemClicked(mItems.get(getAdapterPosition()));
                 }
             });

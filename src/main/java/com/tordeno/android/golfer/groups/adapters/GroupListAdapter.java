@@ -303,7 +303,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
          */
         @Override
         public void onClick(View view) {
-            if(mGroups.get(getAdapterPosition()) instanceof SocialGroup)
+            if(getAdapterPosition() != RecyclerView.NO_POSITION && mGroups.get(getAdapterPosition()) instanceof SocialGroup)
                 mListener.onGroupClicked((SocialGroup) mGroups.get(getAdapterPosition()), getAdapterPosition());
         }
 

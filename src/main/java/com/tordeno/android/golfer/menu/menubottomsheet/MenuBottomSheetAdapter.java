@@ -130,7 +130,7 @@ public class MenuBottomSheetAdapter extends RecyclerView.Adapter<MenuBottomSheet
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // FLAG_IGNORE_GLOBAL_SETTING plays the haptic even when the user has turned touch
                 // feedback off.
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);

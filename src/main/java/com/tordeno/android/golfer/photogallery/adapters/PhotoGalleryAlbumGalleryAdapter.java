@@ -121,7 +121,7 @@ public class PhotoGalleryAlbumGalleryAdapter extends RecyclerView.Adapter<PhotoG
                 public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
                     if (listener != null) {
                         // The trailing loading row has no photo, so taps there are ignored.
-                        if (getAdapterPosition() < photos.size()) { listener.onPhotoClicked(photos.get(getAdapterPosition())); }
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < photos.size()) { listener.onPhotoClicked(photos.get(getAdapterPosition())); }
                     }
                     return false;
                 }
@@ -129,7 +129,7 @@ public class PhotoGalleryAlbumGalleryAdapter extends RecyclerView.Adapter<PhotoG
                 @Override
                 public boolean onDoubleTap(MotionEvent motionEvent) {
                     if (listener != null) {
-                        if (getAdapterPosition() < photos.size()) { listener.likePhoto(photos.get(getAdapterPosition()), getAdapterPosition()); }
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < photos.size()) { listener.likePhoto(photos.get(getAdapterPosition()), getAdapterPosition()); }
                     }
                     return false; }
 
