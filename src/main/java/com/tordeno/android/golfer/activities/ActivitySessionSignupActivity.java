@@ -122,7 +122,8 @@ public class ActivitySessionSignupActivity extends ProgressDialogActivity {
 
         // This narrows the dialog-themed window to 80% of its current width attribute and leaves
         // the height unchanged.
-        getWindow().setLayout((int) (params.width * .8), params.height);
+        int baseWidth = params.width > 0 ? params.width : getResources().getDisplayMetrics().widthPixels;
+        getWindow().setLayout((int) (baseWidth * .8), params.height);
 
         setFinishOnTouchOutside(false);
 
@@ -748,6 +749,7 @@ public class ActivitySessionSignupActivity extends ProgressDialogActivity {
             @Override
             public void onFailure(Call<ArrayList<RosterData>> call, Throwable t) {
                 mViewAttendeesProgressBar.setVisibility(View.GONE);
+                mViewAttendeesButton.setVisibility(View.VISIBLE);
                 Toast.makeText(ActivitySessionSignupActivity.this, "Sorry, could not retrieve attendees at this time", Toast.LENGTH_SHORT).show();
             }
         });
