@@ -50,6 +50,7 @@ public class PhotoSelectView extends LinearLayout {
 
     private int maxPhotos;
     private int minPhotos;
+    private Target photoUrlTarget;
 
     /**
      * Only this constructor sets the limits; the XML one leaves both at 0, which means a single
@@ -121,9 +122,9 @@ public class PhotoSelectView extends LinearLayout {
     }
 
     public void addPhotoFromUrl(String photoUrl) {
-        // Picasso keeps only a weak reference to a Target, so this anonymous target can be
-        // collected before the load finishes.
-        Picasso.get().load(photoUrl).into(new Target() {
+        // Picasso keeps only a weak reference to a Target, so the target is held in a field
+        // until the load finishes.
+        Picasso.get().load(photoUrl).into(photoUrlTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 try {
