@@ -39,14 +39,16 @@ public class ResortSuiteFolioItem implements Parcelable, StatementTransactionIte
     public ArrayList<ResortSuiteFolioChargedItem> chargeDetails;
 
     /**
-     * price, totalPrice and chargeDetails are not parcelled, so after unparcelling the total is
-     * null and the sub-item count is 0. The read order must match writeToParcel.
+     * chargeDetails is not parcelled, so after unparcelling the sub-item count is 0. The read order
+     * must match writeToParcel.
      */
     protected ResortSuiteFolioItem(Parcel in) {
         date = in.readString();
         discount = in.readInt();
         name = in.readString();
         quantity = in.readInt();
+        price = (BigDecimal) in.readSerializable();
+        totalPrice = (BigDecimal) in.readSerializable();
     }
 
     @Override
@@ -55,6 +57,8 @@ public class ResortSuiteFolioItem implements Parcelable, StatementTransactionIte
         dest.writeInt(discount);
         dest.writeString(name);
         dest.writeInt(quantity);
+        dest.writeSerializable(price);
+        dest.writeSerializable(totalPrice);
     }
 
     @Override
