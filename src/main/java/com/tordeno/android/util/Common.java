@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -537,7 +538,8 @@ public class Common {
 		Interceptor defaultInterceptor = null;
 		HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 
-		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+		logging.setLevel((applicationContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+				? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
 		builder = new OkHttpClient().newBuilder()
 				.connectTimeout(120, TimeUnit.SECONDS)
