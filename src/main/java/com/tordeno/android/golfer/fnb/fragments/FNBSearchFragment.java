@@ -143,7 +143,7 @@ public class FNBSearchFragment extends Fragment
     public void onMenuItemClicked(View view, int position) {
         // Guards against clicks before any search has run. mListener can still be null if the
         // activity does not implement the interface.
-        if (mItems != null && mItems.size() > 0) {
+        if (mListener != null && mItems != null && mItems.size() > 0) {
             mListener.onMenuItemClicked(mItems.get(position));
         }
     }
