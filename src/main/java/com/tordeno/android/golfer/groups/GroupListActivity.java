@@ -374,7 +374,11 @@ public class GroupListActivity extends ProgressDialogActivity implements GroupLi
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 endProgress();
-                // The response status is not checked here, so any reply counts as success.
+                // A rejected accept shows an error instead of opening the chat.
+                if (accepted && !response.isSuccessful()) {
+                    Toast.makeText(GroupListActivity.this, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (accepted) {
                     Intent intent = new Intent(GroupListActivity.this, GroupChatActivity.class);
                     intent.putExtra("group", new Gson().toJson(socialGroup));
