@@ -278,7 +278,7 @@ public class GuestRegistrationAddEditVisitFragment extends ProgressDialogFragmen
                     visit.passId = 0;
                     visit.setEnablePass(false);
                     if (binding != null) binding.setVisit(visit);
-                } else {
+                } else if (getContext() != null) {
                     Toast.makeText(getContext(), GuestRegistration.getErrorMessageFromResponseBody(response), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -286,7 +286,7 @@ public class GuestRegistrationAddEditVisitFragment extends ProgressDialogFragmen
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 endProgress();
-                Toast.makeText(getContext(), "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(getContext(), "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -334,7 +334,7 @@ public class GuestRegistrationAddEditVisitFragment extends ProgressDialogFragmen
                 endProgress();
                 if (response.isSuccessful()) {
                     if (listener != null) listener.visitSaveSuccessful();
-                } else {
+                } else if (getContext() != null) {
                     Toast.makeText(getContext(), GuestRegistration.getErrorMessageFromResponseBody(response), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -342,7 +342,7 @@ public class GuestRegistrationAddEditVisitFragment extends ProgressDialogFragmen
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 endProgress();
-                Toast.makeText(getContext(), "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(getContext(), "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
