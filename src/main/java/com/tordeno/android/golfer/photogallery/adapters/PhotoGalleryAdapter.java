@@ -130,7 +130,8 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
             binding.photoAlbumItemCard.setOnClickListener(view -> {
                 // The album is read at click time rather than captured at bind time, so the click
                 // follows the row's current position.
-                if (listener != null) { listener.onAlbumClicked(photoAlbums.get(getAdapterPosition())); }
+                int position = getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) { listener.onAlbumClicked(photoAlbums.get(position)); }
             });
 
         }
