@@ -384,7 +384,7 @@ public class PassiveLocationService extends Service implements LocationListener 
                     String reminderMessage = "Place your order now for the turn house";
                     int fbReminderHole = configData.getInt("FBReminderHole");
                     String fbReminderPosition = configData.getString("FBReminderPosition");
-                    if (configData.getString("FBReminderMessage") != null) {
+                    if (configData.has("FBReminderMessage")) {
                         reminderMessage = configData.getString("FBReminderMessage");
                     }
                     if (curr == fbReminderHole && fbReminderPosition.contentEquals(position)) {
