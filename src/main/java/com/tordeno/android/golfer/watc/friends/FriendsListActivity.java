@@ -226,7 +226,7 @@ public class FriendsListActivity extends ProgressDialogActivity
 
     @Override
     public void onFriendshipClicked(final Friendship friendship) {
-        switch (friendship.state) {
+        switch (friendship.state == null ? Friendship.State.UNKNOWN : friendship.state) {
             case MUTUAL:
                 startProgress("Getting message thread...");
                 mSocialGroupsService.fetchGroup(mGolferId, friendship.socialGroupId.toString())
