@@ -148,9 +148,9 @@ public class MyReservationsListAdapter extends RecyclerView.Adapter<MyReservatio
 
         @Override
         public void onClick(final View view) {
-            if (itemClickListener == null) return;
-            // getAdapterPosition can be NO_POSITION (-1) while the layout is updating, so
-            // listeners must check the position before indexing.
+            // getAdapterPosition can be NO_POSITION (-1) while the layout is updating; such a tap
+            // is ignored.
+            if (itemClickListener == null || getAdapterPosition() == RecyclerView.NO_POSITION) return;
             itemClickListener.onMyReservationItemClicked(view, getAdapterPosition());
         }
     }
