@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -68,6 +69,30 @@ public class FBOrderTest extends AppTestCase {
         // The placed order closes the menu as well.
         returnResult(menu, cart);
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void editingTheTipKeepsBothServiceChargesInTheTotal() {
+        // After a tip edit the total keeps the 18% service charge (2.61) and the second charge (2.00).
+        JsonObject grill = StandIn.data().getAsJsonArray("fb_menus").get(0).getAsJsonObject();
+        grill.addProperty("service_charge", 18);
+        grill.addProperty("service_charge_name", "Service: ");
+        grill.addProperty("service_charge_2", 2);
+        grill.addProperty("service_charge_name_2", "Delivery: ");
+        grill.addProperty("service_charge_type_2", "fixed");
+        Activity menu = route("grill", "Sorry, the grill is closed right now.");
+        waitUntil(() -> texts(menu).contains("Club sandwich"), 10000);
+        ListView list = view(menu, R.id.fbmenu_listview);
+        shadowOf(list).performItemClick(0);
+        ((Spinner) list.getChildAt(0).findViewById(R.id.fbmenu_option_1)).setSelection(3);
+        click(menu, "Add");
+        shadowOf(menu).clickMenuItem(R.id.fbmenu_view_cart);
+        Activity cart = next(3000);
+        run(500);
+        assertTrue(texts(cart).toString(), texts(cart).containsAll(java.util.List.of("Subtotal: $14.50", "Service: $2.61", "Delivery: $2.00", "Tax: $1.43")));
+
+        ((EditText) view(cart, R.id.fbshopping_cart_footer_gratuity)).setText("3");
+        assertTrue(texts(cart).toString(), texts(cart).contains("$23.54"));
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tordeno.android.AppTestCase;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.newsfeed.data.NewsfeedListItem;
@@ -26,6 +28,8 @@ import org.junit.Test;
 
 import java.util.Calendar;
 import java.util.List;
+
+import standin.StandIn;
 
 public class NewsfeedTest extends AppTestCase {
     private NewsfeedActivity list;
@@ -53,6 +57,13 @@ public class NewsfeedTest extends AppTestCase {
         Activity detail = next(10000);
         run(300);
         return detail;
+    }
+
+    private static JsonObject session(String name) {
+        for (JsonElement s : StandIn.data().getAsJsonArray("sessions")) {
+            if (name.equals(s.getAsJsonObject().get("activity_name").getAsString())) return s.getAsJsonObject();
+        }
+        throw new AssertionError("no session " + name);
     }
 
     private static void chooseFromList(Dialog dialog, int position) {
@@ -160,5 +171,34 @@ public class NewsfeedTest extends AppTestCase {
         Activity again = detail("Sunset cruise");
         click(again, "Leave Wait List");
         assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("You have been removed from the waitlist."), 10000));
+    }
+
+    @Test
+    public void aCancelTheServerRefusesShowsAnErrorNotTheCancellation() {
+        Activity detail = detail("Wine dinner");
+        click(detail, "Reserve Now");
+        chooseFromList(dialog(), 0);
+        waitUntil(() -> dialog() != null && texts(dialog()).contains("Please confirm your payment.\n\nTotal: $95.00"), 10000);
+        click(dialog(), "Confirm");
+        waitUntil(() -> dialog() != null && texts(dialog()).contains("Your reservation has been processed"), 10000);
+        click(dialog(), "OK");
+        returnResult(detail, detail);
+
+        Activity again = detail("Wine dinner");
+        // The cutoff passes while the detail is open: the refused cancel must not read as done.
+        session("Wine dinner").addProperty("cancellation_stop_time", System.currentTimeMillis() / 1000 - 60);
+        click(again, "Cancel Reservation");
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("We're sorry, an error occurred while trying to cancel reservation."), 10000));
+        assertFalse(texts(dialog()).contains("You are no longer registered for this event."));
+    }
+
+    @Test
+    public void aPercentSignInThePriceMessageIsShownWithTheTotal() {
+        // A '%' in the message must not be read as a format specifier.
+        session("Wine dinner").addProperty("activity_price_confirmation_message", "A 20% service charge is included.");
+        Activity detail = detail("Wine dinner");
+        click(detail, "Reserve Now");
+        chooseFromList(dialog(), 0);
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("A 20% service charge is included.\n\nTotal: $95.00"), 10000));
     }
 }
