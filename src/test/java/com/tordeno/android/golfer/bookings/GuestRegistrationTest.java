@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.util.Common;
 
@@ -119,6 +120,22 @@ public class GuestRegistrationTest extends BookingsTestCase {
         assertTrue(waitUntil(() -> "Brooks".equals(guest("Jordan").get("guestLastName").getAsString()), 5000));
         assertEquals(1, StandIn.data().getAsJsonArray("guests").size());
         assertTrue(texts(list).toString(), shows(list, "Jordan Brooks"));
+    }
+
+    @Test
+    public void aGuestEditedWhileItsFieldsCannotLoadKeepsItsFieldValues() {
+        // Guards the guest's stored field values against a failed load of the field settings.
+        guest("Jordan").add("guestConfigs", JsonParser.parseString("[{\"attributeTypeId\": \"1\", \"attributeTypeName\": \"Relationship\", "
+                + "\"attributeTypeValue\": \"Family\", \"attributeTypeAssnValue\": \"1\", \"attributeTypeInputType\": \"picker\"}]"));
+        StandIn.data().getAsJsonArray("clients").get(0).getAsJsonObject().remove("guest_registration");
+        Activity list = myGuests();
+        clickRow(list, "Jordan Blake");
+        clickDialog("Edit Guest");
+        assertTrue(waitUntil(() -> view(list, R.id.gr_ae_last_name_edittext) != null, 3000));
+        ((EditText) view(list, R.id.gr_ae_last_name_edittext)).setText("Brooks");
+        click(list, "Save");
+        assertTrue(waitUntil(() -> "Brooks".equals(guest("Jordan").get("guestLastName").getAsString()), 5000));
+        assertEquals(guest("Jordan").toString(), 1, guest("Jordan").getAsJsonArray("guestConfigs").size());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.tordeno.android.AppTestCase;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.photogallery.models.PhotoGalleryAlbumPhoto;
@@ -24,6 +25,8 @@ import org.junit.Test;
 
 import java.io.IOException;
 import java.util.List;
+
+import standin.StandIn;
 
 public class PhotoGalleryTest extends AppTestCase {
     private Activity home;
@@ -68,6 +71,16 @@ public class PhotoGalleryTest extends AppTestCase {
 
         view(album, R.id.photo_gallery_album_gallery_favorite_toggle).performClick();
         assertTrue(waitUntilServer(() -> !photos(1).get(0).likedByGolfer, 10000));
+    }
+
+    @Test
+    public void anAlbumWithNoPhotosIsListed() {
+        // Guards the gallery list against an album without highlights.
+        StandIn.data().getAsJsonArray("photo_albums").add(JsonParser.parseString("{\"photoAlbumId\": 3, \"photoAlbumName\": \"Winter ball\", \"tags\": \"events\"}"));
+        Activity gallery = open(home, "Photo Gallery", "photogallery");
+        assertTrue(texts(gallery).toString(), waitUntil(() -> texts(gallery).contains("Winter ball"), 10000));
+        assertFalse(gallery.isFinishing());
+        assertTrue(texts(gallery).containsAll(List.of("Member-guest 2023", "Pool opening")));
     }
 
     /** A finger put on the view and lifted, the given time from now. */
