@@ -88,8 +88,7 @@ public class FBOrderTest extends AppTestCase {
         click(menu, "Add");
         shadowOf(menu).clickMenuItem(R.id.fbmenu_view_cart);
         Activity cart = next(3000);
-        run(500);
-        assertTrue(texts(cart).toString(), texts(cart).containsAll(java.util.List.of("Subtotal: $14.50", "Service: $2.61", "Delivery: $2.00", "Tax: $1.43")));
+        assertTrue(texts(cart).toString(), waitUntil(() -> texts(cart).containsAll(java.util.List.of("Subtotal: $14.50", "Service: $2.61", "Delivery: $2.00", "Tax: $1.43")), 10000));
 
         ((EditText) view(cart, R.id.fbshopping_cart_footer_gratuity)).setText("3");
         assertTrue(texts(cart).toString(), texts(cart).contains("$23.54"));

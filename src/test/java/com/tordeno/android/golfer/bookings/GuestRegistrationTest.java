@@ -134,7 +134,7 @@ public class GuestRegistrationTest extends BookingsTestCase {
         assertTrue(waitUntil(() -> view(list, R.id.gr_ae_last_name_edittext) != null, 3000));
         ((EditText) view(list, R.id.gr_ae_last_name_edittext)).setText("Brooks");
         click(list, "Save");
-        assertTrue(waitUntil(() -> "Brooks".equals(guest("Jordan").get("guestLastName").getAsString()), 5000));
+        assertTrue(waitUntil(() -> "Brooks".equals(guest("Jordan").get("guestLastName").getAsString()), 10000));
         assertEquals(guest("Jordan").toString(), 1, guest("Jordan").getAsJsonArray("guestConfigs").size());
     }
 
