@@ -30,7 +30,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+
+import standin.StandIn;
 
 public class DirectoriesTest extends AppTestCase {
     private Activity home;
@@ -125,6 +129,18 @@ public class DirectoriesTest extends AppTestCase {
         assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("No one is in this location at the moment. Please check back later."), 10000));
         click(dialog(), "OK");
         assertTrue(pool.isFinishing());
+    }
+
+    @Test
+    public void aMemberWhoArrivedOnTheSameDayLastMonthShowsTheDateNotToday() {
+        // Guards Today/Yesterday labels that compared only the day of the month.
+        ZonedDateTime now = ZonedDateTime.now();
+        ZonedDateTime arrived = now.minusMonths(1).getDayOfMonth() == now.getDayOfMonth() ? now.minusMonths(1) : now.minusMonths(2);
+        StandIn.data().getAsJsonArray("location_visits").get(0).getAsJsonObject().addProperty("entered_at", arrived.toEpochSecond());
+        Activity clubhouse = open(home, "At the Clubhouse", "membersatlocation", "1", "totals");
+        String date = arrived.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        assertTrue(waitUntil(() -> texts(clubhouse).contains("Jamie Lee"), 10000));
+        assertTrue(texts(clubhouse).toString(), texts(clubhouse).stream().anyMatch(t -> t.startsWith(date + " @ ")));
     }
 
     @Test

@@ -71,6 +71,17 @@ public class FriendsTest extends AppTestCase {
     }
 
     @Test
+    public void aFriendWithoutAFirstNameIsListedByLastName() {
+        // Guards the initials of an empty name part in both lists.
+        member("jamie@hideaway.example").addProperty("first_name", "");
+        atTheClub.onRefresh();
+        assertTrue(waitUntil(() -> texts(atTheClub).contains("Lee"), 10000));
+        click(atTheClub, "Friends");
+        FriendsListActivity friends = (FriendsListActivity) next(1000);
+        assertTrue(waitUntil(() -> texts(friends).containsAll(List.of("Lee", "Sam Rivera")), 10000));
+    }
+
+    @Test
     public void aReceivedRequestIsAccepted() throws IOException {
         FriendsListActivity friends = friends();
         click(friends, "Sam Rivera");
