@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandIn;
+
 /** Activity sessions: the list by day, the spot picker, party, payment, form, waitlist; my activities. */
 public class ActivitiesTest extends BookingsTestCase {
 
@@ -120,6 +122,19 @@ public class ActivitiesTest extends BookingsTestCase {
         clickDialog("Yes");
         assertTrue(waitUntil(() -> "Your reservation has been canceled.".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(shows(mine, "No activities"));
+    }
+
+    @Test
+    public void aCancelTheServerRefusesIsNotReportedAsDone() {
+        // Guards: an error status on cancel shows the error, not "canceled".
+        Activity mine = myActivities(signedIn());
+        assertTrue(shows(mine, "Cabana day"));
+        StandIn.data().getAsJsonArray("signups").remove(2);
+        view(mine, R.id.activity_list_item_delete).performClick();
+        clickDialog("Yes");
+        assertTrue(waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+        assertEquals("Sorry, something went wrong.", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(mine).contains("Cabana day"));
     }
 
     @Test

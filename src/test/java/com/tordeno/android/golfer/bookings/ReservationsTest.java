@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,6 +96,24 @@ public class ReservationsTest extends BookingsTestCase {
         assertEquals(day, ((TextView) view(grid, R.id.resDateButton)).getText().toString());
         tap(grid, "0:0");
         assertTrue(texts(next(3000)).contains(day));
+    }
+
+    @Test
+    public void aDayWhoseGridFailsToLoadIsNotTheDayBooked() {
+        // Guards: the booking names the day on screen, not a picked day that never loaded.
+        Activity grid = open(signedIn(), "Lap Lanes", "reservation", "lanes");
+        assertTrue(waitUntil(() -> grid.getWindow().getDecorView().findViewWithTag("0:0") != null, 5000));
+        tap(grid, "0:0");
+        Intent shown = next(3000).getIntent();
+        StandIn.data().getAsJsonArray("grid_resources").get(1).getAsJsonObject().getAsJsonObject("resource").remove("layout");
+        view(grid, R.id.resDateButton).performClick();
+        ListView days = dialog().findViewById(R.id.resDatesList);
+        days.performItemClick(days.getChildAt(2), 2, 2);
+        run(1000);
+        tap(grid, "0:0");
+        Intent booked = next(3000).getIntent();
+        assertEquals(shown.getStringExtra("api_date"), booked.getStringExtra("api_date"));
+        assertEquals(shown.getStringExtra("display_date"), booked.getStringExtra("display_date"));
     }
 
     @Test
