@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import standin.StandIn;
 
 /** Activity sessions: the list by day, the spot picker, party, payment, form, waitlist; my activities. */
@@ -132,7 +134,7 @@ public class ActivitiesTest extends BookingsTestCase {
         StandIn.data().getAsJsonArray("signups").remove(2);
         view(mine, R.id.activity_list_item_delete).performClick();
         clickDialog("Yes");
-        assertTrue(waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+        assertTrue(waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && List.of("Sorry, something went wrong.", "Your reservation has been canceled.").contains(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("Sorry, something went wrong.", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(mine).contains("Cabana day"));
     }
