@@ -31,6 +31,16 @@ public class FBOrderTest extends AppTestCase {
         return next(3000);
     }
 
+    /** Adds the club sandwich on sourdough from the menu and opens the cart. */
+    private static Activity cartWithTheClubSandwich(Activity menu) {
+        ListView list = view(menu, R.id.fbmenu_listview);
+        shadowOf(list).performItemClick(0);
+        ((Spinner) list.getChildAt(0).findViewById(R.id.fbmenu_option_1)).setSelection(3);
+        click(menu, "Add");
+        shadowOf(menu).clickMenuItem(R.id.fbmenu_view_cart);
+        return next(3000);
+    }
+
     @Test
     public void anOrderFromTheGrillLandsInTheStandIn() {
         Activity menu = route("grill", "Sorry, the grill is closed right now.");
@@ -39,12 +49,7 @@ public class FBOrderTest extends AppTestCase {
         // The golf group's 10% is taken off the shown prices.
         assertTrue(texts(menu).toString(), texts(menu).containsAll(java.util.List.of("Sandwiches", "Club sandwich", "$12.60", "Iced tea", "$3.60")));
 
-        ListView list = view(menu, R.id.fbmenu_listview);
-        shadowOf(list).performItemClick(0);
-        ((Spinner) list.getChildAt(0).findViewById(R.id.fbmenu_option_1)).setSelection(3);
-        click(menu, "Add");
-        shadowOf(menu).clickMenuItem(R.id.fbmenu_view_cart);
-        Activity cart = next(3000);
+        Activity cart = cartWithTheClubSandwich(menu);
         assertEquals(FBShoppingCartActivity.class, cart.getClass());
         run(500);
         // 14.50 + 7.5% tax + the 20% default tip.
@@ -82,12 +87,7 @@ public class FBOrderTest extends AppTestCase {
         grill.addProperty("service_charge_type_2", "fixed");
         Activity menu = route("grill", "Sorry, the grill is closed right now.");
         waitUntil(() -> texts(menu).contains("Club sandwich"), 10000);
-        ListView list = view(menu, R.id.fbmenu_listview);
-        shadowOf(list).performItemClick(0);
-        ((Spinner) list.getChildAt(0).findViewById(R.id.fbmenu_option_1)).setSelection(3);
-        click(menu, "Add");
-        shadowOf(menu).clickMenuItem(R.id.fbmenu_view_cart);
-        Activity cart = next(3000);
+        Activity cart = cartWithTheClubSandwich(menu);
         assertTrue(texts(cart).toString(), waitUntil(() -> texts(cart).containsAll(java.util.List.of("Subtotal: $14.50", "Service: $2.61", "Delivery: $2.00", "Tax: $1.43")), 10000));
 
         ((EditText) view(cart, R.id.fbshopping_cart_footer_gratuity)).setText("3");

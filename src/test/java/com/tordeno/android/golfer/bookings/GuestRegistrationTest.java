@@ -109,15 +109,20 @@ public class GuestRegistrationTest extends BookingsTestCase {
         assertTrue(texts(list).toString(), shows(list, "Riley Stone"));
     }
 
-    @Test
-    public void anEditedGuestIsSavedAndListed() {
-        Activity list = myGuests();
+    /** Edits Jordan Blake's last name to Brooks and waits for the stand-in to store it. */
+    private void renameJordanToBrooks(Activity list) {
         clickRow(list, "Jordan Blake");
         clickDialog("Edit Guest");
         assertTrue(waitUntil(() -> view(list, R.id.gr_ae_last_name_edittext) != null, 3000));
         ((EditText) view(list, R.id.gr_ae_last_name_edittext)).setText("Brooks");
         click(list, "Save");
         assertTrue(waitUntil(() -> "Brooks".equals(guest("Jordan").get("guestLastName").getAsString()), 5000));
+    }
+
+    @Test
+    public void anEditedGuestIsSavedAndListed() {
+        Activity list = myGuests();
+        renameJordanToBrooks(list);
         assertEquals(1, StandIn.data().getAsJsonArray("guests").size());
         assertTrue(texts(list).toString(), shows(list, "Jordan Brooks"));
     }
@@ -129,12 +134,7 @@ public class GuestRegistrationTest extends BookingsTestCase {
                 + "\"attributeTypeValue\": \"Family\", \"attributeTypeAssnValue\": \"1\", \"attributeTypeInputType\": \"picker\"}]"));
         StandIn.data().getAsJsonArray("clients").get(0).getAsJsonObject().remove("guest_registration");
         Activity list = myGuests();
-        clickRow(list, "Jordan Blake");
-        clickDialog("Edit Guest");
-        assertTrue(waitUntil(() -> view(list, R.id.gr_ae_last_name_edittext) != null, 3000));
-        ((EditText) view(list, R.id.gr_ae_last_name_edittext)).setText("Brooks");
-        click(list, "Save");
-        assertTrue(waitUntil(() -> "Brooks".equals(guest("Jordan").get("guestLastName").getAsString()), 10000));
+        renameJordanToBrooks(list);
         assertEquals(guest("Jordan").toString(), 1, guest("Jordan").getAsJsonArray("guestConfigs").size());
     }
 

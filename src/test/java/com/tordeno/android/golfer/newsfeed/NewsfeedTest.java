@@ -72,6 +72,15 @@ public class NewsfeedTest extends AppTestCase {
         run(300);
     }
 
+    /** Reserves one place at $95.00 and confirms the payment, up to the processed dialog. */
+    private static void reserveForOne(Activity detail) {
+        click(detail, "Reserve Now");
+        chooseFromList(dialog(), 0);
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("Please confirm your payment.\n\nTotal: $95.00"), 10000));
+        click(dialog(), "Confirm");
+        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("Your reservation has been processed"), 10000));
+    }
+
     @Test
     public void listShowsEventsAndNewsAndAnAnnouncementsDetail() {
         assertEquals(List.of("New spa treatments", "Course aeration next week", "Wine dinner", "Sunset cruise"), names());
@@ -127,11 +136,7 @@ public class NewsfeedTest extends AppTestCase {
     public void reservingConfirmsThePriceThenOffersTheCalendar() {
         Activity detail = detail("Wine dinner");
         assertTrue(texts(detail).containsAll(List.of("Main dining room", "$95.00", "40 / 40")));
-        click(detail, "Reserve Now");
-        chooseFromList(dialog(), 0);
-        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("Please confirm your payment.\n\nTotal: $95.00"), 10000));
-        click(dialog(), "Confirm");
-        assertTrue(waitUntil(() -> dialog() != null && texts(dialog()).contains("Your reservation has been processed"), 10000));
+        reserveForOne(detail);
         click(dialog(), "OK");
         Intent calendar = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, calendar.getAction());
@@ -147,11 +152,7 @@ public class NewsfeedTest extends AppTestCase {
     @Test
     public void aReservationCanBeSharedBeforeTheCalendar() {
         Activity detail = detail("Wine dinner");
-        click(detail, "Reserve Now");
-        chooseFromList(dialog(), 0);
-        waitUntil(() -> dialog() != null && texts(dialog()).contains("Please confirm your payment.\n\nTotal: $95.00"), 10000);
-        click(dialog(), "Confirm");
-        waitUntil(() -> dialog() != null && texts(dialog()).contains("Your reservation has been processed"), 10000);
+        reserveForOne(detail);
         click(dialog(), "Share");
         Intent chooser = waitForStarted(detail, Intent.ACTION_CHOOSER);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -176,11 +177,7 @@ public class NewsfeedTest extends AppTestCase {
     @Test
     public void aCancelTheServerRefusesShowsAnErrorNotTheCancellation() {
         Activity detail = detail("Wine dinner");
-        click(detail, "Reserve Now");
-        chooseFromList(dialog(), 0);
-        waitUntil(() -> dialog() != null && texts(dialog()).contains("Please confirm your payment.\n\nTotal: $95.00"), 10000);
-        click(dialog(), "Confirm");
-        waitUntil(() -> dialog() != null && texts(dialog()).contains("Your reservation has been processed"), 10000);
+        reserveForOne(detail);
         click(dialog(), "OK");
         returnResult(detail, detail);
 
