@@ -79,11 +79,15 @@ public class GifImageView extends View {
         setFocusable(true);
         Movie movie;
 
-            // Decodes the whole stream at once; a null result would throw on the next line.
+            // Decodes the whole stream at once; a null result leaves no movie to draw.
             movie = Movie.decodeStream(mInputStream);
 
 
         mMovie = movie;
+        if (mMovie == null) {
+            Log.e(TAG, "Could not decode movie");
+            return;
+        }
         mWidth = mMovie.width();
         mHeight = mMovie.height();
         Log.d(TAG, "mWidth: " + mWidth + ", mHeight: " + mHeight );
