@@ -26,7 +26,7 @@ public class OrderedSectionedListAdapter<T extends FilterableElement> extends Ba
     private GenericFilter mFilter;
     private CharSequence lastConstraint;
 
-    public void addItems(String key, List<T> items)
+    public synchronized void addItems(String key, List<T> items)
     {
         if (mUnfilteredData != null)
         {
@@ -41,7 +41,7 @@ public class OrderedSectionedListAdapter<T extends FilterableElement> extends Ba
         }
     }
 
-    public void append(String key, T item)
+    public synchronized void append(String key, T item)
     {
         if (mUnfilteredData != null)
         {
@@ -60,7 +60,7 @@ public class OrderedSectionedListAdapter<T extends FilterableElement> extends Ba
         }
     }
 
-    public void clear()
+    public synchronized void clear()
     {
         mData.clear();
         if (mUnfilteredData != null)
@@ -70,7 +70,7 @@ public class OrderedSectionedListAdapter<T extends FilterableElement> extends Ba
     /**
      * Matches by reference, not equals, and removes it from both the shown and unfiltered data.
      */
-    public void remove(T item)
+    public synchronized void remove(T item)
     {
         removeInternal(item, mData);
         if (mUnfilteredData != null)
@@ -208,6 +208,8 @@ public class OrderedSectionedListAdapter<T extends FilterableElement> extends Ba
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
 
+            synchronized (OrderedSectionedListAdapter.this)
+            {
             // Snapshots the sections on the first pass. The lists inside are shared with mData,
             // not copied.
             if (mUnfilteredData == null)
@@ -249,6 +251,7 @@ public class OrderedSectionedListAdapter<T extends FilterableElement> extends Ba
                 filterResults.values = filteredData;
                 // This count has no headers in it, unlike the unfiltered count.
                 filterResults.count = count;
+            }
             }
 
             return filterResults;
