@@ -91,13 +91,15 @@ public class PhotoSelectView extends LinearLayout {
                     @Override
                     public void imageSelected(int index) {
                         // The index comes from getAdapterPosition, which can be NO_POSITION (-1)
-                        // during a layout change, so get would throw.
+                        // during a layout change, so that case is ignored.
+                        if (index == RecyclerView.NO_POSITION) return;
                         if (listener != null) listener.photoSelected(PhotoSelectView.this, photoFiles.get(index));
                     }
 
                     @Override
                     public void removeImage(int index) {
                         // Removing a photo shows the buttons again if the limit had been reached.
+                        if (index == RecyclerView.NO_POSITION) return;
                         photoFiles.remove(index);
                         photoSelectViewAdapter.refresh(photoFiles);
                         updateButtonVisibilities();
