@@ -18,9 +18,9 @@ public class ProgressDialogDialogFragment extends DialogFragment {
            dialog = new ProgressDialog();
            dialog.setCancelable(false);
         }
-        // isVisible guards against showing the same fragment twice while it is on screen.
-        if (dialog.isVisible()) return;
-        dialog.show(getChildFragmentManager(), "child_dialog_fragment");
+        // isAdded guards against showing the same fragment twice once it has been added.
+        if (dialog.isAdded()) return;
+        dialog.showNow(getChildFragmentManager(), "child_dialog_fragment");
     }
 
 
