@@ -63,7 +63,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else {
 
-            if (parent.getChildAdapterPosition(view) == 0) {
+            if (mIsHorizontal || parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = mTopMargin;
             }
         }
