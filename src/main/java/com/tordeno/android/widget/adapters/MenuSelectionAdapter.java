@@ -33,16 +33,16 @@ public class MenuSelectionAdapter extends RecyclerView.Adapter<MenuSelectionAdap
         this.items = items;
         this.controlButtonVisibility = controlButtonVisibility;
         this.listener = listener;
-        // Capped at the item count so a short list stretches its rows to fill the height. An empty
-        // list makes this 0, and the height division in onCreateViewHolder would then throw.
-        this.maxItemOnScreen = Math.min(items.size(), maxItemOnScreen);
+        // Capped at the current item count in onCreateViewHolder so a short list stretches its rows
+        // to fill the height.
+        this.maxItemOnScreen = maxItemOnScreen;
     }
 
     @Override
     public MenuSelectionAdapter.ViewHolder onCreateViewHolder(final @NonNull ViewGroup parent, final int viewType) {
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_selection_item, parent, false);
         // Each row takes an equal share of the list's height
-        return new ViewHolder(v, parent.getMeasuredHeight() / maxItemOnScreen);
+        return new ViewHolder(v, parent.getMeasuredHeight() / Math.min(items.size(), maxItemOnScreen));
     }
 
     @Override
