@@ -196,7 +196,7 @@ public class PSHeaderTextFieldView extends LinearLayout {
         final NumberFormat numberFormat = NumberFormat.getCurrencyInstance(Common.getCurrencyLocale());
         final String symbol = numberFormat.getCurrency() != null ? numberFormat.getCurrency().getSymbol() : "$";
         headerTextView.setText(String.format("%s (%s)", headerTextView.getText().toString(), symbol));
-        editTextField.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        editTextField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
 
     private NumberFormat getCurrencyNumberFormatter(String currencyLocale) {
