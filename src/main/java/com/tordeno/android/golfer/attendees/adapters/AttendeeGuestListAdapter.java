@@ -83,7 +83,8 @@ public class AttendeeGuestListAdapter extends RecyclerView.Adapter<AttendeeGuest
             this.checkedChangeListener = (buttonView, isChecked) -> {
                 int position = getAdapterPosition();
                 // Reading the position at event time keeps the lookup right after rows move or are
-                // rebound.
+                // rebound. A change while the list is updating (NO_POSITION) is ignored.
+                if (position == RecyclerView.NO_POSITION) return;
                 Attendee attendee = attendees.get(position);
 
                 if (isChecked) {
