@@ -106,9 +106,9 @@ public class DiningReservationAvailabilityAdapter extends RecyclerView.Adapter<D
 
         @Override
         public void onClick(View view) {
-            if (mListener != null) {
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position is read at click time, so it reflects any changes made after
-                // binding.
+                // binding; a tap while the list is updating is ignored.
                 mListener.onAvailableTimeClicked(getAdapterPosition());
             }
         }
