@@ -321,7 +321,9 @@ public class FNBItemAdapter extends RecyclerView.Adapter<FNBItemAdapter.ViewHold
         @Override
         public void onClick(View shownView) {
             // Reports the adapter position, not the item. The listener must look the item up in
-            // the same list. Header rows have no click listener set on them.
+            // the same list. Header rows have no click listener set on them. A tap while the list
+            // is updating (NO_POSITION) is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             mItemClickListener.onMenuItemClicked(shownView, getAdapterPosition());
         }
     }
