@@ -225,7 +225,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
             // In directory mode the whole row is clickable and reports its current adapter
             // position.
             if(listener != null && viewType == MEMBER && mode == MemberListMode.MEMBER_DIRECTORY){
-                itemView.setOnClickListener(v -> listener.onMemberItemClicked(v, getBindingAdapterPosition(), members.get(getBindingAdapterPosition())));
+                itemView.setOnClickListener(v -> {
+                    if (getBindingAdapterPosition() != RecyclerView.NO_POSITION)
+                        listener.onMemberItemClicked(v, getBindingAdapterPosition(), members.get(getBindingAdapterPosition()));
+                });
             }
         }
     }
