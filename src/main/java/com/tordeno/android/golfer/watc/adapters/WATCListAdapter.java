@@ -93,7 +93,7 @@ public class WATCListAdapter extends RecyclerView.Adapter<WATCListAdapter.ViewHo
 
         @Override
         public void onClick(View v) {
-            if(mOnClickListener != null){
+            if(mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                 mOnClickListener.onFriendshipClicked(mFriendships.get(getAdapterPosition()));
             }
         }
