@@ -97,7 +97,7 @@ public class MenuSelectionAdapter extends RecyclerView.Adapter<MenuSelectionAdap
 
             button = parent.findViewById(R.id.menu_selection_button);
             button.setOnClickListener(view -> {
-                if (listener != null)
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION)
                     listener.onButtonClicked(getBindingAdapterPosition());
             });
         }
@@ -105,7 +105,7 @@ public class MenuSelectionAdapter extends RecyclerView.Adapter<MenuSelectionAdap
 
         @Override
         public void onClick(final @NonNull View v) {
-            if (listener != null) {
+            if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onMenuItemClicked(getBindingAdapterPosition());
             }
         }
