@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.InputType;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.tordeno.android.AppTestCase;
@@ -62,6 +64,8 @@ public class AspenAccountTest extends AppTestCase {
         click(screen, "Daily Spending Limit");
         Dialog dialog = dialog();
         assertTrue(texts(dialog).toString(), texts(dialog).containsAll(List.of("Sam Rivera", "150.00")));
+        EditText limit = dialog.findViewById(R.id.dsl_limited_text_field).findViewById(R.id.ps_tf_et);
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, limit.getInputType());
 
         type(dialog, R.id.dsl_limited_text_field, "0");
         click(dialog, "Save");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.Menu;
 import android.widget.CompoundButton;
 
@@ -52,6 +53,7 @@ public class HomeTest extends AppTestCase {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.size(); i++) titles.add(tabs.getItem(i).getTitle().toString());
         assertEquals(List.of("Home", "News", "Book", "Card", "Menu"), titles);
+        assertEquals(Color.parseColor("#1F4E3D"), home.getWindow().getStatusBarColor());
 
         click(home, "Contact the Club");
         assertTrue(texts(dialog()).toString(), texts(dialog()).contains("Call the Front Desk"));
