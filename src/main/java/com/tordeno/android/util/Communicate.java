@@ -432,7 +432,7 @@ public class Communicate
     	            final EditText input = new EditText(c);
     	            input.setHint(MESSAGE);
     	            
-    	            input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+    	            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
     	            alert.setView(input);
 
     	            alert.setPositiveButton("Send", new DialogInterface.OnClickListener() {
