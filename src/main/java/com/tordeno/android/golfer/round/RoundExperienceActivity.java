@@ -385,7 +385,7 @@ public class RoundExperienceActivity extends ProgressDialogActivity implements L
         lm.setTestProviderEnabled("fake_gps", true);
 
         // Below API 23 location permission is granted at install, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             try {
                 lm.requestLocationUpdates("fake_gps", 0, 0, this);
             } catch (SecurityException ex) {
@@ -913,7 +913,7 @@ public class RoundExperienceActivity extends ProgressDialogActivity implements L
                 // Register for location updates with App
                 locationManager.removeUpdates(thisActivity);
 
-                if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     try {
                         // Frequency and minimum distance for location updates
                         locationManager.requestLocationUpdates(
@@ -939,7 +939,7 @@ public class RoundExperienceActivity extends ProgressDialogActivity implements L
                 // Register for location updates with App
                 locationManager.removeUpdates(thisActivity);
 
-                if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     try {
                         // Frequency and minimum distance for location updates
                         locationManager.requestLocationUpdates(
