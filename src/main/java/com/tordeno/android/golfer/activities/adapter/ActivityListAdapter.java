@@ -2,6 +2,7 @@ package com.tordeno.android.golfer.activities.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
             nameTextView.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.MEDIUM));
             // Auto-sizes the name between 12 and 23 sp in 1 sp steps; the last argument is the
             // unit, 2 being TypedValue.COMPLEX_UNIT_SP.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(nameTextView, 12, 23, 1, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(nameTextView, 12, 23, 1, TypedValue.COMPLEX_UNIT_SP);
 
             // Sets up time textview
             timeTextView = v.findViewById(R.id.activity_list_item_time);
@@ -71,12 +72,12 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
             detailTextView = v.findViewById(R.id.activity_list_item_detail);
             detailTextView.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR));
             // Detail text shrinks between 12 and 17 sp, again in sp units.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(detailTextView, 12, 17, 1, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(detailTextView, 12, 17, 1, TypedValue.COMPLEX_UNIT_SP);
 
             // Sets up Availability textview
             availableTextView = v.findViewById(R.id.activity_list_item_availability);
             availableTextView.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR));
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(availableTextView, 12, 17, 1, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(availableTextView, 12, 17, 1, TypedValue.COMPLEX_UNIT_SP);
 
             // Sets up status container with colors and icon assets
             statusContainer = v.findViewById(R.id.activity_list_item_status_container);

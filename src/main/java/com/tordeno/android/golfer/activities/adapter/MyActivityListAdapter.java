@@ -2,6 +2,7 @@ package com.tordeno.android.golfer.activities.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class MyActivityListAdapter extends RecyclerView.Adapter<MyActivityListAd
             nameTextView = v.findViewById(R.id.activity_list_item_name);
             nameTextView.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.MEDIUM));
             // Name auto-sizes between 12 and 18 sp; the trailing 2 is COMPLEX_UNIT_SP.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(nameTextView, 12, 18, 1, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(nameTextView, 12, 18, 1, TypedValue.COMPLEX_UNIT_SP);
 
             // Sets up time textview
             timeTextView = v.findViewById(R.id.activity_list_item_time);
@@ -73,17 +74,17 @@ public class MyActivityListAdapter extends RecyclerView.Adapter<MyActivityListAd
             // Sets up detail textview
             detailTextView = v.findViewById(R.id.activity_list_item_detail);
             detailTextView.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR));
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(detailTextView, 12, 14, 1, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(detailTextView, 12, 14, 1, TypedValue.COMPLEX_UNIT_SP);
 
             // Sets up spot textview
             spotTextView = v.findViewById(R.id.activity_list_item_spot);
             spotTextView.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR));
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(spotTextView, 12, 14, 1, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(spotTextView, 12, 14, 1, TypedValue.COMPLEX_UNIT_SP);
 
             // Sets up Availability textview
             availableTextView = v.findViewById(R.id.activity_list_item_availability);
             availableTextView.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.REGULAR));
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(availableTextView, 12, 14, 1, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(availableTextView, 12, 14, 1, TypedValue.COMPLEX_UNIT_SP);
 
             // Sets up status container with colors and icon assets
             statusContainer = v.findViewById(R.id.activity_list_item_status_container);
