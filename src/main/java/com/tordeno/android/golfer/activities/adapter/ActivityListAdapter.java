@@ -60,8 +60,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
             // Sets up name textview
             nameTextView = v.findViewById(R.id.activity_list_item_name);
             nameTextView.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.MEDIUM));
-            // Auto-sizes the name between 12 and 23 sp in 1 sp steps; the last argument is the
-            // unit, 2 being TypedValue.COMPLEX_UNIT_SP.
+            // Auto-sizes the name between 12 and 23 sp in 1 sp steps.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(nameTextView, 12, 23, 1, TypedValue.COMPLEX_UNIT_SP);
 
             // Sets up time textview

@@ -64,7 +64,7 @@ public class MyActivityListAdapter extends RecyclerView.Adapter<MyActivityListAd
             // Sets up name textview
             nameTextView = v.findViewById(R.id.activity_list_item_name);
             nameTextView.setTypeface(ApplicationPS.sharedInstance.getCustomFont(FontType.MEDIUM));
-            // Name auto-sizes between 12 and 18 sp; the trailing 2 is COMPLEX_UNIT_SP.
+            // Name auto-sizes between 12 and 18 sp.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(nameTextView, 12, 18, 1, TypedValue.COMPLEX_UNIT_SP);
 
             // Sets up time textview
