@@ -21,7 +21,7 @@ final class BookingApi {
 
     static void register() {
         // Activity sessions.
-        on("GET", "golfers/*/activities/sessions/filter_options", r -> {
+        signed("GET", "golfers/*/activities/sessions/filter_options", r -> {
             Set<String> seen = new LinkedHashSet<>();
             List<JsonObject> classes = new ArrayList<>();
             List<JsonObject> instructors = new ArrayList<>();
@@ -35,9 +35,9 @@ final class BookingApi {
             }
             return o("classes", arr(classes), "instructors", arr(instructors));
         });
-        on("GET", "golfers/*/activities/sessions/my", r -> mySessions(r, r.q("is_newsfeed") == null ? null : "true".equals(r.q("is_newsfeed")), false));
-        on("GET", "golfers/*/activities/sessions/my/all", r -> mySessions(r, null, true));
-        on("GET", "golfers/*/activities/sessions", r -> {
+        signed("GET", "golfers/*/activities/sessions/my", r -> mySessions(r, r.q("is_newsfeed") == null ? null : "true".equals(r.q("is_newsfeed")), false));
+        signed("GET", "golfers/*/activities/sessions/my/all", r -> mySessions(r, null, true));
+        signed("GET", "golfers/*/activities/sessions", r -> {
             long until = now() + Math.max(1, toInt(r.q("weeks"), 4)) * 7L * 86400;
             int classId = toInt(r.q("class_id"), 0);
             List<JsonObject> list = new ArrayList<>();
@@ -68,8 +68,8 @@ final class BookingApi {
                     "end_date", sorted.isEmpty() ? null : sorted.get(sorted.size() - 1), "all_dates", sorted,
                     "classes", classes, "instructors", instructors);
         });
-        on("GET", "golfers/*/activities/sessions/*", r -> sessionView(session(r.a(1)), r.meId(), "yyyy-MM-dd"));
-        on("GET", "golfers/*/activities/*/sessions/*", r -> {
+        signed("GET", "golfers/*/activities/sessions/*", r -> sessionView(session(r.a(1)), r.meId(), "yyyy-MM-dd"));
+        signed("GET", "golfers/*/activities/*/sessions/*", r -> {
             JsonObject s = session(r.a(1), r.a(2));
             if (!bool(s, "public_roster") && signup(s, r.meId()) == null) {
                 throw fail(403, "The roster of this session is not public");
@@ -83,18 +83,18 @@ final class BookingApi {
             }
             return arr(roster);
         });
-        on("POST", "golfers/*/activities/*/sessions/*", r -> signupSession(r, session(r.a(1), r.a(2)), false));
-        on("POST", "golfers/*/activities/*/sessions/*/waitlist", r -> signupSession(r, session(r.a(1), r.a(2)), true));
-        on("PUT", "golfers/*/activities/*/sessions/*/cancel", r -> cancelSignup(session(r.a(1), r.a(2)), r.meId(), "registered"));
-        on("PUT", "golfers/*/activities/*/sessions/*/waitlist/cancel", r -> cancelSignup(session(r.a(1), r.a(2)), r.meId(), "waitlisted"));
-        on("GET", "golfers/*/activities/*/sessions/*/reservationresourcedetails", r -> {
+        signed("POST", "golfers/*/activities/*/sessions/*", r -> signupSession(r, session(r.a(1), r.a(2)), false));
+        signed("POST", "golfers/*/activities/*/sessions/*/waitlist", r -> signupSession(r, session(r.a(1), r.a(2)), true));
+        signed("PUT", "golfers/*/activities/*/sessions/*/cancel", r -> cancelSignup(session(r.a(1), r.a(2)), r.meId(), "registered"));
+        signed("PUT", "golfers/*/activities/*/sessions/*/waitlist/cancel", r -> cancelSignup(session(r.a(1), r.a(2)), r.meId(), "waitlisted"));
+        signed("GET", "golfers/*/activities/*/sessions/*/reservationresourcedetails", r -> {
             JsonObject s = session(r.a(1), r.a(2));
             JsonObject res = need("grid_resources", "code", str(s, "reservation_resource_code"));
             return GridApi.spotPicker(res, signups(s, "registered"));
         });
 
         // Payment total before a paid booking.
-        on("GET", "clients/payment/confirmationtotal", r -> {
+        signed("GET", "clients/payment/confirmationtotal", r -> {
             String type = r.q("featureType", "");
             int party = Math.max(1, toInt(r.q("partySize"), 1));
             double price;
@@ -118,7 +118,7 @@ final class BookingApi {
         });
 
         // Amenities.
-        on("GET", "amenities/bookings/my", r -> {
+        signed("GET", "amenities/bookings/my", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : where("amenity_bookings", "golfer_id", r.meId())) {
                 if ("booked".equals(str(b, "status")) && lng(b, "endsAt") > now()) {
@@ -128,7 +128,7 @@ final class BookingApi {
             out.sort(Comparator.comparingLong(x -> lng(x, "startsAt")));
             return o("bookings", arr(out));
         });
-        on("PUT", "amenities/bookings/*/checkIn", r -> {
+        signed("PUT", "amenities/bookings/*/checkIn", r -> {
             JsonObject b = myBooking(r);
             if (now() < lng(b, "startsAt") - 3600 || now() > lng(b, "endsAt")) {
                 throw fail(400, "Check-in opens an hour before the booking starts");
@@ -136,20 +136,20 @@ final class BookingApi {
             b.addProperty("checkedInAt", now());
             return o("success", true);
         });
-        on("DELETE", "amenities/bookings/*/my", r -> {
+        signed("DELETE", "amenities/bookings/*/my", r -> {
             remove("amenity_bookings", myBooking(r));
             return o("success", true);
         });
-        on("GET", "amenities/*/details", r -> copy(amenity(r.a(0)), "components", "open", "close", "addOns", "pricePerPerson", "filterDurations", "maxGuests"));
-        on("GET", "amenities/*/filterSettings", r -> {
+        signed("GET", "amenities/*/details", r -> copy(amenity(r.a(0)), "components", "open", "close", "addOns", "pricePerPerson", "filterDurations", "maxGuests"));
+        signed("GET", "amenities/*/filterSettings", r -> {
             JsonObject a = amenity(r.a(0));
             return o("attributes", array(a, "attributes"), "filterDurations", array(a, "filterDurations"), "maxGuests", num(a, "maxGuests", 4),
                     "amenityEnableAdvancedSearch", bool(a, "amenityEnableAdvancedSearch"), "amenityEnableAdvancedSearchPartySize", true,
                     "amenityEnableAdvancedSearchComponentCount", true, "maxComponentCount", array(a, "components").size(),
                     "amenityAdvancedSearchComponentCountPrompt", "How many?", "amenityHasScheduleVariations", false);
         });
-        on("GET", "amenities/*/filterDurations", r -> o("filterDurations", array(amenity(r.a(0)), "filterDurations")));
-        on("GET", "amenities/*/components/availability", r -> {
+        signed("GET", "amenities/*/filterDurations", r -> o("filterDurations", array(amenity(r.a(0)), "filterDurations")));
+        signed("GET", "amenities/*/components/availability", r -> {
             JsonObject a = amenity(r.a(0));
             long day = parseTime(r.q("date"));
             List<JsonObject> out = new ArrayList<>();
@@ -158,7 +158,7 @@ final class BookingApi {
             }
             return arr(out);
         });
-        on("GET", "amenities/*/components/*/availability", r -> {
+        signed("GET", "amenities/*/components/*/availability", r -> {
             JsonObject a = amenity(r.a(0));
             JsonObject view = componentView(a, component(a, r.a(1)), parseTime(r.q("date")), duration(a, r.q("interval")), r.meId());
             if ("true".equals(r.q("filtered"))) {
@@ -172,7 +172,7 @@ final class BookingApi {
             }
             return view;
         });
-        on("GET", "amenities/*/components/focus", r -> {
+        signed("GET", "amenities/*/components/focus", r -> {
             JsonObject a = amenity(r.a(0));
             long at = parseTime(r.q("datetime"));
             int minutes = duration(a, r.q("interval"));
@@ -202,7 +202,7 @@ final class BookingApi {
             additional.sort(Comparator.comparingLong(g -> lng(g, "timestamp")));
             return o("exactSlots", exact, "additionalSlots", arr(additional));
         });
-        on("GET", "amenities/*/components/search", r -> {
+        signed("GET", "amenities/*/components/search", r -> {
             JsonObject a = amenity(r.a(0));
             long start = parseTime(r.q("startDate"));
             // The end date is a day: the search runs to its close.
@@ -227,7 +227,7 @@ final class BookingApi {
             }
             return o("availability", arr(out));
         });
-        on("GET", "amenities/*/components/*/nextAvailable", r -> {
+        signed("GET", "amenities/*/components/*/nextAvailable", r -> {
             JsonObject a = amenity(r.a(0));
             long start = parseTime(r.q("startDateTime"));
             long end = parseTime(r.q("endDateTime"));
@@ -247,7 +247,7 @@ final class BookingApi {
             }
             return o("previous", previous, "next", next);
         });
-        on("GET", "amenities/*/bookings", r -> {
+        signed("GET", "amenities/*/bookings", r -> {
             long start = parseTime(r.q("startDateTime"));
             long end = parseTime(r.q("endDateTime"));
             List<JsonObject> out = new ArrayList<>();
@@ -259,7 +259,7 @@ final class BookingApi {
             }
             return new Raw(200, "application/json", GSON.toJson(arr(out)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
-        on("GET", "amenities/*/mobile/canvas", r -> {
+        signed("GET", "amenities/*/mobile/canvas", r -> {
             JsonObject a = amenity(r.a(0));
             // The page talks to the app through its "Android" bridge: ready once loaded, a component on each tap.
             StringBuilder html = new StringBuilder("<html><body onload=\"Android.canvasRequest('{&quot;action&quot;:&quot;canvasReady&quot;}')\"><h3>"
@@ -270,39 +270,39 @@ final class BookingApi {
             }
             return new Raw(200, "text/html", html.append("</ul></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
-        on("POST", "amenities/*/components/*/holds", r -> hold(r, Arrays.asList(r.ai(1)), false));
-        on("POST", "amenities/*/components/holds", r -> {
+        signed("POST", "amenities/*/components/*/holds", r -> hold(r, Arrays.asList(r.ai(1)), false));
+        signed("POST", "amenities/*/components/holds", r -> {
             List<Integer> ids = new ArrayList<>();
             for (JsonElement e : array(r.obj(), "componentIds")) {
                 ids.add(e.getAsInt());
             }
             return hold(r, ids, true);
         });
-        on("DELETE", "amenities/*/components/*/holds/*", r -> {
+        signed("DELETE", "amenities/*/components/*/holds/*", r -> {
             remove("amenity_bookings", myHold(r, "bookingId", r.a(2)));
             return o("success", true);
         });
-        on("DELETE", "amenities/*/components/holds/*", r -> {
+        signed("DELETE", "amenities/*/components/holds/*", r -> {
             for (JsonObject b : holdsOf(myHold(r, "correlationId", r.a(1)))) {
                 remove("amenity_bookings", b);
             }
             return o("success", true);
         });
-        on("PUT", "amenities/*/components/*/holds/*", r -> book(r, Arrays.asList(myHold(r, "bookingId", r.a(2)))));
-        on("PUT", "amenities/*/components/holds/*", r -> book(r, holdsOf(myHold(r, "correlationId", r.a(1)))));
+        signed("PUT", "amenities/*/components/*/holds/*", r -> book(r, Arrays.asList(myHold(r, "bookingId", r.a(2)))));
+        signed("PUT", "amenities/*/components/holds/*", r -> book(r, holdsOf(myHold(r, "correlationId", r.a(1)))));
 
         // Dining reservations.
-        on("GET", "clients/*/diningreservations/tags", r -> object(client(r.a(0)), "dining_tags"));
-        on("GET", "clients/*/diningreservations/*/venues", r -> {
+        signed("GET", "clients/*/diningreservations/tags", r -> object(client(r.a(0)), "dining_tags"));
+        signed("GET", "clients/*/diningreservations/*/venues", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject v : where("dining_venues", "integration", r.a(1))) {
                 out.add(venueView(v));
             }
             return o("venues", arr(out));
         });
-        on("GET", "clients/*/diningreservations/*/venuegroups/*/availability", r -> diningTimes(r, "groupId", r.a(2)));
-        on("GET", "clients/*/diningreservations/*/venues/*/availability", r -> diningTimes(r, "id", r.a(2)));
-        on("GET", "clients/*/diningreservations/*/venuegroups/*/golfers/*/booker", r -> {
+        signed("GET", "clients/*/diningreservations/*/venuegroups/*/availability", r -> diningTimes(r, "groupId", r.a(2)));
+        signed("GET", "clients/*/diningreservations/*/venues/*/availability", r -> diningTimes(r, "id", r.a(2)));
+        signed("GET", "clients/*/diningreservations/*/venuegroups/*/golfers/*/booker", r -> {
             JsonObject m = r.me;
             JsonObject booker = find("dining_bookers", "golfer_id", r.meId());
             if (booker == null) {
@@ -312,7 +312,7 @@ final class BookingApi {
             }
             return o("booker", copy(booker, "golfer_id"), "success", true, "canAutoCreateBooker", true);
         });
-        on("POST", "clients/*/diningreservations/*/venues/*/hold_availability", r -> {
+        signed("POST", "clients/*/diningreservations/*/venues/*/hold_availability", r -> {
             JsonObject b = r.obj();
             JsonObject v = need("dining_venues", "id", r.a(2));
             long at = parseTime(str(b, "date") + " " + str(b, "time"));
@@ -325,7 +325,7 @@ final class BookingApi {
             return o("success", true, "holdId", str(h, "holdId"), "availabilityId", str(v, "id"),
                     "availabilitySecondaryId", str(b, "secondaryId"), "holdTimeSeconds", "300");
         });
-        on("POST", "clients/*/diningreservations/*/venues/*/book_availability", r -> {
+        signed("POST", "clients/*/diningreservations/*/venues/*/book_availability", r -> {
             JsonObject b = r.obj();
             JsonObject h = find("dining_holds", "holdId", str(b, "holdId"));
             if (h == null || lng(h, "expires_at") < now() || !str(h, "golfer_id").equals(r.meId())) {
@@ -340,7 +340,7 @@ final class BookingApi {
                     "partyMembers", b.get("partyMembers")));
             return o("success", true, "id", ref, "clientId", r.a(0), "clientReferenceCode", ref, "reservationReferenceCode", ref);
         });
-        on("GET", "clients/*/diningreservations/*/reservations", r -> {
+        signed("GET", "clients/*/diningreservations/*/reservations", r -> {
             List<JsonObject> out = new ArrayList<>();
             List<JsonObject> mine = where("dining_reservations", "golfer_id", r.q("golferId", r.meId()));
             mine.sort(Comparator.comparingLong(d -> lng(d, "at")));
@@ -351,7 +351,7 @@ final class BookingApi {
             }
             return o("reservations", arr(out), "success", true);
         });
-        on("DELETE", "clients/*/diningreservations/*/reservations/*/cancel", r -> {
+        signed("DELETE", "clients/*/diningreservations/*/reservations/*/cancel", r -> {
             JsonObject d = find("dining_reservations", "reservationId", r.a(2));
             if (d == null || !str(d, "golfer_id").equals(r.meId())) {
                 return status(404, o("success", false, "errorMessage", "No such reservation"));
@@ -361,11 +361,11 @@ final class BookingApi {
         });
 
         // My Reservations hub.
-        on("GET", "golfer/internalreservations", r -> o("reservations", arr(MyReservations.internal(r))));
-        on("GET", "golfer/externalreservations", r -> o("reservations", arr(MyReservations.external(r))));
-        on("GET", "client/conciergeevents/*", r -> copy(need("concierge_events", "id", r.a(0)), "id", "golfer_ids"));
-        on("POST", "golfer/reservations", MyReservations::perform);
-        on("GET", "golfers/*/sharereservation", r -> MyReservations.share(r));
+        signed("GET", "golfer/internalreservations", r -> o("reservations", arr(MyReservations.internal(r))));
+        signed("GET", "golfer/externalreservations", r -> o("reservations", arr(MyReservations.external(r))));
+        signed("GET", "client/conciergeevents/*", r -> copy(need("concierge_events", "id", r.a(0)), "id", "golfer_ids"));
+        signed("POST", "golfer/reservations", MyReservations::perform);
+        signed("GET", "golfers/*/sharereservation", r -> MyReservations.share(r));
 
         GuestsApi.register();
         IntegrationApi.register();

@@ -21,7 +21,7 @@ final class CommunityApi {
 
     static void register() {
         // Food and drink orders.
-        on("GET", "clients/*/menus", r -> {
+        signed("GET", "clients/*/menus", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject m : where("menus", null, null)) {
                 if (BookingApi.tagged(str(m, "tags"), r.q("tags"))) {
@@ -30,7 +30,7 @@ final class CommunityApi {
             }
             return arr(out);
         });
-        on("GET", "clients/*/menus/*/categories", r -> {
+        signed("GET", "clients/*/menus/*/categories", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement c : array(menu(r.a(1)), "categories")) {
                 JsonObject cat = c.getAsJsonObject().deepCopy();
@@ -42,7 +42,7 @@ final class CommunityApi {
             }
             return out;
         });
-        on("GET", "golfers/*/menus/*/favorites", r -> {
+        signed("GET", "golfers/*/menus/*/favorites", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement id : favorites(r.a(0), r.a(1))) {
                 JsonObject item = menuItem(menu(r.a(1)), id.getAsString());
@@ -53,7 +53,7 @@ final class CommunityApi {
             }
             return arr(out);
         });
-        on("POST", "golfers/*/menus/*/favorites/*", r -> {
+        signed("POST", "golfers/*/menus/*/favorites/*", r -> {
             if (menuItem(menu(r.a(1)), r.a(2)) == null) {
                 throw fail(404, "No such item");
             }
@@ -63,11 +63,11 @@ final class CommunityApi {
             }
             return o("success", true);
         });
-        on("DELETE", "golfers/*/menus/*/favorites/*", r -> {
+        signed("DELETE", "golfers/*/menus/*/favorites/*", r -> {
             favorites(r.a(0), r.a(1)).remove(new JsonPrimitive(r.a(2)));
             return o("success", true);
         });
-        on("GET", "golfers/*/menus/*/orders", r -> {
+        signed("GET", "golfers/*/menus/*/orders", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject order : where("menu_orders", "golfer_id", r.a(0))) {
                 if (str(order, "clientMenuId").equals(r.a(1))) {
@@ -77,7 +77,7 @@ final class CommunityApi {
             out.sort(Comparator.comparing(x -> "" + (Long.MAX_VALUE - lng(x, "orderId"))));
             return arr(out);
         });
-        on("GET", "client/menus/*/preOrderTimes", r -> {
+        signed("GET", "client/menus/*/preOrderTimes", r -> {
             JsonObject m = menu(r.a(0));
             long day = parseTime(r.q("date"));
             List<String> times = new ArrayList<>();
@@ -88,7 +88,7 @@ final class CommunityApi {
             }
             return times;
         });
-        on("GET", "golfers/*/menus/*/checkoutInfo", r -> {
+        signed("GET", "golfers/*/menus/*/checkoutInfo", r -> {
             JsonObject m = menu(r.a(1));
             List<String> receival = new ArrayList<>();
             if ("true".equals(r.q("getReceivalTimes"))) {
@@ -102,8 +102,8 @@ final class CommunityApi {
             }
             return o("receivalTimes", receival, "preOrderDates", dates, "groupDiscounts", groupDiscounts(r.me));
         });
-        on("POST", "golfers/*/menus/*/orders", CommunityApi::submitOrder);
-        on("POST", "golfers/*/orders/location", r -> {
+        signed("POST", "golfers/*/menus/*/orders", CommunityApi::submitOrder);
+        signed("POST", "golfers/*/orders/location", r -> {
             JsonObject b = r.obj();
             JsonArray statuses = new JsonArray();
             for (JsonElement e : array(b, "orders")) {
@@ -119,7 +119,7 @@ final class CommunityApi {
         });
 
         // Social groups and their chat.
-        on("GET", "golfers/*/socialgroups", r -> {
+        signed("GET", "golfers/*/socialgroups", r -> {
             List<JsonObject> out = new ArrayList<>();
             boolean pending = "1".equals(r.q("pending"));
             for (JsonObject g : where("social_groups", null, null)) {
@@ -131,7 +131,7 @@ final class CommunityApi {
             out.sort(Comparator.comparingLong(x -> -lng(x, "last_updated")));
             return arr(out);
         });
-        on("POST", "golfers/*/socialgroups", r -> {
+        signed("POST", "golfers/*/socialgroups", r -> {
             JsonObject b = r.obj();
             if (str(b, "group_name", "").trim().isEmpty()) {
                 throw fail(400, "A group name is required");
@@ -141,8 +141,8 @@ final class CommunityApi {
                     "members", arr(List.of(o("golfer_id", r.a(0), "invited_at", now(), "joined_at", now())))));
             return o("success", true, "id", num(g, "social_group_id", 0));
         });
-        on("GET", "golfers/*/socialgroups/onlocation/my", r -> arr(List.of(groupView(watcGroup(r.a(0)), r.a(0)))));
-        on("GET", "golfers/*/socialgroups/onlocation", r -> {
+        signed("GET", "golfers/*/socialgroups/onlocation/my", r -> arr(List.of(groupView(watcGroup(r.a(0)), r.a(0)))));
+        signed("GET", "golfers/*/socialgroups/onlocation", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : where("social_groups", "group_type", "on_location")) {
                 if (membership(g, r.a(0)) != null) {
@@ -151,12 +151,12 @@ final class CommunityApi {
             }
             return arr(out);
         });
-        on("GET", "golfers/*/socialgroups/adhoc/*", r -> {
+        signed("GET", "golfers/*/socialgroups/adhoc/*", r -> {
             CoreApi.member(r.a(1));
             return arr(List.of(groupView(adhocGroup(r.a(0), r.a(1)), r.a(0))));
         });
-        on("GET", "golfers/*/socialgroups/*", r -> arr(List.of(groupView(group(r, false), r.a(0)))));
-        on("POST", "golfers/*/socialgroups/*", r -> {
+        signed("GET", "golfers/*/socialgroups/*", r -> arr(List.of(groupView(group(r, false), r.a(0)))));
+        signed("POST", "golfers/*/socialgroups/*", r -> {
             JsonObject g = group(r, true);
             owner(g, r.a(0));
             JsonObject b = r.obj();
@@ -171,7 +171,7 @@ final class CommunityApi {
             g.addProperty("last_updated", now());
             return o("success", true);
         });
-        on("DELETE", "golfers/*/socialgroups/*", r -> {
+        signed("DELETE", "golfers/*/socialgroups/*", r -> {
             JsonObject g = group(r, false);
             array(g, "members").remove(membership(g, r.a(0)));
             if (array(g, "members").size() == 0) {
@@ -181,7 +181,7 @@ final class CommunityApi {
             }
             return o("success", true);
         });
-        on("PUT", "golfers/*/socialgroups/*/members", r -> {
+        signed("PUT", "golfers/*/socialgroups/*/members", r -> {
             JsonObject g = group(r, false);
             JsonObject mine = membership(g, r.a(0));
             if (lng(mine, "joined_at") != 0) {
@@ -194,7 +194,7 @@ final class CommunityApi {
             }
             return o("success", true);
         });
-        on("PUT", "golfers/*/socialgroups/*/options", r -> {
+        signed("PUT", "golfers/*/socialgroups/*/options", r -> {
             JsonObject mine = membership(group(r, true), r.a(0));
             for (String key : new String[] {"is_muted", "is_pinned"}) {
                 if (r.obj().has(key)) {
@@ -203,11 +203,11 @@ final class CommunityApi {
             }
             return o("success", true);
         });
-        on("POST", "golfers/*/socialgroups/*/members/*", r -> {
+        signed("POST", "golfers/*/socialgroups/*/members/*", r -> {
             invite(group(r, true), r.a(2));
             return o("success", true);
         });
-        on("POST", "golfers/*/socialgroups/*/members", r -> {
+        signed("POST", "golfers/*/socialgroups/*/members", r -> {
             JsonObject g = group(r, true);
             int count = 0;
             for (JsonElement id : r.json().getAsJsonArray()) {
@@ -215,7 +215,7 @@ final class CommunityApi {
             }
             return o("success", true, "invited", count);
         });
-        on("DELETE", "golfers/*/socialgroups/*/members/*", r -> {
+        signed("DELETE", "golfers/*/socialgroups/*/members/*", r -> {
             JsonObject g = group(r, true);
             owner(g, r.a(0));
             JsonObject m = membership(g, r.a(2));
@@ -225,7 +225,7 @@ final class CommunityApi {
             array(g, "members").remove(m);
             return o("success", true);
         });
-        on("GET", "golfers/*/socialgroups/*/members", r -> {
+        signed("GET", "golfers/*/socialgroups/*/members", r -> {
             JsonObject g = group(r, false);
             boolean pending = "1".equals(r.q("pending"));
             List<JsonObject> out = new ArrayList<>();
@@ -237,7 +237,7 @@ final class CommunityApi {
             }
             return arr(out);
         });
-        on("GET", "golfers/*/socialgroups/*/messages", r -> {
+        signed("GET", "golfers/*/socialgroups/*/messages", r -> {
             JsonObject g = group(r, true);
             List<JsonObject> all = messages(g);
             int per = Math.max(1, toInt(r.q("perPage"), 25));
@@ -258,7 +258,7 @@ final class CommunityApi {
             }
             return arr(out);
         });
-        on("POST", "golfers/*/socialgroups/*/messages", r -> {
+        signed("POST", "golfers/*/socialgroups/*/messages", r -> {
             JsonObject g = group(r, true);
             JsonObject b = r.obj();
             String attachment = r.fields.get("attachment");
@@ -272,7 +272,7 @@ final class CommunityApi {
             membership(g, r.a(0)).addProperty("last_read", num(m, "social_group_message_id", 0));
             return o("success", true, "id", num(m, "social_group_message_id", 0));
         });
-        on("PUT", "golfers/*/socialgroups/*/messages/*", r -> {
+        signed("PUT", "golfers/*/socialgroups/*/messages/*", r -> {
             JsonObject m = message(group(r, true), r.a(2));
             for (String key : new String[] {"is_pinned", "is_archived"}) {
                 if (r.obj().has(key)) {
@@ -281,14 +281,14 @@ final class CommunityApi {
             }
             return o("success", true, "id", num(m, "social_group_message_id", 0));
         });
-        on("GET", "golfers/*/socialgroups/*/messages/*", r -> arr(List.of(messageView(message(group(r, true), r.a(2)), r.a(0)))));
+        signed("GET", "golfers/*/socialgroups/*/messages/*", r -> arr(List.of(messageView(message(group(r, true), r.a(2)), r.a(0)))));
 
         // Member lists.
-        on("GET", "clients/*/lmembers", CommunityApi::lightMembers);
+        signed("GET", "clients/*/lmembers", CommunityApi::lightMembers);
 
         // Newsfeed.
-        on("GET", "clients/*/newsfeed", CommunityApi::newsfeed);
-        on("GET", "clients/*/newsfeed/*", r -> {
+        signed("GET", "clients/*/newsfeed", CommunityApi::newsfeed);
+        signed("GET", "clients/*/newsfeed/*", r -> {
             JsonObject s = "true".equals(r.q("is_announcement")) ? null : find("sessions", "client_activity_session_id", r.a(1));
             if (s != null) {
                 return BookingApi.sessionView(s, r.meId(), "MM/dd/yyyy");
@@ -300,7 +300,7 @@ final class CommunityApi {
         });
 
         // Photo gallery.
-        on("GET", "clients/*/photogallery", r -> {
+        signed("GET", "clients/*/photogallery", r -> {
             List<JsonObject> albums = new ArrayList<>();
             if ("true".equals(r.q("includeGolferFavorites")) && !liked(r.meId()).isEmpty()) {
                 albums.add(albumView(o("photoAlbumId", 0, "photoAlbumName", "My Favorites"), liked(r.meId())));
@@ -312,7 +312,7 @@ final class CommunityApi {
             }
             return o("albums", arr(albums), "cookieParameters", "");
         });
-        on("GET", "clients/*/photogallery/*/photos", r -> {
+        signed("GET", "clients/*/photogallery/*/photos", r -> {
             List<JsonObject> photos = r.ai(1) == 0 ? liked(r.meId()) : where("photos", "photoAlbumId", need("photo_albums", "photoAlbumId", r.a(1)).get("photoAlbumId").getAsString());
             int page = Math.max(1, toInt(r.q("page"), 1));
             int size = Math.max(1, toInt(r.q("pageSize"), 30));
@@ -324,7 +324,7 @@ final class CommunityApi {
             }
             return o("photos", arr(out), "cookieParameters", "");
         });
-        on("POST", "golfer/clientphotos/*/like", r -> {
+        signed("POST", "golfer/clientphotos/*/like", r -> {
             JsonObject p = need("photos", "photoId", r.a(0));
             JsonArray likes = array(p, "liked_by");
             if (!likes.contains(new JsonPrimitive(r.meId()))) {
@@ -333,13 +333,13 @@ final class CommunityApi {
             p.add("liked_by", likes);
             return o("success", true);
         });
-        on("DELETE", "golfer/clientphotos/*/like", r -> {
+        signed("DELETE", "golfer/clientphotos/*/like", r -> {
             array(need("photos", "photoId", r.a(0)), "liked_by").remove(new JsonPrimitive(r.meId()));
             return o("success", true);
         });
 
         // Vendor ratings.
-        on("GET", "clients/*/vendors", r -> {
+        signed("GET", "clients/*/vendors", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : where("vendor_categories", null, null)) {
                 List<JsonObject> vendors = new ArrayList<>();
@@ -350,8 +350,8 @@ final class CommunityApi {
             }
             return arr(out);
         });
-        on("GET", "clients/*/vendors/*", r -> vendorView(need("vendors", "id", r.a(1))));
-        on("GET", "clients/*/vendors/*/reviews", r -> {
+        signed("GET", "clients/*/vendors/*", r -> vendorView(need("vendors", "id", r.a(1))));
+        signed("GET", "clients/*/vendors/*/reviews", r -> {
             List<JsonObject> all = where("vendor_reviews", "vendor_id", need("vendors", "id", r.a(1)).get("id").getAsString());
             // The member's own review comes first, then the others, newest first.
             all.sort(Comparator.comparing((JsonObject x) -> !str(x, "golfer_id").equals(r.meId())).thenComparingLong(x -> -lng(x, "updated_at")));
@@ -367,7 +367,7 @@ final class CommunityApi {
             }
             return arr(out);
         });
-        on("POST", "clients/*/vendors/*/review", r -> {
+        signed("POST", "clients/*/vendors/*/review", r -> {
             need("vendors", "id", r.a(1));
             for (JsonObject rv : where("vendor_reviews", "vendor_id", r.a(1))) {
                 if (str(rv, "golfer_id").equals(r.meId())) {
@@ -377,7 +377,7 @@ final class CommunityApi {
             JsonObject rv = add("vendor_reviews", "id", review(r, o("vendor_id", r.a(1), "golfer_id", r.meId())));
             return o("success", true, "id", num(rv, "id", 0));
         });
-        on("PUT", "clients/*/vendors/*/review/*", r -> {
+        signed("PUT", "clients/*/vendors/*/review/*", r -> {
             JsonObject rv = need("vendor_reviews", "id", r.a(2));
             if (!str(rv, "golfer_id").equals(r.meId()) || !str(rv, "vendor_id").equals(r.a(1))) {
                 throw fail(404, "No such review");
@@ -387,9 +387,9 @@ final class CommunityApi {
         });
 
         // Work orders.
-        on("GET", "clients/*/workorders/departments", r -> array(client(r.a(0)), "work_order_departments"));
-        on("GET", "clients/*/workorders/golferinfo", r -> o("location", str(r.me, "address", ""), "phone", str(r.me, "phone", "")));
-        on("GET", "clients/*/workorders/*", r -> {
+        signed("GET", "clients/*/workorders/departments", r -> array(client(r.a(0)), "work_order_departments"));
+        signed("GET", "clients/*/workorders/golferinfo", r -> o("location", str(r.me, "address", ""), "phone", str(r.me, "phone", "")));
+        signed("GET", "clients/*/workorders/*", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject w : where("work_orders", "golfer_id", r.meId())) {
                 if (str(w, "integration").equals(r.a(1))) {
@@ -398,7 +398,7 @@ final class CommunityApi {
             }
             return o("success", true, "workOrders", arr(out));
         });
-        on("POST", "clients/*/workorders/*/submit", r -> {
+        signed("POST", "clients/*/workorders/*/submit", r -> {
             JsonObject b = r.obj();
             if (str(b, "title", "").trim().isEmpty() || str(b, "department", "").isEmpty()) {
                 return o("success", false, "errorMessage", "A title and a department are required.");
@@ -426,8 +426,8 @@ final class CommunityApi {
         });
 
         // Client forms, the flex directory, interest groups and membership cards.
-        on("GET", "clients/*/form/*", r -> copy(need("client_forms", "code", r.a(1)), "code", "joins_group", "redirect_config"));
-        on("GET", "flex/*/directory/*", r -> {
+        signed("GET", "clients/*/form/*", r -> copy(need("client_forms", "code", r.a(1)), "code", "joins_group", "redirect_config"));
+        signed("GET", "flex/*/directory/*", r -> {
             String q = r.q("search", "").toLowerCase();
             JsonArray out = new JsonArray();
             for (JsonElement e : array(need("flex_directories", "code", r.a(1)), "entries")) {
@@ -439,7 +439,7 @@ final class CommunityApi {
             }
             return o("entries", out);
         });
-        on("GET", "clients/*/golfers/*/groups", r -> {
+        signed("GET", "clients/*/golfers/*/groups", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : where("interest_groups", null, null)) {
                 out.add(o("groupName", str(g, "groupName"), "groupDescription", str(g, "groupDescription"), "clientGroupId", num(g, "clientGroupId", 0),
@@ -447,7 +447,7 @@ final class CommunityApi {
             }
             return arr(out);
         });
-        on("POST", "clients/*/golfers/*/groups/update", r -> {
+        signed("POST", "clients/*/golfers/*/groups/update", r -> {
             boolean changed = false;
             List<String> codes = new ArrayList<>(CoreApi.groupCodes(r.me));
             for (JsonElement e : r.json().getAsJsonArray()) {
@@ -463,7 +463,7 @@ final class CommunityApi {
             r.me.addProperty("group_list", codes.isEmpty() ? "" : "|" + String.join("|", codes));
             return o("status", "success", "result", changed);
         });
-        on("GET", "golfer/membershipcards", r -> {
+        signed("GET", "golfer/membershipcards", r -> {
             List<JsonObject> out = new ArrayList<>();
             List<JsonObject> family = new ArrayList<>(List.of(r.me));
             for (JsonElement id : array(r.me, "family_ids")) {
@@ -482,7 +482,7 @@ final class CommunityApi {
         });
 
         // Door keys (part D): the lock key for this phone and the key-system invitation.
-        on("GET", "golfers/*/mobilekey", r -> {
+        signed("GET", "golfers/*/mobilekey", r -> {
             JsonObject key = object(CoreApi.member(r.a(0)), "mobile_key");
             if (key == null || (lng(key, "keyExpiresAt") > 0 && lng(key, "keyExpiresAt") < now())) {
                 throw fail(404, "No mobile key for this member");
@@ -499,7 +499,7 @@ final class CommunityApi {
             key.addProperty("keyLastReceivedAt", now());
             return copy(key, "device_id");
         });
-        on("GET", "clients/*/settings", r -> {
+        signed("GET", "clients/*/settings", r -> {
             JsonObject settings = object(client(r.a(0)), "settings");
             JsonObject out = new JsonObject();
             for (String key : r.q("keys", "").split(",")) {
@@ -509,7 +509,7 @@ final class CommunityApi {
             }
             return out;
         });
-        on("POST", "golfers/*/mobilekey/shares", r -> {
+        signed("POST", "golfers/*/mobilekey/shares", r -> {
             JsonObject key = object(CoreApi.member(r.a(0)), "mobile_key");
             if (key == null) {
                 throw fail(404, "You have no mobile key to share");
@@ -541,7 +541,7 @@ final class CommunityApi {
             }
             return o("success", true);
         });
-        on("GET", "golfers/*/mobilekey/shares", r -> {
+        signed("GET", "golfers/*/mobilekey/shares", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject s : pendingShares(r.a(0))) {
                 out.add(o("id", num(s, "id", 0), "first_name", str(s, "first_name"), "last_name", str(s, "last_name"), "contact", str(s, "contact"),
@@ -549,7 +549,7 @@ final class CommunityApi {
             }
             return arr(out);
         });
-        on("DELETE", "golfers/*/mobilekey/shares/*", r -> {
+        signed("DELETE", "golfers/*/mobilekey/shares/*", r -> {
             JsonObject s = need("key_shares", "id", r.a(1));
             if (!str(s, "golfer_id").equals(r.a(0)) || lng(s, "accepted_at") > 0) {
                 throw fail(404, "No pending share " + r.a(1));
@@ -559,7 +559,7 @@ final class CommunityApi {
             remove("members", find("members", "id", str(s, "guest_id")));
             return o("success", true);
         });
-        on("GET", "golfers/*/hid_check", r -> {
+        signed("GET", "golfers/*/hid_check", r -> {
             JsonObject inv = object(CoreApi.member(r.a(0)), "hid_invitation");
             if (inv == null) {
                 throw fail(404, "No key invitation for this member");

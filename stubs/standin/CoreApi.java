@@ -51,9 +51,9 @@ final class CoreApi {
             return o("golfer_id", str(m, "id"), "salt", str(m, "salt"), "group_list", str(m, "group_list", ""));
         });
         open("POST", "golfers", CoreApi::createMember);
-        on("GET", "golfers/*", r -> profile(member(r.a(0))));
-        on("PUT", "golfers/*", CoreApi::saveProfile);
-        on("PUT", "golfers/*/directory/settings", r -> {
+        signed("GET", "golfers/*", r -> profile(member(r.a(0))));
+        signed("PUT", "golfers/*", CoreApi::saveProfile);
+        signed("PUT", "golfers/*/directory/settings", r -> {
             JsonObject m = member(r.a(0));
             JsonObject b = r.obj();
             m.addProperty("in_directory", bool(b, "in_directory"));
@@ -61,7 +61,7 @@ final class CoreApi {
             m.addProperty("directory_share_phone", bool(b, "share_phone"));
             return o("success", true, "status", "success");
         });
-        on("POST", "golfers/*/signout", r -> {
+        signed("POST", "golfers/*/signout", r -> {
             JsonObject m = member(r.a(0));
             JsonArray tokens = array(m, "device_tokens");
             m.add("device_tokens", new JsonArray());
@@ -70,15 +70,15 @@ final class CoreApi {
             }
             return o("success", true, "devices_signed_out", tokens.size());
         });
-        on("GET", "golfers/*/appcontext", CoreApi::appContext);
-        on("GET", "golfers/*/appstate", r -> {
+        signed("GET", "golfers/*/appcontext", CoreApi::appContext);
+        signed("GET", "golfers/*/appstate", r -> {
             JsonObject m = member(r.a(0));
             return o("first_name", str(m, "first_name"), "last_name", str(m, "last_name"), "ghin", str(m, "ghin"),
                     "member_number", str(m, "member_number"), "avatar_path", str(m, "avatar_path"), "group_list", str(m, "group_list", ""),
                     "organization_code", str(m, "organization_code"), "membership_card_format", str(m, "membership_card_format"));
         });
-        on("GET", "golfers/*/groups", r -> o("group_list", str(member(r.a(0)), "group_list", "")));
-        on("PUT", "golfers/*/devicetoken", r -> {
+        signed("GET", "golfers/*/groups", r -> o("group_list", str(member(r.a(0)), "group_list", "")));
+        signed("PUT", "golfers/*/devicetoken", r -> {
             String token = str(r.obj(), "device_token");
             if (token == null || token.isEmpty()) {
                 throw fail(400, "device_token is required");
@@ -109,13 +109,13 @@ final class CoreApi {
             add("analytics", "id", e);
             return o("success", true);
         });
-        on("POST", "golfers/*/appinfo", r -> {
+        signed("POST", "golfers/*/appinfo", r -> {
             member(r.a(0)).add("app_info", r.obj());
             return o("success", true);
         });
 
         // Associated clubs.
-        on("GET", "golfer/clients/*/switch", r -> {
+        signed("GET", "golfer/clients/*/switch", r -> {
             for (JsonObject linked : linkedMembers(r.me)) {
                 if (str(linked, "client_id").equals(r.a(0))) {
                     return o("golfer_id", str(linked, "id"), "salt", str(linked, "salt"));
@@ -123,7 +123,7 @@ final class CoreApi {
             }
             throw fail(404, "No account at that club");
         });
-        on("PUT", "golfer/homeclient", r -> {
+        signed("PUT", "golfer/homeclient", r -> {
             String home = str(r.obj(), "client_id");
             client(home);
             for (JsonObject m : linkedMembers(r.me)) {
@@ -131,7 +131,7 @@ final class CoreApi {
             }
             return o("success", true);
         });
-        on("GET", "clients/*/organizations", r -> {
+        signed("GET", "clients/*/organizations", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject org : where("organizations", "client_id", r.a(0))) {
                 out.add(copy(org, "client_id"));
@@ -151,7 +151,7 @@ final class CoreApi {
         open("POST", "clients/*/golfer/pmsreservationclaim/*", CoreApi::claimReservation);
 
         // Notifications and surveys.
-        on("GET", "golfers/*/notifications", r -> {
+        signed("GET", "golfers/*/notifications", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject n : where("notifications", "golfer_id", r.a(0))) {
                 JsonObject c = copy(n, "golfer_id", "created_at", "is_read");
@@ -161,12 +161,12 @@ final class CoreApi {
             }
             return arr(out);
         });
-        on("PUT", "golfers/*/notifications/*/delete/secure", r -> {
+        signed("PUT", "golfers/*/notifications/*/delete/secure", r -> {
             JsonObject n = notification(r.a(0), "golfer_notification_id", r.a(1));
             remove("notifications", n);
             return o("success", true);
         });
-        on("DELETE", "golfers/*/notifications", r -> {
+        signed("DELETE", "golfers/*/notifications", r -> {
             int count = 0;
             for (JsonObject n : where("notifications", "golfer_id", r.a(0))) {
                 remove("notifications", n);
@@ -174,7 +174,7 @@ final class CoreApi {
             }
             return o("success", true, "deleted", count);
         });
-        on("PUT", "golfers/*/surveys/*/deletenotification", r -> {
+        signed("PUT", "golfers/*/surveys/*/deletenotification", r -> {
             for (JsonObject n : where("notifications", "golfer_id", r.a(0))) {
                 if (str(object(n, "survey_payload"), "golfer_survey_id", "").equals(r.a(1))) {
                     remove("notifications", n);
@@ -183,7 +183,7 @@ final class CoreApi {
             }
             throw fail(404, "No such survey notification");
         });
-        on("PUT", "golfers/*/surveys/*", r -> {
+        signed("PUT", "golfers/*/surveys/*", r -> {
             JsonObject b = r.obj();
             double rating = dbl(b, "rating", 0);
             if (rating < 1 || rating > 5) {
@@ -204,7 +204,7 @@ final class CoreApi {
             add("survey_results", "id", b);
             return o("success", true);
         });
-        on("PUT", "golfers/*/socialevents/*", r -> {
+        signed("PUT", "golfers/*/socialevents/*", r -> {
             JsonObject n = notification(r.a(0), "extra_id", r.a(1));
             String attending = str(r.obj(), "is_attending", "0");
             n.addProperty("is_attending", attending);
@@ -215,15 +215,15 @@ final class CoreApi {
             }
             return o("success", true);
         });
-        on("PUT", "golfers/*/received_proximity_push/*", r -> {
+        signed("PUT", "golfers/*/received_proximity_push/*", r -> {
             add("proximity_receipts", "id", o("golfer_id", r.a(0), "notification_id", r.a(1), "received_at", now()));
             return o("success", true);
         });
 
         // Locations: entering, leaving and the check-ins.
-        on("POST", "golfers/*/location", r -> enterLocation(r.a(0), r.obj()));
-        on("PUT", "golfers/*/location", r -> leaveLocation(r.a(0), str(r.obj(), "code")));
-        on("POST", "golfers/*/reportlocation", r -> {
+        signed("POST", "golfers/*/location", r -> enterLocation(r.a(0), r.obj()));
+        signed("PUT", "golfers/*/location", r -> leaveLocation(r.a(0), str(r.obj(), "code")));
+        signed("POST", "golfers/*/reportlocation", r -> {
             JsonObject b = r.obj();
             // A report may name its zone by the location's id only (the debug report does).
             if (str(b, "code") == null && str(b, "id") != null) {
@@ -231,7 +231,7 @@ final class CoreApi {
             }
             return bool(b, "reportType") ? enterLocation(r.a(0), b) : leaveLocation(r.a(0), str(b, "code"));
         });
-        on("POST", "golfers/*/check_in", r -> {
+        signed("POST", "golfers/*/check_in", r -> {
             JsonObject b = r.obj();
             String location = str(b, "location");
             if (location == null || location.isEmpty()) {
@@ -249,7 +249,7 @@ final class CoreApi {
                     "integration", str(b, "integration"), "checked_in_at", now()));
             return o("success", true, "status", "success", "message", "You are checked in at " + name + ".");
         });
-        on("GET", "golfers/*/check_out", r -> {
+        signed("GET", "golfers/*/check_out", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : where("checkins", "golfer_id", r.a(0))) {
                 if (lng(c, "checked_out_at") == 0) {
@@ -258,7 +258,7 @@ final class CoreApi {
             }
             return arr(out);
         });
-        on("PUT", "golfers/*/check_out/*", r -> {
+        signed("PUT", "golfers/*/check_out/*", r -> {
             JsonObject c = need("checkins", "golferLocationUpdateId", r.a(1));
             if (!str(c, "golfer_id").equals(r.a(0)) || lng(c, "checked_out_at") != 0) {
                 throw fail(404, "No open check-in " + r.a(1));
@@ -266,7 +266,7 @@ final class CoreApi {
             c.addProperty("checked_out_at", now());
             return o("success", true, "status", "success", "message", "You are checked out of " + str(c, "locationName") + ".");
         });
-        on("GET", "clients/*/membersAtLocation/*", r -> {
+        signed("GET", "clients/*/membersAtLocation/*", r -> {
             JsonObject loc = need("locations", "id", r.a(1));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject v : where("location_visits", "code", str(loc, "code"))) {
@@ -280,7 +280,7 @@ final class CoreApi {
         });
 
         // Member documents, GHIN credentials, shared access and sharing the club.
-        on("GET", "golfers/*/documents", r -> {
+        signed("GET", "golfers/*/documents", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject d : where("documents", null, null)) {
                 if (inGroups(member(r.a(0)), str(d, "group"))) {
@@ -289,19 +289,19 @@ final class CoreApi {
             }
             return arr(out);
         });
-        on("GET", "golfers/*/ghin", r -> {
+        signed("GET", "golfers/*/ghin", r -> {
             JsonObject m = member(r.a(0));
             if (str(m, "ghin") == null) {
                 throw fail(404, "No GHIN number on file");
             }
             return arr(List.of(str(m, "ghin_password", ""), str(m, "ghin")));
         });
-        on("GET", "golfers/*/createsharedaccessuser", r -> {
+        signed("GET", "golfers/*/createsharedaccessuser", r -> {
             String code = code(8);
             add("shared_access", "id", o("golfer_id", r.a(0), "code", code, "created_at", now()));
             return new com.google.gson.JsonPrimitive(code);
         });
-        on("POST", "golfers/*/sharethisclub", r -> {
+        signed("POST", "golfers/*/sharethisclub", r -> {
             JsonObject c = client(str(r.me, "client_id"));
             String code = code(6);
             add("club_shares", "id", o("golfer_id", r.a(0), "code", code, "created_at", now()));
@@ -309,7 +309,7 @@ final class CoreApi {
         });
 
         // Messages to staff (util/Communicate, client forms).
-        on("GET", "clients/*/available/*", r -> {
+        signed("GET", "clients/*/available/*", r -> {
             int count = 0;
             for (JsonObject s : where("staff", null, null)) {
                 if (s.get("with") != null && array(s, "with").toString().toLowerCase().contains("\"" + r.a(1).toLowerCase() + "\"") && bool(s, "available")) {
@@ -318,15 +318,15 @@ final class CoreApi {
             }
             return o("count", String.valueOf(count));
         });
-        on("POST", "clients/*/communicate", r -> communicate(r, null));
-        on("POST", "golfers/*/rounds/*/communicate", r -> communicate(r, r.a(1)));
+        signed("POST", "clients/*/communicate", r -> communicate(r, null));
+        signed("POST", "golfers/*/rounds/*/communicate", r -> communicate(r, r.a(1)));
 
         // Directories.
-        on("GET", "clients/*/omembers", r -> directory(r.a(0), null, null));
-        on("GET", "clients/*/omembers/*", r -> directory(r.a(0), r.a(1), null));
-        on("GET", "clients/*/omembers/*/*", r -> directory(r.a(0), r.a(1), r.a(2)));
-        on("GET", "clients/*/staff", r -> staff(null));
-        on("GET", "clients/*/staff/*", r -> staff(r.a(1)));
+        signed("GET", "clients/*/omembers", r -> directory(r.a(0), null, null));
+        signed("GET", "clients/*/omembers/*", r -> directory(r.a(0), r.a(1), null));
+        signed("GET", "clients/*/omembers/*/*", r -> directory(r.a(0), r.a(1), r.a(2)));
+        signed("GET", "clients/*/staff", r -> staff(null));
+        signed("GET", "clients/*/staff/*", r -> staff(r.a(1)));
 
         GridApi.register();
     }

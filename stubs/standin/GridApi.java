@@ -17,7 +17,7 @@ final class GridApi {
 
     static void register() {
         // Grid reservations (ReservationActivity, ReservationConfirmActivity, ReservationListActivity).
-        on("GET", "clients/*/reservationresourcedays/*", r -> {
+        signed("GET", "clients/*/reservationresourcedays/*", r -> {
             JsonObject res = need("grid_resources", "code", r.a(1));
             List<JsonObject> days = new ArrayList<>();
             for (int i = 0; i < num(res, "days_ahead", 7); i++) {
@@ -27,7 +27,7 @@ final class GridApi {
             }
             return arr(days);
         });
-        on("GET", "clients/*/reservationresourcedetails/*/*", r -> {
+        signed("GET", "clients/*/reservationresourcedetails/*/*", r -> {
             JsonObject res = need("grid_resources", "code", r.a(1));
             JsonObject out = spotPicker(res, takenCells("grid_reservations", "resource_code", r.a(1), "requested_date", r.a(2)));
             out.add("resource", stringValues(object(out, "resource")));
@@ -40,7 +40,7 @@ final class GridApi {
             }
             return out;
         });
-        on("POST", "clients/*/reservationresource/*", r -> {
+        signed("POST", "clients/*/reservationresource/*", r -> {
             JsonObject res = need("grid_resources", "code", r.a(1));
             JsonObject b = r.obj();
             String date = str(b, "requested_date");
@@ -61,8 +61,8 @@ final class GridApi {
                     "reservation_end", fmt(start + num(res, "duration_minutes", 60) * 60L, "yyyy-MM-dd HH:mm:ss")));
             return o("success", true, "client_reservation_id", num(booking, "client_reservation_id", 0));
         });
-        on("GET", "golfers/*/reservationsactive", r -> arr(active(r.a(0))));
-        on("PUT", "golfers/*/reservation/*/delete", r -> {
+        signed("GET", "golfers/*/reservationsactive", r -> arr(active(r.a(0))));
+        signed("PUT", "golfers/*/reservation/*/delete", r -> {
             JsonObject booking = need("grid_reservations", "client_reservation_id", r.a(1));
             if (!str(booking, "golfer_id").equals(r.a(0))) {
                 throw fail(404, "No such reservation");
@@ -72,7 +72,7 @@ final class GridApi {
         });
 
         // Rounds, pace of play and statistics.
-        on("GET", "courses/search", r -> {
+        signed("GET", "courses/search", r -> {
             String q = r.q("q", "").toLowerCase();
             double lat = toDouble(r.q("lat"));
             double lng = toDouble(r.q("lng"));
@@ -87,21 +87,21 @@ final class GridApi {
             out.sort(Comparator.comparingDouble(c -> dbl(c, "distance_miles", 0)));
             return arr(out);
         });
-        on("GET", "courses/*/setup", r -> {
+        signed("GET", "courses/*/setup", r -> {
             JsonObject setup = object(need("courses", "course_id", r.a(0)), "setup");
             if (setup == null) {
                 throw fail(404, "This course has no conditions");
             }
             return setup;
         });
-        on("POST", "golfers/*/rounds", r -> {
+        signed("POST", "golfers/*/rounds", r -> {
             JsonObject course = need("courses", "course_id", str(r.obj(), "course_id"));
             JsonObject round = add("rounds", "round_id", o("golfer_id", r.a(0), "course_id", str(course, "course_id"),
                     "course_name", str(course, "course_name"), "start_hole_number", num(r.obj(), "start_hole_number", 1),
                     "is_active", 1, "is_visible", 1, "started_at", now(), "scores", new JsonObject(), "pace_events", new JsonArray()));
             return o("round_id", num(round, "round_id", 0));
         });
-        on("PUT", "golfers/*/rounds/*", r -> {
+        signed("PUT", "golfers/*/rounds/*", r -> {
             JsonObject round = round(r);
             for (String key : new String[] {"started_at", "finished_at", "is_active", "is_visible"}) {
                 if (r.obj().has(key)) {
@@ -110,7 +110,7 @@ final class GridApi {
             }
             return o("success", true);
         });
-        on("PUT", "golfers/*/rounds/*/hole/*", r -> {
+        signed("PUT", "golfers/*/rounds/*/hole/*", r -> {
             int score = num(r.obj(), "score", 0);
             if (score < 0 || score > 20) {
                 throw fail(400, "A score from 0 to 20 is expected");
@@ -118,7 +118,7 @@ final class GridApi {
             object(round(r), "scores").addProperty(r.a(2), score);
             return o("success", true);
         });
-        on("GET", "golfers/*/rounds/*/holes", r -> {
+        signed("GET", "golfers/*/rounds/*/holes", r -> {
             JsonObject round = round(r);
             List<JsonObject> holes = new ArrayList<>();
             for (JsonElement h : array(need("courses", "course_id", str(round, "course_id")), "holes")) {
@@ -128,7 +128,7 @@ final class GridApi {
             }
             return arr(holes);
         });
-        on("PUT", "golfers/*/rounds/*/pace", r -> {
+        signed("PUT", "golfers/*/rounds/*/pace", r -> {
             JsonObject round = round(r);
             JsonObject event = r.obj();
             array(round, "pace_events").add(event);
@@ -145,7 +145,7 @@ final class GridApi {
             round.addProperty("pace", pace);
             return o("pace", pace);
         });
-        on("GET", "golfers/*/rounds", r -> {
+        signed("GET", "golfers/*/rounds", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject round : rounds(r.a(0))) {
                 out.add(o("round_id", num(round, "round_id", 0), "course_name", str(round, "course_name"),
@@ -153,18 +153,18 @@ final class GridApi {
             }
             return arr(out);
         });
-        on("GET", "golfers/*/stats", GridApi::stats);
+        signed("GET", "golfers/*/stats", GridApi::stats);
 
         // The older food and drink flow (FBManager, FBMenuActivity, FBShoppingCartActivity).
-        on("GET", "clients/*/service/*", r -> service(r, r.a(1), null));
-        on("GET", "clients/*/service/*/*", r -> service(r, r.a(1), r.a(2)));
-        on("GET", "clients/*/menu/*", r -> array(need("fb_menus", "code", r.a(1)), "categories"));
-        on("POST", "golfers/*/order", r -> order(r, null));
-        on("POST", "golfers/*/rounds/*/order", r -> order(r, round(r)));
+        signed("GET", "clients/*/service/*", r -> service(r, r.a(1), null));
+        signed("GET", "clients/*/service/*/*", r -> service(r, r.a(1), r.a(2)));
+        signed("GET", "clients/*/menu/*", r -> array(need("fb_menus", "code", r.a(1)), "categories"));
+        signed("POST", "golfers/*/order", r -> order(r, null));
+        signed("POST", "golfers/*/rounds/*/order", r -> order(r, round(r)));
 
         // Resource requests (resource/).
-        on("GET", "clients/*/resource/*", r -> o("resource", need("resources", "client_resource_id", r.a(1))));
-        on("POST", "golfers/*/resourcerequest/*", r -> {
+        signed("GET", "clients/*/resource/*", r -> o("resource", need("resources", "client_resource_id", r.a(1))));
+        signed("POST", "golfers/*/resourcerequest/*", r -> {
             need("resources", "client_resource_id", r.a(1));
             JsonObject b = r.obj();
             if (num(b, "size", 0) < 1 || str(b, "time_date", "").isEmpty()) {

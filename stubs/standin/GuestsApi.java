@@ -17,8 +17,8 @@ final class GuestsApi {
 
     static void register() {
         // Guests (API-VERSION 3 answers attendees, 4 the guest registration screen).
-        on("GET", "clients/*/golfers/*/guests", r -> "3".equals(r.header("API-VERSION")) ? attendees(r) : registration(r));
-        on("GET", "clients/*/golfers/*/guests/configs", r -> {
+        signed("GET", "clients/*/golfers/*/guests", r -> "3".equals(r.header("API-VERSION")) ? attendees(r) : registration(r));
+        signed("GET", "clients/*/golfers/*/guests/configs", r -> {
             JsonObject cfg = object(client(r.a(0)), "guest_registration").deepCopy();
             List<String> types = Arrays.asList(r.q("configTypes", "guest,visit,pass").split(","));
             for (String t : new String[] {"guest", "visit", "pass"}) {
@@ -28,7 +28,7 @@ final class GuestsApi {
             }
             return cfg;
         });
-        on("POST", "clients/*/golfers/*/guests/*", r -> {
+        signed("POST", "clients/*/golfers/*/guests/*", r -> {
             JsonObject b = r.obj();
             if (str(b, "guestFirstName", "").trim().isEmpty() || str(b, "guestLastName", "").trim().isEmpty()) {
                 throw fail(400, "The guest's first and last names are required.");
@@ -46,11 +46,11 @@ final class GuestsApi {
             }
             return o("success", true, "guestId", num(g, "guestId", 0));
         });
-        on("DELETE", "clients/*/golfers/*/guests/*", r -> {
+        signed("DELETE", "clients/*/golfers/*/guests/*", r -> {
             remove("guests", guest(r, r.a(2)));
             return o("success", true);
         });
-        on("GET", "clients/*/golfers/*/guests/*/visits", r -> {
+        signed("GET", "clients/*/golfers/*/guests/*/visits", r -> {
             JsonObject g = guest(r, r.a(2));
             JsonArray current = new JsonArray();
             JsonArray future = new JsonArray();
@@ -61,21 +61,21 @@ final class GuestsApi {
             }
             return o("current", current, "future", future, "past", past, "guest", guestView(g));
         });
-        on("GET", "clients/*/golfers/*/guests/*/visits/*", r -> {
+        signed("GET", "clients/*/golfers/*/guests/*/visits/*", r -> {
             JsonObject g = guest(r, r.a(2));
             return o("guest", guestView(g), "visit", visit(g, r.a(3)));
         });
-        on("POST", "clients/*/golfers/*/guests/*/guestVisits", r -> saveVisit(r, guest(r, r.a(2)), null));
-        on("POST", "clients/*/golfers/*/guests/*/guestVisits/*", r -> {
+        signed("POST", "clients/*/golfers/*/guests/*/guestVisits", r -> saveVisit(r, guest(r, r.a(2)), null));
+        signed("POST", "clients/*/golfers/*/guests/*/guestVisits/*", r -> {
             JsonObject g = guest(r, r.a(2));
             return saveVisit(r, g, visit(g, r.a(3)));
         });
-        on("DELETE", "clients/*/golfers/*/guests/*/guestVisits/*", r -> {
+        signed("DELETE", "clients/*/golfers/*/guests/*/guestVisits/*", r -> {
             JsonObject g = guest(r, r.a(2));
             array(g, "visits").remove(visit(g, r.a(3)));
             return o("success", true);
         });
-        on("DELETE", "clients/*/golfers/*/guests/*/guestVisits/*/passes/*", r -> {
+        signed("DELETE", "clients/*/golfers/*/guests/*/guestVisits/*/passes/*", r -> {
             JsonObject v = visit(guest(r, r.a(2)), r.a(3));
             if (num(v, "guestPassId", 0) != r.ai(4)) {
                 throw fail(404, "No such pass");
@@ -85,7 +85,7 @@ final class GuestsApi {
             v.remove("passStatus");
             return o("success", true);
         });
-        on("POST", "clients/*/golfers/*/guests/*/requestAccess", r -> {
+        signed("POST", "clients/*/golfers/*/guests/*/requestAccess", r -> {
             JsonObject g = need("guests", "guestId", r.a(2));
             JsonObject v = nextVisit(g);
             if (v == null) {
@@ -100,9 +100,9 @@ final class GuestsApi {
         });
 
         // Friends at the club.
-        on("GET", "golfers/*/friendships", r -> friendships(r.a(0), null, false));
-        on("GET", "golfers/*/friendships/locations", r -> friendships(r.a(0), r.q("codes"), "true".equals(r.q("checkins"))));
-        on("POST", "golfers/*/friendships/create/*", r -> {
+        signed("GET", "golfers/*/friendships", r -> friendships(r.a(0), null, false));
+        signed("GET", "golfers/*/friendships/locations", r -> friendships(r.a(0), r.q("codes"), "true".equals(r.q("checkins"))));
+        signed("POST", "golfers/*/friendships/create/*", r -> {
             CoreApi.member(r.a(1));
             if (r.a(0).equals(r.a(1)) || friendship(r.a(0), r.a(1)) != null) {
                 throw fail(409, "You are already friends or have a pending request");
@@ -112,7 +112,7 @@ final class GuestsApi {
                     "header", str(r.me, "first_name") + " " + str(r.me, "last_name") + " sent you a friend request."));
             return null;
         });
-        on("POST", "golfers/*/friendships/*/*", r -> {
+        signed("POST", "golfers/*/friendships/*/*", r -> {
             JsonObject f = need("friendships", "friendship_id", r.a(2));
             String action = r.a(1);
             boolean sent = str(f, "from_golfer").equals(r.a(0));
@@ -130,7 +130,7 @@ final class GuestsApi {
         });
 
         // Course conditions.
-        on("GET", "clients/*/conditiontypes/*/conditions", r -> {
+        signed("GET", "clients/*/conditiontypes/*/conditions", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : where("conditions", "type_code", r.a(1))) {
                 out.add(copy(c, "type_code"));

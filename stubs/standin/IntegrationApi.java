@@ -23,7 +23,7 @@ final class IntegrationApi {
 
     static void register() {
         // Weather: the forecast of the club's station nearest to the given place.
-        on("GET", "@weather/weather", r -> {
+        signed("GET", "@weather/weather", r -> {
             double lat = GridApi.toDouble(r.q("latitude"));
             double lng = GridApi.toDouble(r.q("longitude"));
             JsonObject station = null;
@@ -62,21 +62,21 @@ final class IntegrationApi {
         });
 
         // Resort suite: the member's folio accounts, spa bookings and hotel rooms.
-        on("GET", "@resort-suite/accounts", r -> {
+        signed("GET", "@resort-suite/accounts", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject a : where("folio_accounts", "golfer_id", r.meId())) {
                 out.add(o("account_id", str(a, "account_id")));
             }
             return o("accounts", out);
         });
-        on("GET", "@resort-suite/accounts/*/billings", r -> {
+        signed("GET", "@resort-suite/accounts/*/billings", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement p : array(account(r), "billing_periods")) {
                 out.add(copy(p.getAsJsonObject(), "statement"));
             }
             return o("billing_periods", out);
         });
-        on("GET", "@resort-suite/accounts/*/billings/*/statement", r -> {
+        signed("GET", "@resort-suite/accounts/*/billings/*/statement", r -> {
             for (JsonElement p : array(account(r), "billing_periods")) {
                 if (str(p.getAsJsonObject(), "bill_date").equals(r.a(1))) {
                     return object(p.getAsJsonObject(), "statement");
@@ -84,15 +84,15 @@ final class IntegrationApi {
             }
             throw fail(404, "No statement for " + r.a(1));
         });
-        on("GET", "@resort-suite/spas", r -> {
+        signed("GET", "@resort-suite/spas", r -> {
             JsonArray spas = new JsonArray();
             for (JsonObject s : where("spas", null, null)) {
                 spas.add(copy(s, "services", "open", "close"));
             }
             return o("spas", spas, "active_session", "1".equals(r.q("get_session")) ? session(r) : null);
         });
-        on("GET", "@resort-suite/spas/*/services", r -> o("spa_services", array(need("spas", "location_id", r.a(0)), "services")));
-        on("GET", "@resort-suite/spas/*/services/*", r -> {
+        signed("GET", "@resort-suite/spas/*/services", r -> o("spa_services", array(need("spas", "location_id", r.a(0)), "services")));
+        signed("GET", "@resort-suite/spas/*/services/*", r -> {
             JsonObject spa = need("spas", "location_id", r.a(0));
             JsonObject service = spaService(spa, r.a(1));
             checkFolio(r, r.q("web_folio_id"));
@@ -110,7 +110,7 @@ final class IntegrationApi {
             }
             return o("availabilities", out);
         });
-        on("POST", "@resort-suite/spas/*/services/*", r -> {
+        signed("POST", "@resort-suite/spas/*/services/*", r -> {
             JsonObject spa = need("spas", "location_id", r.a(0));
             JsonObject service = spaService(spa, r.a(1));
             JsonObject b = r.obj();
@@ -136,7 +136,7 @@ final class IntegrationApi {
                     "spa_folio_payments", BigDecimal.ZERO, "spa_folio_balance", withSurcharge,
                     "spa_folio_item_price_with_surcharge", withSurcharge, "spa_folio_item_price", price));
         });
-        on("POST", "@resort-suite/pms/hotel/rooms", r -> {
+        signed("POST", "@resort-suite/pms/hotel/rooms", r -> {
             JsonObject b = r.obj();
             long arrive = parseTime(str(b, "arrival_date"));
             long depart = parseTime(str(b, "departure_date"));
@@ -155,7 +155,7 @@ final class IntegrationApi {
             }
             return o("room_types", arr(out), "active_session", session(r));
         });
-        on("POST", "@resort-suite/pms/booking/create", r -> {
+        signed("POST", "@resort-suite/pms/booking/create", r -> {
             JsonObject b = r.obj();
             checkFolio(r, str(b, "web_folio_id"));
             long arrive = parseTime(str(b, "arrival_date"));
@@ -174,7 +174,7 @@ final class IntegrationApi {
         });
 
         // The member's house account (aspen).
-        on("GET", "@aspen/account", r -> {
+        signed("GET", "@aspen/account", r -> {
             JsonObject a = find("house_accounts", "golfer_id", r.meId());
             if (a == null) {
                 return o("success", false, "error_message", "No house account for this member", "enable_aspen_login", false);
@@ -182,7 +182,7 @@ final class IntegrationApi {
             return o("success", true, "enable_aspen_login", bool(a, "enable_login"),
                     "account", copy(a, "golfer_id", "password", "statements", "transactions", "enable_login"));
         });
-        on("POST", "@aspen/password/reset", r -> {
+        signed("POST", "@aspen/password/reset", r -> {
             JsonObject a = houseAccount(r);
             JsonObject b = r.obj();
             if (!str(a, "password", "").equals(str(b, "oldPassword"))) {
@@ -194,8 +194,8 @@ final class IntegrationApi {
             a.addProperty("password", str(b, "newPassword"));
             return o("success", true);
         });
-        on("GET", "@aspen/account/statements", r -> o("success", true, "statements", array(houseAccount(r), "statements")));
-        on("GET", "@aspen/account/transactions", r -> {
+        signed("GET", "@aspen/account/statements", r -> o("success", true, "statements", array(houseAccount(r), "statements")));
+        signed("GET", "@aspen/account/transactions", r -> {
             String month = String.format("%04d-%02d", toInt(r.q("year"), 0), toInt(r.q("month"), 0));
             JsonArray out = new JsonArray();
             for (JsonElement t : array(houseAccount(r), "transactions")) {
@@ -205,8 +205,8 @@ final class IntegrationApi {
             }
             return o("success", true, "transactions", out);
         });
-        on("GET", "@aspen/account/dependents", r -> o("success", true, "members", array(houseAccount(r), "dependents")));
-        on("POST", "@aspen/account/update/limit", r -> {
+        signed("GET", "@aspen/account/dependents", r -> o("success", true, "members", array(houseAccount(r), "dependents")));
+        signed("POST", "@aspen/account/update/limit", r -> {
             JsonObject b = r.obj();
             BigDecimal limit;
             try {

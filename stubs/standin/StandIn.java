@@ -218,7 +218,7 @@ public final class StandIn {
     }
 
     /** A call that needs a signed-in member. An integration call's pattern starts with "@service/". */
-    static void on(String method, String pattern, Handler h) {
+    static void signed(String method, String pattern, Handler h) {
         ROUTES.add(new Route(method, pattern, false, h));
     }
 
