@@ -68,9 +68,9 @@ final class BookingApi {
                     "end_date", sorted.isEmpty() ? null : sorted.get(sorted.size() - 1), "all_dates", sorted,
                     "classes", classes, "instructors", instructors);
         });
-        signed("GET", "golfers/*/activities/sessions/*", r -> sessionView(session(r.a(1)), r.meId(), "yyyy-MM-dd"));
+        signed("GET", "golfers/*/activities/sessions/*", r -> sessionView(session(r.arg(1)), r.meId(), "yyyy-MM-dd"));
         signed("GET", "golfers/*/activities/*/sessions/*", r -> {
-            JsonObject s = session(r.a(1), r.a(2));
+            JsonObject s = session(r.arg(1), r.arg(2));
             if (!bool(s, "public_roster") && signup(s, r.meId()) == null) {
                 throw fail(403, "The roster of this session is not public");
             }
@@ -83,12 +83,12 @@ final class BookingApi {
             }
             return arr(roster);
         });
-        signed("POST", "golfers/*/activities/*/sessions/*", r -> signupSession(r, session(r.a(1), r.a(2)), false));
-        signed("POST", "golfers/*/activities/*/sessions/*/waitlist", r -> signupSession(r, session(r.a(1), r.a(2)), true));
-        signed("PUT", "golfers/*/activities/*/sessions/*/cancel", r -> cancelSignup(session(r.a(1), r.a(2)), r.meId(), "registered"));
-        signed("PUT", "golfers/*/activities/*/sessions/*/waitlist/cancel", r -> cancelSignup(session(r.a(1), r.a(2)), r.meId(), "waitlisted"));
+        signed("POST", "golfers/*/activities/*/sessions/*", r -> signupSession(r, session(r.arg(1), r.arg(2)), false));
+        signed("POST", "golfers/*/activities/*/sessions/*/waitlist", r -> signupSession(r, session(r.arg(1), r.arg(2)), true));
+        signed("PUT", "golfers/*/activities/*/sessions/*/cancel", r -> cancelSignup(session(r.arg(1), r.arg(2)), r.meId(), "registered"));
+        signed("PUT", "golfers/*/activities/*/sessions/*/waitlist/cancel", r -> cancelSignup(session(r.arg(1), r.arg(2)), r.meId(), "waitlisted"));
         signed("GET", "golfers/*/activities/*/sessions/*/reservationresourcedetails", r -> {
-            JsonObject s = session(r.a(1), r.a(2));
+            JsonObject s = session(r.arg(1), r.arg(2));
             JsonObject res = need("grid_resources", "code", str(s, "reservation_resource_code"));
             return GridApi.spotPicker(res, signups(s, "registered"));
         });
@@ -140,17 +140,17 @@ final class BookingApi {
             remove("amenity_bookings", myBooking(r));
             return o("success", true);
         });
-        signed("GET", "amenities/*/details", r -> copy(amenity(r.a(0)), "components", "open", "close", "addOns", "pricePerPerson", "filterDurations", "maxGuests"));
+        signed("GET", "amenities/*/details", r -> copy(amenity(r.arg(0)), "components", "open", "close", "addOns", "pricePerPerson", "filterDurations", "maxGuests"));
         signed("GET", "amenities/*/filterSettings", r -> {
-            JsonObject a = amenity(r.a(0));
+            JsonObject a = amenity(r.arg(0));
             return o("attributes", array(a, "attributes"), "filterDurations", array(a, "filterDurations"), "maxGuests", num(a, "maxGuests", 4),
                     "amenityEnableAdvancedSearch", bool(a, "amenityEnableAdvancedSearch"), "amenityEnableAdvancedSearchPartySize", true,
                     "amenityEnableAdvancedSearchComponentCount", true, "maxComponentCount", array(a, "components").size(),
                     "amenityAdvancedSearchComponentCountPrompt", "How many?", "amenityHasScheduleVariations", false);
         });
-        signed("GET", "amenities/*/filterDurations", r -> o("filterDurations", array(amenity(r.a(0)), "filterDurations")));
+        signed("GET", "amenities/*/filterDurations", r -> o("filterDurations", array(amenity(r.arg(0)), "filterDurations")));
         signed("GET", "amenities/*/components/availability", r -> {
-            JsonObject a = amenity(r.a(0));
+            JsonObject a = amenity(r.arg(0));
             long day = parseTime(r.q("date"));
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement c : array(a, "components")) {
@@ -159,8 +159,8 @@ final class BookingApi {
             return arr(out);
         });
         signed("GET", "amenities/*/components/*/availability", r -> {
-            JsonObject a = amenity(r.a(0));
-            JsonObject view = componentView(a, component(a, r.a(1)), parseTime(r.q("date")), duration(a, r.q("interval")), r.meId());
+            JsonObject a = amenity(r.arg(0));
+            JsonObject view = componentView(a, component(a, r.arg(1)), parseTime(r.q("date")), duration(a, r.q("interval")), r.meId());
             if ("true".equals(r.q("filtered"))) {
                 JsonArray open = new JsonArray();
                 for (JsonElement s : array(view, "slots")) {
@@ -173,7 +173,7 @@ final class BookingApi {
             return view;
         });
         signed("GET", "amenities/*/components/focus", r -> {
-            JsonObject a = amenity(r.a(0));
+            JsonObject a = amenity(r.arg(0));
             long at = parseTime(r.q("datetime"));
             int minutes = duration(a, r.q("interval"));
             JsonArray exact = new JsonArray();
@@ -203,7 +203,7 @@ final class BookingApi {
             return o("exactSlots", exact, "additionalSlots", arr(additional));
         });
         signed("GET", "amenities/*/components/search", r -> {
-            JsonObject a = amenity(r.a(0));
+            JsonObject a = amenity(r.arg(0));
             long start = parseTime(r.q("startDate"));
             // The end date is a day: the search runs to its close.
             long end = startOfDay(parseTime(r.q("endDate"))) + 86400;
@@ -228,13 +228,13 @@ final class BookingApi {
             return o("availability", arr(out));
         });
         signed("GET", "amenities/*/components/*/nextAvailable", r -> {
-            JsonObject a = amenity(r.a(0));
+            JsonObject a = amenity(r.arg(0));
             long start = parseTime(r.q("startDateTime"));
             long end = parseTime(r.q("endDateTime"));
             int minutes = Math.max(1, toInt(r.q("duration"), 60));
             JsonObject previous = null;
             JsonObject next = null;
-            for (JsonElement s : array(componentView(a, component(a, r.a(1)), start, minutes, r.meId()), "slots")) {
+            for (JsonElement s : array(componentView(a, component(a, r.arg(1)), start, minutes, r.meId()), "slots")) {
                 JsonObject slot = s.getAsJsonObject();
                 if (bool(slot, "bookingClosed")) {
                     continue;
@@ -251,7 +251,7 @@ final class BookingApi {
             long start = parseTime(r.q("startDateTime"));
             long end = parseTime(r.q("endDateTime"));
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject b : where("amenity_bookings", "amenityId", r.a(0))) {
+            for (JsonObject b : where("amenity_bookings", "amenityId", r.arg(0))) {
                 if (lng(b, "startsAt") < end && lng(b, "endsAt") > start && live(b)) {
                     out.add(o("componentId", num(b, "componentId", 0), "componentName", str(b, "componentName"), "startTime", lng(b, "startsAt"),
                             "endTime", lng(b, "endsAt"), "golferId", num(b, "golfer_id", 0), "mine", str(b, "golfer_id").equals(r.meId())));
@@ -260,7 +260,7 @@ final class BookingApi {
             return new Raw(200, "application/json", GSON.toJson(arr(out)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         signed("GET", "amenities/*/mobile/canvas", r -> {
-            JsonObject a = amenity(r.a(0));
+            JsonObject a = amenity(r.arg(0));
             // The page talks to the app through its "Android" bridge: ready once loaded, a component on each tap.
             StringBuilder html = new StringBuilder("<html><body onload=\"Android.canvasRequest('{&quot;action&quot;:&quot;canvasReady&quot;}')\"><h3>"
                     + str(a, "amenityName") + "</h3><ul>");
@@ -279,29 +279,29 @@ final class BookingApi {
             return hold(r, ids, true);
         });
         signed("DELETE", "amenities/*/components/*/holds/*", r -> {
-            remove("amenity_bookings", myHold(r, "bookingId", r.a(2)));
+            remove("amenity_bookings", myHold(r, "bookingId", r.arg(2)));
             return o("success", true);
         });
         signed("DELETE", "amenities/*/components/holds/*", r -> {
-            for (JsonObject b : holdsOf(myHold(r, "correlationId", r.a(1)))) {
+            for (JsonObject b : holdsOf(myHold(r, "correlationId", r.arg(1)))) {
                 remove("amenity_bookings", b);
             }
             return o("success", true);
         });
-        signed("PUT", "amenities/*/components/*/holds/*", r -> book(r, Arrays.asList(myHold(r, "bookingId", r.a(2)))));
-        signed("PUT", "amenities/*/components/holds/*", r -> book(r, holdsOf(myHold(r, "correlationId", r.a(1)))));
+        signed("PUT", "amenities/*/components/*/holds/*", r -> book(r, Arrays.asList(myHold(r, "bookingId", r.arg(2)))));
+        signed("PUT", "amenities/*/components/holds/*", r -> book(r, holdsOf(myHold(r, "correlationId", r.arg(1)))));
 
         // Dining reservations.
-        signed("GET", "clients/*/diningreservations/tags", r -> object(client(r.a(0)), "dining_tags"));
+        signed("GET", "clients/*/diningreservations/tags", r -> object(client(r.arg(0)), "dining_tags"));
         signed("GET", "clients/*/diningreservations/*/venues", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject v : where("dining_venues", "integration", r.a(1))) {
+            for (JsonObject v : where("dining_venues", "integration", r.arg(1))) {
                 out.add(venueView(v));
             }
             return o("venues", arr(out));
         });
-        signed("GET", "clients/*/diningreservations/*/venuegroups/*/availability", r -> diningTimes(r, "groupId", r.a(2)));
-        signed("GET", "clients/*/diningreservations/*/venues/*/availability", r -> diningTimes(r, "id", r.a(2)));
+        signed("GET", "clients/*/diningreservations/*/venuegroups/*/availability", r -> diningTimes(r, "groupId", r.arg(2)));
+        signed("GET", "clients/*/diningreservations/*/venues/*/availability", r -> diningTimes(r, "id", r.arg(2)));
         signed("GET", "clients/*/diningreservations/*/venuegroups/*/golfers/*/booker", r -> {
             JsonObject m = r.me;
             JsonObject booker = find("dining_bookers", "golfer_id", r.meId());
@@ -314,7 +314,7 @@ final class BookingApi {
         });
         signed("POST", "clients/*/diningreservations/*/venues/*/hold_availability", r -> {
             JsonObject b = r.obj();
-            JsonObject v = need("dining_venues", "id", r.a(2));
+            JsonObject v = need("dining_venues", "id", r.arg(2));
             long at = parseTime(str(b, "date") + " " + str(b, "time"));
             int party = num(b, "partySize", 0);
             if (party < 1 || party > num(v, "max_party_size", 8) || tablesLeft(v, at) < 1) {
@@ -334,25 +334,25 @@ final class BookingApi {
             remove("dining_holds", h);
             JsonObject v = need("dining_venues", "id", str(h, "venue_id"));
             String ref = CoreApi.code(6);
-            add("dining_reservations", null, o("reservationId", ref, "venue", str(v, "name"), "venue_id", str(v, "id"), "integration", r.a(1),
+            add("dining_reservations", null, o("reservationId", ref, "venue", str(v, "name"), "venue_id", str(v, "id"), "integration", r.arg(1),
                     "date", fmt(lng(h, "at"), "MM/dd/yyyy"), "time", fmt(lng(h, "at"), "h:mm a"), "at", lng(h, "at"),
                     "partySize", num(h, "partySize", 1), "note", str(b, "notes"), "golfer_id", r.meId(), "tags", b.get("tags"),
                     "partyMembers", b.get("partyMembers")));
-            return o("success", true, "id", ref, "clientId", r.a(0), "clientReferenceCode", ref, "reservationReferenceCode", ref);
+            return o("success", true, "id", ref, "clientId", r.arg(0), "clientReferenceCode", ref, "reservationReferenceCode", ref);
         });
         signed("GET", "clients/*/diningreservations/*/reservations", r -> {
             List<JsonObject> out = new ArrayList<>();
             List<JsonObject> mine = where("dining_reservations", "golfer_id", r.q("golferId", r.meId()));
             mine.sort(Comparator.comparingLong(d -> lng(d, "at")));
             for (JsonObject d : mine) {
-                if (lng(d, "at") > now() && r.a(1).equals(str(d, "integration"))) {
+                if (lng(d, "at") > now() && r.arg(1).equals(str(d, "integration"))) {
                     out.add(copy(d, "golfer_id", "venue_id", "integration", "at", "tags", "partyMembers"));
                 }
             }
             return o("reservations", arr(out), "success", true);
         });
         signed("DELETE", "clients/*/diningreservations/*/reservations/*/cancel", r -> {
-            JsonObject d = find("dining_reservations", "reservationId", r.a(2));
+            JsonObject d = find("dining_reservations", "reservationId", r.arg(2));
             if (d == null || !str(d, "golfer_id").equals(r.meId())) {
                 return status(404, o("success", false, "errorMessage", "No such reservation"));
             }
@@ -363,7 +363,7 @@ final class BookingApi {
         // My Reservations hub.
         signed("GET", "golfer/internalreservations", r -> o("reservations", arr(MyReservations.internal(r))));
         signed("GET", "golfer/externalreservations", r -> o("reservations", arr(MyReservations.external(r))));
-        signed("GET", "client/conciergeevents/*", r -> copy(need("concierge_events", "id", r.a(0)), "id", "golfer_ids"));
+        signed("GET", "client/conciergeevents/*", r -> copy(need("concierge_events", "id", r.arg(0)), "id", "golfer_ids"));
         signed("POST", "golfer/reservations", MyReservations::perform);
         signed("GET", "golfers/*/sharereservation", r -> MyReservations.share(r));
 
@@ -624,7 +624,7 @@ final class BookingApi {
 
     /** A hold on the components; one made through the group endpoint is one group (its correlationId), however many it holds. */
     private static Object hold(Req r, List<Integer> componentIds, boolean group) {
-        JsonObject a = amenity(r.a(0));
+        JsonObject a = amenity(r.arg(0));
         JsonObject b = r.obj();
         long start = parseTime(str(b, "startDateTime"));
         long end = lng(b, "endDateTime") > start ? lng(b, "endDateTime") : start + Math.max(1, num(b, "duration", 60)) * 60L;
@@ -660,7 +660,7 @@ final class BookingApi {
 
     private static JsonObject myHold(Req r, String field, String value) {
         for (JsonObject b : where("amenity_bookings", field, value)) {
-            if (str(b, "golfer_id").equals(r.meId()) && str(b, "amenityId").equals(r.a(0))) {
+            if (str(b, "golfer_id").equals(r.meId()) && str(b, "amenityId").equals(r.arg(0))) {
                 return b;
             }
         }
@@ -673,7 +673,7 @@ final class BookingApi {
 
     private static Object book(Req r, List<JsonObject> holds) {
         JsonObject body = r.obj();
-        JsonObject a = amenity(r.a(0));
+        JsonObject a = amenity(r.arg(0));
         JsonArray guests = array(body, "guests");
         if (guests.size() + 1 > num(a, "maxGuests", 4) + 1) {
             throw fail(400, "Too many guests for this booking");
@@ -703,7 +703,7 @@ final class BookingApi {
     }
 
     private static JsonObject myBooking(Req r) {
-        JsonObject b = need("amenity_bookings", "bookingId", r.a(0));
+        JsonObject b = need("amenity_bookings", "bookingId", r.arg(0));
         if (!str(b, "golfer_id").equals(r.meId()) || !"booked".equals(str(b, "status"))) {
             throw fail(404, "No such booking");
         }
@@ -750,7 +750,7 @@ final class BookingApi {
         List<JsonObject> times = new ArrayList<>();
         List<JsonObject> venues = new ArrayList<>();
         for (JsonObject v : where("dining_venues", field, value)) {
-            if (!r.a(1).equals(str(v, "integration"))) {
+            if (!r.arg(1).equals(str(v, "integration"))) {
                 continue;
             }
             venues.add(venueView(v));

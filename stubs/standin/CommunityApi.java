@@ -32,10 +32,10 @@ final class CommunityApi {
         });
         signed("GET", "clients/*/menus/*/categories", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement c : array(menu(r.a(1)), "categories")) {
+            for (JsonElement c : array(menu(r.arg(1)), "categories")) {
                 JsonObject cat = c.getAsJsonObject().deepCopy();
                 for (JsonElement i : array(cat, "items")) {
-                    i.getAsJsonObject().addProperty("isFavorite", favorites(r.meId(), r.a(1)).contains(new JsonPrimitive(str(i.getAsJsonObject(), "clientMenuItemId"))));
+                    i.getAsJsonObject().addProperty("isFavorite", favorites(r.meId(), r.arg(1)).contains(new JsonPrimitive(str(i.getAsJsonObject(), "clientMenuItemId"))));
                     i.getAsJsonObject().addProperty("categoryName", str(cat, "categoryName"));
                 }
                 out.add(cat);
@@ -44,8 +44,8 @@ final class CommunityApi {
         });
         signed("GET", "golfers/*/menus/*/favorites", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonElement id : favorites(r.a(0), r.a(1))) {
-                JsonObject item = menuItem(menu(r.a(1)), id.getAsString());
+            for (JsonElement id : favorites(r.arg(0), r.arg(1))) {
+                JsonObject item = menuItem(menu(r.arg(1)), id.getAsString());
                 if (item != null) {
                     item.addProperty("isFavorite", true);
                     out.add(item);
@@ -54,23 +54,23 @@ final class CommunityApi {
             return arr(out);
         });
         signed("POST", "golfers/*/menus/*/favorites/*", r -> {
-            if (menuItem(menu(r.a(1)), r.a(2)) == null) {
+            if (menuItem(menu(r.arg(1)), r.arg(2)) == null) {
                 throw fail(404, "No such item");
             }
-            JsonArray favs = favorites(r.a(0), r.a(1));
-            if (!favs.contains(new JsonPrimitive(r.a(2)))) {
-                favs.add(r.a(2));
+            JsonArray favs = favorites(r.arg(0), r.arg(1));
+            if (!favs.contains(new JsonPrimitive(r.arg(2)))) {
+                favs.add(r.arg(2));
             }
             return o("success", true);
         });
         signed("DELETE", "golfers/*/menus/*/favorites/*", r -> {
-            favorites(r.a(0), r.a(1)).remove(new JsonPrimitive(r.a(2)));
+            favorites(r.arg(0), r.arg(1)).remove(new JsonPrimitive(r.arg(2)));
             return o("success", true);
         });
         signed("GET", "golfers/*/menus/*/orders", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject order : where("menu_orders", "golfer_id", r.a(0))) {
-                if (str(order, "clientMenuId").equals(r.a(1))) {
+            for (JsonObject order : where("menu_orders", "golfer_id", r.arg(0))) {
+                if (str(order, "clientMenuId").equals(r.arg(1))) {
                     out.add(copy(order, "golfer_id", "placed_at", "status", "location"));
                 }
             }
@@ -78,7 +78,7 @@ final class CommunityApi {
             return arr(out);
         });
         signed("GET", "client/menus/*/preOrderTimes", r -> {
-            JsonObject m = menu(r.a(0));
+            JsonObject m = menu(r.arg(0));
             long day = parseTime(r.q("date"));
             List<String> times = new ArrayList<>();
             for (long t = atTime(day, str(m, "open", "07:00")); t < atTime(day, str(m, "close", "21:00")); t += 1800) {
@@ -89,7 +89,7 @@ final class CommunityApi {
             return times;
         });
         signed("GET", "golfers/*/menus/*/checkoutInfo", r -> {
-            JsonObject m = menu(r.a(1));
+            JsonObject m = menu(r.arg(1));
             List<String> receival = new ArrayList<>();
             if ("true".equals(r.q("getReceivalTimes"))) {
                 for (long t = now() + 900 - now() % 900; t < atTime(now(), str(m, "close", "21:00")); t += 900) {
@@ -108,7 +108,7 @@ final class CommunityApi {
             JsonArray statuses = new JsonArray();
             for (JsonElement e : array(b, "orders")) {
                 JsonObject order = find("menu_orders", "orderId", str(e.getAsJsonObject(), "orderId"));
-                if (order == null || !str(order, "golfer_id").equals(r.a(0))) {
+                if (order == null || !str(order, "golfer_id").equals(r.arg(0))) {
                     continue;
                 }
                 order.add("location", o("latitude", b.get("latitude"), "longitude", b.get("longitude"), "floor", b.get("floor")));
@@ -123,9 +123,9 @@ final class CommunityApi {
             List<JsonObject> out = new ArrayList<>();
             boolean pending = "1".equals(r.q("pending"));
             for (JsonObject g : where("social_groups", null, null)) {
-                JsonObject mine = membership(g, r.a(0));
+                JsonObject mine = membership(g, r.arg(0));
                 if (mine != null && (lng(mine, "joined_at") == 0) == pending && !"on_location".equals(str(g, "group_type"))) {
-                    out.add(groupView(g, r.a(0)));
+                    out.add(groupView(g, r.arg(0)));
                 }
             }
             out.sort(Comparator.comparingLong(x -> -lng(x, "last_updated")));
@@ -137,28 +137,28 @@ final class CommunityApi {
                 throw fail(400, "A group name is required");
             }
             JsonObject g = add("social_groups", "social_group_id", o("group_name", str(b, "group_name"), "group_description", str(b, "group_description"),
-                    "group_type", "social", "owner_id", r.a(0), "avatar_url", r.fields.get("picture"), "last_updated", now(),
-                    "members", arr(List.of(o("golfer_id", r.a(0), "invited_at", now(), "joined_at", now())))));
+                    "group_type", "social", "owner_id", r.arg(0), "avatar_url", r.fields.get("picture"), "last_updated", now(),
+                    "members", arr(List.of(o("golfer_id", r.arg(0), "invited_at", now(), "joined_at", now())))));
             return o("success", true, "id", num(g, "social_group_id", 0));
         });
-        signed("GET", "golfers/*/socialgroups/onlocation/my", r -> arr(List.of(groupView(watcGroup(r.a(0)), r.a(0)))));
+        signed("GET", "golfers/*/socialgroups/onlocation/my", r -> arr(List.of(groupView(watcGroup(r.arg(0)), r.arg(0)))));
         signed("GET", "golfers/*/socialgroups/onlocation", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : where("social_groups", "group_type", "on_location")) {
-                if (membership(g, r.a(0)) != null) {
-                    out.add(groupView(g, r.a(0)));
+                if (membership(g, r.arg(0)) != null) {
+                    out.add(groupView(g, r.arg(0)));
                 }
             }
             return arr(out);
         });
         signed("GET", "golfers/*/socialgroups/adhoc/*", r -> {
-            CoreApi.member(r.a(1));
-            return arr(List.of(groupView(adhocGroup(r.a(0), r.a(1)), r.a(0))));
+            CoreApi.member(r.arg(1));
+            return arr(List.of(groupView(adhocGroup(r.arg(0), r.arg(1)), r.arg(0))));
         });
-        signed("GET", "golfers/*/socialgroups/*", r -> arr(List.of(groupView(group(r, false), r.a(0)))));
+        signed("GET", "golfers/*/socialgroups/*", r -> arr(List.of(groupView(group(r, false), r.arg(0)))));
         signed("POST", "golfers/*/socialgroups/*", r -> {
             JsonObject g = group(r, true);
-            owner(g, r.a(0));
+            owner(g, r.arg(0));
             JsonObject b = r.obj();
             for (String key : new String[] {"group_name", "group_description"}) {
                 if (!str(b, key, "").isEmpty()) {
@@ -173,17 +173,17 @@ final class CommunityApi {
         });
         signed("DELETE", "golfers/*/socialgroups/*", r -> {
             JsonObject g = group(r, false);
-            array(g, "members").remove(membership(g, r.a(0)));
+            array(g, "members").remove(membership(g, r.arg(0)));
             if (array(g, "members").size() == 0) {
                 remove("social_groups", g);
-            } else if (str(g, "owner_id").equals(r.a(0))) {
+            } else if (str(g, "owner_id").equals(r.arg(0))) {
                 g.addProperty("owner_id", str(array(g, "members").get(0).getAsJsonObject(), "golfer_id"));
             }
             return o("success", true);
         });
         signed("PUT", "golfers/*/socialgroups/*/members", r -> {
             JsonObject g = group(r, false);
-            JsonObject mine = membership(g, r.a(0));
+            JsonObject mine = membership(g, r.arg(0));
             if (lng(mine, "joined_at") != 0) {
                 throw fail(409, "You are already in this group");
             }
@@ -195,7 +195,7 @@ final class CommunityApi {
             return o("success", true);
         });
         signed("PUT", "golfers/*/socialgroups/*/options", r -> {
-            JsonObject mine = membership(group(r, true), r.a(0));
+            JsonObject mine = membership(group(r, true), r.arg(0));
             for (String key : new String[] {"is_muted", "is_pinned"}) {
                 if (r.obj().has(key)) {
                     mine.add(key, r.obj().get(key));
@@ -204,7 +204,7 @@ final class CommunityApi {
             return o("success", true);
         });
         signed("POST", "golfers/*/socialgroups/*/members/*", r -> {
-            invite(group(r, true), r.a(2));
+            invite(group(r, true), r.arg(2));
             return o("success", true);
         });
         signed("POST", "golfers/*/socialgroups/*/members", r -> {
@@ -217,8 +217,8 @@ final class CommunityApi {
         });
         signed("DELETE", "golfers/*/socialgroups/*/members/*", r -> {
             JsonObject g = group(r, true);
-            owner(g, r.a(0));
-            JsonObject m = membership(g, r.a(2));
+            owner(g, r.arg(0));
+            JsonObject m = membership(g, r.arg(2));
             if (m == null) {
                 throw fail(404, "Not a member of this group");
             }
@@ -251,10 +251,10 @@ final class CommunityApi {
                 }
             }
             picked = newer >= 0 ? picked.subList(0, Math.min(per, picked.size())) : picked.subList(Math.max(0, picked.size() - per), picked.size());
-            membership(g, r.a(0)).addProperty("last_read", all.isEmpty() ? 0 : num(all.get(all.size() - 1), "social_group_message_id", 0));
+            membership(g, r.arg(0)).addProperty("last_read", all.isEmpty() ? 0 : num(all.get(all.size() - 1), "social_group_message_id", 0));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject m : picked) {
-                out.add(messageView(m, r.a(0)));
+                out.add(messageView(m, r.arg(0)));
             }
             return arr(out);
         });
@@ -266,14 +266,14 @@ final class CommunityApi {
                 throw fail(400, "The message is empty");
             }
             JsonObject m = add("group_messages", "social_group_message_id", o("social_group_id", num(g, "social_group_id", 0),
-                    "sent_by_id", r.a(0), "sent_at", now(), "message_type", attachment != null ? "attachment" : str(b, "message_type", "text"),
+                    "sent_by_id", r.arg(0), "sent_at", now(), "message_type", attachment != null ? "attachment" : str(b, "message_type", "text"),
                     "message_text", attachment != null ? attachment : str(b, "message_text"), "is_pinned", false, "is_archived", false));
             g.addProperty("last_updated", now());
-            membership(g, r.a(0)).addProperty("last_read", num(m, "social_group_message_id", 0));
+            membership(g, r.arg(0)).addProperty("last_read", num(m, "social_group_message_id", 0));
             return o("success", true, "id", num(m, "social_group_message_id", 0));
         });
         signed("PUT", "golfers/*/socialgroups/*/messages/*", r -> {
-            JsonObject m = message(group(r, true), r.a(2));
+            JsonObject m = message(group(r, true), r.arg(2));
             for (String key : new String[] {"is_pinned", "is_archived"}) {
                 if (r.obj().has(key)) {
                     m.add(key, r.obj().get(key));
@@ -281,7 +281,7 @@ final class CommunityApi {
             }
             return o("success", true, "id", num(m, "social_group_message_id", 0));
         });
-        signed("GET", "golfers/*/socialgroups/*/messages/*", r -> arr(List.of(messageView(message(group(r, true), r.a(2)), r.a(0)))));
+        signed("GET", "golfers/*/socialgroups/*/messages/*", r -> arr(List.of(messageView(message(group(r, true), r.arg(2)), r.arg(0)))));
 
         // Member lists.
         signed("GET", "clients/*/lmembers", CommunityApi::lightMembers);
@@ -289,11 +289,11 @@ final class CommunityApi {
         // Newsfeed.
         signed("GET", "clients/*/newsfeed", CommunityApi::newsfeed);
         signed("GET", "clients/*/newsfeed/*", r -> {
-            JsonObject s = "true".equals(r.q("is_announcement")) ? null : find("sessions", "client_activity_session_id", r.a(1));
+            JsonObject s = "true".equals(r.q("is_announcement")) ? null : find("sessions", "client_activity_session_id", r.arg(1));
             if (s != null) {
                 return BookingApi.sessionView(s, r.meId(), "MM/dd/yyyy");
             }
-            JsonObject n = copy(need("newsfeed", "id", r.a(1)));
+            JsonObject n = copy(need("newsfeed", "id", r.arg(1)));
             n.addProperty("announcement_date_local", fmt(lng(n, "announcement_datetime"), "MM/dd/yyyy"));
             n.addProperty("announcement_time_local", fmt(lng(n, "announcement_datetime"), "h:mm a"));
             return n;
@@ -313,7 +313,7 @@ final class CommunityApi {
             return o("albums", arr(albums), "cookieParameters", "");
         });
         signed("GET", "clients/*/photogallery/*/photos", r -> {
-            List<JsonObject> photos = r.ai(1) == 0 ? liked(r.meId()) : where("photos", "photoAlbumId", need("photo_albums", "photoAlbumId", r.a(1)).get("photoAlbumId").getAsString());
+            List<JsonObject> photos = r.ai(1) == 0 ? liked(r.meId()) : where("photos", "photoAlbumId", need("photo_albums", "photoAlbumId", r.arg(1)).get("photoAlbumId").getAsString());
             int page = Math.max(1, toInt(r.q("page"), 1));
             int size = Math.max(1, toInt(r.q("pageSize"), 30));
             List<JsonObject> out = new ArrayList<>();
@@ -325,7 +325,7 @@ final class CommunityApi {
             return o("photos", arr(out), "cookieParameters", "");
         });
         signed("POST", "golfer/clientphotos/*/like", r -> {
-            JsonObject p = need("photos", "photoId", r.a(0));
+            JsonObject p = need("photos", "photoId", r.arg(0));
             JsonArray likes = array(p, "liked_by");
             if (!likes.contains(new JsonPrimitive(r.meId()))) {
                 likes.add(r.meId());
@@ -334,7 +334,7 @@ final class CommunityApi {
             return o("success", true);
         });
         signed("DELETE", "golfer/clientphotos/*/like", r -> {
-            array(need("photos", "photoId", r.a(0)), "liked_by").remove(new JsonPrimitive(r.meId()));
+            array(need("photos", "photoId", r.arg(0)), "liked_by").remove(new JsonPrimitive(r.meId()));
             return o("success", true);
         });
 
@@ -350,9 +350,9 @@ final class CommunityApi {
             }
             return arr(out);
         });
-        signed("GET", "clients/*/vendors/*", r -> vendorView(need("vendors", "id", r.a(1))));
+        signed("GET", "clients/*/vendors/*", r -> vendorView(need("vendors", "id", r.arg(1))));
         signed("GET", "clients/*/vendors/*/reviews", r -> {
-            List<JsonObject> all = where("vendor_reviews", "vendor_id", need("vendors", "id", r.a(1)).get("id").getAsString());
+            List<JsonObject> all = where("vendor_reviews", "vendor_id", need("vendors", "id", r.arg(1)).get("id").getAsString());
             // The member's own review comes first, then the others, newest first.
             all.sort(Comparator.comparing((JsonObject x) -> !str(x, "golfer_id").equals(r.meId())).thenComparingLong(x -> -lng(x, "updated_at")));
             int page = Math.max(1, toInt(r.q("page"), 1));
@@ -368,18 +368,18 @@ final class CommunityApi {
             return arr(out);
         });
         signed("POST", "clients/*/vendors/*/review", r -> {
-            need("vendors", "id", r.a(1));
-            for (JsonObject rv : where("vendor_reviews", "vendor_id", r.a(1))) {
+            need("vendors", "id", r.arg(1));
+            for (JsonObject rv : where("vendor_reviews", "vendor_id", r.arg(1))) {
                 if (str(rv, "golfer_id").equals(r.meId())) {
                     throw fail(409, "You have already reviewed this vendor");
                 }
             }
-            JsonObject rv = add("vendor_reviews", "id", review(r, o("vendor_id", r.a(1), "golfer_id", r.meId())));
+            JsonObject rv = add("vendor_reviews", "id", review(r, o("vendor_id", r.arg(1), "golfer_id", r.meId())));
             return o("success", true, "id", num(rv, "id", 0));
         });
         signed("PUT", "clients/*/vendors/*/review/*", r -> {
-            JsonObject rv = need("vendor_reviews", "id", r.a(2));
-            if (!str(rv, "golfer_id").equals(r.meId()) || !str(rv, "vendor_id").equals(r.a(1))) {
+            JsonObject rv = need("vendor_reviews", "id", r.arg(2));
+            if (!str(rv, "golfer_id").equals(r.meId()) || !str(rv, "vendor_id").equals(r.arg(1))) {
                 throw fail(404, "No such review");
             }
             review(r, rv);
@@ -387,12 +387,12 @@ final class CommunityApi {
         });
 
         // Work orders.
-        signed("GET", "clients/*/workorders/departments", r -> array(client(r.a(0)), "work_order_departments"));
+        signed("GET", "clients/*/workorders/departments", r -> array(client(r.arg(0)), "work_order_departments"));
         signed("GET", "clients/*/workorders/golferinfo", r -> o("location", str(r.me, "address", ""), "phone", str(r.me, "phone", "")));
         signed("GET", "clients/*/workorders/*", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject w : where("work_orders", "golfer_id", r.meId())) {
-                if (str(w, "integration").equals(r.a(1))) {
+                if (str(w, "integration").equals(r.arg(1))) {
                     out.add(copy(w, "golfer_id", "integration"));
                 }
             }
@@ -404,7 +404,7 @@ final class CommunityApi {
                 return o("success", false, "errorMessage", "A title and a department are required.");
             }
             String department = null;
-            for (JsonElement d : array(client(r.a(0)), "work_order_departments")) {
+            for (JsonElement d : array(client(r.arg(0)), "work_order_departments")) {
                 // The app sends the department's name.
                 department = str(d.getAsJsonObject(), "name").equals(str(b, "department")) ? str(d.getAsJsonObject(), "name") : department;
             }
@@ -416,7 +416,7 @@ final class CommunityApi {
             for (JsonElement d : details) {
                 lines.add(d.getAsString());
             }
-            JsonObject w = add("work_orders", "id", o("golfer_id", r.meId(), "integration", r.a(1), "title", str(b, "title"),
+            JsonObject w = add("work_orders", "id", o("golfer_id", r.meId(), "integration", r.arg(1), "title", str(b, "title"),
                     "location", str(b, "location"), "department", department, "details", String.join("\n", lines),
                     "permissionToEnter", bool(b, "permissionToEnter"), "entryNotes", str(b, "entryNotes"), "status", "Pending",
                     "requestedDateTime", fmt(now(), "yyyy-MM-dd'T'HH:mm:ss"), "lastStatusUpdateDate", fmt(now(), "yyyy-MM-dd'T'HH:mm:ss")));
@@ -426,11 +426,11 @@ final class CommunityApi {
         });
 
         // Client forms, the flex directory, interest groups and membership cards.
-        signed("GET", "clients/*/form/*", r -> copy(need("client_forms", "code", r.a(1)), "code", "joins_group", "redirect_config"));
+        signed("GET", "clients/*/form/*", r -> copy(need("client_forms", "code", r.arg(1)), "code", "joins_group", "redirect_config"));
         signed("GET", "flex/*/directory/*", r -> {
             String q = r.q("search", "").toLowerCase();
             JsonArray out = new JsonArray();
-            for (JsonElement e : array(need("flex_directories", "code", r.a(1)), "entries")) {
+            for (JsonElement e : array(need("flex_directories", "code", r.arg(1)), "entries")) {
                 JsonObject en = e.getAsJsonObject();
                 String text = (str(en, "entry_title", "") + " " + str(en, "entry_sub_1", "") + " " + str(en, "entry_sub_2", "") + " " + str(en, "detail_body", "")).toLowerCase();
                 if (text.contains(q)) {
@@ -483,7 +483,7 @@ final class CommunityApi {
 
         // Door keys (part D): the lock key for this phone and the key-system invitation.
         signed("GET", "golfers/*/mobilekey", r -> {
-            JsonObject key = object(CoreApi.member(r.a(0)), "mobile_key");
+            JsonObject key = object(CoreApi.member(r.arg(0)), "mobile_key");
             if (key == null || (lng(key, "keyExpiresAt") > 0 && lng(key, "keyExpiresAt") < now())) {
                 throw fail(404, "No mobile key for this member");
             }
@@ -500,7 +500,7 @@ final class CommunityApi {
             return copy(key, "device_id");
         });
         signed("GET", "clients/*/settings", r -> {
-            JsonObject settings = object(client(r.a(0)), "settings");
+            JsonObject settings = object(client(r.arg(0)), "settings");
             JsonObject out = new JsonObject();
             for (String key : r.q("keys", "").split(",")) {
                 if (settings != null && settings.has(key.trim())) {
@@ -510,13 +510,13 @@ final class CommunityApi {
             return out;
         });
         signed("POST", "golfers/*/mobilekey/shares", r -> {
-            JsonObject key = object(CoreApi.member(r.a(0)), "mobile_key");
+            JsonObject key = object(CoreApi.member(r.arg(0)), "mobile_key");
             if (key == null) {
                 throw fail(404, "You have no mobile key to share");
             }
             JsonArray guests = r.json().getAsJsonArray();
             int allowance = num(r.me, "key_share_allowance", 0);
-            if (guests.size() == 0 || pendingShares(r.a(0)).size() + guests.size() > allowance) {
+            if (guests.size() == 0 || pendingShares(r.arg(0)).size() + guests.size() > allowance) {
                 throw fail(400, "You can share your key with " + allowance + " guests at a time.");
             }
             for (JsonElement e : guests) {
@@ -535,7 +535,7 @@ final class CommunityApi {
                 guest.addProperty("id", str(guest, "id"));
                 String hash = CoreApi.code(16);
                 add("fingerprints", null, o("browser_hash", hash, "golfer_id", str(guest, "id"), "expires_at", now() + 7 * 86400L));
-                add("key_shares", "id", o("golfer_id", r.a(0), "guest_id", str(guest, "id"), "browser_hash", hash, "first_name", str(g, "first_name"),
+                add("key_shares", "id", o("golfer_id", r.arg(0), "guest_id", str(guest, "id"), "browser_hash", hash, "first_name", str(g, "first_name"),
                         "last_name", str(g, "last_name"), "contact", str(g, "contact"), "is_contact_phone", bool(g, "is_contact_phone"),
                         "additional_invitation_allowance", num(g, "additional_invitation_allowance", 0), "custom_field_value", r.q("custom_field_value")));
             }
@@ -543,16 +543,16 @@ final class CommunityApi {
         });
         signed("GET", "golfers/*/mobilekey/shares", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject s : pendingShares(r.a(0))) {
+            for (JsonObject s : pendingShares(r.arg(0))) {
                 out.add(o("id", num(s, "id", 0), "first_name", str(s, "first_name"), "last_name", str(s, "last_name"), "contact", str(s, "contact"),
                         "is_contact_phone", bool(s, "is_contact_phone"), "additional_invitation_allowance", num(s, "additional_invitation_allowance", 0)));
             }
             return arr(out);
         });
         signed("DELETE", "golfers/*/mobilekey/shares/*", r -> {
-            JsonObject s = need("key_shares", "id", r.a(1));
-            if (!str(s, "golfer_id").equals(r.a(0)) || lng(s, "accepted_at") > 0) {
-                throw fail(404, "No pending share " + r.a(1));
+            JsonObject s = need("key_shares", "id", r.arg(1));
+            if (!str(s, "golfer_id").equals(r.arg(0)) || lng(s, "accepted_at") > 0) {
+                throw fail(404, "No pending share " + r.arg(1));
             }
             remove("key_shares", s);
             remove("fingerprints", find("fingerprints", "browser_hash", str(s, "browser_hash")));
@@ -560,7 +560,7 @@ final class CommunityApi {
             return o("success", true);
         });
         signed("GET", "golfers/*/hid_check", r -> {
-            JsonObject inv = object(CoreApi.member(r.a(0)), "hid_invitation");
+            JsonObject inv = object(CoreApi.member(r.arg(0)), "hid_invitation");
             if (inv == null) {
                 throw fail(404, "No key invitation for this member");
             }
@@ -634,7 +634,7 @@ final class CommunityApi {
     }
 
     private static Object submitOrder(Req r) {
-        JsonObject m = menu(r.a(1));
+        JsonObject m = menu(r.arg(1));
         JsonObject b = r.obj();
         if (!bool(menuView(m), "available") && str(b, "deliveryDay") == null && str(b, "placedFor") == null) {
             throw fail(409, "This menu is closed now");
@@ -678,7 +678,7 @@ final class CommunityApi {
         for (JsonElement d : array(b, "groupDiscounts")) {
             discount = discount.add(subtotal.multiply(amount(d.getAsJsonObject(), "groupDiscount")).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_EVEN));
         }
-        JsonObject order = add("menu_orders", "orderId", o("golfer_id", r.a(0), "clientMenuId", r.a(1), "clientId", str(r.me, "client_id"),
+        JsonObject order = add("menu_orders", "orderId", o("golfer_id", r.arg(0), "clientMenuId", r.arg(1), "clientId", str(r.me, "client_id"),
                 "items", lines, "subtotal", money(subtotal), "tax", money(tax), "gratuity", money(tip), "service", money(service),
                 "total", money(subtotal.add(tax).add(tip).add(service).subtract(discount)), "deliveryOption", str(b, "deliveryOption"),
                 "specialInstructions", str(b, "specialInstructions"), "placedFor", str(b, "placedFor"), "deliverToLocation", bool(b, "deliverToLocation"), "placed_at", now(), "placedAt", fmt(now(), "yyyy-MM-dd HH:mm:ss"),
@@ -710,8 +710,8 @@ final class CommunityApi {
 
     /** The group in the path; joined says the caller must be in it, not only invited. */
     private static JsonObject group(Req r, boolean joined) {
-        JsonObject g = need("social_groups", "social_group_id", r.a(1));
-        JsonObject mine = membership(g, r.a(0));
+        JsonObject g = need("social_groups", "social_group_id", r.arg(1));
+        JsonObject mine = membership(g, r.arg(0));
         if (mine == null || (joined && lng(mine, "joined_at") == 0)) {
             throw fail(403, "You are not in this group");
         }
@@ -860,7 +860,7 @@ final class CommunityApi {
             groupIds.addAll(Arrays.asList(r.q("groupIds").split(",")));
         }
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject m : where("members", "client_id", r.a(0))) {
+        for (JsonObject m : where("members", "client_id", r.arg(0))) {
             String name = (str(m, "first_name", "") + " " + str(m, "last_name", "")).toLowerCase();
             boolean inGroups = groupIds.isEmpty();
             for (String gid : groupIds) {
@@ -918,7 +918,7 @@ final class CommunityApi {
         }
         JsonObject res = o("newsfeed", arr(pageItems));
         if ("true".equals(r.q("includeTags"))) {
-            res.add("tags", array(client(r.a(0)), "newsfeed_tags"));
+            res.add("tags", array(client(r.arg(0)), "newsfeed_tags"));
         }
         return res;
     }

@@ -28,7 +28,7 @@ final class CoreApi {
     static void register() {
         open("GET", "files/*", r -> file(r.ai(0)));
         open("GET", "files/*/*", r -> {
-            JsonObject f = need("static_files", "path", r.a(0) + "/" + r.a(1));
+            JsonObject f = need("static_files", "path", r.arg(0) + "/" + r.arg(1));
             byte[] data = f.has("base64") ? java.util.Base64.getDecoder().decode(str(f, "base64")) : str(f, "text", "").getBytes(StandardCharsets.UTF_8);
             return new Raw(200, str(f, "type", "application/octet-stream"), data);
         });
@@ -51,10 +51,10 @@ final class CoreApi {
             return o("golfer_id", str(m, "id"), "salt", str(m, "salt"), "group_list", str(m, "group_list", ""));
         });
         open("POST", "golfers", CoreApi::createMember);
-        signed("GET", "golfers/*", r -> profile(member(r.a(0))));
+        signed("GET", "golfers/*", r -> profile(member(r.arg(0))));
         signed("PUT", "golfers/*", CoreApi::saveProfile);
         signed("PUT", "golfers/*/directory/settings", r -> {
-            JsonObject m = member(r.a(0));
+            JsonObject m = member(r.arg(0));
             JsonObject b = r.obj();
             m.addProperty("in_directory", bool(b, "in_directory"));
             m.addProperty("directory_share_email", bool(b, "share_email"));
@@ -62,7 +62,7 @@ final class CoreApi {
             return o("success", true, "status", "success");
         });
         signed("POST", "golfers/*/signout", r -> {
-            JsonObject m = member(r.a(0));
+            JsonObject m = member(r.arg(0));
             JsonArray tokens = array(m, "device_tokens");
             m.add("device_tokens", new JsonArray());
             if ("true".equalsIgnoreCase(r.q("accessDeleted"))) {
@@ -72,18 +72,18 @@ final class CoreApi {
         });
         signed("GET", "golfers/*/appcontext", CoreApi::appContext);
         signed("GET", "golfers/*/appstate", r -> {
-            JsonObject m = member(r.a(0));
+            JsonObject m = member(r.arg(0));
             return o("first_name", str(m, "first_name"), "last_name", str(m, "last_name"), "ghin", str(m, "ghin"),
                     "member_number", str(m, "member_number"), "avatar_path", str(m, "avatar_path"), "group_list", str(m, "group_list", ""),
                     "organization_code", str(m, "organization_code"), "membership_card_format", str(m, "membership_card_format"));
         });
-        signed("GET", "golfers/*/groups", r -> o("group_list", str(member(r.a(0)), "group_list", "")));
+        signed("GET", "golfers/*/groups", r -> o("group_list", str(member(r.arg(0)), "group_list", "")));
         signed("PUT", "golfers/*/devicetoken", r -> {
             String token = str(r.obj(), "device_token");
             if (token == null || token.isEmpty()) {
                 throw fail(400, "device_token is required");
             }
-            JsonObject m = member(r.a(0));
+            JsonObject m = member(r.arg(0));
             JsonArray tokens = array(m, "device_tokens");
             if (!tokens.contains(r.obj().get("device_token"))) {
                 tokens.add(token);
@@ -92,7 +92,7 @@ final class CoreApi {
             return o("success", true, "status", "success");
         });
         open("GET", "clients/*/checkappversion", r -> {
-            JsonObject c = client(r.a(0));
+            JsonObject c = client(r.arg(0));
             String latest = str(c, "latest_android_version", "0");
             String version = r.q("version", "0");
             if (r.me != null && "true".equals(r.q("saveVersion"))) {
@@ -110,14 +110,14 @@ final class CoreApi {
             return o("success", true);
         });
         signed("POST", "golfers/*/appinfo", r -> {
-            member(r.a(0)).add("app_info", r.obj());
+            member(r.arg(0)).add("app_info", r.obj());
             return o("success", true);
         });
 
         // Associated clubs.
         signed("GET", "golfer/clients/*/switch", r -> {
             for (JsonObject linked : linkedMembers(r.me)) {
-                if (str(linked, "client_id").equals(r.a(0))) {
+                if (str(linked, "client_id").equals(r.arg(0))) {
                     return o("golfer_id", str(linked, "id"), "salt", str(linked, "salt"));
                 }
             }
@@ -133,7 +133,7 @@ final class CoreApi {
         });
         signed("GET", "clients/*/organizations", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject org : where("organizations", "client_id", r.a(0))) {
+            for (JsonObject org : where("organizations", "client_id", r.arg(0))) {
                 out.add(copy(org, "client_id"));
             }
             return arr(out);
@@ -141,7 +141,7 @@ final class CoreApi {
 
         // Reservation lookup for hotel guests, then the claim that makes their account.
         open("GET", "clients/*/golfer/pmsreservationlookup/*", r -> {
-            JsonObject res = pmsReservation(r.a(1), r.q("reservationNumber"), r.q("lastname"));
+            JsonObject res = pmsReservation(r.arg(1), r.q("reservationNumber"), r.q("lastname"));
             if (res == null) {
                 return o("errorMessage", "No reservation matches that number and last name.");
             }
@@ -153,7 +153,7 @@ final class CoreApi {
         // Notifications and surveys.
         signed("GET", "golfers/*/notifications", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject n : where("notifications", "golfer_id", r.a(0))) {
+            for (JsonObject n : where("notifications", "golfer_id", r.arg(0))) {
                 JsonObject c = copy(n, "golfer_id", "created_at", "is_read");
                 c.addProperty("created_at_relative", relative(lng(n, "created_at")));
                 out.add(c);
@@ -162,21 +162,21 @@ final class CoreApi {
             return arr(out);
         });
         signed("PUT", "golfers/*/notifications/*/delete/secure", r -> {
-            JsonObject n = notification(r.a(0), "golfer_notification_id", r.a(1));
+            JsonObject n = notification(r.arg(0), "golfer_notification_id", r.arg(1));
             remove("notifications", n);
             return o("success", true);
         });
         signed("DELETE", "golfers/*/notifications", r -> {
             int count = 0;
-            for (JsonObject n : where("notifications", "golfer_id", r.a(0))) {
+            for (JsonObject n : where("notifications", "golfer_id", r.arg(0))) {
                 remove("notifications", n);
                 count++;
             }
             return o("success", true, "deleted", count);
         });
         signed("PUT", "golfers/*/surveys/*/deletenotification", r -> {
-            for (JsonObject n : where("notifications", "golfer_id", r.a(0))) {
-                if (str(object(n, "survey_payload"), "golfer_survey_id", "").equals(r.a(1))) {
+            for (JsonObject n : where("notifications", "golfer_id", r.arg(0))) {
+                if (str(object(n, "survey_payload"), "golfer_survey_id", "").equals(r.arg(1))) {
                     remove("notifications", n);
                     return o("success", true);
                 }
@@ -190,22 +190,22 @@ final class CoreApi {
                 throw fail(400, "A rating from 1 to 5 is required");
             }
             JsonObject survey = null;
-            for (JsonObject n : where("notifications", "golfer_id", r.a(0))) {
+            for (JsonObject n : where("notifications", "golfer_id", r.arg(0))) {
                 JsonObject s = object(n, "survey_payload");
-                if (s != null && str(s, "golfer_survey_id", "").equals(r.a(1))) {
+                if (s != null && str(s, "golfer_survey_id", "").equals(r.arg(1))) {
                     survey = s;
                 }
             }
             if (survey != null) {
                 survey.addProperty("is_completed", "1");
             }
-            b.addProperty("golfer_id", r.a(0));
+            b.addProperty("golfer_id", r.arg(0));
             b.addProperty("golfer_survey_id", r.ai(1));
             add("survey_results", "id", b);
             return o("success", true);
         });
         signed("PUT", "golfers/*/socialevents/*", r -> {
-            JsonObject n = notification(r.a(0), "extra_id", r.a(1));
+            JsonObject n = notification(r.arg(0), "extra_id", r.arg(1));
             String attending = str(r.obj(), "is_attending", "0");
             n.addProperty("is_attending", attending);
             JsonObject event = object(n, "json_payload");
@@ -216,20 +216,20 @@ final class CoreApi {
             return o("success", true);
         });
         signed("PUT", "golfers/*/received_proximity_push/*", r -> {
-            add("proximity_receipts", "id", o("golfer_id", r.a(0), "notification_id", r.a(1), "received_at", now()));
+            add("proximity_receipts", "id", o("golfer_id", r.arg(0), "notification_id", r.arg(1), "received_at", now()));
             return o("success", true);
         });
 
         // Locations: entering, leaving and the check-ins.
-        signed("POST", "golfers/*/location", r -> enterLocation(r.a(0), r.obj()));
-        signed("PUT", "golfers/*/location", r -> leaveLocation(r.a(0), str(r.obj(), "code")));
+        signed("POST", "golfers/*/location", r -> enterLocation(r.arg(0), r.obj()));
+        signed("PUT", "golfers/*/location", r -> leaveLocation(r.arg(0), str(r.obj(), "code")));
         signed("POST", "golfers/*/reportlocation", r -> {
             JsonObject b = r.obj();
             // A report may name its zone by the location's id only (the debug report does).
             if (str(b, "code") == null && str(b, "id") != null) {
                 b.addProperty("code", str(need("locations", "id", str(b, "id")), "code"));
             }
-            return bool(b, "reportType") ? enterLocation(r.a(0), b) : leaveLocation(r.a(0), str(b, "code"));
+            return bool(b, "reportType") ? enterLocation(r.arg(0), b) : leaveLocation(r.arg(0), str(b, "code"));
         });
         signed("POST", "golfers/*/check_in", r -> {
             JsonObject b = r.obj();
@@ -240,18 +240,18 @@ final class CoreApi {
             // The app sends the location's code; the check-in is listed under its name.
             JsonObject place = find("locations", "code", location);
             String name = place == null ? location : str(place, "name");
-            for (JsonObject c : where("checkins", "golfer_id", r.a(0))) {
+            for (JsonObject c : where("checkins", "golfer_id", r.arg(0))) {
                 if (name.equalsIgnoreCase(str(c, "locationName")) && lng(c, "checked_out_at") == 0) {
                     return o("success", false, "status", "error", "message", "You are already checked in at " + name + ".");
                 }
             }
-            add("checkins", "golferLocationUpdateId", o("golfer_id", r.a(0), "locationName", name,
+            add("checkins", "golferLocationUpdateId", o("golfer_id", r.arg(0), "locationName", name,
                     "integration", str(b, "integration"), "checked_in_at", now()));
             return o("success", true, "status", "success", "message", "You are checked in at " + name + ".");
         });
         signed("GET", "golfers/*/check_out", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : where("checkins", "golfer_id", r.a(0))) {
+            for (JsonObject c : where("checkins", "golfer_id", r.arg(0))) {
                 if (lng(c, "checked_out_at") == 0) {
                     out.add(o("golferLocationUpdateId", num(c, "golferLocationUpdateId", 0), "locationName", str(c, "locationName")));
                 }
@@ -259,15 +259,15 @@ final class CoreApi {
             return arr(out);
         });
         signed("PUT", "golfers/*/check_out/*", r -> {
-            JsonObject c = need("checkins", "golferLocationUpdateId", r.a(1));
-            if (!str(c, "golfer_id").equals(r.a(0)) || lng(c, "checked_out_at") != 0) {
-                throw fail(404, "No open check-in " + r.a(1));
+            JsonObject c = need("checkins", "golferLocationUpdateId", r.arg(1));
+            if (!str(c, "golfer_id").equals(r.arg(0)) || lng(c, "checked_out_at") != 0) {
+                throw fail(404, "No open check-in " + r.arg(1));
             }
             c.addProperty("checked_out_at", now());
             return o("success", true, "status", "success", "message", "You are checked out of " + str(c, "locationName") + ".");
         });
         signed("GET", "clients/*/membersAtLocation/*", r -> {
-            JsonObject loc = need("locations", "id", r.a(1));
+            JsonObject loc = need("locations", "id", r.arg(1));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject v : where("location_visits", "code", str(loc, "code"))) {
                 JsonObject m = find("members", "id", str(v, "golfer_id"));
@@ -283,14 +283,14 @@ final class CoreApi {
         signed("GET", "golfers/*/documents", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject d : where("documents", null, null)) {
-                if (inGroups(member(r.a(0)), str(d, "group"))) {
+                if (inGroups(member(r.arg(0)), str(d, "group"))) {
                     out.add(o("title", str(d, "title"), "url", str(d, "url")));
                 }
             }
             return arr(out);
         });
         signed("GET", "golfers/*/ghin", r -> {
-            JsonObject m = member(r.a(0));
+            JsonObject m = member(r.arg(0));
             if (str(m, "ghin") == null) {
                 throw fail(404, "No GHIN number on file");
             }
@@ -298,13 +298,13 @@ final class CoreApi {
         });
         signed("GET", "golfers/*/createsharedaccessuser", r -> {
             String code = code(8);
-            add("shared_access", "id", o("golfer_id", r.a(0), "code", code, "created_at", now()));
+            add("shared_access", "id", o("golfer_id", r.arg(0), "code", code, "created_at", now()));
             return new com.google.gson.JsonPrimitive(code);
         });
         signed("POST", "golfers/*/sharethisclub", r -> {
             JsonObject c = client(str(r.me, "client_id"));
             String code = code(6);
-            add("club_shares", "id", o("golfer_id", r.a(0), "code", code, "created_at", now()));
+            add("club_shares", "id", o("golfer_id", r.arg(0), "code", code, "created_at", now()));
             return o("success", true, "url", str(c, "share_url") + "?ref=" + code);
         });
 
@@ -312,21 +312,21 @@ final class CoreApi {
         signed("GET", "clients/*/available/*", r -> {
             int count = 0;
             for (JsonObject s : where("staff", null, null)) {
-                if (s.get("with") != null && array(s, "with").toString().toLowerCase().contains("\"" + r.a(1).toLowerCase() + "\"") && bool(s, "available")) {
+                if (s.get("with") != null && array(s, "with").toString().toLowerCase().contains("\"" + r.arg(1).toLowerCase() + "\"") && bool(s, "available")) {
                     count++;
                 }
             }
             return o("count", String.valueOf(count));
         });
         signed("POST", "clients/*/communicate", r -> communicate(r, null));
-        signed("POST", "golfers/*/rounds/*/communicate", r -> communicate(r, r.a(1)));
+        signed("POST", "golfers/*/rounds/*/communicate", r -> communicate(r, r.arg(1)));
 
         // Directories.
-        signed("GET", "clients/*/omembers", r -> directory(r.a(0), null, null));
-        signed("GET", "clients/*/omembers/*", r -> directory(r.a(0), r.a(1), null));
-        signed("GET", "clients/*/omembers/*/*", r -> directory(r.a(0), r.a(1), r.a(2)));
+        signed("GET", "clients/*/omembers", r -> directory(r.arg(0), null, null));
+        signed("GET", "clients/*/omembers/*", r -> directory(r.arg(0), r.arg(1), null));
+        signed("GET", "clients/*/omembers/*/*", r -> directory(r.arg(0), r.arg(1), r.arg(2)));
         signed("GET", "clients/*/staff", r -> staff(null));
-        signed("GET", "clients/*/staff/*", r -> staff(r.a(1)));
+        signed("GET", "clients/*/staff/*", r -> staff(r.arg(1)));
 
         GridApi.register();
     }
@@ -334,7 +334,7 @@ final class CoreApi {
     // region Sign-in and account
 
     private static Object config(Req r, String name) throws Exception {
-        client(r.a(0));
+        client(r.arg(0));
         for (String file : new String[] {name, name + ".json"}) {
             Path p = projectFile("src/main/res/raw/" + file);
             if (Files.isRegularFile(p)) {
@@ -342,7 +342,7 @@ final class CoreApi {
                 return o("config", cfg, "timestamp", Files.getLastModifiedTime(p).toMillis() / 1000);
             }
         }
-        JsonObject c = client(r.a(0));
+        JsonObject c = client(r.arg(0));
         JsonObject cfg = object(c, name);
         if (cfg == null) {
             throw fail(404, "No " + name + " for this club");
@@ -443,7 +443,7 @@ final class CoreApi {
     }
 
     private static Object saveProfile(Req r) {
-        JsonObject m = member(r.a(0));
+        JsonObject m = member(r.arg(0));
         JsonObject b = r.obj();
         String email = str(b, "email");
         if (email != null && !email.equalsIgnoreCase(str(m, "email", ""))) {
@@ -489,7 +489,7 @@ final class CoreApi {
     }
 
     private static Object appContext(Req r) {
-        JsonObject m = member(r.a(0));
+        JsonObject m = member(r.arg(0));
         Set<String> include = new LinkedHashSet<>(List.of(r.q("include", "").split(",")));
         String expand = r.q("expand", "");
         JsonObject c = client(str(m, "client_id", str(m, "home_client_id", "1")));
@@ -514,7 +514,7 @@ final class CoreApi {
         }
         if (include.contains("notificationCounts")) {
             int unread = 0;
-            for (JsonObject n : where("notifications", "golfer_id", r.a(0))) {
+            for (JsonObject n : where("notifications", "golfer_id", r.arg(0))) {
                 unread += bool(n, "is_read") ? 0 : 1;
             }
             ctx.add("notificationCounts", o("notifications", unread,
@@ -580,7 +580,7 @@ final class CoreApi {
 
     private static Object claimReservation(Req r) {
         JsonObject g = r.obj();
-        JsonObject res = pmsReservation(r.a(1), str(g, "reservationNumber"), str(g, "reservationLastName"));
+        JsonObject res = pmsReservation(r.arg(1), str(g, "reservationNumber"), str(g, "reservationLastName"));
         if (res == null) {
             return status(404, o("success", false, "error", "No reservation matches that number and last name."));
         }
@@ -593,7 +593,7 @@ final class CoreApi {
         }
         JsonObject m = str(res, "golfer_id") == null ? null : find("members", "id", str(res, "golfer_id"));
         if (m == null) {
-            m = o("client_id", r.a(0), "first_name", str(g, "firstName"), "last_name", str(g, "lastName", str(res, "last_name")),
+            m = o("client_id", r.arg(0), "first_name", str(g, "firstName"), "last_name", str(g, "lastName", str(res, "last_name")),
                     "email", str(g, "email"), "username", str(g, "email", str(res, "reservation_number")), "phone", str(g, "phone"),
                     "password", str(g, "password", code(10)), "salt", code(24), "group_list", str(res, "group_list", "|guests"),
                     "in_directory", false);

@@ -18,7 +18,7 @@ final class GridApi {
     static void register() {
         // Grid reservations (ReservationActivity, ReservationConfirmActivity, ReservationListActivity).
         signed("GET", "clients/*/reservationresourcedays/*", r -> {
-            JsonObject res = need("grid_resources", "code", r.a(1));
+            JsonObject res = need("grid_resources", "code", r.arg(1));
             List<JsonObject> days = new ArrayList<>();
             for (int i = 0; i < num(res, "days_ahead", 7); i++) {
                 long day = startOfDay(now()) + i * 86400L + 43200;
@@ -28,8 +28,8 @@ final class GridApi {
             return arr(days);
         });
         signed("GET", "clients/*/reservationresourcedetails/*/*", r -> {
-            JsonObject res = need("grid_resources", "code", r.a(1));
-            JsonObject out = spotPicker(res, takenCells("grid_reservations", "resource_code", r.a(1), "requested_date", r.a(2)));
+            JsonObject res = need("grid_resources", "code", r.arg(1));
+            JsonObject out = spotPicker(res, takenCells("grid_reservations", "resource_code", r.arg(1), "requested_date", r.arg(2)));
             out.add("resource", stringValues(object(out, "resource")));
             for (String key : new String[] {"excluded_ranges", "reservable_ranges", "unavailable", "overrides"}) {
                 JsonArray strings = new JsonArray();
@@ -41,11 +41,11 @@ final class GridApi {
             return out;
         });
         signed("POST", "clients/*/reservationresource/*", r -> {
-            JsonObject res = need("grid_resources", "code", r.a(1));
+            JsonObject res = need("grid_resources", "code", r.arg(1));
             JsonObject b = r.obj();
             String date = str(b, "requested_date");
             parseTime(date);
-            for (JsonObject taken : takenCells("grid_reservations", "resource_code", r.a(1), "requested_date", date)) {
+            for (JsonObject taken : takenCells("grid_reservations", "resource_code", r.arg(1), "requested_date", date)) {
                 if (str(taken, "row_index").equals(str(b, "row_index")) && str(taken, "col_index").equals(str(b, "col_index"))) {
                     throw fail(404, "That spot is taken");
                 }
@@ -54,17 +54,17 @@ final class GridApi {
                 throw fail(429, "Maximum reservations reached");
             }
             long start = atTime(parseTime(date), str(res, "start_time", "08:00"));
-            JsonObject booking = add("grid_reservations", "client_reservation_id", o("golfer_id", r.meId(), "resource_code", r.a(1),
+            JsonObject booking = add("grid_reservations", "client_reservation_id", o("golfer_id", r.meId(), "resource_code", r.arg(1),
                     "requested_date", date, "row_index", str(b, "row_index"), "col_index", str(b, "col_index"),
                     "cell_identifier", str(b, "cell_identifier"), "reservation_notes", str(b, "reservation_notes"), "extra_text", str(b, "extra_text"),
                     "reservation_start", fmt(start, "yyyy-MM-dd HH:mm:ss"),
                     "reservation_end", fmt(start + num(res, "duration_minutes", 60) * 60L, "yyyy-MM-dd HH:mm:ss")));
             return o("success", true, "client_reservation_id", num(booking, "client_reservation_id", 0));
         });
-        signed("GET", "golfers/*/reservationsactive", r -> arr(active(r.a(0))));
+        signed("GET", "golfers/*/reservationsactive", r -> arr(active(r.arg(0))));
         signed("PUT", "golfers/*/reservation/*/delete", r -> {
-            JsonObject booking = need("grid_reservations", "client_reservation_id", r.a(1));
-            if (!str(booking, "golfer_id").equals(r.a(0))) {
+            JsonObject booking = need("grid_reservations", "client_reservation_id", r.arg(1));
+            if (!str(booking, "golfer_id").equals(r.arg(0))) {
                 throw fail(404, "No such reservation");
             }
             remove("grid_reservations", booking);
@@ -88,7 +88,7 @@ final class GridApi {
             return arr(out);
         });
         signed("GET", "courses/*/setup", r -> {
-            JsonObject setup = object(need("courses", "course_id", r.a(0)), "setup");
+            JsonObject setup = object(need("courses", "course_id", r.arg(0)), "setup");
             if (setup == null) {
                 throw fail(404, "This course has no conditions");
             }
@@ -96,7 +96,7 @@ final class GridApi {
         });
         signed("POST", "golfers/*/rounds", r -> {
             JsonObject course = need("courses", "course_id", str(r.obj(), "course_id"));
-            JsonObject round = add("rounds", "round_id", o("golfer_id", r.a(0), "course_id", str(course, "course_id"),
+            JsonObject round = add("rounds", "round_id", o("golfer_id", r.arg(0), "course_id", str(course, "course_id"),
                     "course_name", str(course, "course_name"), "start_hole_number", num(r.obj(), "start_hole_number", 1),
                     "is_active", 1, "is_visible", 1, "started_at", now(), "scores", new JsonObject(), "pace_events", new JsonArray()));
             return o("round_id", num(round, "round_id", 0));
@@ -115,7 +115,7 @@ final class GridApi {
             if (score < 0 || score > 20) {
                 throw fail(400, "A score from 0 to 20 is expected");
             }
-            object(round(r), "scores").addProperty(r.a(2), score);
+            object(round(r), "scores").addProperty(r.arg(2), score);
             return o("success", true);
         });
         signed("GET", "golfers/*/rounds/*/holes", r -> {
@@ -147,7 +147,7 @@ final class GridApi {
         });
         signed("GET", "golfers/*/rounds", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject round : rounds(r.a(0))) {
+            for (JsonObject round : rounds(r.arg(0))) {
                 out.add(o("round_id", num(round, "round_id", 0), "course_name", str(round, "course_name"),
                         "started_at_relative", CoreApi.relative(lng(round, "started_at"))));
             }
@@ -156,22 +156,22 @@ final class GridApi {
         signed("GET", "golfers/*/stats", GridApi::stats);
 
         // The older food and drink flow (FBManager, FBMenuActivity, FBShoppingCartActivity).
-        signed("GET", "clients/*/service/*", r -> service(r, r.a(1), null));
-        signed("GET", "clients/*/service/*/*", r -> service(r, r.a(1), r.a(2)));
-        signed("GET", "clients/*/menu/*", r -> array(need("fb_menus", "code", r.a(1)), "categories"));
+        signed("GET", "clients/*/service/*", r -> service(r, r.arg(1), null));
+        signed("GET", "clients/*/service/*/*", r -> service(r, r.arg(1), r.arg(2)));
+        signed("GET", "clients/*/menu/*", r -> array(need("fb_menus", "code", r.arg(1)), "categories"));
         signed("POST", "golfers/*/order", r -> order(r, null));
         signed("POST", "golfers/*/rounds/*/order", r -> order(r, round(r)));
 
         // Resource requests (resource/).
-        signed("GET", "clients/*/resource/*", r -> o("resource", need("resources", "client_resource_id", r.a(1))));
+        signed("GET", "clients/*/resource/*", r -> o("resource", need("resources", "client_resource_id", r.arg(1))));
         signed("POST", "golfers/*/resourcerequest/*", r -> {
-            need("resources", "client_resource_id", r.a(1));
+            need("resources", "client_resource_id", r.arg(1));
             JsonObject b = r.obj();
             if (num(b, "size", 0) < 1 || str(b, "time_date", "").isEmpty()) {
                 throw fail(400, "A party size and a time are required");
             }
-            b.addProperty("golfer_id", r.a(0));
-            b.addProperty("client_resource_id", r.a(1));
+            b.addProperty("golfer_id", r.arg(0));
+            b.addProperty("client_resource_id", r.arg(1));
             b.addProperty("requested_at", now());
             add("resource_requests", "id", b);
             return o("success", true, "id", num(b, "id", 0));
@@ -225,8 +225,8 @@ final class GridApi {
     // region Rounds
 
     private static JsonObject round(Req r) {
-        JsonObject round = need("rounds", "round_id", r.a(1));
-        if (!str(round, "golfer_id").equals(r.a(0))) {
+        JsonObject round = need("rounds", "round_id", r.arg(1));
+        if (!str(round, "golfer_id").equals(r.arg(0))) {
             throw fail(404, "No such round");
         }
         return round;
@@ -256,7 +256,7 @@ final class GridApi {
             subtitle = "Round from " + CoreApi.relative(lng(round, "started_at"));
         } else if (type.equals("timeframe")) {
             String year = fmt(now(), "yyyy");
-            for (JsonObject round : rounds(r.a(0))) {
+            for (JsonObject round : rounds(r.arg(0))) {
                 if (fmt(lng(round, "started_at"), "yyyy").equals(year)) {
                     picked.add(round);
                 }
@@ -264,7 +264,7 @@ final class GridApi {
             title = "This year";
             subtitle = picked.size() + " rounds in " + year;
         } else {
-            List<JsonObject> all = rounds(r.a(0));
+            List<JsonObject> all = rounds(r.arg(0));
             picked.addAll(all.subList(0, Math.min(all.size(), toInt(q, 1000))));
             title = toInt(q, 1000) >= 1000 ? "Lifetime" : "Last " + q + " rounds";
             subtitle = picked.size() + " rounds";
@@ -313,7 +313,7 @@ final class GridApi {
     }
 
     private static Object service(Req r, String code1, String code2) {
-        JsonObject c = client(r.a(0));
+        JsonObject c = client(r.arg(0));
         double discount = 0;
         for (String g : CoreApi.groupCodes(r.me)) {
             JsonObject group = find("groups", "groupCode", g);

@@ -19,7 +19,7 @@ final class GuestsApi {
         // Guests (API-VERSION 3 answers attendees, 4 the guest registration screen).
         signed("GET", "clients/*/golfers/*/guests", r -> "3".equals(r.header("API-VERSION")) ? attendees(r) : registration(r));
         signed("GET", "clients/*/golfers/*/guests/configs", r -> {
-            JsonObject cfg = object(client(r.a(0)), "guest_registration").deepCopy();
+            JsonObject cfg = object(client(r.arg(0)), "guest_registration").deepCopy();
             List<String> types = Arrays.asList(r.q("configTypes", "guest,visit,pass").split(","));
             for (String t : new String[] {"guest", "visit", "pass"}) {
                 if (!types.contains(t)) {
@@ -33,7 +33,7 @@ final class GuestsApi {
             if (str(b, "guestFirstName", "").trim().isEmpty() || str(b, "guestLastName", "").trim().isEmpty()) {
                 throw fail(400, "The guest's first and last names are required.");
             }
-            JsonObject g = r.ai(2) > 0 ? guest(r, r.a(2)) : add("guests", "guestId", o("golfer_id", r.a(1), "visits", new JsonArray()));
+            JsonObject g = r.ai(2) > 0 ? guest(r, r.arg(2)) : add("guests", "guestId", o("golfer_id", r.arg(1), "visits", new JsonArray()));
             for (String key : new String[] {"guestFirstName", "guestLastName", "guestCompanyName", "guestHostNote", "guestIsPermanent",
                     "guestIsCompany", "guestPhone", "guestEmail", "guestConfigs"}) {
                 if (b.has(key)) {
@@ -47,11 +47,11 @@ final class GuestsApi {
             return o("success", true, "guestId", num(g, "guestId", 0));
         });
         signed("DELETE", "clients/*/golfers/*/guests/*", r -> {
-            remove("guests", guest(r, r.a(2)));
+            remove("guests", guest(r, r.arg(2)));
             return o("success", true);
         });
         signed("GET", "clients/*/golfers/*/guests/*/visits", r -> {
-            JsonObject g = guest(r, r.a(2));
+            JsonObject g = guest(r, r.arg(2));
             JsonArray current = new JsonArray();
             JsonArray future = new JsonArray();
             JsonArray past = new JsonArray();
@@ -62,21 +62,21 @@ final class GuestsApi {
             return o("current", current, "future", future, "past", past, "guest", guestView(g));
         });
         signed("GET", "clients/*/golfers/*/guests/*/visits/*", r -> {
-            JsonObject g = guest(r, r.a(2));
-            return o("guest", guestView(g), "visit", visit(g, r.a(3)));
+            JsonObject g = guest(r, r.arg(2));
+            return o("guest", guestView(g), "visit", visit(g, r.arg(3)));
         });
-        signed("POST", "clients/*/golfers/*/guests/*/guestVisits", r -> saveVisit(r, guest(r, r.a(2)), null));
+        signed("POST", "clients/*/golfers/*/guests/*/guestVisits", r -> saveVisit(r, guest(r, r.arg(2)), null));
         signed("POST", "clients/*/golfers/*/guests/*/guestVisits/*", r -> {
-            JsonObject g = guest(r, r.a(2));
-            return saveVisit(r, g, visit(g, r.a(3)));
+            JsonObject g = guest(r, r.arg(2));
+            return saveVisit(r, g, visit(g, r.arg(3)));
         });
         signed("DELETE", "clients/*/golfers/*/guests/*/guestVisits/*", r -> {
-            JsonObject g = guest(r, r.a(2));
-            array(g, "visits").remove(visit(g, r.a(3)));
+            JsonObject g = guest(r, r.arg(2));
+            array(g, "visits").remove(visit(g, r.arg(3)));
             return o("success", true);
         });
         signed("DELETE", "clients/*/golfers/*/guests/*/guestVisits/*/passes/*", r -> {
-            JsonObject v = visit(guest(r, r.a(2)), r.a(3));
+            JsonObject v = visit(guest(r, r.arg(2)), r.arg(3));
             if (num(v, "guestPassId", 0) != r.ai(4)) {
                 throw fail(404, "No such pass");
             }
@@ -86,7 +86,7 @@ final class GuestsApi {
             return o("success", true);
         });
         signed("POST", "clients/*/golfers/*/guests/*/requestAccess", r -> {
-            JsonObject g = need("guests", "guestId", r.a(2));
+            JsonObject g = need("guests", "guestId", r.arg(2));
             JsonObject v = nextVisit(g);
             if (v == null) {
                 throw fail(400, "There is no visit to request a pass for.");
@@ -100,23 +100,23 @@ final class GuestsApi {
         });
 
         // Friends at the club.
-        signed("GET", "golfers/*/friendships", r -> friendships(r.a(0), null, false));
-        signed("GET", "golfers/*/friendships/locations", r -> friendships(r.a(0), r.q("codes"), "true".equals(r.q("checkins"))));
+        signed("GET", "golfers/*/friendships", r -> friendships(r.arg(0), null, false));
+        signed("GET", "golfers/*/friendships/locations", r -> friendships(r.arg(0), r.q("codes"), "true".equals(r.q("checkins"))));
         signed("POST", "golfers/*/friendships/create/*", r -> {
-            CoreApi.member(r.a(1));
-            if (r.a(0).equals(r.a(1)) || friendship(r.a(0), r.a(1)) != null) {
+            CoreApi.member(r.arg(1));
+            if (r.arg(0).equals(r.arg(1)) || friendship(r.arg(0), r.arg(1)) != null) {
                 throw fail(409, "You are already friends or have a pending request");
             }
-            add("friendships", "friendship_id", o("from_golfer", r.a(0), "to_golfer", r.a(1), "state", "pending", "created_at", now()));
-            add("notifications", "golfer_notification_id", o("golfer_id", r.a(1), "created_at", now(), "launcher", "watc",
+            add("friendships", "friendship_id", o("from_golfer", r.arg(0), "to_golfer", r.arg(1), "state", "pending", "created_at", now()));
+            add("notifications", "golfer_notification_id", o("golfer_id", r.arg(1), "created_at", now(), "launcher", "watc",
                     "header", str(r.me, "first_name") + " " + str(r.me, "last_name") + " sent you a friend request."));
             return null;
         });
         signed("POST", "golfers/*/friendships/*/*", r -> {
-            JsonObject f = need("friendships", "friendship_id", r.a(2));
-            String action = r.a(1);
-            boolean sent = str(f, "from_golfer").equals(r.a(0));
-            boolean received = str(f, "to_golfer").equals(r.a(0));
+            JsonObject f = need("friendships", "friendship_id", r.arg(2));
+            String action = r.arg(1);
+            boolean sent = str(f, "from_golfer").equals(r.arg(0));
+            boolean received = str(f, "to_golfer").equals(r.arg(0));
             boolean pending = "pending".equals(str(f, "state"));
             if (action.equals("accept") && received && pending) {
                 f.addProperty("state", "mutual");
@@ -132,7 +132,7 @@ final class GuestsApi {
         // Course conditions.
         signed("GET", "clients/*/conditiontypes/*/conditions", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : where("conditions", "type_code", r.a(1))) {
+            for (JsonObject c : where("conditions", "type_code", r.arg(1))) {
                 out.add(copy(c, "type_code"));
             }
             out.sort((x, y) -> Integer.compare(num(x, "ordinal", 0), num(y, "ordinal", 0)));
@@ -144,7 +144,7 @@ final class GuestsApi {
 
     private static JsonObject guest(Req r, String guestId) {
         JsonObject g = need("guests", "guestId", guestId);
-        if (!str(g, "golfer_id").equals(r.a(1))) {
+        if (!str(g, "golfer_id").equals(r.arg(1))) {
             throw fail(404, "No such guest");
         }
         return g;
@@ -181,10 +181,10 @@ final class GuestsApi {
     }
 
     private static Object registration(Req r) {
-        JsonObject cfg = object(client(r.a(0)), "guest_registration");
+        JsonObject cfg = object(client(r.arg(0)), "guest_registration");
         String name = r.q("filterName", "").toLowerCase();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject g : where("guests", "golfer_id", r.a(1))) {
+        for (JsonObject g : where("guests", "golfer_id", r.arg(1))) {
             JsonObject next = nextVisit(g);
             boolean active = next != null && lng(next, "guestVisitStartsAt") <= now();
             boolean future = next != null && lng(next, "guestVisitStartsAt") > now();
@@ -207,13 +207,13 @@ final class GuestsApi {
 
     private static Object attendees(Req r) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject g : where("guests", "golfer_id", r.a(1))) {
+        for (JsonObject g : where("guests", "golfer_id", r.arg(1))) {
             out.add(o("id", num(g, "guestId", 0), "type", "guest", "firstName", str(g, "guestFirstName"), "lastName", str(g, "guestLastName"),
                     "phone", str(g, "guestPhone"), "email", str(g, "guestEmail"), "avatarPath", str(g, "golferGuestPhotoUrl")));
         }
         if ("true".equals(r.q("includeExtras"))) {
             for (JsonObject f : where("friendships", "state", "mutual")) {
-                String other = str(f, "from_golfer").equals(r.a(1)) ? str(f, "to_golfer") : str(f, "to_golfer").equals(r.a(1)) ? str(f, "from_golfer") : null;
+                String other = str(f, "from_golfer").equals(r.arg(1)) ? str(f, "to_golfer") : str(f, "to_golfer").equals(r.arg(1)) ? str(f, "from_golfer") : null;
                 JsonObject m = other == null ? null : find("members", "id", other);
                 if (m != null) {
                     out.add(o("id", num(m, "id", 0), "type", "golfer", "firstName", str(m, "first_name"), "lastName", str(m, "last_name"),
@@ -234,10 +234,10 @@ final class GuestsApi {
         if (end < now()) {
             throw fail(400, "The visit is already over.");
         }
-        JsonObject cfg = object(client(r.a(0)), "guest_registration");
+        JsonObject cfg = object(client(r.arg(0)), "guest_registration");
         int perDay = num(cfg, "maxGuestsPerDay", 99);
         int sameDay = 0;
-        for (JsonObject other : where("guests", "golfer_id", r.a(1))) {
+        for (JsonObject other : where("guests", "golfer_id", r.arg(1))) {
             for (JsonElement e : array(other, "visits")) {
                 JsonObject v = e.getAsJsonObject();
                 sameDay += v != existing && startOfDay(lng(v, "guestVisitStartsAt")) == startOfDay(start) ? 1 : 0;

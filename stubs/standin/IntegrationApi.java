@@ -78,11 +78,11 @@ final class IntegrationApi {
         });
         signed("GET", "@resort-suite/accounts/*/billings/*/statement", r -> {
             for (JsonElement p : array(account(r), "billing_periods")) {
-                if (str(p.getAsJsonObject(), "bill_date").equals(r.a(1))) {
+                if (str(p.getAsJsonObject(), "bill_date").equals(r.arg(1))) {
                     return object(p.getAsJsonObject(), "statement");
                 }
             }
-            throw fail(404, "No statement for " + r.a(1));
+            throw fail(404, "No statement for " + r.arg(1));
         });
         signed("GET", "@resort-suite/spas", r -> {
             JsonArray spas = new JsonArray();
@@ -91,10 +91,10 @@ final class IntegrationApi {
             }
             return o("spas", spas, "active_session", "1".equals(r.q("get_session")) ? session(r) : null);
         });
-        signed("GET", "@resort-suite/spas/*/services", r -> o("spa_services", array(need("spas", "location_id", r.a(0)), "services")));
+        signed("GET", "@resort-suite/spas/*/services", r -> o("spa_services", array(need("spas", "location_id", r.arg(0)), "services")));
         signed("GET", "@resort-suite/spas/*/services/*", r -> {
-            JsonObject spa = need("spas", "location_id", r.a(0));
-            JsonObject service = spaService(spa, r.a(1));
+            JsonObject spa = need("spas", "location_id", r.arg(0));
+            JsonObject service = spaService(spa, r.arg(1));
             checkFolio(r, r.q("web_folio_id"));
             long day = parseTime(r.q("start_date", fmt(now(), "yyyy-MM-dd")).substring(0, 10));
             JsonArray out = new JsonArray();
@@ -111,8 +111,8 @@ final class IntegrationApi {
             return o("availabilities", out);
         });
         signed("POST", "@resort-suite/spas/*/services/*", r -> {
-            JsonObject spa = need("spas", "location_id", r.a(0));
-            JsonObject service = spaService(spa, r.a(1));
+            JsonObject spa = need("spas", "location_id", r.arg(0));
+            JsonObject service = spaService(spa, r.arg(1));
             JsonObject b = r.obj();
             JsonObject session = checkFolio(r, str(b, "web_folio_id"));
             long start = parseTime(str(b, "start_date").replaceFirst("^(\\d{4}-\\d\\d-\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)$", "$1 $2:$3:$4"));
@@ -239,7 +239,7 @@ final class IntegrationApi {
     }
 
     private static JsonObject account(Req r) {
-        JsonObject a = need("folio_accounts", "account_id", r.a(0));
+        JsonObject a = need("folio_accounts", "account_id", r.arg(0));
         if (!str(a, "golfer_id").equals(r.meId())) {
             throw fail(404, "No such account");
         }

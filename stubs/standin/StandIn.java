@@ -442,7 +442,7 @@ public final class StandIn {
             return headers.getFirst(name);
         }
 
-        String a(int i) {
+        String arg(int i) {
             return args.get(i);
         }
 
