@@ -270,7 +270,7 @@ final class BookingApi {
             }
             return new Raw(200, "text/html", html.append("</ul></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
-        signed("POST", "amenities/*/components/*/holds", r -> hold(r, Arrays.asList(r.ai(1)), false));
+        signed("POST", "amenities/*/components/*/holds", r -> hold(r, Arrays.asList(r.argInt(1)), false));
         signed("POST", "amenities/*/components/holds", r -> {
             List<Integer> ids = new ArrayList<>();
             for (JsonElement e : array(r.obj(), "componentIds")) {

@@ -313,7 +313,7 @@ final class CommunityApi {
             return o("albums", arr(albums), "cookieParameters", "");
         });
         signed("GET", "clients/*/photogallery/*/photos", r -> {
-            List<JsonObject> photos = r.ai(1) == 0 ? liked(r.meId()) : where("photos", "photoAlbumId", need("photo_albums", "photoAlbumId", r.arg(1)).get("photoAlbumId").getAsString());
+            List<JsonObject> photos = r.argInt(1) == 0 ? liked(r.meId()) : where("photos", "photoAlbumId", need("photo_albums", "photoAlbumId", r.arg(1)).get("photoAlbumId").getAsString());
             int page = Math.max(1, toInt(r.q("page"), 1));
             int size = Math.max(1, toInt(r.q("pageSize"), 30));
             List<JsonObject> out = new ArrayList<>();

@@ -26,7 +26,7 @@ final class CoreApi {
     private CoreApi() { }
 
     static void register() {
-        open("GET", "files/*", r -> file(r.ai(0)));
+        open("GET", "files/*", r -> file(r.argInt(0)));
         open("GET", "files/*/*", r -> {
             JsonObject f = need("static_files", "path", r.arg(0) + "/" + r.arg(1));
             byte[] data = f.has("base64") ? java.util.Base64.getDecoder().decode(str(f, "base64")) : str(f, "text", "").getBytes(StandardCharsets.UTF_8);
@@ -200,7 +200,7 @@ final class CoreApi {
                 survey.addProperty("is_completed", "1");
             }
             b.addProperty("golfer_id", r.arg(0));
-            b.addProperty("golfer_survey_id", r.ai(1));
+            b.addProperty("golfer_survey_id", r.argInt(1));
             add("survey_results", "id", b);
             return o("success", true);
         });

@@ -33,7 +33,7 @@ final class GuestsApi {
             if (str(b, "guestFirstName", "").trim().isEmpty() || str(b, "guestLastName", "").trim().isEmpty()) {
                 throw fail(400, "The guest's first and last names are required.");
             }
-            JsonObject g = r.ai(2) > 0 ? guest(r, r.arg(2)) : add("guests", "guestId", o("golfer_id", r.arg(1), "visits", new JsonArray()));
+            JsonObject g = r.argInt(2) > 0 ? guest(r, r.arg(2)) : add("guests", "guestId", o("golfer_id", r.arg(1), "visits", new JsonArray()));
             for (String key : new String[] {"guestFirstName", "guestLastName", "guestCompanyName", "guestHostNote", "guestIsPermanent",
                     "guestIsCompany", "guestPhone", "guestEmail", "guestConfigs"}) {
                 if (b.has(key)) {
@@ -77,7 +77,7 @@ final class GuestsApi {
         });
         signed("DELETE", "clients/*/golfers/*/guests/*/guestVisits/*/passes/*", r -> {
             JsonObject v = visit(guest(r, r.arg(2)), r.arg(3));
-            if (num(v, "guestPassId", 0) != r.ai(4)) {
+            if (num(v, "guestPassId", 0) != r.argInt(4)) {
                 throw fail(404, "No such pass");
             }
             v.addProperty("guestVisitEnablePass", false);

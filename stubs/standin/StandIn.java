@@ -446,7 +446,7 @@ public final class StandIn {
             return args.get(i);
         }
 
-        int ai(int i) {
+        int argInt(int i) {
             return toInt(args.get(i), -1);
         }
 
