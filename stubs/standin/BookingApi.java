@@ -25,7 +25,7 @@ final class BookingApi {
             Set<String> seen = new LinkedHashSet<>();
             List<JsonObject> classes = new ArrayList<>();
             List<JsonObject> instructors = new ArrayList<>();
-            for (JsonObject s : sessions(r.q("tags"), r.q("orgId"))) {
+            for (JsonObject s : sessions(r.param("tags"), r.param("orgId"))) {
                 if (str(s, "class_id") != null && seen.add("c" + str(s, "class_id"))) {
                     classes.add(o("id", num(s, "class_id", 0), "name", str(s, "class_name")));
                 }
@@ -35,22 +35,22 @@ final class BookingApi {
             }
             return o("classes", arr(classes), "instructors", arr(instructors));
         });
-        signed("GET", "golfers/*/activities/sessions/my", r -> mySessions(r, r.q("is_newsfeed") == null ? null : "true".equals(r.q("is_newsfeed")), false));
+        signed("GET", "golfers/*/activities/sessions/my", r -> mySessions(r, r.param("is_newsfeed") == null ? null : "true".equals(r.param("is_newsfeed")), false));
         signed("GET", "golfers/*/activities/sessions/my/all", r -> mySessions(r, null, true));
         signed("GET", "golfers/*/activities/sessions", r -> {
-            long until = now() + Math.max(1, toInt(r.q("weeks"), 4)) * 7L * 86400;
-            int classId = toInt(r.q("class_id"), 0);
+            long until = now() + Math.max(1, toInt(r.param("weeks"), 4)) * 7L * 86400;
+            int classId = toInt(r.param("class_id"), 0);
             List<JsonObject> list = new ArrayList<>();
             Set<String> dates = new LinkedHashSet<>();
             Set<String> classes = new LinkedHashSet<>();
             Set<String> instructors = new LinkedHashSet<>();
-            for (JsonObject s : sessions(r.q("tags"), r.q("orgId"))) {
+            for (JsonObject s : sessions(r.param("tags"), r.param("orgId"))) {
                 JsonObject v = sessionView(s, r.meId(), "yyyy-MM-dd");
                 boolean full = num(v, "signup_count", 0) >= num(s, "max_signups", Integer.MAX_VALUE);
                 if (lng(s, "starts_at") < now() || lng(s, "starts_at") > until || bool(s, "is_newsfeed")
                         || (classId > 0 && num(s, "class_id", 0) != classId)
-                        || (r.q("resource") != null && !r.q("resource").equals(str(s, "reservation_resource_code")))
-                        || ("true".equals(r.q("hide_if_full")) && full)) {
+                        || (r.param("resource") != null && !r.param("resource").equals(str(s, "reservation_resource_code")))
+                        || ("true".equals(r.param("hide_if_full")) && full)) {
                     continue;
                 }
                 list.add(v);
@@ -95,20 +95,20 @@ final class BookingApi {
 
         // Payment total before a paid booking.
         signed("GET", "clients/payment/confirmationtotal", r -> {
-            String type = r.q("featureType", "");
-            int party = Math.max(1, toInt(r.q("partySize"), 1));
+            String type = r.param("featureType", "");
+            int party = Math.max(1, toInt(r.param("partySize"), 1));
             double price;
             if (type.startsWith("amenities")) {
-                JsonObject b = find("amenity_bookings", "bookingId", r.q("identifier"));
-                if (b == null && r.q("identifier") != null) {
-                    b = find("amenity_bookings", "correlationId", r.q("identifier"));
+                JsonObject b = find("amenity_bookings", "bookingId", r.param("identifier"));
+                if (b == null && r.param("identifier") != null) {
+                    b = find("amenity_bookings", "correlationId", r.param("identifier"));
                 }
                 if (b == null) {
                     return status(404, o("total", 0, "errorMessage", "That booking has expired."));
                 }
                 price = dbl(amenity(str(b, "amenityId")), "pricePerPerson", 0) * (type.equals("amenitiesMultiDay") ? holdsOf(b).size() : 1);
             } else {
-                JsonObject s = find("sessions", "client_activity_id", r.q("identifier"));
+                JsonObject s = find("sessions", "client_activity_id", r.param("identifier"));
                 if (s == null) {
                     return status(404, o("total", 0, "errorMessage", "That event was not found."));
                 }
@@ -151,17 +151,17 @@ final class BookingApi {
         signed("GET", "amenities/*/filterDurations", r -> o("filterDurations", array(amenity(r.arg(0)), "filterDurations")));
         signed("GET", "amenities/*/components/availability", r -> {
             JsonObject a = amenity(r.arg(0));
-            long day = parseTime(r.q("date"));
+            long day = parseTime(r.param("date"));
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement c : array(a, "components")) {
-                out.add(componentView(a, c.getAsJsonObject(), day, duration(a, r.q("interval")), r.meId()));
+                out.add(componentView(a, c.getAsJsonObject(), day, duration(a, r.param("interval")), r.meId()));
             }
             return arr(out);
         });
         signed("GET", "amenities/*/components/*/availability", r -> {
             JsonObject a = amenity(r.arg(0));
-            JsonObject view = componentView(a, component(a, r.arg(1)), parseTime(r.q("date")), duration(a, r.q("interval")), r.meId());
-            if ("true".equals(r.q("filtered"))) {
+            JsonObject view = componentView(a, component(a, r.arg(1)), parseTime(r.param("date")), duration(a, r.param("interval")), r.meId());
+            if ("true".equals(r.param("filtered"))) {
                 JsonArray open = new JsonArray();
                 for (JsonElement s : array(view, "slots")) {
                     if (!bool(s.getAsJsonObject(), "bookingClosed")) {
@@ -174,8 +174,8 @@ final class BookingApi {
         });
         signed("GET", "amenities/*/components/focus", r -> {
             JsonObject a = amenity(r.arg(0));
-            long at = parseTime(r.q("datetime"));
-            int minutes = duration(a, r.q("interval"));
+            long at = parseTime(r.param("datetime"));
+            int minutes = duration(a, r.param("interval"));
             JsonArray exact = new JsonArray();
             List<JsonObject> additional = new ArrayList<>();
             for (JsonElement c : array(a, "components")) {
@@ -204,12 +204,12 @@ final class BookingApi {
         });
         signed("GET", "amenities/*/components/search", r -> {
             JsonObject a = amenity(r.arg(0));
-            long start = parseTime(r.q("startDate"));
+            long start = parseTime(r.param("startDate"));
             // The end date is a day: the search runs to its close.
-            long end = startOfDay(parseTime(r.q("endDate"))) + 86400;
-            int party = Math.max(1, toInt(r.q("partySize"), 1));
-            int wanted = Math.max(1, toInt(r.q("numberOfComponentsAvailable"), 1));
-            int minutes = duration(a, r.q("interval"));
+            long end = startOfDay(parseTime(r.param("endDate"))) + 86400;
+            int party = Math.max(1, toInt(r.param("partySize"), 1));
+            int wanted = Math.max(1, toInt(r.param("numberOfComponentsAvailable"), 1));
+            int minutes = duration(a, r.param("interval"));
             List<JsonObject> out = new ArrayList<>();
             for (long day = startOfDay(start); day <= end; day += 86400) {
                 for (long t = atTime(day + 43200, str(a, "open", "08:00")); t + minutes * 60L <= atTime(day + 43200, str(a, "close", "20:00")); t += minutes * 60L) {
@@ -229,9 +229,9 @@ final class BookingApi {
         });
         signed("GET", "amenities/*/components/*/nextAvailable", r -> {
             JsonObject a = amenity(r.arg(0));
-            long start = parseTime(r.q("startDateTime"));
-            long end = parseTime(r.q("endDateTime"));
-            int minutes = Math.max(1, toInt(r.q("duration"), 60));
+            long start = parseTime(r.param("startDateTime"));
+            long end = parseTime(r.param("endDateTime"));
+            int minutes = Math.max(1, toInt(r.param("duration"), 60));
             JsonObject previous = null;
             JsonObject next = null;
             for (JsonElement s : array(componentView(a, component(a, r.arg(1)), start, minutes, r.meId()), "slots")) {
@@ -248,8 +248,8 @@ final class BookingApi {
             return o("previous", previous, "next", next);
         });
         signed("GET", "amenities/*/bookings", r -> {
-            long start = parseTime(r.q("startDateTime"));
-            long end = parseTime(r.q("endDateTime"));
+            long start = parseTime(r.param("startDateTime"));
+            long end = parseTime(r.param("endDateTime"));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : where("amenity_bookings", "amenityId", r.arg(0))) {
                 if (lng(b, "startsAt") < end && lng(b, "endsAt") > start && live(b)) {
@@ -342,7 +342,7 @@ final class BookingApi {
         });
         signed("GET", "clients/*/diningreservations/*/reservations", r -> {
             List<JsonObject> out = new ArrayList<>();
-            List<JsonObject> mine = where("dining_reservations", "golfer_id", r.q("golferId", r.meId()));
+            List<JsonObject> mine = where("dining_reservations", "golfer_id", r.param("golferId", r.meId()));
             mine.sort(Comparator.comparingLong(d -> lng(d, "at")));
             for (JsonObject d : mine) {
                 if (lng(d, "at") > now() && r.arg(1).equals(str(d, "integration"))) {
@@ -474,7 +474,7 @@ final class BookingApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject su : where("signups", "golfer_id", r.meId())) {
             JsonObject s = find("sessions", "client_activity_session_id", str(su, "session_id"));
-            if (s == null || !tagged(str(s, "tags"), r.q("tags")) || (newsfeed != null && bool(s, "is_newsfeed") != newsfeed)
+            if (s == null || !tagged(str(s, "tags"), r.param("tags")) || (newsfeed != null && bool(s, "is_newsfeed") != newsfeed)
                     || (!all && lng(s, "starts_at") < now())) {
                 continue;
             }
@@ -628,7 +628,7 @@ final class BookingApi {
         JsonObject b = r.obj();
         long start = parseTime(str(b, "startDateTime"));
         long end = lng(b, "endDateTime") > start ? lng(b, "endDateTime") : start + Math.max(1, num(b, "duration", 60)) * 60L;
-        int party = 1 + (r.q("optionIds") == null ? 0 : r.q("optionIds").split(",").length);
+        int party = 1 + (r.param("optionIds") == null ? 0 : r.param("optionIds").split(",").length);
         int active = 0;
         for (JsonObject mine : where("amenity_bookings", "golfer_id", r.meId())) {
             active += "booked".equals(str(mine, "status")) && lng(mine, "endsAt") > now() && str(a, "amenityId").equals(str(mine, "amenityId")) ? 1 : 0;
@@ -745,8 +745,8 @@ final class BookingApi {
     }
 
     private static Object diningTimes(Req r, String field, String value) {
-        String date = r.q("date");
-        int party = toInt(r.q("partySize"), 2);
+        String date = r.param("date");
+        int party = toInt(r.param("partySize"), 2);
         List<JsonObject> times = new ArrayList<>();
         List<JsonObject> venues = new ArrayList<>();
         for (JsonObject v : where("dining_venues", field, value)) {
@@ -755,8 +755,8 @@ final class BookingApi {
             }
             venues.add(venueView(v));
             long day = parseTime(date);
-            long start = atTime(day, r.q("startTime", str(v, "open", "17:00")));
-            long end = atTime(day, r.q("endTime", str(v, "close", "21:00")));
+            long start = atTime(day, r.param("startTime", str(v, "open", "17:00")));
+            long end = atTime(day, r.param("endTime", str(v, "close", "21:00")));
             // Times of day only: an end time before the start time is the next day.
             end += end < start ? 86400 : 0;
             long from = Math.max(start, atTime(day, str(v, "open", "17:00")));

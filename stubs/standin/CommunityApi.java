@@ -24,7 +24,7 @@ final class CommunityApi {
         signed("GET", "clients/*/menus", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject m : where("menus", null, null)) {
-                if (BookingApi.tagged(str(m, "tags"), r.q("tags"))) {
+                if (BookingApi.tagged(str(m, "tags"), r.param("tags"))) {
                     out.add(menuView(m));
                 }
             }
@@ -79,7 +79,7 @@ final class CommunityApi {
         });
         signed("GET", "client/menus/*/preOrderTimes", r -> {
             JsonObject m = menu(r.arg(0));
-            long day = parseTime(r.q("date"));
+            long day = parseTime(r.param("date"));
             List<String> times = new ArrayList<>();
             for (long t = atTime(day, str(m, "open", "07:00")); t < atTime(day, str(m, "close", "21:00")); t += 1800) {
                 if (t > now() + 1800) {
@@ -91,7 +91,7 @@ final class CommunityApi {
         signed("GET", "golfers/*/menus/*/checkoutInfo", r -> {
             JsonObject m = menu(r.arg(1));
             List<String> receival = new ArrayList<>();
-            if ("true".equals(r.q("getReceivalTimes"))) {
+            if ("true".equals(r.param("getReceivalTimes"))) {
                 for (long t = now() + 900 - now() % 900; t < atTime(now(), str(m, "close", "21:00")); t += 900) {
                     receival.add(fmt(t, "h:mm a"));
                 }
@@ -121,7 +121,7 @@ final class CommunityApi {
         // Social groups and their chat.
         signed("GET", "golfers/*/socialgroups", r -> {
             List<JsonObject> out = new ArrayList<>();
-            boolean pending = "1".equals(r.q("pending"));
+            boolean pending = "1".equals(r.param("pending"));
             for (JsonObject g : where("social_groups", null, null)) {
                 JsonObject mine = membership(g, r.arg(0));
                 if (mine != null && (lng(mine, "joined_at") == 0) == pending && !"on_location".equals(str(g, "group_type"))) {
@@ -227,7 +227,7 @@ final class CommunityApi {
         });
         signed("GET", "golfers/*/socialgroups/*/members", r -> {
             JsonObject g = group(r, false);
-            boolean pending = "1".equals(r.q("pending"));
+            boolean pending = "1".equals(r.param("pending"));
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : array(g, "members")) {
                 JsonObject ms = e.getAsJsonObject();
@@ -240,9 +240,9 @@ final class CommunityApi {
         signed("GET", "golfers/*/socialgroups/*/messages", r -> {
             JsonObject g = group(r, true);
             List<JsonObject> all = messages(g);
-            int per = Math.max(1, toInt(r.q("perPage"), 25));
-            int newer = toInt(r.q("newerThan"), -1);
-            int older = toInt(r.q("olderThan"), -1);
+            int per = Math.max(1, toInt(r.param("perPage"), 25));
+            int newer = toInt(r.param("newerThan"), -1);
+            int older = toInt(r.param("olderThan"), -1);
             List<JsonObject> picked = new ArrayList<>();
             for (JsonObject m : all) {
                 int id = num(m, "social_group_message_id", 0);
@@ -289,7 +289,7 @@ final class CommunityApi {
         // Newsfeed.
         signed("GET", "clients/*/newsfeed", CommunityApi::newsfeed);
         signed("GET", "clients/*/newsfeed/*", r -> {
-            JsonObject s = "true".equals(r.q("is_announcement")) ? null : find("sessions", "client_activity_session_id", r.arg(1));
+            JsonObject s = "true".equals(r.param("is_announcement")) ? null : find("sessions", "client_activity_session_id", r.arg(1));
             if (s != null) {
                 return BookingApi.sessionView(s, r.meId(), "MM/dd/yyyy");
             }
@@ -302,11 +302,11 @@ final class CommunityApi {
         // Photo gallery.
         signed("GET", "clients/*/photogallery", r -> {
             List<JsonObject> albums = new ArrayList<>();
-            if ("true".equals(r.q("includeGolferFavorites")) && !liked(r.meId()).isEmpty()) {
+            if ("true".equals(r.param("includeGolferFavorites")) && !liked(r.meId()).isEmpty()) {
                 albums.add(albumView(o("photoAlbumId", 0, "photoAlbumName", "My Favorites"), liked(r.meId())));
             }
             for (JsonObject a : where("photo_albums", null, null)) {
-                if (BookingApi.tagged(str(a, "tags"), r.q("tags"))) {
+                if (BookingApi.tagged(str(a, "tags"), r.param("tags"))) {
                     albums.add(albumView(a, where("photos", "photoAlbumId", str(a, "photoAlbumId"))));
                 }
             }
@@ -314,8 +314,8 @@ final class CommunityApi {
         });
         signed("GET", "clients/*/photogallery/*/photos", r -> {
             List<JsonObject> photos = r.argInt(1) == 0 ? liked(r.meId()) : where("photos", "photoAlbumId", need("photo_albums", "photoAlbumId", r.arg(1)).get("photoAlbumId").getAsString());
-            int page = Math.max(1, toInt(r.q("page"), 1));
-            int size = Math.max(1, toInt(r.q("pageSize"), 30));
+            int page = Math.max(1, toInt(r.param("page"), 1));
+            int size = Math.max(1, toInt(r.param("pageSize"), 30));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : photos.subList(Math.min(photos.size(), (page - 1) * size), Math.min(photos.size(), page * size))) {
                 JsonObject v = copy(p, "liked_by");
@@ -355,8 +355,8 @@ final class CommunityApi {
             List<JsonObject> all = where("vendor_reviews", "vendor_id", need("vendors", "id", r.arg(1)).get("id").getAsString());
             // The member's own review comes first, then the others, newest first.
             all.sort(Comparator.comparing((JsonObject x) -> !str(x, "golfer_id").equals(r.meId())).thenComparingLong(x -> -lng(x, "updated_at")));
-            int page = Math.max(1, toInt(r.q("page"), 1));
-            int size = Math.max(1, toInt(r.q("pageSize"), 20));
+            int page = Math.max(1, toInt(r.param("page"), 1));
+            int size = Math.max(1, toInt(r.param("pageSize"), 20));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject rv : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) {
                 JsonObject m = find("members", "id", str(rv, "golfer_id"));
@@ -428,7 +428,7 @@ final class CommunityApi {
         // Client forms, the flex directory, interest groups and membership cards.
         signed("GET", "clients/*/form/*", r -> copy(need("client_forms", "code", r.arg(1)), "code", "joins_group", "redirect_config"));
         signed("GET", "flex/*/directory/*", r -> {
-            String q = r.q("search", "").toLowerCase();
+            String q = r.param("search", "").toLowerCase();
             JsonArray out = new JsonArray();
             for (JsonElement e : array(need("flex_directories", "code", r.arg(1)), "entries")) {
                 JsonObject en = e.getAsJsonObject();
@@ -487,7 +487,7 @@ final class CommunityApi {
             if (key == null || (lng(key, "keyExpiresAt") > 0 && lng(key, "keyExpiresAt") < now())) {
                 throw fail(404, "No mobile key for this member");
             }
-            String device = r.q("deviceId");
+            String device = r.param("deviceId");
             if (device == null) {
                 throw fail(400, "deviceId is required");
             }
@@ -502,7 +502,7 @@ final class CommunityApi {
         signed("GET", "clients/*/settings", r -> {
             JsonObject settings = object(client(r.arg(0)), "settings");
             JsonObject out = new JsonObject();
-            for (String key : r.q("keys", "").split(",")) {
+            for (String key : r.param("keys", "").split(",")) {
                 if (settings != null && settings.has(key.trim())) {
                     out.add(key.trim(), settings.get(key.trim()));
                 }
@@ -537,7 +537,7 @@ final class CommunityApi {
                 add("fingerprints", null, o("browser_hash", hash, "golfer_id", str(guest, "id"), "expires_at", now() + 7 * 86400L));
                 add("key_shares", "id", o("golfer_id", r.arg(0), "guest_id", str(guest, "id"), "browser_hash", hash, "first_name", str(g, "first_name"),
                         "last_name", str(g, "last_name"), "contact", str(g, "contact"), "is_contact_phone", bool(g, "is_contact_phone"),
-                        "additional_invitation_allowance", num(g, "additional_invitation_allowance", 0), "custom_field_value", r.q("custom_field_value")));
+                        "additional_invitation_allowance", num(g, "additional_invitation_allowance", 0), "custom_field_value", r.param("custom_field_value")));
             }
             return o("success", true);
         });
@@ -849,15 +849,15 @@ final class CommunityApi {
     // region Lists
 
     private static Object lightMembers(Req r) {
-        String search = r.q("searchQuery", "").toLowerCase();
-        String initial = r.q("initial", "").toLowerCase();
-        List<String> golferIds = r.q("golferIds") == null ? null : Arrays.asList(r.q("golferIds").split(","));
+        String search = r.param("searchQuery", "").toLowerCase();
+        String initial = r.param("initial", "").toLowerCase();
+        List<String> golferIds = r.param("golferIds") == null ? null : Arrays.asList(r.param("golferIds").split(","));
         List<String> groupIds = new ArrayList<>();
-        if (r.q("groupId") != null) {
-            groupIds.add(r.q("groupId"));
+        if (r.param("groupId") != null) {
+            groupIds.add(r.param("groupId"));
         }
-        if (r.q("groupIds") != null) {
-            groupIds.addAll(Arrays.asList(r.q("groupIds").split(",")));
+        if (r.param("groupIds") != null) {
+            groupIds.addAll(Arrays.asList(r.param("groupIds").split(",")));
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : where("members", "client_id", r.arg(0))) {
@@ -868,27 +868,27 @@ final class CommunityApi {
                 inGroups |= g != null && CoreApi.groupCodes(m).contains(str(g, "groupCode"));
             }
             if ((golferIds != null && !golferIds.contains(str(m, "id"))) || !name.contains(search) || !str(m, "last_name", "").toLowerCase().startsWith(initial)
-                    || ("true".equals(r.q("requireInDirectory")) && !bool(m, "in_directory")) || ("true".equals(r.q("excludeGolfer")) && str(m, "id").equals(r.meId()))
+                    || ("true".equals(r.param("requireInDirectory")) && !bool(m, "in_directory")) || ("true".equals(r.param("excludeGolfer")) && str(m, "id").equals(r.meId()))
                     || !inGroups) {
                 continue;
             }
-            boolean share = "true".equals(r.q("requireShareFields"));
+            boolean share = "true".equals(r.param("requireShareFields"));
             out.add(o("id", num(m, "id", 0), "fn", str(m, "first_name"), "ln", str(m, "last_name"), "mn", str(m, "member_number"),
                     "ap", str(m, "avatar_path"), "e", share && bool(m, "directory_share_email") ? str(m, "email") : null,
                     "p", share && bool(m, "directory_share_phone") ? str(m, "phone") : null, "dse", bool(m, "directory_share_email"),
-                    "dsp", bool(m, "directory_share_phone"), "cf", "true".equals(r.q("requireCustomFields")) ? array(m, "custom_fields") : null));
+                    "dsp", bool(m, "directory_share_phone"), "cf", "true".equals(r.param("requireCustomFields")) ? array(m, "custom_fields") : null));
         }
         out.sort(Comparator.comparing(x -> (str(x, "ln", "") + " " + str(x, "fn", "")).toLowerCase()));
-        int page = Math.max(1, toInt(r.q("page"), 1));
-        int size = Math.max(1, toInt(r.q("pageSize"), 50));
+        int page = Math.max(1, toInt(r.param("page"), 1));
+        int size = Math.max(1, toInt(r.param("pageSize"), 50));
         return arr(out.subList(Math.min(out.size(), (page - 1) * size), Math.min(out.size(), page * size)));
     }
 
     private static Object newsfeed(Req r) {
-        long from = toInt(r.q("startDate"), 0);
-        long to = r.q("endDate") == null ? Long.MAX_VALUE : toInt(r.q("endDate"), 0);
-        boolean reservableOnly = "true".equals(r.q("onlyIncludeReservable"));
-        boolean guestsOnly = "true".equals(r.q("onlyIncludeGuestsAllowed"));
+        long from = toInt(r.param("startDate"), 0);
+        long to = r.param("endDate") == null ? Long.MAX_VALUE : toInt(r.param("endDate"), 0);
+        boolean reservableOnly = "true".equals(r.param("onlyIncludeReservable"));
+        boolean guestsOnly = "true".equals(r.param("onlyIncludeGuestsAllowed"));
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject s : where("sessions", "is_newsfeed", true)) {
             JsonObject v = BookingApi.sessionView(s, r.meId(), "MM/dd/yyyy");
@@ -902,22 +902,22 @@ final class CommunityApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject i : items) {
             long t = lng(i, "display_timestamp");
-            if (t >= from && t <= to && BookingApi.tagged(str(i, "tags"), r.q("tags")) && (!guestsOnly || bool(i, "enable_guest_selection"))) {
+            if (t >= from && t <= to && BookingApi.tagged(str(i, "tags"), r.param("tags")) && (!guestsOnly || bool(i, "enable_guest_selection"))) {
                 out.add(i);
             }
         }
         out.sort(Comparator.comparingLong(i -> lng(i, "display_timestamp")));
-        if ("true".equals(r.q("reverse"))) {
+        if ("true".equals(r.param("reverse"))) {
             java.util.Collections.reverse(out);
         }
-        int page = Math.max(1, toInt(r.q("page"), 1));
-        int size = Math.max(1, toInt(r.q("pageSize"), 60));
+        int page = Math.max(1, toInt(r.param("page"), 1));
+        int size = Math.max(1, toInt(r.param("pageSize"), 60));
         List<JsonObject> pageItems = new ArrayList<>();
         for (JsonObject i : out.subList(Math.min(out.size(), (page - 1) * size), Math.min(out.size(), page * size))) {
             pageItems.add(copy(i, "tags", "enable_guest_selection"));
         }
         JsonObject res = o("newsfeed", arr(pageItems));
-        if ("true".equals(r.q("includeTags"))) {
+        if ("true".equals(r.param("includeTags"))) {
             res.add("tags", array(client(r.arg(0)), "newsfeed_tags"));
         }
         return res;

@@ -65,7 +65,7 @@ final class CoreApi {
             JsonObject m = member(r.arg(0));
             JsonArray tokens = array(m, "device_tokens");
             m.add("device_tokens", new JsonArray());
-            if ("true".equalsIgnoreCase(r.q("accessDeleted"))) {
+            if ("true".equalsIgnoreCase(r.param("accessDeleted"))) {
                 remove("members", m);
             }
             return o("success", true, "devices_signed_out", tokens.size());
@@ -94,8 +94,8 @@ final class CoreApi {
         open("GET", "clients/*/checkappversion", r -> {
             JsonObject c = client(r.arg(0));
             String latest = str(c, "latest_android_version", "0");
-            String version = r.q("version", "0");
-            if (r.me != null && "true".equals(r.q("saveVersion"))) {
+            String version = r.param("version", "0");
+            if (r.me != null && "true".equals(r.param("saveVersion"))) {
                 r.me.addProperty("app_version", version);
             }
             return o("success", compareVersions(version, latest) < 0, "url", str(c, "android_store_url"));
@@ -141,7 +141,7 @@ final class CoreApi {
 
         // Reservation lookup for hotel guests, then the claim that makes their account.
         open("GET", "clients/*/golfer/pmsreservationlookup/*", r -> {
-            JsonObject res = pmsReservation(r.arg(1), r.q("reservationNumber"), r.q("lastname"));
+            JsonObject res = pmsReservation(r.arg(1), r.param("reservationNumber"), r.param("lastname"));
             if (res == null) {
                 return o("errorMessage", "No reservation matches that number and last name.");
             }
@@ -490,8 +490,8 @@ final class CoreApi {
 
     private static Object appContext(Req r) {
         JsonObject m = member(r.arg(0));
-        Set<String> include = new LinkedHashSet<>(List.of(r.q("include", "").split(",")));
-        String expand = r.q("expand", "");
+        Set<String> include = new LinkedHashSet<>(List.of(r.param("include", "").split(",")));
+        String expand = r.param("expand", "");
         JsonObject c = client(str(m, "client_id", str(m, "home_client_id", "1")));
         JsonObject ctx = o("currencyLocale", str(c, "currency_locale"), "allowDebugMode", bool(c, "allow_debug_mode"));
         if (include.contains("user")) {

@@ -73,9 +73,9 @@ final class GridApi {
 
         // Rounds, pace of play and statistics.
         signed("GET", "courses/search", r -> {
-            String q = r.q("q", "").toLowerCase();
-            double lat = toDouble(r.q("lat"));
-            double lng = toDouble(r.q("lng"));
+            String q = r.param("q", "").toLowerCase();
+            double lat = toDouble(r.param("lat"));
+            double lng = toDouble(r.param("lng"));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : where("courses", null, null)) {
                 if (str(c, "course_name", "").toLowerCase().contains(q)) {
@@ -244,8 +244,8 @@ final class GridApi {
     }
 
     private static Object stats(Req r) {
-        String type = r.q("type", "count");
-        String q = r.q("q", "");
+        String type = r.param("type", "count");
+        String q = r.param("q", "");
         List<JsonObject> picked = new ArrayList<>();
         String title;
         String subtitle;

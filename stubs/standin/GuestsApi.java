@@ -20,7 +20,7 @@ final class GuestsApi {
         signed("GET", "clients/*/golfers/*/guests", r -> "3".equals(r.header("API-VERSION")) ? attendees(r) : registration(r));
         signed("GET", "clients/*/golfers/*/guests/configs", r -> {
             JsonObject cfg = object(client(r.arg(0)), "guest_registration").deepCopy();
-            List<String> types = Arrays.asList(r.q("configTypes", "guest,visit,pass").split(","));
+            List<String> types = Arrays.asList(r.param("configTypes", "guest,visit,pass").split(","));
             for (String t : new String[] {"guest", "visit", "pass"}) {
                 if (!types.contains(t)) {
                     cfg.remove(t + "Configs");
@@ -101,7 +101,7 @@ final class GuestsApi {
 
         // Friends at the club.
         signed("GET", "golfers/*/friendships", r -> friendships(r.arg(0), null, false));
-        signed("GET", "golfers/*/friendships/locations", r -> friendships(r.arg(0), r.q("codes"), "true".equals(r.q("checkins"))));
+        signed("GET", "golfers/*/friendships/locations", r -> friendships(r.arg(0), r.param("codes"), "true".equals(r.param("checkins"))));
         signed("POST", "golfers/*/friendships/create/*", r -> {
             CoreApi.member(r.arg(1));
             if (r.arg(0).equals(r.arg(1)) || friendship(r.arg(0), r.arg(1)) != null) {
@@ -182,17 +182,17 @@ final class GuestsApi {
 
     private static Object registration(Req r) {
         JsonObject cfg = object(client(r.arg(0)), "guest_registration");
-        String name = r.q("filterName", "").toLowerCase();
+        String name = r.param("filterName", "").toLowerCase();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject g : where("guests", "golfer_id", r.arg(1))) {
             JsonObject next = nextVisit(g);
             boolean active = next != null && lng(next, "guestVisitStartsAt") <= now();
             boolean future = next != null && lng(next, "guestVisitStartsAt") > now();
             if ((str(g, "guestFirstName", "") + " " + str(g, "guestLastName", "")).toLowerCase().contains(name)
-                    && (r.q("isPermanent") == null || bool(g, "guestIsPermanent") == flag(r.q("isPermanent")))
-                    && (r.q("isActive") == null || active == flag(r.q("isActive")))
-                    && (r.q("isFuture") == null || future == flag(r.q("isFuture")))
-                    && (r.q("guestId") == null || r.q("guestId").equals(str(g, "guestId")))) {
+                    && (r.param("isPermanent") == null || bool(g, "guestIsPermanent") == flag(r.param("isPermanent")))
+                    && (r.param("isActive") == null || active == flag(r.param("isActive")))
+                    && (r.param("isFuture") == null || future == flag(r.param("isFuture")))
+                    && (r.param("guestId") == null || r.param("guestId").equals(str(g, "guestId")))) {
                 out.add(guestView(g));
             }
         }
@@ -211,7 +211,7 @@ final class GuestsApi {
             out.add(o("id", num(g, "guestId", 0), "type", "guest", "firstName", str(g, "guestFirstName"), "lastName", str(g, "guestLastName"),
                     "phone", str(g, "guestPhone"), "email", str(g, "guestEmail"), "avatarPath", str(g, "golferGuestPhotoUrl")));
         }
-        if ("true".equals(r.q("includeExtras"))) {
+        if ("true".equals(r.param("includeExtras"))) {
             for (JsonObject f : where("friendships", "state", "mutual")) {
                 String other = str(f, "from_golfer").equals(r.arg(1)) ? str(f, "to_golfer") : str(f, "to_golfer").equals(r.arg(1)) ? str(f, "from_golfer") : null;
                 JsonObject m = other == null ? null : find("members", "id", other);

@@ -24,8 +24,8 @@ final class IntegrationApi {
     static void register() {
         // Weather: the forecast of the club's station nearest to the given place.
         signed("GET", "@weather/weather", r -> {
-            double lat = GridApi.toDouble(r.q("latitude"));
-            double lng = GridApi.toDouble(r.q("longitude"));
+            double lat = GridApi.toDouble(r.param("latitude"));
+            double lng = GridApi.toDouble(r.param("longitude"));
             JsonObject station = null;
             for (JsonObject s : where("weather_stations", null, null)) {
                 if (station == null || GridApi.miles(lat, lng, dbl(s, "latitude", 0), dbl(s, "longitude", 0))
@@ -36,7 +36,7 @@ final class IntegrationApi {
             if (station == null) {
                 return o("success", false, "errorMessage", "No forecast for this place");
             }
-            boolean metric = "metric".equals(r.q("units"));
+            boolean metric = "metric".equals(r.param("units"));
             JsonArray temps = array(station, "hourly_temps_f");
             int hour = Integer.parseInt(fmt(now(), "H"));
             JsonArray hourly = new JsonArray();
@@ -89,14 +89,14 @@ final class IntegrationApi {
             for (JsonObject s : where("spas", null, null)) {
                 spas.add(copy(s, "services", "open", "close"));
             }
-            return o("spas", spas, "active_session", "1".equals(r.q("get_session")) ? session(r) : null);
+            return o("spas", spas, "active_session", "1".equals(r.param("get_session")) ? session(r) : null);
         });
         signed("GET", "@resort-suite/spas/*/services", r -> o("spa_services", array(need("spas", "location_id", r.arg(0)), "services")));
         signed("GET", "@resort-suite/spas/*/services/*", r -> {
             JsonObject spa = need("spas", "location_id", r.arg(0));
             JsonObject service = spaService(spa, r.arg(1));
-            checkFolio(r, r.q("web_folio_id"));
-            long day = parseTime(r.q("start_date", fmt(now(), "yyyy-MM-dd")).substring(0, 10));
+            checkFolio(r, r.param("web_folio_id"));
+            long day = parseTime(r.param("start_date", fmt(now(), "yyyy-MM-dd")).substring(0, 10));
             JsonArray out = new JsonArray();
             int minutes = num(service, "service_time", 60);
             for (long t = atTime(day, str(spa, "open", "09:00")); t + minutes * 60L <= atTime(day, str(spa, "close", "18:00")); t += 1800) {
@@ -196,7 +196,7 @@ final class IntegrationApi {
         });
         signed("GET", "@aspen/account/statements", r -> o("success", true, "statements", array(houseAccount(r), "statements")));
         signed("GET", "@aspen/account/transactions", r -> {
-            String month = String.format("%04d-%02d", toInt(r.q("year"), 0), toInt(r.q("month"), 0));
+            String month = String.format("%04d-%02d", toInt(r.param("year"), 0), toInt(r.param("month"), 0));
             JsonArray out = new JsonArray();
             for (JsonElement t : array(houseAccount(r), "transactions")) {
                 if (str(t.getAsJsonObject(), "date", "").startsWith(month)) {

@@ -19,12 +19,12 @@ final class MyReservations {
     private MyReservations() { }
 
     static List<JsonObject> internal(Req r) {
-        List<String> features = Arrays.asList(r.q("features", "activities,newsfeed,amenities,guests,reservations,concierge_reservations").split(","));
+        List<String> features = Arrays.asList(r.param("features", "activities,newsfeed,amenities,guests,reservations,concierge_reservations").split(","));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject su : where("signups", "golfer_id", r.meId())) {
             JsonObject s = find("sessions", "client_activity_session_id", str(su, "session_id"));
             String kind = s != null && bool(s, "is_newsfeed") ? "newsfeed" : "activities";
-            if (s == null || lng(s, "starts_at") < now() || !features.contains(kind) || !BookingApi.tagged(str(s, "tags"), r.q(kind + "Tags"))) {
+            if (s == null || lng(s, "starts_at") < now() || !features.contains(kind) || !BookingApi.tagged(str(s, "tags"), r.param(kind + "Tags"))) {
                 continue;
             }
             boolean waitlisted = "waitlisted".equals(str(su, "status"));
@@ -82,12 +82,12 @@ final class MyReservations {
             }
         }
         out.sort(Comparator.comparingLong(x -> lng(x, "starts_at")));
-        int page = Math.max(1, toInt(r.q("page"), 1));
+        int page = Math.max(1, toInt(r.param("page"), 1));
         return out.subList(Math.min(out.size(), (page - 1) * PAGE_SIZE), Math.min(out.size(), page * PAGE_SIZE));
     }
 
     static List<JsonObject> external(Req r) {
-        List<String> integrations = Arrays.asList(r.q("integrations", "sevenrooms,resortsuite").split(","));
+        List<String> integrations = Arrays.asList(r.param("integrations", "sevenrooms,resortsuite").split(","));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : where("dining_reservations", "golfer_id", r.meId())) {
             if (integrations.contains(str(d, "integration")) && lng(d, "at") > now()) {
@@ -203,23 +203,23 @@ final class MyReservations {
 
     /** The text a member shares about a booking (MemberService.shareReservation). */
     static Object share(Req r) {
-        String module = r.q("module", "");
+        String module = r.param("module", "");
         String what;
         long when;
         if (module.startsWith("activities") || module.startsWith("newsfeed")) {
-            JsonObject s = BookingApi.session(r.q("secondaryId", r.q("id")));
+            JsonObject s = BookingApi.session(r.param("secondaryId", r.param("id")));
             what = str(s, "activity_name");
             when = lng(s, "starts_at");
         } else if (module.startsWith("amenities")) {
-            JsonObject b = need("amenity_bookings", "bookingId", r.q("secondaryId", r.q("id")));
+            JsonObject b = need("amenity_bookings", "bookingId", r.param("secondaryId", r.param("id")));
             what = str(BookingApi.amenity(str(b, "amenityId")), "amenityName") + " - " + str(b, "componentName");
             when = lng(b, "startsAt");
         } else if (module.startsWith("concierge")) {
-            JsonObject e = need("concierge_events", "id", r.q("secondaryId", r.q("id")));
+            JsonObject e = need("concierge_events", "id", r.param("secondaryId", r.param("id")));
             what = str(e, "name");
             when = lng(e, "startsAtTimestamp");
         } else if (module.equals("sevenrooms")) {
-            JsonObject d = need("dining_reservations", "reservationId", r.q("secondaryId", r.q("id")));
+            JsonObject d = need("dining_reservations", "reservationId", r.param("secondaryId", r.param("id")));
             what = str(d, "venue");
             when = lng(d, "at");
         } else {

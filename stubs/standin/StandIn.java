@@ -450,13 +450,13 @@ public final class StandIn {
             return toInt(args.get(i), -1);
         }
 
-        String q(String name) {
+        String param(String name) {
             String v = query.get(name);
             return v == null || v.isEmpty() || v.equals("null") ? null : v;
         }
 
-        String q(String name, String def) {
-            String v = q(name);
+        String param(String name, String def) {
+            String v = param(name);
             return v == null ? def : v;
         }
 
