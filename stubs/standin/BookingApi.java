@@ -27,13 +27,13 @@ final class BookingApi {
             List<JsonObject> instructors = new ArrayList<>();
             for (JsonObject s : sessions(r.param("tags"), r.param("orgId"))) {
                 if (str(s, "class_id") != null && seen.add("c" + str(s, "class_id"))) {
-                    classes.add(o("id", num(s, "class_id", 0), "name", str(s, "class_name")));
+                    classes.add(objectOf("id", num(s, "class_id", 0), "name", str(s, "class_name")));
                 }
                 if (str(s, "reservation_resource_code") != null && seen.add("i" + str(s, "reservation_resource_code"))) {
-                    instructors.add(o("code", str(s, "reservation_resource_code"), "name", str(s, "resource_name")));
+                    instructors.add(objectOf("code", str(s, "reservation_resource_code"), "name", str(s, "resource_name")));
                 }
             }
-            return o("classes", arr(classes), "instructors", arr(instructors));
+            return objectOf("classes", arr(classes), "instructors", arr(instructors));
         });
         signed("GET", "golfers/*/activities/sessions/my", r -> mySessions(r, r.param("is_newsfeed") == null ? null : "true".equals(r.param("is_newsfeed")), false));
         signed("GET", "golfers/*/activities/sessions/my/all", r -> mySessions(r, null, true));
@@ -64,7 +64,7 @@ final class BookingApi {
             }
             List<String> sorted = new ArrayList<>(dates);
             sorted.sort(null);
-            return o("sessions", arr(list), "start_date", sorted.isEmpty() ? null : sorted.get(0),
+            return objectOf("sessions", arr(list), "start_date", sorted.isEmpty() ? null : sorted.get(0),
                     "end_date", sorted.isEmpty() ? null : sorted.get(sorted.size() - 1), "all_dates", sorted,
                     "classes", classes, "instructors", instructors);
         });
@@ -77,7 +77,7 @@ final class BookingApi {
             List<JsonObject> roster = new ArrayList<>();
             for (JsonObject su : signups(s, "registered")) {
                 JsonObject m = find("members", "id", str(su, "golfer_id"));
-                roster.add(o("golfer_id", num(su, "golfer_id", 0), "first_name", str(m, "first_name"), "last_name", str(m, "last_name"),
+                roster.add(objectOf("golfer_id", num(su, "golfer_id", 0), "first_name", str(m, "first_name"), "last_name", str(m, "last_name"),
                         "avatar_path", str(m, "avatar_path"), "row_index", str(su, "row_index"), "col_index", str(su, "col_index"),
                         "cell_identifier", str(su, "cell_identifier"), "created_at", lng(su, "created_at"), "party_size", num(su, "party_size", 1)));
             }
@@ -104,17 +104,17 @@ final class BookingApi {
                     b = find("amenity_bookings", "correlationId", r.param("identifier"));
                 }
                 if (b == null) {
-                    return status(404, o("total", 0, "errorMessage", "That booking has expired."));
+                    return status(404, objectOf("total", 0, "errorMessage", "That booking has expired."));
                 }
                 price = dbl(amenity(str(b, "amenityId")), "pricePerPerson", 0) * (type.equals("amenitiesMultiDay") ? holdsOf(b).size() : 1);
             } else {
                 JsonObject s = find("sessions", "client_activity_id", r.param("identifier"));
                 if (s == null) {
-                    return status(404, o("total", 0, "errorMessage", "That event was not found."));
+                    return status(404, objectOf("total", 0, "errorMessage", "That event was not found."));
                 }
                 price = dbl(s, "activity_price_per_person", 0);
             }
-            return o("total", Math.round(price * party * 100) / 100.0);
+            return objectOf("total", Math.round(price * party * 100) / 100.0);
         });
 
         // Amenities.
@@ -126,7 +126,7 @@ final class BookingApi {
                 }
             }
             out.sort(Comparator.comparingLong(x -> lng(x, "startsAt")));
-            return o("bookings", arr(out));
+            return objectOf("bookings", arr(out));
         });
         signed("PUT", "amenities/bookings/*/checkIn", r -> {
             JsonObject b = myBooking(r);
@@ -134,21 +134,21 @@ final class BookingApi {
                 throw fail(400, "Check-in opens an hour before the booking starts");
             }
             b.addProperty("checkedInAt", now());
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("DELETE", "amenities/bookings/*/my", r -> {
             remove("amenity_bookings", myBooking(r));
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("GET", "amenities/*/details", r -> copy(amenity(r.arg(0)), "components", "open", "close", "addOns", "pricePerPerson", "filterDurations", "maxGuests"));
         signed("GET", "amenities/*/filterSettings", r -> {
             JsonObject a = amenity(r.arg(0));
-            return o("attributes", array(a, "attributes"), "filterDurations", array(a, "filterDurations"), "maxGuests", num(a, "maxGuests", 4),
+            return objectOf("attributes", array(a, "attributes"), "filterDurations", array(a, "filterDurations"), "maxGuests", num(a, "maxGuests", 4),
                     "amenityEnableAdvancedSearch", bool(a, "amenityEnableAdvancedSearch"), "amenityEnableAdvancedSearchPartySize", true,
                     "amenityEnableAdvancedSearchComponentCount", true, "maxComponentCount", array(a, "components").size(),
                     "amenityAdvancedSearchComponentCountPrompt", "How many?", "amenityHasScheduleVariations", false);
         });
-        signed("GET", "amenities/*/filterDurations", r -> o("filterDurations", array(amenity(r.arg(0)), "filterDurations")));
+        signed("GET", "amenities/*/filterDurations", r -> objectOf("filterDurations", array(amenity(r.arg(0)), "filterDurations")));
         signed("GET", "amenities/*/components/availability", r -> {
             JsonObject a = amenity(r.arg(0));
             long day = parseTime(r.param("date"));
@@ -192,7 +192,7 @@ final class BookingApi {
                             group = lng(g, "timestamp") == lng(slot, "startTime") ? g : group;
                         }
                         if (group == null) {
-                            group = o("timestamp", lng(slot, "startTime"), "slots", new JsonArray());
+                            group = objectOf("timestamp", lng(slot, "startTime"), "slots", new JsonArray());
                             additional.add(group);
                         }
                         array(group, "slots").add(slot);
@@ -200,7 +200,7 @@ final class BookingApi {
                 }
             }
             additional.sort(Comparator.comparingLong(g -> lng(g, "timestamp")));
-            return o("exactSlots", exact, "additionalSlots", arr(additional));
+            return objectOf("exactSlots", exact, "additionalSlots", arr(additional));
         });
         signed("GET", "amenities/*/components/search", r -> {
             JsonObject a = amenity(r.arg(0));
@@ -221,11 +221,11 @@ final class BookingApi {
                         free += spaceLeft(a, str(c.getAsJsonObject(), "id"), t, t + minutes * 60L) >= party ? 1 : 0;
                     }
                     if (free >= wanted) {
-                        out.add(o("startTime", t, "endTime", t + minutes * 60L, "componentCount", free));
+                        out.add(objectOf("startTime", t, "endTime", t + minutes * 60L, "componentCount", free));
                     }
                 }
             }
-            return o("availability", arr(out));
+            return objectOf("availability", arr(out));
         });
         signed("GET", "amenities/*/components/*/nextAvailable", r -> {
             JsonObject a = amenity(r.arg(0));
@@ -245,7 +245,7 @@ final class BookingApi {
                     next = slot;
                 }
             }
-            return o("previous", previous, "next", next);
+            return objectOf("previous", previous, "next", next);
         });
         signed("GET", "amenities/*/bookings", r -> {
             long start = parseTime(r.param("startDateTime"));
@@ -253,7 +253,7 @@ final class BookingApi {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : where("amenity_bookings", "amenityId", r.arg(0))) {
                 if (lng(b, "startsAt") < end && lng(b, "endsAt") > start && live(b)) {
-                    out.add(o("componentId", num(b, "componentId", 0), "componentName", str(b, "componentName"), "startTime", lng(b, "startsAt"),
+                    out.add(objectOf("componentId", num(b, "componentId", 0), "componentName", str(b, "componentName"), "startTime", lng(b, "startsAt"),
                             "endTime", lng(b, "endsAt"), "golferId", num(b, "golfer_id", 0), "mine", str(b, "golfer_id").equals(r.meId())));
                 }
             }
@@ -280,13 +280,13 @@ final class BookingApi {
         });
         signed("DELETE", "amenities/*/components/*/holds/*", r -> {
             remove("amenity_bookings", myHold(r, "bookingId", r.arg(2)));
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("DELETE", "amenities/*/components/holds/*", r -> {
             for (JsonObject b : holdsOf(myHold(r, "correlationId", r.arg(1)))) {
                 remove("amenity_bookings", b);
             }
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("PUT", "amenities/*/components/*/holds/*", r -> book(r, Arrays.asList(myHold(r, "bookingId", r.arg(2)))));
         signed("PUT", "amenities/*/components/holds/*", r -> book(r, holdsOf(myHold(r, "correlationId", r.arg(1)))));
@@ -298,7 +298,7 @@ final class BookingApi {
             for (JsonObject v : where("dining_venues", "integration", r.arg(1))) {
                 out.add(venueView(v));
             }
-            return o("venues", arr(out));
+            return objectOf("venues", arr(out));
         });
         signed("GET", "clients/*/diningreservations/*/venuegroups/*/availability", r -> diningTimes(r, "groupId", r.arg(2)));
         signed("GET", "clients/*/diningreservations/*/venues/*/availability", r -> diningTimes(r, "id", r.arg(2)));
@@ -306,11 +306,11 @@ final class BookingApi {
             JsonObject m = r.me;
             JsonObject booker = find("dining_bookers", "golfer_id", r.meId());
             if (booker == null) {
-                booker = add("dining_bookers", null, o("id", "BK-" + r.meId(), "golfer_id", r.meId(), "externalUserId", str(m, "member_number"),
+                booker = add("dining_bookers", null, objectOf("id", "BK-" + r.meId(), "golfer_id", r.meId(), "externalUserId", str(m, "member_number"),
                         "firstName", str(m, "first_name"), "lastName", str(m, "last_name"), "emailAddress", str(m, "email"),
                         "phoneNumber", str(m, "phone"), "tags", new JsonArray()));
             }
-            return o("booker", copy(booker, "golfer_id"), "success", true, "canAutoCreateBooker", true);
+            return objectOf("booker", copy(booker, "golfer_id"), "success", true, "canAutoCreateBooker", true);
         });
         signed("POST", "clients/*/diningreservations/*/venues/*/hold_availability", r -> {
             JsonObject b = r.obj();
@@ -318,27 +318,27 @@ final class BookingApi {
             long at = parseTime(str(b, "date") + " " + str(b, "time"));
             int party = num(b, "partySize", 0);
             if (party < 1 || party > num(v, "max_party_size", 8) || tablesLeft(v, at) < 1) {
-                return o("success", false, "errorMessage", "That time is no longer available.");
+                return objectOf("success", false, "errorMessage", "That time is no longer available.");
             }
-            JsonObject h = add("dining_holds", null, o("holdId", UUID.randomUUID().toString(), "venue_id", str(v, "id"), "at", at,
+            JsonObject h = add("dining_holds", null, objectOf("holdId", UUID.randomUUID().toString(), "venue_id", str(v, "id"), "at", at,
                     "partySize", party, "golfer_id", r.meId(), "expires_at", now() + 300));
-            return o("success", true, "holdId", str(h, "holdId"), "availabilityId", str(v, "id"),
+            return objectOf("success", true, "holdId", str(h, "holdId"), "availabilityId", str(v, "id"),
                     "availabilitySecondaryId", str(b, "secondaryId"), "holdTimeSeconds", "300");
         });
         signed("POST", "clients/*/diningreservations/*/venues/*/book_availability", r -> {
             JsonObject b = r.obj();
             JsonObject h = find("dining_holds", "holdId", str(b, "holdId"));
             if (h == null || lng(h, "expires_at") < now() || !str(h, "golfer_id").equals(r.meId())) {
-                return o("success", false, "errorMessage", "Your hold has expired. Please pick the time again.");
+                return objectOf("success", false, "errorMessage", "Your hold has expired. Please pick the time again.");
             }
             remove("dining_holds", h);
             JsonObject v = need("dining_venues", "id", str(h, "venue_id"));
             String ref = CoreApi.code(6);
-            add("dining_reservations", null, o("reservationId", ref, "venue", str(v, "name"), "venue_id", str(v, "id"), "integration", r.arg(1),
+            add("dining_reservations", null, objectOf("reservationId", ref, "venue", str(v, "name"), "venue_id", str(v, "id"), "integration", r.arg(1),
                     "date", fmt(lng(h, "at"), "MM/dd/yyyy"), "time", fmt(lng(h, "at"), "h:mm a"), "at", lng(h, "at"),
                     "partySize", num(h, "partySize", 1), "note", str(b, "notes"), "golfer_id", r.meId(), "tags", b.get("tags"),
                     "partyMembers", b.get("partyMembers")));
-            return o("success", true, "id", ref, "clientId", r.arg(0), "clientReferenceCode", ref, "reservationReferenceCode", ref);
+            return objectOf("success", true, "id", ref, "clientId", r.arg(0), "clientReferenceCode", ref, "reservationReferenceCode", ref);
         });
         signed("GET", "clients/*/diningreservations/*/reservations", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -349,20 +349,20 @@ final class BookingApi {
                     out.add(copy(d, "golfer_id", "venue_id", "integration", "at", "tags", "partyMembers"));
                 }
             }
-            return o("reservations", arr(out), "success", true);
+            return objectOf("reservations", arr(out), "success", true);
         });
         signed("DELETE", "clients/*/diningreservations/*/reservations/*/cancel", r -> {
             JsonObject d = find("dining_reservations", "reservationId", r.arg(2));
             if (d == null || !str(d, "golfer_id").equals(r.meId())) {
-                return status(404, o("success", false, "errorMessage", "No such reservation"));
+                return status(404, objectOf("success", false, "errorMessage", "No such reservation"));
             }
             remove("dining_reservations", d);
-            return o("success", true);
+            return objectOf("success", true);
         });
 
         // My Reservations hub.
-        signed("GET", "golfer/internalreservations", r -> o("reservations", arr(MyReservations.internal(r))));
-        signed("GET", "golfer/externalreservations", r -> o("reservations", arr(MyReservations.external(r))));
+        signed("GET", "golfer/internalreservations", r -> objectOf("reservations", arr(MyReservations.internal(r))));
+        signed("GET", "golfer/externalreservations", r -> objectOf("reservations", arr(MyReservations.external(r))));
         signed("GET", "client/conciergeevents/*", r -> copy(need("concierge_events", "id", r.arg(0)), "id", "golfer_ids"));
         signed("POST", "golfer/reservations", MyReservations::perform);
         signed("GET", "golfers/*/sharereservation", r -> MyReservations.share(r));
@@ -489,7 +489,7 @@ final class BookingApi {
         int party = Math.max(1, num(b, "party_size", 1));
         JsonObject mine = signup(s, r.meId());
         if (mine != null) {
-            return o("id", str(mine, "id"), "status", "ALREADY_SIGNED_UP");
+            return objectOf("id", str(mine, "id"), "status", "ALREADY_SIGNED_UP");
         }
         if (lng(s, "starts_at") < now() || now() < lng(s, "signup_start_time")) {
             throw fail(400, "Registration for this session is closed");
@@ -510,23 +510,23 @@ final class BookingApi {
         }
         if (waitlist) {
             if (!bool(s, "waitlist_enabled") || spotsTaken(s, "waitlisted") + party > num(s, "waitlist_capacity", 0)) {
-                return o("status", "FULL");
+                return objectOf("status", "FULL");
             }
         } else if (spotsTaken(s, "registered") + party > num(s, "max_signups", Integer.MAX_VALUE)) {
-            return o("status", "FULL");
+            return objectOf("status", "FULL");
         }
         if (!waitlist && str(b, "cell_identifier") != null) {
             for (JsonObject taken : signups(s, "registered")) {
                 if (str(b, "cell_identifier").equals(str(taken, "cell_identifier"))) {
-                    return o("status", "FULL");
+                    return objectOf("status", "FULL");
                 }
             }
         }
-        JsonObject su = add("signups", "id", o("golfer_id", r.meId(), "session_id", str(s, "client_activity_session_id"),
+        JsonObject su = add("signups", "id", objectOf("golfer_id", r.meId(), "session_id", str(s, "client_activity_session_id"),
                 "party_size", party, "attendees", b.get("attendees"), "status", waitlist ? "waitlisted" : "registered",
                 "cell_identifier", str(b, "cell_identifier"), "row_index", str(b, "row_index"), "col_index", str(b, "col_index"),
                 "form_response_id", num(b, "form_response_id", 0), "created_at", now()));
-        return o("id", str(su, "id"), "status", "SUCCESS");
+        return objectOf("id", str(su, "id"), "status", "SUCCESS");
     }
 
     static Object cancelSignup(JsonObject s, String golferId, String status) {
@@ -550,7 +550,7 @@ final class BookingApi {
         for (JsonObject w : signups(s, "waitlisted")) {
             if (spotsTaken(s, "registered") + num(w, "party_size", 1) <= num(s, "max_signups", Integer.MAX_VALUE)) {
                 w.addProperty("status", "registered");
-                add("notifications", "golfer_notification_id", o("golfer_id", str(w, "golfer_id"),
+                add("notifications", "golfer_notification_id", objectOf("golfer_id", str(w, "golfer_id"),
                         "header", "A spot opened up: you are now registered for " + str(s, "activity_name") + ".",
                         "launcher", "myactivities", "created_at", now()));
             }
@@ -611,11 +611,11 @@ final class BookingApi {
             for (JsonObject b : where("amenity_bookings", "amenityId", str(a, "amenityId"))) {
                 if (str(b, "componentId").equals(str(c, "id")) && "booked".equals(str(b, "status")) && lng(b, "startsAt") < end && lng(b, "endsAt") > t) {
                     JsonObject m = find("members", "id", str(b, "golfer_id"));
-                    attendees.add(o("golferId", num(b, "golfer_id", 0), "name", str(m, "first_name") + " " + str(m, "last_name"),
+                    attendees.add(objectOf("golferId", num(b, "golfer_id", 0), "name", str(m, "first_name") + " " + str(m, "last_name"),
                             "firstName", str(m, "first_name"), "lastName", str(m, "last_name"), "avatarPath", str(m, "avatar_path")));
                 }
             }
-            slots.add(o("componentId", str(c, "id"), "componentName", str(c, "name"), "startTime", t, "endTime", end, "rawEndTime", end,
+            slots.add(objectOf("componentId", str(c, "id"), "componentName", str(c, "name"), "startTime", t, "endTime", end, "rawEndTime", end,
                     "attendees", attendees, "bookingClosed", t < now() || spaceLeft(a, str(c, "id"), t, end) <= 0));
         }
         v.add("slots", slots);
@@ -642,17 +642,17 @@ final class BookingApi {
         String error = active + componentIds.size() > num(a, "maxConcurrentBookings", 2) ? "You have reached the maximum number of bookings."
                 : fails.isEmpty() ? null : "That time is no longer available.";
         if (error != null) {
-            return status(409, o("passes", passes, "fails", fails, "error", error, "errorMessage", error));
+            return status(409, objectOf("passes", passes, "fails", fails, "error", error, "errorMessage", error));
         }
         String correlation = group ? UUID.randomUUID().toString() : null;
         JsonObject first = null;
         for (int id : componentIds) {
-            JsonObject h = add("amenity_bookings", "bookingId", o("amenityId", str(a, "amenityId"), "componentId", String.valueOf(id),
+            JsonObject h = add("amenity_bookings", "bookingId", objectOf("amenityId", str(a, "amenityId"), "componentId", String.valueOf(id),
                     "componentName", str(component(a, String.valueOf(id)), "name"), "golfer_id", r.meId(), "startsAt", start, "endsAt", end,
                     "status", "hold", "expirationTime", now() + 300, "correlationId", correlation, "guests", new JsonArray()));
             first = first == null ? h : first;
         }
-        return o("correlationId", correlation, "bookingId", num(first, "bookingId", 0), "expirationTime", now() + 300,
+        return objectOf("correlationId", correlation, "bookingId", num(first, "bookingId", 0), "expirationTime", now() + 300,
                 "minPartySize", 1, "maxPartySize", num(a, "maxGuests", 4) + 1, "pricePerPerson", a.get("pricePerPerson"),
                 "paymentConfirmationMessage", str(a, "paymentConfirmationMessage"), "addOns", array(a, "addOns"),
                 "enableGuestSelection", true, "enableMemberSelection", true);
@@ -699,7 +699,7 @@ final class BookingApi {
             h.add("addOns", array(body, "addOns"));
             h.addProperty("notes", str(body, "notes"));
         }
-        return o("success", true);
+        return objectOf("success", true);
     }
 
     private static JsonObject myBooking(Req r) {
@@ -715,11 +715,11 @@ final class BookingApi {
         JsonArray guests = new JsonArray();
         for (JsonElement g : array(b, "guests")) {
             JsonObject gg = g.getAsJsonObject();
-            guests.add(o("name", str(gg, "firstName", "") + " " + str(gg, "lastName", ""), "phone", str(gg, "phone"),
+            guests.add(objectOf("name", str(gg, "firstName", "") + " " + str(gg, "lastName", ""), "phone", str(gg, "phone"),
                     "email", str(gg, "email"), "avatarPath", str(gg, "avatarPath"), "golferId", "golfer".equals(str(gg, "type")) ? num(gg, "id", 0) : 0));
         }
         JsonObject a = amenity(str(b, "amenityId"));
-        return o("componentBookingId", num(b, "bookingId", 0), "componentName", str(b, "componentName"), "amenityName", str(a, "amenityName"),
+        return objectOf("componentBookingId", num(b, "bookingId", 0), "componentName", str(b, "componentName"), "amenityName", str(a, "amenityName"),
                 "startsAt", lng(b, "startsAt"), "endsAt", lng(b, "endsAt"), "checkedInAt", lng(b, "checkedInAt"),
                 "enableCheckIn", bool(a, "enableCheckIn") ? 1 : 0, "guests", guests, "avatarPath", str(m, "avatar_path"),
                 "firstName", str(m, "first_name"), "lastName", str(m, "last_name"));
@@ -763,12 +763,12 @@ final class BookingApi {
             long to = Math.min(end, atTime(day, str(v, "close", "21:00")));
             for (long t = from; t <= to; t += num(v, "interval", 30) * 60L) {
                 if (t > now() && party <= num(v, "max_party_size", 8) && tablesLeft(v, t) > 0) {
-                    times.add(o("id", str(v, "id"), "secondaryId", fmt(t, "HHmm"), "name", str(v, "name"),
+                    times.add(objectOf("id", str(v, "id"), "secondaryId", fmt(t, "HHmm"), "name", str(v, "name"),
                             "cancellationPolicy", str(v, "cancellationPolicy"), "policy", str(v, "policy"), "datetime", fmt(t, "yyyy-MM-dd HH:mm:ss")));
                 }
             }
         }
-        return o("times", arr(times), "venues", arr(venues));
+        return objectOf("times", arr(times), "venues", arr(venues));
     }
 
     // endregion

@@ -61,11 +61,11 @@ final class CommunityApi {
             if (!favs.contains(new JsonPrimitive(r.arg(2)))) {
                 favs.add(r.arg(2));
             }
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("DELETE", "golfers/*/menus/*/favorites/*", r -> {
             favorites(r.arg(0), r.arg(1)).remove(new JsonPrimitive(r.arg(2)));
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("GET", "golfers/*/menus/*/orders", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -100,7 +100,7 @@ final class CommunityApi {
             for (int i = 1; bool(m, "enablePreOrders") && i <= 7; i++) {
                 dates.add(fmt(now() + i * 86400L, "yyyy-MM-dd"));
             }
-            return o("receivalTimes", receival, "preOrderDates", dates, "groupDiscounts", groupDiscounts(r.me));
+            return objectOf("receivalTimes", receival, "preOrderDates", dates, "groupDiscounts", groupDiscounts(r.me));
         });
         signed("POST", "golfers/*/menus/*/orders", CommunityApi::submitOrder);
         signed("POST", "golfers/*/orders/location", r -> {
@@ -111,11 +111,11 @@ final class CommunityApi {
                 if (order == null || !str(order, "golfer_id").equals(r.arg(0))) {
                     continue;
                 }
-                order.add("location", o("latitude", b.get("latitude"), "longitude", b.get("longitude"), "floor", b.get("floor")));
+                order.add("location", objectOf("latitude", b.get("latitude"), "longitude", b.get("longitude"), "floor", b.get("floor")));
                 long age = now() - lng(order, "placed_at");
-                statuses.add(o("orderId", num(order, "orderId", 0), "orderStatus", age < 300 ? "0" : age < 1200 ? "1" : "2"));
+                statuses.add(objectOf("orderId", num(order, "orderId", 0), "orderStatus", age < 300 ? "0" : age < 1200 ? "1" : "2"));
             }
-            return o("status", "success", "orders", statuses);
+            return objectOf("status", "success", "orders", statuses);
         });
 
         // Social groups and their chat.
@@ -136,10 +136,10 @@ final class CommunityApi {
             if (str(b, "group_name", "").trim().isEmpty()) {
                 throw fail(400, "A group name is required");
             }
-            JsonObject g = add("social_groups", "social_group_id", o("group_name", str(b, "group_name"), "group_description", str(b, "group_description"),
+            JsonObject g = add("social_groups", "social_group_id", objectOf("group_name", str(b, "group_name"), "group_description", str(b, "group_description"),
                     "group_type", "social", "owner_id", r.arg(0), "avatar_url", r.fields.get("picture"), "last_updated", now(),
-                    "members", arr(List.of(o("golfer_id", r.arg(0), "invited_at", now(), "joined_at", now())))));
-            return o("success", true, "id", num(g, "social_group_id", 0));
+                    "members", arr(List.of(objectOf("golfer_id", r.arg(0), "invited_at", now(), "joined_at", now())))));
+            return objectOf("success", true, "id", num(g, "social_group_id", 0));
         });
         signed("GET", "golfers/*/socialgroups/onlocation/my", r -> arr(List.of(groupView(watcGroup(r.arg(0)), r.arg(0)))));
         signed("GET", "golfers/*/socialgroups/onlocation", r -> {
@@ -169,7 +169,7 @@ final class CommunityApi {
                 g.addProperty("avatar_url", r.fields.get("picture"));
             }
             g.addProperty("last_updated", now());
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("DELETE", "golfers/*/socialgroups/*", r -> {
             JsonObject g = group(r, false);
@@ -179,7 +179,7 @@ final class CommunityApi {
             } else if (str(g, "owner_id").equals(r.arg(0))) {
                 g.addProperty("owner_id", str(array(g, "members").get(0).getAsJsonObject(), "golfer_id"));
             }
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("PUT", "golfers/*/socialgroups/*/members", r -> {
             JsonObject g = group(r, false);
@@ -192,7 +192,7 @@ final class CommunityApi {
             } else {
                 array(g, "members").remove(mine);
             }
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("PUT", "golfers/*/socialgroups/*/options", r -> {
             JsonObject mine = membership(group(r, true), r.arg(0));
@@ -201,11 +201,11 @@ final class CommunityApi {
                     mine.add(key, r.obj().get(key));
                 }
             }
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("POST", "golfers/*/socialgroups/*/members/*", r -> {
             invite(group(r, true), r.arg(2));
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("POST", "golfers/*/socialgroups/*/members", r -> {
             JsonObject g = group(r, true);
@@ -213,7 +213,7 @@ final class CommunityApi {
             for (JsonElement id : r.json().getAsJsonArray()) {
                 count += invite(g, id.getAsString()) ? 1 : 0;
             }
-            return o("success", true, "invited", count);
+            return objectOf("success", true, "invited", count);
         });
         signed("DELETE", "golfers/*/socialgroups/*/members/*", r -> {
             JsonObject g = group(r, true);
@@ -223,7 +223,7 @@ final class CommunityApi {
                 throw fail(404, "Not a member of this group");
             }
             array(g, "members").remove(m);
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("GET", "golfers/*/socialgroups/*/members", r -> {
             JsonObject g = group(r, false);
@@ -265,12 +265,12 @@ final class CommunityApi {
             if (attachment == null && str(b, "message_text", "").trim().isEmpty()) {
                 throw fail(400, "The message is empty");
             }
-            JsonObject m = add("group_messages", "social_group_message_id", o("social_group_id", num(g, "social_group_id", 0),
+            JsonObject m = add("group_messages", "social_group_message_id", objectOf("social_group_id", num(g, "social_group_id", 0),
                     "sent_by_id", r.arg(0), "sent_at", now(), "message_type", attachment != null ? "attachment" : str(b, "message_type", "text"),
                     "message_text", attachment != null ? attachment : str(b, "message_text"), "is_pinned", false, "is_archived", false));
             g.addProperty("last_updated", now());
             membership(g, r.arg(0)).addProperty("last_read", num(m, "social_group_message_id", 0));
-            return o("success", true, "id", num(m, "social_group_message_id", 0));
+            return objectOf("success", true, "id", num(m, "social_group_message_id", 0));
         });
         signed("PUT", "golfers/*/socialgroups/*/messages/*", r -> {
             JsonObject m = message(group(r, true), r.arg(2));
@@ -279,7 +279,7 @@ final class CommunityApi {
                     m.add(key, r.obj().get(key));
                 }
             }
-            return o("success", true, "id", num(m, "social_group_message_id", 0));
+            return objectOf("success", true, "id", num(m, "social_group_message_id", 0));
         });
         signed("GET", "golfers/*/socialgroups/*/messages/*", r -> arr(List.of(messageView(message(group(r, true), r.arg(2)), r.arg(0)))));
 
@@ -303,14 +303,14 @@ final class CommunityApi {
         signed("GET", "clients/*/photogallery", r -> {
             List<JsonObject> albums = new ArrayList<>();
             if ("true".equals(r.param("includeGolferFavorites")) && !liked(r.meId()).isEmpty()) {
-                albums.add(albumView(o("photoAlbumId", 0, "photoAlbumName", "My Favorites"), liked(r.meId())));
+                albums.add(albumView(objectOf("photoAlbumId", 0, "photoAlbumName", "My Favorites"), liked(r.meId())));
             }
             for (JsonObject a : where("photo_albums", null, null)) {
                 if (BookingApi.tagged(str(a, "tags"), r.param("tags"))) {
                     albums.add(albumView(a, where("photos", "photoAlbumId", str(a, "photoAlbumId"))));
                 }
             }
-            return o("albums", arr(albums), "cookieParameters", "");
+            return objectOf("albums", arr(albums), "cookieParameters", "");
         });
         signed("GET", "clients/*/photogallery/*/photos", r -> {
             List<JsonObject> photos = r.argInt(1) == 0 ? liked(r.meId()) : where("photos", "photoAlbumId", need("photo_albums", "photoAlbumId", r.arg(1)).get("photoAlbumId").getAsString());
@@ -322,7 +322,7 @@ final class CommunityApi {
                 v.addProperty("photoLikedByGolfer", array(p, "liked_by").contains(new JsonPrimitive(r.meId())));
                 out.add(v);
             }
-            return o("photos", arr(out), "cookieParameters", "");
+            return objectOf("photos", arr(out), "cookieParameters", "");
         });
         signed("POST", "golfer/clientphotos/*/like", r -> {
             JsonObject p = need("photos", "photoId", r.arg(0));
@@ -331,11 +331,11 @@ final class CommunityApi {
                 likes.add(r.meId());
             }
             p.add("liked_by", likes);
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("DELETE", "golfer/clientphotos/*/like", r -> {
             array(need("photos", "photoId", r.arg(0)), "liked_by").remove(new JsonPrimitive(r.meId()));
-            return o("success", true);
+            return objectOf("success", true);
         });
 
         // Vendor ratings.
@@ -346,7 +346,7 @@ final class CommunityApi {
                 for (JsonObject v : where("vendors", "category_id", str(c, "id"))) {
                     vendors.add(vendorView(v));
                 }
-                out.add(o("id", num(c, "id", 0), "category_name", str(c, "category_name"), "vendors", arr(vendors)));
+                out.add(objectOf("id", num(c, "id", 0), "category_name", str(c, "category_name"), "vendors", arr(vendors)));
             }
             return arr(out);
         });
@@ -360,7 +360,7 @@ final class CommunityApi {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject rv : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) {
                 JsonObject m = find("members", "id", str(rv, "golfer_id"));
-                out.add(o("id", num(rv, "id", 0), "rating", num(rv, "rating", 0), "comment", str(rv, "comment"),
+                out.add(objectOf("id", num(rv, "id", 0), "rating", num(rv, "rating", 0), "comment", str(rv, "comment"),
                         "updated_timestamp", String.valueOf(lng(rv, "updated_at")), "reviewer_avatar_path", str(m, "avatar_path"),
                         "reviewer_first_name", str(m, "first_name"), "reviewer_last_name", str(m, "last_name"),
                         "reviewer_golfer_id", str(rv, "golfer_id"), "reviewer_member_number", str(m, "member_number")));
@@ -374,8 +374,8 @@ final class CommunityApi {
                     throw fail(409, "You have already reviewed this vendor");
                 }
             }
-            JsonObject rv = add("vendor_reviews", "id", review(r, o("vendor_id", r.arg(1), "golfer_id", r.meId())));
-            return o("success", true, "id", num(rv, "id", 0));
+            JsonObject rv = add("vendor_reviews", "id", review(r, objectOf("vendor_id", r.arg(1), "golfer_id", r.meId())));
+            return objectOf("success", true, "id", num(rv, "id", 0));
         });
         signed("PUT", "clients/*/vendors/*/review/*", r -> {
             JsonObject rv = need("vendor_reviews", "id", r.arg(2));
@@ -383,12 +383,12 @@ final class CommunityApi {
                 throw fail(404, "No such review");
             }
             review(r, rv);
-            return o("success", true);
+            return objectOf("success", true);
         });
 
         // Work orders.
         signed("GET", "clients/*/workorders/departments", r -> array(client(r.arg(0)), "work_order_departments"));
-        signed("GET", "clients/*/workorders/golferinfo", r -> o("location", str(r.me, "address", ""), "phone", str(r.me, "phone", "")));
+        signed("GET", "clients/*/workorders/golferinfo", r -> objectOf("location", str(r.me, "address", ""), "phone", str(r.me, "phone", "")));
         signed("GET", "clients/*/workorders/*", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject w : where("work_orders", "golfer_id", r.meId())) {
@@ -396,12 +396,12 @@ final class CommunityApi {
                     out.add(copy(w, "golfer_id", "integration"));
                 }
             }
-            return o("success", true, "workOrders", arr(out));
+            return objectOf("success", true, "workOrders", arr(out));
         });
         signed("POST", "clients/*/workorders/*/submit", r -> {
             JsonObject b = r.obj();
             if (str(b, "title", "").trim().isEmpty() || str(b, "department", "").isEmpty()) {
-                return o("success", false, "errorMessage", "A title and a department are required.");
+                return objectOf("success", false, "errorMessage", "A title and a department are required.");
             }
             String department = null;
             for (JsonElement d : array(client(r.arg(0)), "work_order_departments")) {
@@ -409,20 +409,20 @@ final class CommunityApi {
                 department = str(d.getAsJsonObject(), "name").equals(str(b, "department")) ? str(d.getAsJsonObject(), "name") : department;
             }
             if (department == null) {
-                return o("success", false, "errorMessage", "Unknown department.");
+                return objectOf("success", false, "errorMessage", "Unknown department.");
             }
             JsonArray details = array(b, "details");
             List<String> lines = new ArrayList<>();
             for (JsonElement d : details) {
                 lines.add(d.getAsString());
             }
-            JsonObject w = add("work_orders", "id", o("golfer_id", r.meId(), "integration", r.arg(1), "title", str(b, "title"),
+            JsonObject w = add("work_orders", "id", objectOf("golfer_id", r.meId(), "integration", r.arg(1), "title", str(b, "title"),
                     "location", str(b, "location"), "department", department, "details", String.join("\n", lines),
                     "permissionToEnter", bool(b, "permissionToEnter"), "entryNotes", str(b, "entryNotes"), "status", "Pending",
                     "requestedDateTime", fmt(now(), "yyyy-MM-dd'T'HH:mm:ss"), "lastStatusUpdateDate", fmt(now(), "yyyy-MM-dd'T'HH:mm:ss")));
             w.addProperty("id", str(w, "id"));
             w.addProperty("number", "WO-" + (1000 + num(w, "id", 0)));
-            return o("success", true, "id", str(w, "id"), "number", str(w, "number"));
+            return objectOf("success", true, "id", str(w, "id"), "number", str(w, "number"));
         });
 
         // Client forms, the flex directory, interest groups and membership cards.
@@ -437,12 +437,12 @@ final class CommunityApi {
                     out.add(en);
                 }
             }
-            return o("entries", out);
+            return objectOf("entries", out);
         });
         signed("GET", "clients/*/golfers/*/groups", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : where("interest_groups", null, null)) {
-                out.add(o("groupName", str(g, "groupName"), "groupDescription", str(g, "groupDescription"), "clientGroupId", num(g, "clientGroupId", 0),
+                out.add(objectOf("groupName", str(g, "groupName"), "groupDescription", str(g, "groupDescription"), "clientGroupId", num(g, "clientGroupId", 0),
                         "inGroup", CoreApi.groupCodes(r.me).contains(str(g, "groupCode"))));
             }
             return arr(out);
@@ -461,7 +461,7 @@ final class CommunityApi {
                 }
             }
             r.me.addProperty("group_list", codes.isEmpty() ? "" : "|" + String.join("|", codes));
-            return o("status", "success", "result", changed);
+            return objectOf("status", "success", "result", changed);
         });
         signed("GET", "golfer/membershipcards", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -474,7 +474,7 @@ final class CommunityApi {
             }
             JsonObject c = client(str(r.me, "client_id"));
             for (JsonObject m : family) {
-                out.add(o("golferId", num(m, "id", 0), "firstName", str(m, "first_name"), "lastName", str(m, "last_name"),
+                out.add(objectOf("golferId", num(m, "id", 0), "firstName", str(m, "first_name"), "lastName", str(m, "last_name"),
                         "avatarPath", str(m, "avatar_path"), "externalId", str(m, "external_id"), "externalId2", str(m, "external_id_2"),
                         "memberNumber", str(m, "member_number"), "identifierFormat", str(c, "card_identifier_format")));
             }
@@ -527,24 +527,24 @@ final class CommunityApi {
             }
             for (JsonElement e : guests) {
                 JsonObject g = e.getAsJsonObject();
-                JsonObject guest = add("members", "id", o("client_id", str(r.me, "client_id"), "first_name", str(g, "first_name"),
+                JsonObject guest = add("members", "id", objectOf("client_id", str(r.me, "client_id"), "first_name", str(g, "first_name"),
                         "last_name", str(g, "last_name"), "username", str(g, "contact"), "salt", CoreApi.code(24), "group_list", "|guests",
-                        "in_directory", false, "mobile_key", o("pacesetterId", num(key, "pacesetterId", 0), "vendor", str(key, "vendor"),
+                        "in_directory", false, "mobile_key", objectOf("pacesetterId", num(key, "pacesetterId", 0), "vendor", str(key, "vendor"),
                                 "keyId", str(key, "keyId") + "-G" + nextId("key_shares", "id"), "keyData", str(key, "keyData"), "status", "pending",
                                 "keyExpiresAt", key.get("keyExpiresAt"))));
                 guest.addProperty("id", str(guest, "id"));
                 String hash = CoreApi.code(16);
-                add("fingerprints", null, o("browser_hash", hash, "golfer_id", str(guest, "id"), "expires_at", now() + 7 * 86400L));
-                add("key_shares", "id", o("golfer_id", r.arg(0), "guest_id", str(guest, "id"), "browser_hash", hash, "first_name", str(g, "first_name"),
+                add("fingerprints", null, objectOf("browser_hash", hash, "golfer_id", str(guest, "id"), "expires_at", now() + 7 * 86400L));
+                add("key_shares", "id", objectOf("golfer_id", r.arg(0), "guest_id", str(guest, "id"), "browser_hash", hash, "first_name", str(g, "first_name"),
                         "last_name", str(g, "last_name"), "contact", str(g, "contact"), "is_contact_phone", bool(g, "is_contact_phone"),
                         "additional_invitation_allowance", num(g, "additional_invitation_allowance", 0), "custom_field_value", r.param("custom_field_value")));
             }
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("GET", "golfers/*/mobilekey/shares", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject s : pendingShares(r.arg(0))) {
-                out.add(o("id", num(s, "id", 0), "first_name", str(s, "first_name"), "last_name", str(s, "last_name"), "contact", str(s, "contact"),
+                out.add(objectOf("id", num(s, "id", 0), "first_name", str(s, "first_name"), "last_name", str(s, "last_name"), "contact", str(s, "contact"),
                         "is_contact_phone", bool(s, "is_contact_phone"), "additional_invitation_allowance", num(s, "additional_invitation_allowance", 0)));
             }
             return arr(out);
@@ -557,7 +557,7 @@ final class CommunityApi {
             remove("key_shares", s);
             remove("fingerprints", find("fingerprints", "browser_hash", str(s, "browser_hash")));
             remove("members", find("members", "id", str(s, "guest_id")));
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("GET", "golfers/*/hid_check", r -> {
             JsonObject inv = object(CoreApi.member(r.arg(0)), "hid_invitation");
@@ -627,7 +627,7 @@ final class CommunityApi {
         for (String code : CoreApi.groupCodes(member)) {
             JsonObject g = find("groups", "groupCode", code);
             if (g != null && dbl(g, "fBDiscount", 0) > 0) {
-                out.add(o("groupName", str(g, "groupName"), "groupDiscount", dbl(g, "fBDiscount", 0)));
+                out.add(objectOf("groupName", str(g, "groupName"), "groupDiscount", dbl(g, "fBDiscount", 0)));
             }
         }
         return out;
@@ -667,7 +667,7 @@ final class CommunityApi {
                 price = price.add(BigDecimal.valueOf(dbl(mod.getAsJsonObject(), "selectionsTotal", 0)));
             }
             subtotal = subtotal.add(price.multiply(BigDecimal.valueOf(qty)));
-            lines.add(o("name", str(item, "itemName"), "quantity", qty, "price", money(price), "specialInstructions", str(line, "specialInstructions"),
+            lines.add(objectOf("name", str(item, "itemName"), "quantity", qty, "price", money(price), "specialInstructions", str(line, "specialInstructions"),
                     "orderItemId", str(item, "clientMenuItemId"), "itemImageUrl", str(item, "itemImageUrl"), "options", array(line, "options")));
         }
         BigDecimal tax = amount(b, "tax");
@@ -678,13 +678,13 @@ final class CommunityApi {
         for (JsonElement d : array(b, "groupDiscounts")) {
             discount = discount.add(subtotal.multiply(amount(d.getAsJsonObject(), "groupDiscount")).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_EVEN));
         }
-        JsonObject order = add("menu_orders", "orderId", o("golfer_id", r.arg(0), "clientMenuId", r.arg(1), "clientId", str(r.me, "client_id"),
+        JsonObject order = add("menu_orders", "orderId", objectOf("golfer_id", r.arg(0), "clientMenuId", r.arg(1), "clientId", str(r.me, "client_id"),
                 "items", lines, "subtotal", money(subtotal), "tax", money(tax), "gratuity", money(tip), "service", money(service),
                 "total", money(subtotal.add(tax).add(tip).add(service).subtract(discount)), "deliveryOption", str(b, "deliveryOption"),
                 "specialInstructions", str(b, "specialInstructions"), "placedFor", str(b, "placedFor"), "deliverToLocation", bool(b, "deliverToLocation"), "placed_at", now(), "placedAt", fmt(now(), "yyyy-MM-dd HH:mm:ss"),
                 "placedAtFormatted", fmt(now(), "MMM d, yyyy h:mm a"), "customFields", array(b, "customFields")));
         order.addProperty("orderId", str(order, "orderId"));
-        return o("id", num(order, "orderId", 0));
+        return objectOf("id", num(order, "orderId", 0));
     }
 
     private static BigDecimal amount(JsonObject b, String key) {
@@ -729,8 +729,8 @@ final class CommunityApi {
         if (membership(g, golferId) != null) {
             return false;
         }
-        array(g, "members").add(o("golfer_id", golferId, "invited_at", now(), "joined_at", 0));
-        add("notifications", "golfer_notification_id", o("golfer_id", golferId, "created_at", now(), "launcher", "groups",
+        array(g, "members").add(objectOf("golfer_id", golferId, "invited_at", now(), "joined_at", 0));
+        add("notifications", "golfer_notification_id", objectOf("golfer_id", golferId, "created_at", now(), "launcher", "groups",
                 "header", "You are invited to join " + str(g, "group_name") + "."));
         return true;
     }
@@ -742,9 +742,9 @@ final class CommunityApi {
                 return g;
             }
         }
-        return add("social_groups", "social_group_id", o("group_name", "Chat", "group_type", "ad_hoc", "owner_id", golferId,
-                "last_updated", now(), "members", arr(List.of(o("golfer_id", golferId, "invited_at", now(), "joined_at", now()),
-                        o("golfer_id", otherId, "invited_at", now(), "joined_at", now())))));
+        return add("social_groups", "social_group_id", objectOf("group_name", "Chat", "group_type", "ad_hoc", "owner_id", golferId,
+                "last_updated", now(), "members", arr(List.of(objectOf("golfer_id", golferId, "invited_at", now(), "joined_at", now()),
+                        objectOf("golfer_id", otherId, "invited_at", now(), "joined_at", now())))));
     }
 
     /** The member's group of friends at the club, made on first use. */
@@ -754,8 +754,8 @@ final class CommunityApi {
                 return g;
             }
         }
-        return add("social_groups", "social_group_id", o("group_name", "Friends at the club", "group_type", "on_location", "owner_id", golferId,
-                "last_updated", now(), "members", arr(List.of(o("golfer_id", golferId, "invited_at", now(), "joined_at", now())))));
+        return add("social_groups", "social_group_id", objectOf("group_name", "Friends at the club", "group_type", "on_location", "owner_id", golferId,
+                "last_updated", now(), "members", arr(List.of(objectOf("golfer_id", golferId, "invited_at", now(), "joined_at", now())))));
     }
 
     private static List<JsonObject> messages(JsonObject g) {
@@ -793,7 +793,7 @@ final class CommunityApi {
 
     private static JsonObject memberView(JsonObject ms) {
         JsonObject m = find("members", "id", str(ms, "golfer_id"));
-        return o("golfer_id", str(ms, "golfer_id"), "first_name", str(m, "first_name"), "last_name", str(m, "last_name"),
+        return objectOf("golfer_id", str(ms, "golfer_id"), "first_name", str(m, "first_name"), "last_name", str(m, "last_name"),
                 "avatar_path", str(m, "avatar_path"), "invited_at", lng(ms, "invited_at"), "invited_at_local", fmt(lng(ms, "invited_at"), "MMM d, yyyy"),
                 "joined_at", lng(ms, "joined_at"), "joined_at_local", lng(ms, "joined_at") == 0 ? null : fmt(lng(ms, "joined_at"), "MMM d, yyyy"));
     }
@@ -816,7 +816,7 @@ final class CommunityApi {
                 otherLast = str(other, "last_name");
             }
         }
-        return o("social_group_id", num(g, "social_group_id", 0), "group_name", str(g, "group_name"), "group_description", str(g, "group_description"),
+        return objectOf("social_group_id", num(g, "social_group_id", 0), "group_name", str(g, "group_name"), "group_description", str(g, "group_description"),
                 "group_type", str(g, "group_type"), "owner", mine == null ? null : memberView(membership(g, str(g, "owner_id")) == null ? mine : membership(g, str(g, "owner_id"))),
                 "last_updated", lng(g, "last_updated"), "last_updated_local", fmt(lng(g, "last_updated"), "MMM d, h:mm a"), "member_count", joined,
                 "member", mine == null ? null : memberView(mine), "avatar_url", str(g, "avatar_url"),
@@ -839,7 +839,7 @@ final class CommunityApi {
         v.addProperty("sent_by_first_name", str(sender, "first_name"));
         v.addProperty("sent_by_last_name", str(sender, "last_name"));
         v.addProperty("sent_by_avatar_path", str(sender, "avatar_path"));
-        v.add("sent_by", o("golfer_id", str(m, "sent_by_id"), "first_name", str(sender, "first_name"), "last_name", str(sender, "last_name"),
+        v.add("sent_by", objectOf("golfer_id", str(m, "sent_by_id"), "first_name", str(sender, "first_name"), "last_name", str(sender, "last_name"),
                 "avatar_path", str(sender, "avatar_path")));
         return v;
     }
@@ -873,7 +873,7 @@ final class CommunityApi {
                 continue;
             }
             boolean share = "true".equals(r.param("requireShareFields"));
-            out.add(o("id", num(m, "id", 0), "fn", str(m, "first_name"), "ln", str(m, "last_name"), "mn", str(m, "member_number"),
+            out.add(objectOf("id", num(m, "id", 0), "fn", str(m, "first_name"), "ln", str(m, "last_name"), "mn", str(m, "member_number"),
                     "ap", str(m, "avatar_path"), "e", share && bool(m, "directory_share_email") ? str(m, "email") : null,
                     "p", share && bool(m, "directory_share_phone") ? str(m, "phone") : null, "dse", bool(m, "directory_share_email"),
                     "dsp", bool(m, "directory_share_phone"), "cf", "true".equals(r.param("requireCustomFields")) ? array(m, "custom_fields") : null));
@@ -916,7 +916,7 @@ final class CommunityApi {
         for (JsonObject i : out.subList(Math.min(out.size(), (page - 1) * size), Math.min(out.size(), page * size))) {
             pageItems.add(copy(i, "tags", "enable_guest_selection"));
         }
-        JsonObject res = o("newsfeed", arr(pageItems));
+        JsonObject res = objectOf("newsfeed", arr(pageItems));
         if ("true".equals(r.param("includeTags"))) {
             res.add("tags", array(client(r.arg(0)), "newsfeed_tags"));
         }
@@ -924,7 +924,7 @@ final class CommunityApi {
     }
 
     private static JsonObject listItem(JsonObject v, long when, boolean reservable, JsonObject source) {
-        return o("id", num(v, "id", 0), "name", str(v, "name"), "description", str(v, "tagline", str(v, "description")), "display_timestamp", when,
+        return objectOf("id", num(v, "id", 0), "name", str(v, "name"), "description", str(v, "tagline", str(v, "description")), "display_timestamp", when,
                 "is_announcement", bool(v, "is_announcement"), "hide_display_datetime", bool(v, "hide_datetime"), "is_reservable", reservable,
                 "max_signups", num(v, "max_signups", 0), "registration_count", num(v, "golfer_registration_count", 0),
                 "total_signups_count", num(v, "signup_count", 0), "is_registered", bool(v, "is_golfer_registered"), "image_url", str(v, "image_url"),
@@ -949,7 +949,7 @@ final class CommunityApi {
         for (JsonObject p : photos.subList(0, Math.min(4, photos.size()))) {
             highlights.add(str(p, "photoUrl"));
         }
-        return o("photoAlbumId", num(a, "photoAlbumId", 0), "photoAlbumName", str(a, "photoAlbumName"), "photoAlbumPhotoCount", photos.size(),
+        return objectOf("photoAlbumId", num(a, "photoAlbumId", 0), "photoAlbumName", str(a, "photoAlbumName"), "photoAlbumPhotoCount", photos.size(),
                 "photoAlbumLastModifiedContext", str(a, "photoAlbumLastModifiedContext", "Updated recently"), "photoAlbumHighlights", highlights,
                 "photoAlbumHighlightsSuggestedRotation", num(a, "photoAlbumHighlightsSuggestedRotation", 0));
     }

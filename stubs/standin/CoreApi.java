@@ -48,7 +48,7 @@ final class CoreApi {
             if (m == null || str(r.obj(), "access_token") == null) {
                 throw fail(401, "No member matches this account");
             }
-            return o("golfer_id", str(m, "id"), "salt", str(m, "salt"), "group_list", str(m, "group_list", ""));
+            return objectOf("golfer_id", str(m, "id"), "salt", str(m, "salt"), "group_list", str(m, "group_list", ""));
         });
         open("POST", "golfers", CoreApi::createMember);
         signed("GET", "golfers/*", r -> profile(member(r.arg(0))));
@@ -59,7 +59,7 @@ final class CoreApi {
             m.addProperty("in_directory", bool(b, "in_directory"));
             m.addProperty("directory_share_email", bool(b, "share_email"));
             m.addProperty("directory_share_phone", bool(b, "share_phone"));
-            return o("success", true, "status", "success");
+            return objectOf("success", true, "status", "success");
         });
         signed("POST", "golfers/*/signout", r -> {
             JsonObject m = member(r.arg(0));
@@ -68,16 +68,16 @@ final class CoreApi {
             if ("true".equalsIgnoreCase(r.param("accessDeleted"))) {
                 remove("members", m);
             }
-            return o("success", true, "devices_signed_out", tokens.size());
+            return objectOf("success", true, "devices_signed_out", tokens.size());
         });
         signed("GET", "golfers/*/appcontext", CoreApi::appContext);
         signed("GET", "golfers/*/appstate", r -> {
             JsonObject m = member(r.arg(0));
-            return o("first_name", str(m, "first_name"), "last_name", str(m, "last_name"), "ghin", str(m, "ghin"),
+            return objectOf("first_name", str(m, "first_name"), "last_name", str(m, "last_name"), "ghin", str(m, "ghin"),
                     "member_number", str(m, "member_number"), "avatar_path", str(m, "avatar_path"), "group_list", str(m, "group_list", ""),
                     "organization_code", str(m, "organization_code"), "membership_card_format", str(m, "membership_card_format"));
         });
-        signed("GET", "golfers/*/groups", r -> o("group_list", str(member(r.arg(0)), "group_list", "")));
+        signed("GET", "golfers/*/groups", r -> objectOf("group_list", str(member(r.arg(0)), "group_list", "")));
         signed("PUT", "golfers/*/devicetoken", r -> {
             String token = str(r.obj(), "device_token");
             if (token == null || token.isEmpty()) {
@@ -89,7 +89,7 @@ final class CoreApi {
                 tokens.add(token);
             }
             m.add("device_tokens", tokens);
-            return o("success", true, "status", "success");
+            return objectOf("success", true, "status", "success");
         });
         open("GET", "clients/*/checkappversion", r -> {
             JsonObject c = client(r.arg(0));
@@ -98,7 +98,7 @@ final class CoreApi {
             if (r.me != null && "true".equals(r.param("saveVersion"))) {
                 r.me.addProperty("app_version", version);
             }
-            return o("success", compareVersions(version, latest) < 0, "url", str(c, "android_store_url"));
+            return objectOf("success", compareVersions(version, latest) < 0, "url", str(c, "android_store_url"));
         });
         open("POST", "golfers/analytics/secure", r -> {
             JsonObject e = r.obj();
@@ -107,18 +107,18 @@ final class CoreApi {
             }
             e.addProperty("logged_at", now());
             add("analytics", "id", e);
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("POST", "golfers/*/appinfo", r -> {
             member(r.arg(0)).add("app_info", r.obj());
-            return o("success", true);
+            return objectOf("success", true);
         });
 
         // Associated clubs.
         signed("GET", "golfer/clients/*/switch", r -> {
             for (JsonObject linked : linkedMembers(r.me)) {
                 if (str(linked, "client_id").equals(r.arg(0))) {
-                    return o("golfer_id", str(linked, "id"), "salt", str(linked, "salt"));
+                    return objectOf("golfer_id", str(linked, "id"), "salt", str(linked, "salt"));
                 }
             }
             throw fail(404, "No account at that club");
@@ -129,7 +129,7 @@ final class CoreApi {
             for (JsonObject m : linkedMembers(r.me)) {
                 m.addProperty("home_client_id", home);
             }
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("GET", "clients/*/organizations", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -143,9 +143,9 @@ final class CoreApi {
         open("GET", "clients/*/golfer/pmsreservationlookup/*", r -> {
             JsonObject res = pmsReservation(r.arg(1), r.param("reservationNumber"), r.param("lastname"));
             if (res == null) {
-                return o("errorMessage", "No reservation matches that number and last name.");
+                return objectOf("errorMessage", "No reservation matches that number and last name.");
             }
-            return o("reservation", o("reservationNumber", str(res, "reservation_number"), "reservationLastname", str(res, "last_name")),
+            return objectOf("reservation", objectOf("reservationNumber", str(res, "reservation_number"), "reservationLastname", str(res, "last_name")),
                     "reservationClaimFields", object(res, "claim_fields"));
         });
         open("POST", "clients/*/golfer/pmsreservationclaim/*", CoreApi::claimReservation);
@@ -164,7 +164,7 @@ final class CoreApi {
         signed("PUT", "golfers/*/notifications/*/delete/secure", r -> {
             JsonObject n = notification(r.arg(0), "golfer_notification_id", r.arg(1));
             remove("notifications", n);
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("DELETE", "golfers/*/notifications", r -> {
             int count = 0;
@@ -172,13 +172,13 @@ final class CoreApi {
                 remove("notifications", n);
                 count++;
             }
-            return o("success", true, "deleted", count);
+            return objectOf("success", true, "deleted", count);
         });
         signed("PUT", "golfers/*/surveys/*/deletenotification", r -> {
             for (JsonObject n : where("notifications", "golfer_id", r.arg(0))) {
                 if (str(object(n, "survey_payload"), "golfer_survey_id", "").equals(r.arg(1))) {
                     remove("notifications", n);
-                    return o("success", true);
+                    return objectOf("success", true);
                 }
             }
             throw fail(404, "No such survey notification");
@@ -202,7 +202,7 @@ final class CoreApi {
             b.addProperty("golfer_id", r.arg(0));
             b.addProperty("golfer_survey_id", r.argInt(1));
             add("survey_results", "id", b);
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("PUT", "golfers/*/socialevents/*", r -> {
             JsonObject n = notification(r.arg(0), "extra_id", r.arg(1));
@@ -213,11 +213,11 @@ final class CoreApi {
                 event.addProperty("is_attending", attending);
                 event.addProperty("has_replied", "1");
             }
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("PUT", "golfers/*/received_proximity_push/*", r -> {
-            add("proximity_receipts", "id", o("golfer_id", r.arg(0), "notification_id", r.arg(1), "received_at", now()));
-            return o("success", true);
+            add("proximity_receipts", "id", objectOf("golfer_id", r.arg(0), "notification_id", r.arg(1), "received_at", now()));
+            return objectOf("success", true);
         });
 
         // Locations: entering, leaving and the check-ins.
@@ -242,18 +242,18 @@ final class CoreApi {
             String name = place == null ? location : str(place, "name");
             for (JsonObject c : where("checkins", "golfer_id", r.arg(0))) {
                 if (name.equalsIgnoreCase(str(c, "locationName")) && lng(c, "checked_out_at") == 0) {
-                    return o("success", false, "status", "error", "message", "You are already checked in at " + name + ".");
+                    return objectOf("success", false, "status", "error", "message", "You are already checked in at " + name + ".");
                 }
             }
-            add("checkins", "golferLocationUpdateId", o("golfer_id", r.arg(0), "locationName", name,
+            add("checkins", "golferLocationUpdateId", objectOf("golfer_id", r.arg(0), "locationName", name,
                     "integration", str(b, "integration"), "checked_in_at", now()));
-            return o("success", true, "status", "success", "message", "You are checked in at " + name + ".");
+            return objectOf("success", true, "status", "success", "message", "You are checked in at " + name + ".");
         });
         signed("GET", "golfers/*/check_out", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : where("checkins", "golfer_id", r.arg(0))) {
                 if (lng(c, "checked_out_at") == 0) {
-                    out.add(o("golferLocationUpdateId", num(c, "golferLocationUpdateId", 0), "locationName", str(c, "locationName")));
+                    out.add(objectOf("golferLocationUpdateId", num(c, "golferLocationUpdateId", 0), "locationName", str(c, "locationName")));
                 }
             }
             return arr(out);
@@ -264,7 +264,7 @@ final class CoreApi {
                 throw fail(404, "No open check-in " + r.arg(1));
             }
             c.addProperty("checked_out_at", now());
-            return o("success", true, "status", "success", "message", "You are checked out of " + str(c, "locationName") + ".");
+            return objectOf("success", true, "status", "success", "message", "You are checked out of " + str(c, "locationName") + ".");
         });
         signed("GET", "clients/*/membersAtLocation/*", r -> {
             JsonObject loc = need("locations", "id", r.arg(1));
@@ -272,7 +272,7 @@ final class CoreApi {
             for (JsonObject v : where("location_visits", "code", str(loc, "code"))) {
                 JsonObject m = find("members", "id", str(v, "golfer_id"));
                 if (m != null && lng(v, "exited_at") == 0 && bool(m, "in_directory")) {
-                    out.add(o("avatar_path", str(m, "avatar_path"), "name", str(m, "first_name") + " " + str(m, "last_name"),
+                    out.add(objectOf("avatar_path", str(m, "avatar_path"), "name", str(m, "first_name") + " " + str(m, "last_name"),
                             "updated_at", lng(v, "entered_at")));
                 }
             }
@@ -284,7 +284,7 @@ final class CoreApi {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject d : where("documents", null, null)) {
                 if (inGroups(member(r.arg(0)), str(d, "group"))) {
-                    out.add(o("title", str(d, "title"), "url", str(d, "url")));
+                    out.add(objectOf("title", str(d, "title"), "url", str(d, "url")));
                 }
             }
             return arr(out);
@@ -298,14 +298,14 @@ final class CoreApi {
         });
         signed("GET", "golfers/*/createsharedaccessuser", r -> {
             String code = code(8);
-            add("shared_access", "id", o("golfer_id", r.arg(0), "code", code, "created_at", now()));
+            add("shared_access", "id", objectOf("golfer_id", r.arg(0), "code", code, "created_at", now()));
             return new com.google.gson.JsonPrimitive(code);
         });
         signed("POST", "golfers/*/sharethisclub", r -> {
             JsonObject c = client(str(r.me, "client_id"));
             String code = code(6);
-            add("club_shares", "id", o("golfer_id", r.arg(0), "code", code, "created_at", now()));
-            return o("success", true, "url", str(c, "share_url") + "?ref=" + code);
+            add("club_shares", "id", objectOf("golfer_id", r.arg(0), "code", code, "created_at", now()));
+            return objectOf("success", true, "url", str(c, "share_url") + "?ref=" + code);
         });
 
         // Messages to staff (util/Communicate, client forms).
@@ -316,7 +316,7 @@ final class CoreApi {
                     count++;
                 }
             }
-            return o("count", String.valueOf(count));
+            return objectOf("count", String.valueOf(count));
         });
         signed("POST", "clients/*/communicate", r -> communicate(r, null));
         signed("POST", "golfers/*/rounds/*/communicate", r -> communicate(r, r.arg(1)));
@@ -339,7 +339,7 @@ final class CoreApi {
             Path p = projectFile("src/main/res/raw/" + file);
             if (Files.isRegularFile(p)) {
                 JsonElement cfg = JsonParser.parseString(new String(Files.readAllBytes(p), StandardCharsets.UTF_8));
-                return o("config", cfg, "timestamp", Files.getLastModifiedTime(p).toMillis() / 1000);
+                return objectOf("config", cfg, "timestamp", Files.getLastModifiedTime(p).toMillis() / 1000);
             }
         }
         JsonObject c = client(r.arg(0));
@@ -347,7 +347,7 @@ final class CoreApi {
         if (cfg == null) {
             throw fail(404, "No " + name + " for this club");
         }
-        return o("config", cfg, "timestamp", lng(c, "config_timestamp"));
+        return objectOf("config", cfg, "timestamp", lng(c, "config_timestamp"));
     }
 
     private static Object login(Req r) {
@@ -381,7 +381,7 @@ final class CoreApi {
     }
 
     private static JsonObject credentials(JsonObject m) {
-        return o("golfer_id", num(m, "id", 0), "client_id", str(m, "client_id", ""), "salt", str(m, "salt"),
+        return objectOf("golfer_id", num(m, "id", 0), "client_id", str(m, "client_id", ""), "salt", str(m, "salt"),
                 "group_list", str(m, "group_list", ""), "invitationCode", blankToNull(str(m, "invitation_code")),
                 "organization_code", blankToNull(str(m, "organization_code")));
     }
@@ -408,7 +408,7 @@ final class CoreApi {
             if (email.equalsIgnoreCase(str(m, "email", "")) && (username.isEmpty()
                     || username.equalsIgnoreCase(str(m, "username", "")) || username.equalsIgnoreCase(email))) {
                 String token = code(12);
-                add("password_resets", "id", o("golfer_id", str(m, "id"), "email", email, "token", token, "requested_at", now()));
+                add("password_resets", "id", objectOf("golfer_id", str(m, "id"), "email", email, "token", token, "requested_at", now()));
                 return "A password reset link was sent to " + email + ".";
             }
         }
@@ -420,13 +420,13 @@ final class CoreApi {
         String email = str(b, "email", "").trim();
         String password = str(b, "password", "");
         if (email.isEmpty() || !email.contains("@")) {
-            return o("status", "error", "message", "A valid email address is required.");
+            return objectOf("status", "error", "message", "A valid email address is required.");
         }
         if (password.length() < 6) {
-            return o("status", "error", "message", "The password must have at least 6 characters.");
+            return objectOf("status", "error", "message", "The password must have at least 6 characters.");
         }
         if (find("members", "email", email) != null) {
-            return status(409, o("status", "error", "message", "Email already exists, please log in."));
+            return status(409, objectOf("status", "error", "message", "Email already exists, please log in."));
         }
         String clientId = str(b, "client_id", "");
         JsonObject c = client(clientId);
@@ -438,7 +438,7 @@ final class CoreApi {
         m.remove("id");
         add("members", "id", m);
         m.addProperty("id", str(m, "id"));
-        return o("status", "success", "message", "Your account was created.", "id", str(m, "id"),
+        return objectOf("status", "success", "message", "Your account was created.", "id", str(m, "id"),
                 "salt", str(m, "salt"), "group_list", str(m, "group_list"));
     }
 
@@ -448,14 +448,14 @@ final class CoreApi {
         String email = str(b, "email");
         if (email != null && !email.equalsIgnoreCase(str(m, "email", ""))) {
             if (find("members", "email", email) != null) {
-                return status(409, o("status", "error", "message", "Email already exists."));
+                return status(409, objectOf("status", "error", "message", "Email already exists."));
             }
             m.addProperty("username", email);
         }
         String password = str(b, "password");
         if (password != null) {
             if (password.length() < 6) {
-                return o("status", "error", "message", "The password must have at least 6 characters.");
+                return objectOf("status", "error", "message", "The password must have at least 6 characters.");
             }
             m.addProperty("password", password);
             m.addProperty("needs_password_change", false);
@@ -465,7 +465,7 @@ final class CoreApi {
                 m.add(key, b.get(key));
             }
         }
-        return o("status", "success", "message", "Your profile was saved.", "success", true);
+        return objectOf("status", "success", "message", "Your profile was saved.", "success", true);
     }
 
     static JsonObject profile(JsonObject m) {
@@ -493,17 +493,17 @@ final class CoreApi {
         Set<String> include = new LinkedHashSet<>(List.of(r.param("include", "").split(",")));
         String expand = r.param("expand", "");
         JsonObject c = client(str(m, "client_id", str(m, "home_client_id", "1")));
-        JsonObject ctx = o("currencyLocale", str(c, "currency_locale"), "allowDebugMode", bool(c, "allow_debug_mode"));
+        JsonObject ctx = objectOf("currencyLocale", str(c, "currency_locale"), "allowDebugMode", bool(c, "allow_debug_mode"));
         if (include.contains("user")) {
             JsonObject org = find("organizations", "organization_code", str(m, "organization_code"));
-            JsonObject u = o("externalId", str(m, "external_id"), "memberNumber", str(m, "member_number"), "username", str(m, "username"),
+            JsonObject u = objectOf("externalId", str(m, "external_id"), "memberNumber", str(m, "member_number"), "username", str(m, "username"),
                     "firstName", str(m, "first_name"), "lastName", str(m, "last_name"), "avatarPath", str(m, "avatar_path"),
                     "organizationId", org == null ? null : str(org, "organization_id"), "organizationCode", str(m, "organization_code"));
             if (expand.contains("user.groups")) {
                 JsonArray groups = new JsonArray();
                 for (String code : groupCodes(m)) {
                     JsonObject g = find("groups", "groupCode", code);
-                    groups.add(g != null ? g.deepCopy() : o("groupCode", code, "groupName", code));
+                    groups.add(g != null ? g.deepCopy() : objectOf("groupCode", code, "groupName", code));
                 }
                 u.add("groups", groups);
             }
@@ -517,7 +517,7 @@ final class CoreApi {
             for (JsonObject n : where("notifications", "golfer_id", r.arg(0))) {
                 unread += bool(n, "is_read") ? 0 : 1;
             }
-            ctx.add("notificationCounts", o("notifications", unread,
+            ctx.add("notificationCounts", objectOf("notifications", unread,
                     "socialGroupMessages", expand.contains("notificationCounts.socialGroupMessages") ? CommunityApi.unreadGroupMessages(m) : 0));
         }
         if (include.contains("guest") && object(m, "guest_info") != null) {
@@ -532,7 +532,7 @@ final class CoreApi {
         if (include.contains("promoItems")) {
             List<JsonObject> promos = new ArrayList<>();
             for (JsonObject n : where("newsfeed", "promo", true)) {
-                promos.add(o("id", num(n, "id", 0), "artwork", str(n, "image_url"), "title", str(n, "name"),
+                promos.add(objectOf("id", num(n, "id", 0), "artwork", str(n, "image_url"), "title", str(n, "name"),
                         "detail", str(n, "summary"), "type", bool(n, "is_announcement") ? "announcement" : "newsfeed"));
             }
             ctx.add("promoItems", arr(promos));
@@ -543,7 +543,7 @@ final class CoreApi {
                 JsonObject lc = find("clients", "id", str(l, "client_id"));
                 if (lc != null) {
                     String home = str(l, "home_client_id", str(m, "client_id"));
-                    list.add(o("clientAssociationId", num(l, "id", 0), "clientId", num(lc, "id", 0), "clientName", str(lc, "name"),
+                    list.add(objectOf("clientAssociationId", num(l, "id", 0), "clientId", num(lc, "id", 0), "clientName", str(lc, "name"),
                             "bannerImageUrl", str(lc, "banner_image_url"), "isDefault", str(lc, "id").equals(str(m, "client_id")),
                             "isHomeClient", str(lc, "id").equals(home), "golferId", num(l, "id", 0)));
                 }
@@ -582,18 +582,18 @@ final class CoreApi {
         JsonObject g = r.obj();
         JsonObject res = pmsReservation(r.arg(1), str(g, "reservationNumber"), str(g, "reservationLastName"));
         if (res == null) {
-            return status(404, o("success", false, "error", "No reservation matches that number and last name."));
+            return status(404, objectOf("success", false, "error", "No reservation matches that number and last name."));
         }
         for (JsonElement f : array(object(res, "claim_fields"), "reservationClaimFields")) {
             String type = str(f.getAsJsonObject(), "type");
             String key = type == null ? null : type.equals("first_name") ? "firstName" : type.equals("last_name") ? "lastName" : type;
             if (bool(f.getAsJsonObject(), "required") && (key == null || str(g, key, "").isEmpty())) {
-                return status(400, o("success", false, "error", str(f.getAsJsonObject(), "fieldTitle", type) + " is required."));
+                return status(400, objectOf("success", false, "error", str(f.getAsJsonObject(), "fieldTitle", type) + " is required."));
             }
         }
         JsonObject m = str(res, "golfer_id") == null ? null : find("members", "id", str(res, "golfer_id"));
         if (m == null) {
-            m = o("client_id", r.arg(0), "first_name", str(g, "firstName"), "last_name", str(g, "lastName", str(res, "last_name")),
+            m = objectOf("client_id", r.arg(0), "first_name", str(g, "firstName"), "last_name", str(g, "lastName", str(res, "last_name")),
                     "email", str(g, "email"), "username", str(g, "email", str(res, "reservation_number")), "phone", str(g, "phone"),
                     "password", str(g, "password", code(10)), "salt", code(24), "group_list", str(res, "group_list", "|guests"),
                     "in_directory", false);
@@ -634,9 +634,9 @@ final class CoreApi {
             throw fail(400, "code is required");
         }
         leaveLocation(golferId, code);
-        add("location_visits", "id", o("golfer_id", golferId, "code", code, "latitude", b.get("latitude"),
+        add("location_visits", "id", objectOf("golfer_id", golferId, "code", code, "latitude", b.get("latitude"),
                 "longitude", b.get("longitude"), "accuracy", b.get("accuracy"), "entered_at", now()));
-        return o("success", true);
+        return objectOf("success", true);
     }
 
     private static Object leaveLocation(String golferId, String code) {
@@ -645,7 +645,7 @@ final class CoreApi {
                 v.addProperty("exited_at", now());
             }
         }
-        return o("success", true);
+        return objectOf("success", true);
     }
 
     /** Codes of the locations a member is at now. */
@@ -670,12 +670,12 @@ final class CoreApi {
         stored.addProperty("round_id", roundId);
         stored.addProperty("sent_at", now());
         add("messages", "id", stored);
-        JsonObject out = o("success", true, "status", "success", "message", "Your message was sent.");
+        JsonObject out = objectOf("success", true, "status", "success", "message", "Your message was sent.");
         String formCode = str(b, "form_code");
         JsonObject form = formCode == null ? null : find("client_forms", "code", formCode);
         if (form != null) {
             JsonObject response = add("form_responses", "client_form_response_id",
-                    o("form_code", formCode, "golfer_id", r.meId(), "form", b.get("form"), "message_id", num(stored, "id", 0)));
+                    objectOf("form_code", formCode, "golfer_id", r.meId(), "form", b.get("form"), "message_id", num(stored, "id", 0)));
             out.addProperty("client_form_response_id", num(response, "client_form_response_id", 0));
             String joins = str(form, "joins_group");
             if (joins != null && !groupCodes(r.me).contains(joins)) {
@@ -695,7 +695,7 @@ final class CoreApi {
             if (!bool(m, "in_directory") || (group != null && !group.equals("null") && !inGroups(m, group))) {
                 continue;
             }
-            JsonObject d = o("id", str(m, "id"), "fn", str(m, "first_name", "null"), "ln", str(m, "last_name", ""),
+            JsonObject d = objectOf("id", str(m, "id"), "fn", str(m, "first_name", "null"), "ln", str(m, "last_name", ""),
                     "mn", str(m, "member_number", ""), "e", bool(m, "directory_share_email") ? str(m, "email", "") : "",
                     "p", bool(m, "directory_share_phone") ? str(m, "phone", "") : "", "au", str(m, "avatar_path", "null"),
                     "a", str(m, "avatar_path", ""));
@@ -704,7 +704,7 @@ final class CoreApi {
             }
             raw.add(d);
         }
-        JsonObject out = o("raw", arr(raw), "filtered", arr(raw));
+        JsonObject out = objectOf("raw", arr(raw), "filtered", arr(raw));
         if (fields != null) {
             List<JsonObject> map = new ArrayList<>();
             for (JsonObject f : where("custom_field_map", null, null)) {
@@ -723,7 +723,7 @@ final class CoreApi {
             }
         }
         raw.sort(java.util.Comparator.comparing(x -> str(x, "last_name", "") + " " + str(x, "first_name", "")));
-        return o("raw", arr(raw));
+        return objectOf("raw", arr(raw));
     }
 
     // endregion

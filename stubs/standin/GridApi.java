@@ -22,7 +22,7 @@ final class GridApi {
             List<JsonObject> days = new ArrayList<>();
             for (int i = 0; i < num(res, "days_ahead", 7); i++) {
                 long day = startOfDay(now()) + i * 86400L + 43200;
-                days.add(o("epoch", String.valueOf(startOfDay(day)), "gmt", fmt(startOfDay(day), "yyyy-MM-dd HH:mm:ss"),
+                days.add(objectOf("epoch", String.valueOf(startOfDay(day)), "gmt", fmt(startOfDay(day), "yyyy-MM-dd HH:mm:ss"),
                         "local", fmt(day, "yyyy-MM-dd"), "display", fmt(day, "EEE, MMM d"), "api", fmt(day, "yyyy-MM-dd")));
             }
             return arr(days);
@@ -54,12 +54,12 @@ final class GridApi {
                 throw fail(429, "Maximum reservations reached");
             }
             long start = atTime(parseTime(date), str(res, "start_time", "08:00"));
-            JsonObject booking = add("grid_reservations", "client_reservation_id", o("golfer_id", r.meId(), "resource_code", r.arg(1),
+            JsonObject booking = add("grid_reservations", "client_reservation_id", objectOf("golfer_id", r.meId(), "resource_code", r.arg(1),
                     "requested_date", date, "row_index", str(b, "row_index"), "col_index", str(b, "col_index"),
                     "cell_identifier", str(b, "cell_identifier"), "reservation_notes", str(b, "reservation_notes"), "extra_text", str(b, "extra_text"),
                     "reservation_start", fmt(start, "yyyy-MM-dd HH:mm:ss"),
                     "reservation_end", fmt(start + num(res, "duration_minutes", 60) * 60L, "yyyy-MM-dd HH:mm:ss")));
-            return o("success", true, "client_reservation_id", num(booking, "client_reservation_id", 0));
+            return objectOf("success", true, "client_reservation_id", num(booking, "client_reservation_id", 0));
         });
         signed("GET", "golfers/*/reservationsactive", r -> arr(active(r.arg(0))));
         signed("PUT", "golfers/*/reservation/*/delete", r -> {
@@ -68,7 +68,7 @@ final class GridApi {
                 throw fail(404, "No such reservation");
             }
             remove("grid_reservations", booking);
-            return o("success", true);
+            return objectOf("success", true);
         });
 
         // Rounds, pace of play and statistics.
@@ -96,10 +96,10 @@ final class GridApi {
         });
         signed("POST", "golfers/*/rounds", r -> {
             JsonObject course = need("courses", "course_id", str(r.obj(), "course_id"));
-            JsonObject round = add("rounds", "round_id", o("golfer_id", r.arg(0), "course_id", str(course, "course_id"),
+            JsonObject round = add("rounds", "round_id", objectOf("golfer_id", r.arg(0), "course_id", str(course, "course_id"),
                     "course_name", str(course, "course_name"), "start_hole_number", num(r.obj(), "start_hole_number", 1),
                     "is_active", 1, "is_visible", 1, "started_at", now(), "scores", new JsonObject(), "pace_events", new JsonArray()));
-            return o("round_id", num(round, "round_id", 0));
+            return objectOf("round_id", num(round, "round_id", 0));
         });
         signed("PUT", "golfers/*/rounds/*", r -> {
             JsonObject round = round(r);
@@ -108,7 +108,7 @@ final class GridApi {
                     round.add(key, r.obj().get(key));
                 }
             }
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("PUT", "golfers/*/rounds/*/hole/*", r -> {
             int score = num(r.obj(), "score", 0);
@@ -116,7 +116,7 @@ final class GridApi {
                 throw fail(400, "A score from 0 to 20 is expected");
             }
             object(round(r), "scores").addProperty(r.arg(2), score);
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("GET", "golfers/*/rounds/*/holes", r -> {
             JsonObject round = round(r);
@@ -137,18 +137,18 @@ final class GridApi {
                 greens += bool(e.getAsJsonObject(), "is_green") ? 1 : 0;
             }
             if (greens == 0) {
-                return o("success", true);
+                return objectOf("success", true);
             }
             JsonObject course = need("courses", "course_id", str(round, "course_id"));
             long elapsed = lng(event, "created_at") - lng(round, "started_at");
             long pace = elapsed - greens * num(course, "minutes_per_hole", 15) * 60L;
             round.addProperty("pace", pace);
-            return o("pace", pace);
+            return objectOf("pace", pace);
         });
         signed("GET", "golfers/*/rounds", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject round : rounds(r.arg(0))) {
-                out.add(o("round_id", num(round, "round_id", 0), "course_name", str(round, "course_name"),
+                out.add(objectOf("round_id", num(round, "round_id", 0), "course_name", str(round, "course_name"),
                         "started_at_relative", CoreApi.relative(lng(round, "started_at"))));
             }
             return arr(out);
@@ -163,7 +163,7 @@ final class GridApi {
         signed("POST", "golfers/*/rounds/*/order", r -> order(r, round(r)));
 
         // Resource requests (resource/).
-        signed("GET", "clients/*/resource/*", r -> o("resource", need("resources", "client_resource_id", r.arg(1))));
+        signed("GET", "clients/*/resource/*", r -> objectOf("resource", need("resources", "client_resource_id", r.arg(1))));
         signed("POST", "golfers/*/resourcerequest/*", r -> {
             need("resources", "client_resource_id", r.arg(1));
             JsonObject b = r.obj();
@@ -174,7 +174,7 @@ final class GridApi {
             b.addProperty("client_resource_id", r.arg(1));
             b.addProperty("requested_at", now());
             add("resource_requests", "id", b);
-            return o("success", true, "id", num(b, "id", 0));
+            return objectOf("success", true, "id", num(b, "id", 0));
         });
     }
 
@@ -184,9 +184,9 @@ final class GridApi {
     static JsonObject spotPicker(JsonObject res, List<JsonObject> taken) {
         JsonArray unavailable = new JsonArray();
         for (JsonObject t : taken) {
-            unavailable.add(o("row_index", str(t, "row_index"), "col_index", str(t, "col_index"), "cell_identifier", str(t, "cell_identifier")));
+            unavailable.add(objectOf("row_index", str(t, "row_index"), "col_index", str(t, "col_index"), "cell_identifier", str(t, "cell_identifier")));
         }
-        return o("resource", object(res, "resource"), "excluded_ranges", array(res, "excluded_ranges"),
+        return objectOf("resource", object(res, "resource"), "excluded_ranges", array(res, "excluded_ranges"),
                 "reservable_ranges", array(res, "reservable_ranges"), "unavailable", unavailable, "overrides", array(res, "overrides"));
     }
 
@@ -281,7 +281,7 @@ final class GridApi {
             pace += lng(round, "pace");
         }
         String score = holes == 0 ? "-" : String.valueOf(Math.round(total * 18.0 / holes));
-        return o("stat_title", title, "stat_subtitle", subtitle, "score", score, "driving_accuracy", "-", "driving_accuracy_left", "-",
+        return objectOf("stat_title", title, "stat_subtitle", subtitle, "score", score, "driving_accuracy", "-", "driving_accuracy_left", "-",
                 "driving_accuracy_right", "-", "greens_in_regulation", "-", "putts_per_round", "-", "putts_per_hole", "-",
                 "pace", picked.isEmpty() ? 0 : pace / picked.size());
     }
@@ -319,7 +319,7 @@ final class GridApi {
             JsonObject group = find("groups", "groupCode", g);
             discount = Math.max(discount, dbl(group, "fBDiscount", 0));
         }
-        JsonObject out = o("tax_percentage", dbl(c, "tax_percentage", 0), "discount_percentage", discount, "stripe_token", str(r.me, "stripe_token", ""));
+        JsonObject out = objectOf("tax_percentage", dbl(c, "tax_percentage", 0), "discount_percentage", discount, "stripe_token", str(r.me, "stripe_token", ""));
         String[] codes = code2 == null ? new String[] {code1} : new String[] {code1, code2};
         for (int i = 0; i < codes.length; i++) {
             JsonObject menu = need("fb_menus", "code", codes[i]);
@@ -362,7 +362,7 @@ final class GridApi {
         b.addProperty("round_id", round == null ? null : str(round, "round_id"));
         b.addProperty("placed_at", now());
         add("fb_orders", "order_id", b);
-        return o("success", true, "order_id", num(b, "order_id", 0));
+        return objectOf("success", true, "order_id", num(b, "order_id", 0));
     }
 
     // endregion

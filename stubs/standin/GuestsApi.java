@@ -33,7 +33,7 @@ final class GuestsApi {
             if (str(b, "guestFirstName", "").trim().isEmpty() || str(b, "guestLastName", "").trim().isEmpty()) {
                 throw fail(400, "The guest's first and last names are required.");
             }
-            JsonObject g = r.argInt(2) > 0 ? guest(r, r.arg(2)) : add("guests", "guestId", o("golfer_id", r.arg(1), "visits", new JsonArray()));
+            JsonObject g = r.argInt(2) > 0 ? guest(r, r.arg(2)) : add("guests", "guestId", objectOf("golfer_id", r.arg(1), "visits", new JsonArray()));
             for (String key : new String[] {"guestFirstName", "guestLastName", "guestCompanyName", "guestHostNote", "guestIsPermanent",
                     "guestIsCompany", "guestPhone", "guestEmail", "guestConfigs"}) {
                 if (b.has(key)) {
@@ -44,11 +44,11 @@ final class GuestsApi {
             if (photo != null) {
                 g.addProperty("golferGuestPhotoUrl", photo);
             }
-            return o("success", true, "guestId", num(g, "guestId", 0));
+            return objectOf("success", true, "guestId", num(g, "guestId", 0));
         });
         signed("DELETE", "clients/*/golfers/*/guests/*", r -> {
             remove("guests", guest(r, r.arg(2)));
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("GET", "clients/*/golfers/*/guests/*/visits", r -> {
             JsonObject g = guest(r, r.arg(2));
@@ -59,11 +59,11 @@ final class GuestsApi {
                 JsonObject visit = v.getAsJsonObject();
                 (lng(visit, "guestVisitEndsAt") < now() ? past : lng(visit, "guestVisitStartsAt") > now() ? future : current).add(visit);
             }
-            return o("current", current, "future", future, "past", past, "guest", guestView(g));
+            return objectOf("current", current, "future", future, "past", past, "guest", guestView(g));
         });
         signed("GET", "clients/*/golfers/*/guests/*/visits/*", r -> {
             JsonObject g = guest(r, r.arg(2));
-            return o("guest", guestView(g), "visit", visit(g, r.arg(3)));
+            return objectOf("guest", guestView(g), "visit", visit(g, r.arg(3)));
         });
         signed("POST", "clients/*/golfers/*/guests/*/guestVisits", r -> saveVisit(r, guest(r, r.arg(2)), null));
         signed("POST", "clients/*/golfers/*/guests/*/guestVisits/*", r -> {
@@ -73,7 +73,7 @@ final class GuestsApi {
         signed("DELETE", "clients/*/golfers/*/guests/*/guestVisits/*", r -> {
             JsonObject g = guest(r, r.arg(2));
             array(g, "visits").remove(visit(g, r.arg(3)));
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("DELETE", "clients/*/golfers/*/guests/*/guestVisits/*/passes/*", r -> {
             JsonObject v = visit(guest(r, r.arg(2)), r.arg(3));
@@ -83,7 +83,7 @@ final class GuestsApi {
             v.addProperty("guestVisitEnablePass", false);
             v.addProperty("guestPassId", 0);
             v.remove("passStatus");
-            return o("success", true);
+            return objectOf("success", true);
         });
         signed("POST", "clients/*/golfers/*/guests/*/requestAccess", r -> {
             JsonObject g = need("guests", "guestId", r.arg(2));
@@ -94,9 +94,9 @@ final class GuestsApi {
             v.addProperty("guestVisitEnablePass", true);
             v.addProperty("guestPassId", num(v, "guestVisitId", 0));
             v.addProperty("passStatus", "pending");
-            add("notifications", "golfer_notification_id", o("golfer_id", str(g, "golfer_id"), "created_at", now(), "launcher", "guestregistration",
+            add("notifications", "golfer_notification_id", objectOf("golfer_id", str(g, "golfer_id"), "created_at", now(), "launcher", "guestregistration",
                     "header", str(g, "guestFirstName") + " " + str(g, "guestLastName") + " asks for a guest pass."));
-            return o("success", true);
+            return objectOf("success", true);
         });
 
         // Friends at the club.
@@ -107,8 +107,8 @@ final class GuestsApi {
             if (r.arg(0).equals(r.arg(1)) || friendship(r.arg(0), r.arg(1)) != null) {
                 throw fail(409, "You are already friends or have a pending request");
             }
-            add("friendships", "friendship_id", o("from_golfer", r.arg(0), "to_golfer", r.arg(1), "state", "pending", "created_at", now()));
-            add("notifications", "golfer_notification_id", o("golfer_id", r.arg(1), "created_at", now(), "launcher", "watc",
+            add("friendships", "friendship_id", objectOf("from_golfer", r.arg(0), "to_golfer", r.arg(1), "state", "pending", "created_at", now()));
+            add("notifications", "golfer_notification_id", objectOf("golfer_id", r.arg(1), "created_at", now(), "launcher", "watc",
                     "header", str(r.me, "first_name") + " " + str(r.me, "last_name") + " sent you a friend request."));
             return null;
         });
@@ -196,7 +196,7 @@ final class GuestsApi {
                 out.add(guestView(g));
             }
         }
-        return o("canAddQuickVisit", bool(cfg, "canAddQuickVisit"), "endDateEnabled", bool(cfg, "endDateEnabled"),
+        return objectOf("canAddQuickVisit", bool(cfg, "canAddQuickVisit"), "endDateEnabled", bool(cfg, "endDateEnabled"),
                 "permanentEnabled", bool(cfg, "permanentEnabled"), "linkedFeatureConfig", str(cfg, "linkedFeatureConfig"), "guests", arr(out));
     }
 
@@ -208,7 +208,7 @@ final class GuestsApi {
     private static Object attendees(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject g : where("guests", "golfer_id", r.arg(1))) {
-            out.add(o("id", num(g, "guestId", 0), "type", "guest", "firstName", str(g, "guestFirstName"), "lastName", str(g, "guestLastName"),
+            out.add(objectOf("id", num(g, "guestId", 0), "type", "guest", "firstName", str(g, "guestFirstName"), "lastName", str(g, "guestLastName"),
                     "phone", str(g, "guestPhone"), "email", str(g, "guestEmail"), "avatarPath", str(g, "golferGuestPhotoUrl")));
         }
         if ("true".equals(r.param("includeExtras"))) {
@@ -216,7 +216,7 @@ final class GuestsApi {
                 String other = str(f, "from_golfer").equals(r.arg(1)) ? str(f, "to_golfer") : str(f, "to_golfer").equals(r.arg(1)) ? str(f, "from_golfer") : null;
                 JsonObject m = other == null ? null : find("members", "id", other);
                 if (m != null) {
-                    out.add(o("id", num(m, "id", 0), "type", "golfer", "firstName", str(m, "first_name"), "lastName", str(m, "last_name"),
+                    out.add(objectOf("id", num(m, "id", 0), "type", "golfer", "firstName", str(m, "first_name"), "lastName", str(m, "last_name"),
                             "avatarPath", str(m, "avatar_path")));
                 }
             }
@@ -246,7 +246,7 @@ final class GuestsApi {
         if (sameDay >= perDay) {
             throw fail(400, "You can register at most " + perDay + " guests a day.");
         }
-        JsonObject v = existing != null ? existing : o("guestVisitId", nextVisitId(), "guestId", num(g, "guestId", 0));
+        JsonObject v = existing != null ? existing : objectOf("guestVisitId", nextVisitId(), "guestId", num(g, "guestId", 0));
         for (String key : new String[] {"guestVisitStartsAt", "guestVisitEndsAt", "guestVisitEnablePass", "visitConfigs", "passConfigs", "guestPhone", "guestEmail"}) {
             if (b.has(key)) {
                 v.add(key, b.get(key));
@@ -265,7 +265,7 @@ final class GuestsApi {
             array(g, "visits").add(v);
             g.add("visits", array(g, "visits"));
         }
-        return o("success", true, "guestVisitId", num(v, "guestVisitId", 0));
+        return objectOf("success", true, "guestVisitId", num(v, "guestVisitId", 0));
     }
 
     private static int nextVisitId() {
@@ -321,14 +321,14 @@ final class GuestsApi {
                     continue;
                 }
             }
-            JsonObject view = o("friendship_id", num(f, "friendship_id", 0), "golfer_id", num(other, "id", 0),
+            JsonObject view = objectOf("friendship_id", num(f, "friendship_id", 0), "golfer_id", num(other, "id", 0),
                     "golfer_first_name", str(other, "first_name"), "golfer_last_name", str(other, "last_name"),
                     "golfer_avatar_path", str(other, "avatar_path"), "client_id", num(other, "client_id", 0),
                     "friendship_state", isMutual ? "MUTUAL" : mine ? "SENT_PENDING" : "RECEIVED_PENDING",
                     "social_group_id", isMutual ? num(CommunityApi.adhocGroup(me, otherId), "social_group_id", 0) : null);
             (isMutual ? mutual : mine ? sent : received).add(view);
         }
-        return o("totalFriendshipCount", mutual.size(), "mutual", mutual, "receivedPending", received, "sentPending", sent);
+        return objectOf("totalFriendshipCount", mutual.size(), "mutual", mutual, "receivedPending", received, "sentPending", sent);
     }
 
     // endregion

@@ -34,7 +34,7 @@ final class IntegrationApi {
                 }
             }
             if (station == null) {
-                return o("success", false, "errorMessage", "No forecast for this place");
+                return objectOf("success", false, "errorMessage", "No forecast for this place");
             }
             boolean metric = "metric".equals(r.param("units"));
             JsonArray temps = array(station, "hourly_temps_f");
@@ -42,21 +42,21 @@ final class IntegrationApi {
             JsonArray hourly = new JsonArray();
             for (int i = 0; i < 12; i++) {
                 long t = now() + i * 3600L;
-                hourly.add(o("time", fmt(t - t % 3600, ISO), "icon", hourIcon(station, (hour + i) % 24),
+                hourly.add(objectOf("time", fmt(t - t % 3600, ISO), "icon", hourIcon(station, (hour + i) % 24),
                         "temperature", temp(temps.get((hour + i) % 24).getAsDouble(), metric)));
             }
             JsonArray daily = new JsonArray();
             JsonArray days = array(station, "daily");
             for (int i = 0; i < days.size(); i++) {
                 JsonObject d = days.get(i).getAsJsonObject();
-                daily.add(o("day", i == 0 ? "Today" : fmt(now() + i * 86400L, "EEEE"), "summary", str(d, "summary"), "icon", str(d, "icon"),
+                daily.add(objectOf("day", i == 0 ? "Today" : fmt(now() + i * 86400L, "EEEE"), "summary", str(d, "summary"), "icon", str(d, "icon"),
                         "temperature_high", temp(dbl(d, "high_f", 0), metric), "temperature_low", temp(dbl(d, "low_f", 0), metric),
                         "sunrise_time", fmt(atTime(now() + i * 86400L, str(station, "sunrise")), ISO),
                         "sunset_time", fmt(atTime(now() + i * 86400L, str(station, "sunset")), ISO),
-                        "details", arr(List.of(o("title", "Wind", "value", str(d, "wind")), o("title", "Chance of rain", "value", str(d, "rain"))))));
+                        "details", arr(List.of(objectOf("title", "Wind", "value", str(d, "wind")), objectOf("title", "Chance of rain", "value", str(d, "rain"))))));
             }
             JsonObject today = days.size() > 0 ? days.get(0).getAsJsonObject() : new JsonObject();
-            return o("success", true, "currently", o("summary", str(today, "summary"), "icon", hourIcon(station, hour),
+            return objectOf("success", true, "currently", objectOf("summary", str(today, "summary"), "icon", hourIcon(station, hour),
                     "temperature", temp(temps.get(hour).getAsDouble(), metric), "extraDetail", "Wind " + str(today, "wind"),
                     "temperature_feels_like", temp(temps.get(hour).getAsDouble() - 2, metric)), "hourly", hourly, "daily", daily);
         });
@@ -65,16 +65,16 @@ final class IntegrationApi {
         signed("GET", "@resort-suite/accounts", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject a : where("folio_accounts", "golfer_id", r.meId())) {
-                out.add(o("account_id", str(a, "account_id")));
+                out.add(objectOf("account_id", str(a, "account_id")));
             }
-            return o("accounts", out);
+            return objectOf("accounts", out);
         });
         signed("GET", "@resort-suite/accounts/*/billings", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement p : array(account(r), "billing_periods")) {
                 out.add(copy(p.getAsJsonObject(), "statement"));
             }
-            return o("billing_periods", out);
+            return objectOf("billing_periods", out);
         });
         signed("GET", "@resort-suite/accounts/*/billings/*/statement", r -> {
             for (JsonElement p : array(account(r), "billing_periods")) {
@@ -89,9 +89,9 @@ final class IntegrationApi {
             for (JsonObject s : where("spas", null, null)) {
                 spas.add(copy(s, "services", "open", "close"));
             }
-            return o("spas", spas, "active_session", "1".equals(r.param("get_session")) ? session(r) : null);
+            return objectOf("spas", spas, "active_session", "1".equals(r.param("get_session")) ? session(r) : null);
         });
-        signed("GET", "@resort-suite/spas/*/services", r -> o("spa_services", array(need("spas", "location_id", r.arg(0)), "services")));
+        signed("GET", "@resort-suite/spas/*/services", r -> objectOf("spa_services", array(need("spas", "location_id", r.arg(0)), "services")));
         signed("GET", "@resort-suite/spas/*/services/*", r -> {
             JsonObject spa = need("spas", "location_id", r.arg(0));
             JsonObject service = spaService(spa, r.arg(1));
@@ -103,12 +103,12 @@ final class IntegrationApi {
                 for (JsonElement st : array(service, "capable_staff")) {
                     String staff = str(st.getAsJsonObject(), "id");
                     if (t > now() && staffFree(staff, t, t + minutes * 60L)) {
-                        out.add(o("availability_id", staff + "-" + t, "start_time", fmt(t, "yyyy-MM-ddHHmmss"), "spa_staff_id", staff,
+                        out.add(objectOf("availability_id", staff + "-" + t, "start_time", fmt(t, "yyyy-MM-ddHHmmss"), "spa_staff_id", staff,
                                 "price", str(service, "price")));
                     }
                 }
             }
-            return o("availabilities", out);
+            return objectOf("availabilities", out);
         });
         signed("POST", "@resort-suite/spas/*/services/*", r -> {
             JsonObject spa = need("spas", "location_id", r.arg(0));
@@ -127,11 +127,11 @@ final class IntegrationApi {
             }
             BigDecimal price = new BigDecimal(str(service, "price", "0"));
             BigDecimal withSurcharge = new BigDecimal(str(service, "price_with_surcharge", price.toString()));
-            JsonObject booking = add("spa_bookings", "spa_folio_item_id", o("spa_folio_id", str(session, "web_folio_id"), "golfer_id", r.meId(),
+            JsonObject booking = add("spa_bookings", "spa_folio_item_id", objectOf("spa_folio_id", str(session, "web_folio_id"), "golfer_id", r.meId(),
                     "location_name", str(spa, "location_name"), "item_name", str(service, "item_name"), "staff_id", staffId,
                     "staff_name", str(staff, "name"), "starts_at", start, "ends_at", end));
             booking.addProperty("spa_folio_id", str(session, "web_folio_id") + "-" + str(booking, "spa_folio_item_id"));
-            return o("booking_response", o("spa_folio_id", str(booking, "spa_folio_id"), "spa_folio_item_id", str(booking, "spa_folio_item_id"),
+            return objectOf("booking_response", objectOf("spa_folio_id", str(booking, "spa_folio_id"), "spa_folio_item_id", str(booking, "spa_folio_item_id"),
                     "spa_folio_total", withSurcharge, "spa_folio_subtotal", price, "spa_folio_surcharges", withSurcharge.subtract(price),
                     "spa_folio_payments", BigDecimal.ZERO, "spa_folio_balance", withSurcharge,
                     "spa_folio_item_price_with_surcharge", withSurcharge, "spa_folio_item_price", price));
@@ -148,12 +148,12 @@ final class IntegrationApi {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject room : where("hotel_rooms", null, null)) {
                 if (guests <= num(room, "max_guests", 2) && roomsLeft(room, arrive, depart) > 0 && venueWanted(b, room)) {
-                    out.add(o("pms_rate_desc", str(room, "pms_rate_desc"), "rate_type", str(room, "rate_type"), "venue_name", str(room, "venue_name"),
+                    out.add(objectOf("pms_rate_desc", str(room, "pms_rate_desc"), "rate_type", str(room, "rate_type"), "venue_name", str(room, "venue_name"),
                             "pms_room_type", object(room, "pms_room_type"),
                             "total_stay_rate", String.format(java.util.Locale.US, "%.2f", dbl(room, "nightly_rate", 0) * nights)));
                 }
             }
-            return o("room_types", arr(out), "active_session", session(r));
+            return objectOf("room_types", arr(out), "active_session", session(r));
         });
         signed("POST", "@resort-suite/pms/booking/create", r -> {
             JsonObject b = r.obj();
@@ -163,38 +163,38 @@ final class IntegrationApi {
             for (JsonObject room : where("hotel_rooms", "rate_type", str(b, "rate_type"))) {
                 if (str(object(room, "pms_room_type"), "pms_room_type_id", "").equals(str(b, "room_type"))) {
                     if (depart <= arrive || roomsLeft(room, arrive, depart) < 1) {
-                        return o("success", false, "error_message", "That room is no longer available for these dates.");
+                        return objectOf("success", false, "error_message", "That room is no longer available for these dates.");
                     }
-                    add("hotel_bookings", "id", o("golfer_id", r.meId(), "rate_type", str(b, "rate_type"), "room_type", str(b, "room_type"),
+                    add("hotel_bookings", "id", objectOf("golfer_id", r.meId(), "rate_type", str(b, "rate_type"), "room_type", str(b, "room_type"),
                             "arrival", arrive, "departure", depart, "adults", str(b, "adults"), "children", str(b, "children")));
-                    return o("success", true);
+                    return objectOf("success", true);
                 }
             }
-            return o("success", false, "error_message", "Unknown room type.");
+            return objectOf("success", false, "error_message", "Unknown room type.");
         });
 
         // The member's house account (aspen).
         signed("GET", "@aspen/account", r -> {
             JsonObject a = find("house_accounts", "golfer_id", r.meId());
             if (a == null) {
-                return o("success", false, "error_message", "No house account for this member", "enable_aspen_login", false);
+                return objectOf("success", false, "error_message", "No house account for this member", "enable_aspen_login", false);
             }
-            return o("success", true, "enable_aspen_login", bool(a, "enable_login"),
+            return objectOf("success", true, "enable_aspen_login", bool(a, "enable_login"),
                     "account", copy(a, "golfer_id", "password", "statements", "transactions", "enable_login"));
         });
         signed("POST", "@aspen/password/reset", r -> {
             JsonObject a = houseAccount(r);
             JsonObject b = r.obj();
             if (!str(a, "password", "").equals(str(b, "oldPassword"))) {
-                return status(400, o("success", false, "error_message", "The current password is wrong."));
+                return status(400, objectOf("success", false, "error_message", "The current password is wrong."));
             }
             if (str(b, "newPassword", "").length() < 4) {
-                return status(400, o("success", false, "error_message", "The new password is too short."));
+                return status(400, objectOf("success", false, "error_message", "The new password is too short."));
             }
             a.addProperty("password", str(b, "newPassword"));
-            return o("success", true);
+            return objectOf("success", true);
         });
-        signed("GET", "@aspen/account/statements", r -> o("success", true, "statements", array(houseAccount(r), "statements")));
+        signed("GET", "@aspen/account/statements", r -> objectOf("success", true, "statements", array(houseAccount(r), "statements")));
         signed("GET", "@aspen/account/transactions", r -> {
             String month = String.format("%04d-%02d", toInt(r.param("year"), 0), toInt(r.param("month"), 0));
             JsonArray out = new JsonArray();
@@ -203,28 +203,28 @@ final class IntegrationApi {
                     out.add(t);
                 }
             }
-            return o("success", true, "transactions", out);
+            return objectOf("success", true, "transactions", out);
         });
-        signed("GET", "@aspen/account/dependents", r -> o("success", true, "members", array(houseAccount(r), "dependents")));
+        signed("GET", "@aspen/account/dependents", r -> objectOf("success", true, "members", array(houseAccount(r), "dependents")));
         signed("POST", "@aspen/account/update/limit", r -> {
             JsonObject b = r.obj();
             BigDecimal limit;
             try {
                 limit = new BigDecimal(str(b, "limit", ""));
             } catch (NumberFormatException e) {
-                return status(400, o("success", false, "error_message", "The limit must be a number."));
+                return status(400, objectOf("success", false, "error_message", "The limit must be a number."));
             }
             if (limit.signum() < 0) {
-                return status(400, o("success", false, "error_message", "The limit cannot be negative."));
+                return status(400, objectOf("success", false, "error_message", "The limit cannot be negative."));
             }
             for (JsonElement d : array(houseAccount(r), "dependents")) {
                 JsonObject dep = d.getAsJsonObject();
                 if (str(object(dep, "member"), "card_number", "").equals(str(b, "card_number"))) {
                     object(dep, "card").addProperty("limit", limit);
-                    return o("success", true);
+                    return objectOf("success", true);
                 }
             }
-            return status(404, o("success", false, "error_message", "No dependent with that card."));
+            return status(404, objectOf("success", false, "error_message", "No dependent with that card."));
         });
     }
 
@@ -250,7 +250,7 @@ final class IntegrationApi {
     private static JsonObject session(Req r) {
         JsonObject s = find("resort_sessions", "golfer_id", r.meId());
         if (s == null) {
-            s = add("resort_sessions", null, o("golfer_id", r.meId(), "is_system_active", true, "session_id", CoreApi.code(16),
+            s = add("resort_sessions", null, objectOf("golfer_id", r.meId(), "is_system_active", true, "session_id", CoreApi.code(16),
                     "web_folio_id", "WF" + r.meId() + CoreApi.code(4), "customer_id", "C" + str(r.me, "member_number", r.meId())));
         }
         return copy(s, "golfer_id");

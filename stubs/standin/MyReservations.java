@@ -110,13 +110,13 @@ final class MyReservations {
 
     private static JsonObject item(String type, String id, String secondaryId, String top, String middle, String bottom, long start, long end,
                                    List<String> actions, String image, int party, int maxParty, JsonElement attendees) {
-        return o("type", type, "id", id, "secondary_id", secondaryId, "top_text", top, "middle_text", middle, "bottom_text", bottom,
+        return objectOf("type", type, "id", id, "secondary_id", secondaryId, "top_text", top, "middle_text", middle, "bottom_text", bottom,
                 "numeric_constraint", maxParty, "secondary_numeric_constraint", party, "starts_at", start, "ends_at", end, "actions", actions,
                 "should_display_date", start > 0, "status", "active", "status_image", image, "status_color", "#648C77",
                 "attendees", attendees == null || attendees.isJsonNull() ? new JsonArray() : attendees, "date_string", start > 0 ? fmt(start, "yyyy-MM-dd") : null,
                 "timezone", java.util.TimeZone.getDefault().getID(),
-                "cancel_view_config", o("title", "Cancel", "detail", "Cancel " + top + "?", "left_button_title", "Keep", "right_button_title", "Cancel"),
-                "update_party_size_config", o("title", "Party size", "detail", "How many are coming?", "singular_guest_text", "guest",
+                "cancel_view_config", objectOf("title", "Cancel", "detail", "Cancel " + top + "?", "left_button_title", "Keep", "right_button_title", "Cancel"),
+                "update_party_size_config", objectOf("title", "Party size", "detail", "How many are coming?", "singular_guest_text", "guest",
                         "plural_guest_text", "guests", "enable_member_selection", true, "enable_guest_selection", true));
     }
 
@@ -156,9 +156,9 @@ final class MyReservations {
                 throw fail(400, "The action " + action + " is not offered for " + type);
             }
         } catch (Fail f) {
-            return status(f.code, o("error_title", "Sorry", "error_message", f.getMessage(), "button_title", "OK"));
+            return status(f.code, objectOf("error_title", "Sorry", "error_message", f.getMessage(), "button_title", "OK"));
         }
-        return o("success_title", "Done", "success_message", "Your reservation was updated.", "button_title", "OK");
+        return objectOf("success_title", "Done", "success_message", "Your reservation was updated.", "button_title", "OK");
     }
 
     private static void owned(Req r, JsonObject o) {
@@ -227,6 +227,6 @@ final class MyReservations {
         }
         String name = str(r.me, "first_name") + " " + str(r.me, "last_name");
         String text = String.format("%s is going to %s on %s.", name, what, fmt(when, "EEE, MMM d 'at' h:mm a"));
-        return o("message", text, "email_subject", what, "email_message", text);
+        return objectOf("message", text, "email_subject", what, "email_message", text);
     }
 }

@@ -266,10 +266,10 @@ public final class StandIn {
             r = new Req(ex);
             out = dispatch(r);
         } catch (Fail f) {
-            out = status(f.code, o("success", false, "error", f.getMessage(), "errorMessage", f.getMessage()));
+            out = status(f.code, objectOf("success", false, "error", f.getMessage(), "errorMessage", f.getMessage()));
         } catch (Exception e) {
             e.printStackTrace();
-            out = status(500, o("success", false, "error", String.valueOf(e)));
+            out = status(500, objectOf("success", false, "error", String.valueOf(e)));
         }
         if (out.code >= 400) {
             System.err.println("standin: " + (r == null ? "?" : r.method + " " + r.host + r.rawPath) + " -> " + out.code + " " + new String(out.body, StandardCharsets.UTF_8));
@@ -306,7 +306,7 @@ public final class StandIn {
                 if (result instanceof String) {
                     return new Raw(200, "text/plain", ((String) result).getBytes(StandardCharsets.UTF_8));
                 }
-                return status(200, result == null ? o("success", true) : result);
+                return status(200, result == null ? objectOf("success", true) : result);
             }
         }
         throw fail(pathKnown ? 405 : 404, "No such endpoint: " + r.method + " " + key);
@@ -601,7 +601,7 @@ public final class StandIn {
     }
 
     /** Builds an object from key, value pairs; null values are left out. */
-    static JsonObject o(Object... kv) {
+    static JsonObject objectOf(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             if (kv[i + 1] != null) {
