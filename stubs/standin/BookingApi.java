@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-/** The booking calls of part B. Sessions serve activities and the reservable newsfeed posts alike. */
+/** The booking calls. Sessions serve activities and the reservable newsfeed posts alike. */
 final class BookingApi {
     private BookingApi() { }
 

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-/** The calls of part C, and the club backend's two door-key calls of part D. */
+/** The community calls, and the club backend's two door-key calls. */
 final class CommunityApi {
     private CommunityApi() { }
 
@@ -481,7 +481,7 @@ final class CommunityApi {
             return arr(out);
         });
 
-        // Door keys (part D): the lock key for this phone and the key-system invitation.
+        // Door keys: the lock key for this phone and the key-system invitation.
         signed("GET", "golfers/*/mobilekey", r -> {
             JsonObject key = object(CoreApi.member(r.arg(0)), "mobile_key");
             if (key == null || (lng(key, "keyExpiresAt") > 0 && lng(key, "keyExpiresAt") < now())) {

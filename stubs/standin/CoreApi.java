@@ -17,7 +17,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The calls of part A: what the start and sign-in use, then the rest of the core screens. */
+/** The calls that the start and sign-in use, then the rest of the core screens. */
 final class CoreApi {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String[] PRIVATE = {"password", "salt", "device_tokens", "linked_golfer_ids", "home_client_id",

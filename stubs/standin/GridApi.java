@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** The screens of part A that read raw JSON through WebRequest. */
+/** The screens that read raw JSON through WebRequest. */
 final class GridApi {
     private GridApi() { }
 
