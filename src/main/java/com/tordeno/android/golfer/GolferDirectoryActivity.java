@@ -883,9 +883,9 @@ public class GolferDirectoryActivity extends ProgressDialogActivity implements A
 
 				intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
 
-				intent.putExtra(ContactsContract.Intents.Insert.NAME, (String) tag.get("name"));
-				intent.putExtra(ContactsContract.Intents.Insert.PHONE, (String) tag.get("phone"));
-				intent.putExtra(ContactsContract.Intents.Insert.EMAIL, (String) tag.get("email"));
+				intent.putExtra(ContactsContract.Intents.Insert.NAME, tag.get("name"));
+				intent.putExtra(ContactsContract.Intents.Insert.PHONE, tag.get("phone"));
+				intent.putExtra(ContactsContract.Intents.Insert.EMAIL, tag.get("email"));
 
 				// Nothing in this class reads the result of this request.
 				startActivityForResult(intent, 1337);
