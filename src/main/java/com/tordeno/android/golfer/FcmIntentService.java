@@ -201,7 +201,7 @@ public class FcmIntentService extends FirebaseMessagingService {
                 try {
                     // A failed element leaves its slot null rather than shortening the array, so
                     // positional indexes stay aligned.
-                    launchArgsList[i] = (String)launchArgs.getString(i);
+                    launchArgsList[i] = launchArgs.getString(i);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
