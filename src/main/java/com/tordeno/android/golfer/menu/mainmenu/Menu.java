@@ -201,7 +201,7 @@ public class Menu {
     public Menu(JSONArray array) {
         for (int i = 0; i < array.length(); i++) {
             try {
-                Section section_model = new Section((JSONArray) array.getJSONArray(i));
+                Section section_model = new Section(array.getJSONArray(i));
                 if (section_model.isPermissioned) {
                     this.sections.add(section_model);
                 }
