@@ -39,7 +39,7 @@ public class NotificationReceiver {
      */
     public static void handleAllNotifications(Context ctx){
         // Types are handled in a fixed order: executable action, message, then survey.
-        SharedPreferences prefs = ctx.getSharedPreferences("mypreferences", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("mypreferences", Context.MODE_PRIVATE);
         if(prefs.contains(EXECUTABLE_ACTION_KEY)){
             handleNotification(ctx, Type.EXECUTABLE_ACTION);
         }
@@ -79,7 +79,7 @@ public class NotificationReceiver {
      * @param ctx A reference to the current context.
      */
     public static void handleExecutableActionNotification(Context ctx){
-        SharedPreferences prefs = ctx.getSharedPreferences("mypreferences", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("mypreferences", Context.MODE_PRIVATE);
         if(prefs.contains(EXECUTABLE_ACTION_KEY)){
             Gson g = new Gson();
             // Shown on the current activity; the OK button builds and runs a launcher for the
@@ -112,7 +112,7 @@ public class NotificationReceiver {
      * @param ctx A reference to the current context.
      */
     public static void handleMessageNotification(Context ctx){
-        SharedPreferences prefs = ctx.getSharedPreferences("mypreferences", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("mypreferences", Context.MODE_PRIVATE);
         if(prefs.contains(MESSAGE_NOTIFICATION_KEY)){
             Common.showAlertDialog(ApplicationPS.getInstance().getCurrentActivity(),
                     "New Message",
@@ -134,7 +134,7 @@ public class NotificationReceiver {
      * @param ctx A reference to the current context.
      */
     public static void handleSurveyNotification(Context ctx){
-        SharedPreferences prefs = ctx.getSharedPreferences("mypreferences", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("mypreferences", Context.MODE_PRIVATE);
         if(prefs.contains(SURVEY_NOTIFICATION_KEY)){
             try {
 
@@ -199,7 +199,7 @@ public class NotificationReceiver {
     }
 
     private static void queueNotification(Context ctx, String json, String key){
-        SharedPreferences prefs = ctx.getSharedPreferences("mypreferences", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("mypreferences", Context.MODE_PRIVATE);
         prefs.edit().putString(key, json).apply();
     }
 
@@ -217,7 +217,7 @@ public class NotificationReceiver {
      */
     public static void clearAllNotifications(Context ctx){
         clearNotificationsFromBar(ctx);
-        SharedPreferences prefs = ctx.getSharedPreferences("mypreferences", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("mypreferences", Context.MODE_PRIVATE);
         if(prefs.contains(SURVEY_NOTIFICATION_KEY)){
             prefs.edit().remove(SURVEY_NOTIFICATION_KEY).apply();
         }
