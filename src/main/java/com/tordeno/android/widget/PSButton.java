@@ -160,7 +160,7 @@ public class PSButton extends MaterialButton {
             case TYPE_ICON:
             default:
                 // Set empty background
-                setBackgroundColor(0);
+                setBackgroundColor(Color.TRANSPARENT);
                 // Set ripple effect color to a light transparent one
                 setRippleColor(Common.getBackgroundTintList(ContextCompat.getColor(getContext(), R.color.transparent_light)));
                 // Transparent and icon buttons always lose elevation, whether or not the flat flag
