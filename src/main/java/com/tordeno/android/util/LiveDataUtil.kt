@@ -12,7 +12,7 @@ object LiveDataUtil {
             override fun onChanged(t: T) {
                 observer.onChanged(t)
 
-                if (t is Resource<*> && (t as Resource<*>).status == Resource.Status.LOADING) {
+                if (t is Resource<*> && t.status == Resource.Status.LOADING) {
                     return
                 }
 
