@@ -197,7 +197,7 @@ public class MenuBuilder {
                         spannable.setSpan(new ForegroundColorSpan(0xFFFF0000), indexOfStar,
                                 indexOfStar+1,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        ((TextView)button).setText(spannable, TextView.BufferType.SPANNABLE);
+                        button.setText(spannable, TextView.BufferType.SPANNABLE);
                     }
                 }
 
