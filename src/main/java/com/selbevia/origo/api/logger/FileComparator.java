@@ -10,6 +10,6 @@ final class FileComparator implements Comparator {
 
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
-        return onStartUpComplete.access$4900((File) first, (File) second);
+        return LogFileOrder.compareLastModified((File) first, (File) second);
     }
 }

@@ -5,11 +5,11 @@ import java.io.File;
 /**
  * Orders the log's files oldest first.
  */
-final class onStartUpComplete {
-    private onStartUpComplete() {
+final class LogFileOrder {
+    private LogFileOrder() {
     }
 
-    static int access$4900(File first, File second) {
+    static int compareLastModified(File first, File second) {
         return Long.compare(first.lastModified(), second.lastModified());
     }
 }
