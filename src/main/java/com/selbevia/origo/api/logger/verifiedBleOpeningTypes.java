@@ -95,7 +95,7 @@ final class verifiedBleOpeningTypes {
     }
 
     /** Rotates the log file: by count keeps the newest files, by size starts a new file. */
-    static synchronized void access$4900() {
+    static synchronized void rotateLogFile() {
         ReaderConnectionController config = configuration;
         if (config == null) {
             return;
