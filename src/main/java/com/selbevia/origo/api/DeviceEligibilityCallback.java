@@ -9,6 +9,6 @@ final class DeviceEligibilityCallback implements EventParameters {
 
     @Override // com.assaabloy.mobilekeys.api.EventParameters
     public final Short customEventValue() {
-        return OrigoMobileKeysApi.access$4900();
+        return OrigoMobileKeysApi.customEventValue();
     }
 }

@@ -28,7 +28,7 @@ public final class OrigoMobileKeysApi {
     }
 
     /** The value the application adds to analytics events: the application configures none. */
-    static Short access$4900() {
+    static Short customEventValue() {
         return null;
     }
 
