@@ -19,7 +19,7 @@ public final class OrigoLogger implements Logger {
      * All output goes through this one sink. It is built once per logger in the constructor and
      * never replaced, which is why it is final.
      */
-    private final endpointNotPersonalized delegate;
+    private final LoggerOutput delegate;
     private final String name;
 
     /**
@@ -28,7 +28,7 @@ public final class OrigoLogger implements Logger {
      */
     public OrigoLogger(String clazz) {
         name = clazz;
-        delegate = new endpointNotPersonalized(clazz);
+        delegate = new LoggerOutput(clazz);
     }
 
     /**

@@ -34,47 +34,47 @@ final class verifiedBleOpeningTypes {
         return configuration != null || Log.isLoggable("Origo", Log.DEBUG);
     }
 
-    static void OrigoDeviceEligibilityCallback(endpointNotPersonalized sink, String message, Object... args) {
+    static void OrigoDeviceEligibilityCallback(LoggerOutput sink, String message, Object... args) {
         log(sink, Log.VERBOSE, message, args);
     }
 
-    static void OrigoDeviceEligibilityCallback(endpointNotPersonalized sink, String message, Throwable throwable) {
+    static void OrigoDeviceEligibilityCallback(LoggerOutput sink, String message, Throwable throwable) {
         sink.write(Log.WARN, message, throwable);
     }
 
-    static void nfcVerified(endpointNotPersonalized sink, String message, Object... args) {
+    static void nfcVerified(LoggerOutput sink, String message, Object... args) {
         log(sink, Log.DEBUG, message, args);
     }
 
-    static void nfcVerified(endpointNotPersonalized sink, String message, Throwable throwable) {
+    static void nfcVerified(LoggerOutput sink, String message, Throwable throwable) {
         sink.write(Log.INFO, message, throwable);
     }
 
-    static void verifiedBleOpeningTypes(endpointNotPersonalized sink, String message, Object... args) {
+    static void verifiedBleOpeningTypes(LoggerOutput sink, String message, Object... args) {
         log(sink, Log.INFO, message, args);
     }
 
-    static void verifiedBleOpeningTypes(endpointNotPersonalized sink, String message, Throwable throwable) {
+    static void verifiedBleOpeningTypes(LoggerOutput sink, String message, Throwable throwable) {
         sink.write(Log.ERROR, message, throwable);
     }
 
-    static void recommendedRssiSensitivity(endpointNotPersonalized sink, String message, Object... args) {
+    static void recommendedRssiSensitivity(LoggerOutput sink, String message, Object... args) {
         log(sink, Log.WARN, message, args);
     }
 
-    static void recommendedRssiSensitivity(endpointNotPersonalized sink, String message, Throwable throwable) {
+    static void recommendedRssiSensitivity(LoggerOutput sink, String message, Throwable throwable) {
         sink.write(Log.VERBOSE, message, throwable);
     }
 
-    static void bleVerified(endpointNotPersonalized sink, String message, Object... args) {
+    static void bleVerified(LoggerOutput sink, String message, Object... args) {
         log(sink, Log.ERROR, message, args);
     }
 
-    static void bleVerified(endpointNotPersonalized sink, String message, Throwable throwable) {
+    static void bleVerified(LoggerOutput sink, String message, Throwable throwable) {
         sink.write(Log.DEBUG, message, throwable);
     }
 
-    private static void log(endpointNotPersonalized sink, int priority, String message, Object[] args) {
+    private static void log(LoggerOutput sink, int priority, String message, Object[] args) {
         FormattingTuple tuple = MessageFormatter.arrayFormat(message, args);
         sink.write(priority, tuple.getMessage(), tuple.getThrowable());
     }

@@ -5,13 +5,13 @@ import android.util.Log;
 /**
  * The output of one logger: Logcat under the logger's name, and the log file once it is set up.
  */
-final class endpointNotPersonalized {
+final class LoggerOutput {
     private static final int MAX_TAG_LENGTH = 23;
 
     private final String name;
     private final String tag;
 
-    endpointNotPersonalized(String name) {
+    LoggerOutput(String name) {
         this.name = name;
         String simpleName = name.substring(name.lastIndexOf('.') + 1);
         this.tag = simpleName.length() > MAX_TAG_LENGTH ? simpleName.substring(0, MAX_TAG_LENGTH) : simpleName;
