@@ -72,9 +72,9 @@ public class JustifiedTextView extends TextView {
         this.paint.setTextSize(getTextSize());
         this.paint.setTextAlign(this.textAlign);
         // Flag value 1 is Paint.ANTI_ALIAS_FLAG, and it replaces any other flags.
-        this.paint.setFlags(1);
+        this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.availableWidth = (getWidth() - getPaddingLeft()) - getPaddingRight();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             maxLines = getMaxLines();
         } else {
             maxLines = Integer.MAX_VALUE;
