@@ -7,6 +7,6 @@ final class FacadeTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        verifiedBleOpeningTypes.rotateLogFile();
+        LogSink.rotateLogFile();
     }
 }

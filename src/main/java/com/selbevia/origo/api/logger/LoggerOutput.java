@@ -20,6 +20,6 @@ final class LoggerOutput {
     void write(int priority, String message, Throwable throwable) {
         String text = throwable != null ? message + '\n' + Log.getStackTraceString(throwable) : message;
         Log.println(priority, tag, text);
-        verifiedBleOpeningTypes.appendToFile(priority, name, text);
+        LogSink.appendToFile(priority, name, text);
     }
 }

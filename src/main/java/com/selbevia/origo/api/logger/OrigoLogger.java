@@ -70,16 +70,16 @@ public final class OrigoLogger implements Logger {
         int step = eligibilityState + 19;
         verifiedState = step % 128;
         if (step % 2 == 0) {
-            verifiedBleOpeningTypes.OrigoDeviceEligibilityCallback(delegate, str);
+            LogSink.OrigoDeviceEligibilityCallback(delegate, str);
         } else {
-            verifiedBleOpeningTypes.OrigoDeviceEligibilityCallback(delegate, str, new Object[1]);
+            LogSink.OrigoDeviceEligibilityCallback(delegate, str, new Object[1]);
         }
     }
 
     @Override
     public final void trace(String str, Object obj) {
         verifiedState = (eligibilityState + 0x2d) % 128;
-        verifiedBleOpeningTypes.OrigoDeviceEligibilityCallback(delegate, str, obj);
+        LogSink.OrigoDeviceEligibilityCallback(delegate, str, obj);
         int step = verifiedState + 0x43;
         eligibilityState = step % 128;
         if (step % 2 == 0) {
@@ -91,7 +91,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void trace(String str, Object obj, Object obj2) {
         verifiedState = (eligibilityState + 0x33) % 128;
-        verifiedBleOpeningTypes.OrigoDeviceEligibilityCallback(delegate, str, obj, obj2);
+        LogSink.OrigoDeviceEligibilityCallback(delegate, str, obj, obj2);
         int step = eligibilityState + 0x43;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -103,7 +103,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void trace(String str, Object... objArr) {
         eligibilityState = (verifiedState + 0xf) % 128;
-        verifiedBleOpeningTypes.OrigoDeviceEligibilityCallback(delegate, str, objArr);
+        LogSink.OrigoDeviceEligibilityCallback(delegate, str, objArr);
         int step = verifiedState + 0x59;
         eligibilityState = step % 128;
         if (step % 2 == 0) {
@@ -119,7 +119,7 @@ public final class OrigoLogger implements Logger {
     public final void trace(String str, Throwable th) {
         int step = eligibilityState + 0x37;
         verifiedState = step % 128;
-        verifiedBleOpeningTypes.recommendedRssiSensitivity(delegate, str, th);
+        LogSink.recommendedRssiSensitivity(delegate, str, th);
         if (step % 2 != 0) {
             Object[] trap = null;
             int length = trap.length;
@@ -144,7 +144,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void trace(Marker marker, String str) {
         eligibilityState = (verifiedState + 0x27) % 128;
-        verifiedBleOpeningTypes.OrigoDeviceEligibilityCallback(delegate, str);
+        LogSink.OrigoDeviceEligibilityCallback(delegate, str);
         int step = verifiedState + 0x41;
         eligibilityState = step % 128;
         if (step % 2 == 0) {
@@ -155,14 +155,14 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void trace(Marker marker, String str, Object obj) {
         eligibilityState = (verifiedState + 0x6b) % 128;
-        verifiedBleOpeningTypes.OrigoDeviceEligibilityCallback(delegate, str, obj);
+        LogSink.OrigoDeviceEligibilityCallback(delegate, str, obj);
         eligibilityState = (verifiedState + 0x57) % 128;
     }
 
     @Override
     public final void trace(Marker marker, String str, Object obj, Object obj2) {
         verifiedState = (eligibilityState + 0x43) % 128;
-        verifiedBleOpeningTypes.OrigoDeviceEligibilityCallback(delegate, str, obj, obj2);
+        LogSink.OrigoDeviceEligibilityCallback(delegate, str, obj, obj2);
         eligibilityState = (verifiedState + 125) % 128;
     }
 
@@ -171,9 +171,9 @@ public final class OrigoLogger implements Logger {
         int step = eligibilityState + 0x6b;
         verifiedState = step % 128;
         if (step % 2 == 0) {
-            verifiedBleOpeningTypes.OrigoDeviceEligibilityCallback(delegate, str, objArr);
+            LogSink.OrigoDeviceEligibilityCallback(delegate, str, objArr);
         } else {
-            verifiedBleOpeningTypes.OrigoDeviceEligibilityCallback(delegate, str, objArr);
+            LogSink.OrigoDeviceEligibilityCallback(delegate, str, objArr);
             Object trap = null;
             trap.hashCode();
         }
@@ -191,7 +191,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void trace(Marker marker, String str, Throwable th) {
         verifiedState = (eligibilityState + 0x4d) % 128;
-        verifiedBleOpeningTypes.recommendedRssiSensitivity(delegate, str, th);
+        LogSink.recommendedRssiSensitivity(delegate, str, th);
         eligibilityState = (verifiedState + 0xf) % 128;
     }
 
@@ -218,7 +218,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void debug(String str) {
         eligibilityState = (verifiedState + 0x37) % 128;
-        verifiedBleOpeningTypes.nfcVerified(delegate, str);
+        LogSink.nfcVerified(delegate, str);
         int step = eligibilityState + 0x29;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -229,14 +229,14 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void debug(String str, Object obj) {
         eligibilityState = (verifiedState + 0x33) % 128;
-        verifiedBleOpeningTypes.nfcVerified(delegate, str, obj);
+        LogSink.nfcVerified(delegate, str, obj);
         verifiedState = (eligibilityState + 0x47) % 128;
     }
 
     @Override
     public final void debug(String str, Object obj, Object obj2) {
         eligibilityState = (verifiedState + 0x6b) % 128;
-        verifiedBleOpeningTypes.nfcVerified(delegate, str, obj, obj2);
+        LogSink.nfcVerified(delegate, str, obj, obj2);
         int step = verifiedState + 0x27;
         eligibilityState = step % 128;
         if (step % 2 == 0) {
@@ -250,10 +250,10 @@ public final class OrigoLogger implements Logger {
         int step = verifiedState + 0x75;
         eligibilityState = step % 128;
         if (step % 2 == 0) {
-            verifiedBleOpeningTypes.nfcVerified(delegate, str, objArr);
+            LogSink.nfcVerified(delegate, str, objArr);
             int trap = 41 / 0;
         } else {
-            verifiedBleOpeningTypes.nfcVerified(delegate, str, objArr);
+            LogSink.nfcVerified(delegate, str, objArr);
         }
         step = eligibilityState + 0x5d;
         verifiedState = step % 128;
@@ -270,7 +270,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void debug(String str, Throwable th) {
         verifiedState = (eligibilityState + 0x77) % 128;
-        verifiedBleOpeningTypes.bleVerified(delegate, str, th);
+        LogSink.bleVerified(delegate, str, th);
         int step = eligibilityState + 0x3d;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -296,7 +296,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void debug(Marker marker, String str) {
         eligibilityState = (verifiedState + 0x4f) % 128;
-        verifiedBleOpeningTypes.nfcVerified(delegate, str);
+        LogSink.nfcVerified(delegate, str);
         int step = eligibilityState + 0x2f;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -312,9 +312,9 @@ public final class OrigoLogger implements Logger {
         if (step % 2 == 0) {
             Object[] args = new Object[1];
             args[1] = obj;
-            verifiedBleOpeningTypes.nfcVerified(delegate, str, args);
+            LogSink.nfcVerified(delegate, str, args);
         } else {
-            verifiedBleOpeningTypes.nfcVerified(delegate, str, obj);
+            LogSink.nfcVerified(delegate, str, obj);
         }
     }
 
@@ -326,9 +326,9 @@ public final class OrigoLogger implements Logger {
             Object[] args = new Object[5];
             args[0] = obj;
             args[0] = obj2;
-            verifiedBleOpeningTypes.nfcVerified(delegate, str, args);
+            LogSink.nfcVerified(delegate, str, args);
         } else {
-            verifiedBleOpeningTypes.nfcVerified(delegate, str, obj, obj2);
+            LogSink.nfcVerified(delegate, str, obj, obj2);
         }
         step = verifiedState + 0x51;
         eligibilityState = step % 128;
@@ -340,7 +340,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void debug(Marker marker, String str, Object... objArr) {
         verifiedState = (eligibilityState + 0x29) % 128;
-        verifiedBleOpeningTypes.nfcVerified(delegate, str, objArr);
+        LogSink.nfcVerified(delegate, str, objArr);
         int step = eligibilityState + 0x63;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -354,7 +354,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void debug(Marker marker, String str, Throwable th) {
         eligibilityState = (verifiedState + 0x59) % 128;
-        verifiedBleOpeningTypes.bleVerified(delegate, str, th);
+        LogSink.bleVerified(delegate, str, th);
         int step = eligibilityState + 0x39;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -375,20 +375,20 @@ public final class OrigoLogger implements Logger {
     }
 
     /**
-     * Info messages use the sink method verifiedBleOpeningTypes. The Throwable variants go to
+     * Info messages use the sink method LogSink. The Throwable variants go to
      * nfcVerified instead.
      */
     @Override
     public final void info(String str) {
         verifiedState = (eligibilityState + 0x59) % 128;
-        verifiedBleOpeningTypes.verifiedBleOpeningTypes(delegate, str);
+        LogSink.verifiedBleOpeningTypes(delegate, str);
         verifiedState = (eligibilityState + 0x7b) % 128;
     }
 
     @Override
     public final void info(String str, Object obj) {
         verifiedState = (eligibilityState + 0x59) % 128;
-        verifiedBleOpeningTypes.verifiedBleOpeningTypes(delegate, str, obj);
+        LogSink.verifiedBleOpeningTypes(delegate, str, obj);
         int step = eligibilityState + 0x75;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -400,7 +400,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void info(String str, Object obj, Object obj2) {
         verifiedState = (eligibilityState + 71) % 128;
-        verifiedBleOpeningTypes.verifiedBleOpeningTypes(delegate, str, obj, obj2);
+        LogSink.verifiedBleOpeningTypes(delegate, str, obj, obj2);
         verifiedState = (eligibilityState + 0x5d) % 128;
     }
 
@@ -409,9 +409,9 @@ public final class OrigoLogger implements Logger {
         int step = verifiedState + 0x5b;
         eligibilityState = step % 128;
         if (step % 2 != 0) {
-            verifiedBleOpeningTypes.verifiedBleOpeningTypes(delegate, str, objArr);
+            LogSink.verifiedBleOpeningTypes(delegate, str, objArr);
         } else {
-            verifiedBleOpeningTypes.verifiedBleOpeningTypes(delegate, str, objArr);
+            LogSink.verifiedBleOpeningTypes(delegate, str, objArr);
             Object trap = null;
             trap.hashCode();
         }
@@ -425,11 +425,11 @@ public final class OrigoLogger implements Logger {
         int step = eligibilityState + 0x17;
         verifiedState = step % 128;
         if (step % 2 != 0) {
-            verifiedBleOpeningTypes.nfcVerified(delegate, str, th);
+            LogSink.nfcVerified(delegate, str, th);
             Object trap = null;
             trap.hashCode();
         } else {
-            verifiedBleOpeningTypes.nfcVerified(delegate, str, th);
+            LogSink.nfcVerified(delegate, str, th);
         }
     }
 
@@ -451,7 +451,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void info(Marker marker, String str) {
         eligibilityState = (verifiedState + 0x19) % 128;
-        verifiedBleOpeningTypes.verifiedBleOpeningTypes(delegate, str);
+        LogSink.verifiedBleOpeningTypes(delegate, str);
         eligibilityState = (verifiedState + 0xd) % 128;
     }
 
@@ -460,11 +460,11 @@ public final class OrigoLogger implements Logger {
         int step = verifiedState + 0x2f;
         eligibilityState = step % 128;
         if (step % 2 != 0) {
-            verifiedBleOpeningTypes.verifiedBleOpeningTypes(delegate, str, obj);
+            LogSink.verifiedBleOpeningTypes(delegate, str, obj);
         } else {
             Object[] args = new Object[1];
             args[1] = obj;
-            verifiedBleOpeningTypes.verifiedBleOpeningTypes(delegate, str, args);
+            LogSink.verifiedBleOpeningTypes(delegate, str, args);
         }
         step = verifiedState + 0x2b;
         eligibilityState = step % 128;
@@ -477,7 +477,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void info(Marker marker, String str, Object obj, Object obj2) {
         verifiedState = (eligibilityState + 0x3b) % 128;
-        verifiedBleOpeningTypes.verifiedBleOpeningTypes(delegate, str, obj, obj2);
+        LogSink.verifiedBleOpeningTypes(delegate, str, obj, obj2);
         int step = verifiedState + 0x27;
         eligibilityState = step % 128;
         if (step % 2 == 0) {
@@ -490,7 +490,7 @@ public final class OrigoLogger implements Logger {
     public final void info(Marker marker, String str, Object... objArr) {
         int step = verifiedState + 0x5d;
         eligibilityState = step % 128;
-        verifiedBleOpeningTypes.verifiedBleOpeningTypes(delegate, str, objArr);
+        LogSink.verifiedBleOpeningTypes(delegate, str, objArr);
         if (step % 2 == 0) {
             Object[] trap = null;
             int length = trap.length;
@@ -504,7 +504,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void info(Marker marker, String str, Throwable th) {
         eligibilityState = (verifiedState + 57) % 128;
-        verifiedBleOpeningTypes.nfcVerified(delegate, str, th);
+        LogSink.nfcVerified(delegate, str, th);
         verifiedState = (eligibilityState + 0x1d) % 128;
     }
 
@@ -526,14 +526,14 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void warn(String str) {
         verifiedState = (eligibilityState + 0x5f) % 128;
-        verifiedBleOpeningTypes.recommendedRssiSensitivity(delegate, str);
+        LogSink.recommendedRssiSensitivity(delegate, str);
         verifiedState = (eligibilityState + 0x2b) % 128;
     }
 
     @Override
     public final void warn(String str, Object obj) {
         verifiedState = (eligibilityState + 0x73) % 128;
-        verifiedBleOpeningTypes.recommendedRssiSensitivity(delegate, str, obj);
+        LogSink.recommendedRssiSensitivity(delegate, str, obj);
         int step = eligibilityState + 0x6f;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -550,9 +550,9 @@ public final class OrigoLogger implements Logger {
             Object[] args = new Object[2];
             args[1] = obj;
             args[1] = obj2;
-            verifiedBleOpeningTypes.recommendedRssiSensitivity(delegate, str, args);
+            LogSink.recommendedRssiSensitivity(delegate, str, args);
         } else {
-            verifiedBleOpeningTypes.recommendedRssiSensitivity(delegate, str, obj, obj2);
+            LogSink.recommendedRssiSensitivity(delegate, str, obj, obj2);
         }
     }
 
@@ -561,11 +561,11 @@ public final class OrigoLogger implements Logger {
         int step = verifiedState + 0xf;
         eligibilityState = step % 128;
         if (step % 2 == 0) {
-            verifiedBleOpeningTypes.recommendedRssiSensitivity(delegate, str, objArr);
+            LogSink.recommendedRssiSensitivity(delegate, str, objArr);
             Object[] trap = null;
             int length = trap.length;
         } else {
-            verifiedBleOpeningTypes.recommendedRssiSensitivity(delegate, str, objArr);
+            LogSink.recommendedRssiSensitivity(delegate, str, objArr);
         }
     }
 
@@ -577,7 +577,7 @@ public final class OrigoLogger implements Logger {
     public final void warn(String str, Throwable th) {
         int step = verifiedState + 0x11;
         eligibilityState = step % 128;
-        verifiedBleOpeningTypes.OrigoDeviceEligibilityCallback(delegate, str, th);
+        LogSink.OrigoDeviceEligibilityCallback(delegate, str, th);
         if (step % 2 == 0) {
             Object trap = null;
             trap.hashCode();
@@ -602,7 +602,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void warn(Marker marker, String str) {
         verifiedState = (eligibilityState + 0x2d) % 128;
-        verifiedBleOpeningTypes.recommendedRssiSensitivity(delegate, str);
+        LogSink.recommendedRssiSensitivity(delegate, str);
         int step = eligibilityState + 0x45;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -614,7 +614,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void warn(Marker marker, String str, Object obj) {
         eligibilityState = (verifiedState + 0x77) % 128;
-        verifiedBleOpeningTypes.recommendedRssiSensitivity(delegate, str, obj);
+        LogSink.recommendedRssiSensitivity(delegate, str, obj);
         int step = verifiedState + 0x21;
         eligibilityState = step % 128;
         if (step % 2 == 0) {
@@ -626,7 +626,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void warn(Marker marker, String str, Object obj, Object obj2) {
         verifiedState = (eligibilityState + 93) % 128;
-        verifiedBleOpeningTypes.recommendedRssiSensitivity(delegate, str, obj, obj2);
+        LogSink.recommendedRssiSensitivity(delegate, str, obj, obj2);
         int step = eligibilityState + 0x49;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -640,9 +640,9 @@ public final class OrigoLogger implements Logger {
         int step = eligibilityState + 55;
         verifiedState = step % 128;
         if (step % 2 == 0) {
-            verifiedBleOpeningTypes.recommendedRssiSensitivity(delegate, str, objArr);
+            LogSink.recommendedRssiSensitivity(delegate, str, objArr);
         } else {
-            verifiedBleOpeningTypes.recommendedRssiSensitivity(delegate, str, objArr);
+            LogSink.recommendedRssiSensitivity(delegate, str, objArr);
             Object[] trap = null;
             int length = trap.length;
         }
@@ -661,7 +661,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void warn(Marker marker, String str, Throwable th) {
         eligibilityState = (verifiedState + 0x45) % 128;
-        verifiedBleOpeningTypes.OrigoDeviceEligibilityCallback(delegate, str, th);
+        LogSink.OrigoDeviceEligibilityCallback(delegate, str, th);
         int step = eligibilityState + 5;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -687,7 +687,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void error(String str) {
         verifiedState = (eligibilityState + 99) % 128;
-        verifiedBleOpeningTypes.bleVerified(delegate, str);
+        LogSink.bleVerified(delegate, str);
         verifiedState = (eligibilityState + 0x43) % 128;
     }
 
@@ -696,11 +696,11 @@ public final class OrigoLogger implements Logger {
         int step = verifiedState + 9;
         eligibilityState = step % 128;
         if (step % 2 != 0) {
-            verifiedBleOpeningTypes.bleVerified(delegate, str, obj);
+            LogSink.bleVerified(delegate, str, obj);
         } else {
             Object[] args = new Object[0];
             args[0] = obj;
-            verifiedBleOpeningTypes.bleVerified(delegate, str, args);
+            LogSink.bleVerified(delegate, str, args);
         }
     }
 
@@ -709,19 +709,19 @@ public final class OrigoLogger implements Logger {
         int step = verifiedState + 0x79;
         eligibilityState = step % 128;
         if (step % 2 != 0) {
-            verifiedBleOpeningTypes.bleVerified(delegate, str, obj, obj2);
+            LogSink.bleVerified(delegate, str, obj, obj2);
         } else {
             Object[] args = new Object[3];
             args[0] = obj;
             args[1] = obj2;
-            verifiedBleOpeningTypes.bleVerified(delegate, str, args);
+            LogSink.bleVerified(delegate, str, args);
         }
     }
 
     @Override
     public final void error(String str, Object... objArr) {
         verifiedState = (eligibilityState + 0x31) % 128;
-        verifiedBleOpeningTypes.bleVerified(delegate, str, objArr);
+        LogSink.bleVerified(delegate, str, objArr);
         int step = eligibilityState + 5;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -738,11 +738,11 @@ public final class OrigoLogger implements Logger {
         int step = eligibilityState + 0x15;
         verifiedState = step % 128;
         if (step % 2 != 0) {
-            verifiedBleOpeningTypes.verifiedBleOpeningTypes(delegate, str, th);
+            LogSink.verifiedBleOpeningTypes(delegate, str, th);
             Object trap = null;
             trap.hashCode();
         } else {
-            verifiedBleOpeningTypes.verifiedBleOpeningTypes(delegate, str, th);
+            LogSink.verifiedBleOpeningTypes(delegate, str, th);
         }
     }
 
@@ -766,16 +766,16 @@ public final class OrigoLogger implements Logger {
         int step = eligibilityState + 0x47;
         verifiedState = step % 128;
         if (step % 2 == 0) {
-            verifiedBleOpeningTypes.bleVerified(delegate, str);
+            LogSink.bleVerified(delegate, str);
         } else {
-            verifiedBleOpeningTypes.bleVerified(delegate, str, new Object[1]);
+            LogSink.bleVerified(delegate, str, new Object[1]);
         }
     }
 
     @Override
     public final void error(Marker marker, String str, Object obj) {
         verifiedState = (eligibilityState + 11) % 128;
-        verifiedBleOpeningTypes.bleVerified(delegate, str, obj);
+        LogSink.bleVerified(delegate, str, obj);
         int step = eligibilityState + 0x31;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -787,7 +787,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void error(Marker marker, String str, Object obj, Object obj2) {
         verifiedState = (eligibilityState + 0x19) % 128;
-        verifiedBleOpeningTypes.bleVerified(delegate, str, obj, obj2);
+        LogSink.bleVerified(delegate, str, obj, obj2);
         int step = eligibilityState + 0x73;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -799,7 +799,7 @@ public final class OrigoLogger implements Logger {
     @Override
     public final void error(Marker marker, String str, Object... objArr) {
         verifiedState = (eligibilityState + 1) % 128;
-        verifiedBleOpeningTypes.bleVerified(delegate, str, objArr);
+        LogSink.bleVerified(delegate, str, objArr);
         int step = eligibilityState + 0x3b;
         verifiedState = step % 128;
         if (step % 2 != 0) {
@@ -810,12 +810,12 @@ public final class OrigoLogger implements Logger {
 
     /**
      * The marker is ignored and the Throwable follows error(String, Throwable) into
-     * verifiedBleOpeningTypes.
+     * LogSink.
      */
     @Override
     public final void error(Marker marker, String str, Throwable th) {
         eligibilityState = (verifiedState + 0x29) % 128;
-        verifiedBleOpeningTypes.verifiedBleOpeningTypes(delegate, str, th);
+        LogSink.verifiedBleOpeningTypes(delegate, str, th);
         int step = verifiedState + 0x6d;
         eligibilityState = step % 128;
         if (step % 2 == 0) {
@@ -831,7 +831,7 @@ public final class OrigoLogger implements Logger {
     private static boolean checkEnabled() {
         int step = eligibilityState + 0x23;
         verifiedState = step % 128;
-        boolean enabled = verifiedBleOpeningTypes.bleVerified();
+        boolean enabled = LogSink.bleVerified();
         if (step % 2 != 0) {
             Object[] trap = null;
             int length = trap.length;

@@ -16,13 +16,13 @@ import java.util.Arrays;
  * and its arguments or with a message and a throwable. Once a log configuration is installed,
  * lines also go to its file, which is rotated by count or by size.
  */
-final class verifiedBleOpeningTypes {
+final class LogSink {
     private static final int ROTATE_BY_COUNT = 1;
     private static final int ROTATE_BY_SIZE = 2;
 
     private static volatile ReaderConnectionController configuration;
 
-    private verifiedBleOpeningTypes() {
+    private LogSink() {
     }
 
     static void install(ReaderConnectionController logConfiguration) {
