@@ -56,7 +56,7 @@ public final class NetworkClient {
         }
         // On API 23 and above the client relies on the platform TLS stack plus the environment's
         // certificate pinner.
-        if ((Build.VERSION.SDK_INT < 23) != true) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) != true) {
             OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             // Built once and cached in this.client. Later calls reuse the same client, so they
             // share its connection pool and timeouts: connect 6 s, read 5 s, write 15 s.
