@@ -27,7 +27,7 @@ public final class OrigoDeviceEligibilityCallback {
         return mean;
     }
 
-    public static long bleValue(Reader reader) {
+    public static long maxScanInterval(Reader reader) {
         int state = flowCounter + 89;
         flowStep = state % 128;
         // Returns the largest absolute gap between consecutive timestamps, not a mean.
@@ -51,7 +51,7 @@ public final class OrigoDeviceEligibilityCallback {
         return result;
     }
 
-    public static String seamlessText(Reader reader) {
+    public static String scanResponseText(Reader reader) {
         flowCounter = (flowStep + 93) % 128;
         String text = readScanResponseText(reader);
         int state = flowCounter + 97;
