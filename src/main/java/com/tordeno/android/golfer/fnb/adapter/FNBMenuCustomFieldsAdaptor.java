@@ -63,7 +63,7 @@ public class FNBMenuCustomFieldsAdaptor extends RecyclerView.Adapter<FNBMenuCust
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         //get custom field
-        final FNBMenuCustomField customField = (FNBMenuCustomField)mCustomFields.get(position);
+        final FNBMenuCustomField customField = mCustomFields.get(position);
 
         // The label shows when there is a name or the field is required. A required field with no
         // name shows just "Required", and an unnamed optional field hides the label.
