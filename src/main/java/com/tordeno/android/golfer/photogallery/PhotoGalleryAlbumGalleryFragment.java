@@ -101,7 +101,7 @@ public class PhotoGalleryAlbumGalleryFragment extends Fragment implements PhotoG
         viewModel = new ViewModelProvider(requireActivity()).get(PhotoGalleryAlbumViewModel.class);
         // Keeps the same list instance the view model holds; the adapter is built on it, so later
         // page loads are expected to extend this list in place.
-        photos = (ArrayList<PhotoGalleryAlbumPhoto>) viewModel.getPhotos().getValue();
+        photos = viewModel.getPhotos().getValue();
         cookies = viewModel.getCookies();
         adapter = new PhotoGalleryAlbumGalleryAdapter(photos, cookies, this);
         // Taken from the context in onCreate, so the fragment must be attached before onCreate
