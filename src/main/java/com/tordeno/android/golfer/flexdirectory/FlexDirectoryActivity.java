@@ -520,8 +520,8 @@ public class FlexDirectoryActivity extends ProgressDialogActivity implements Ada
 			LinearLayout wrapper = (LinearLayout)v;
 			LinearLayout wrapper2 = (LinearLayout)wrapper.getChildAt(1);
             
-			String imagePath = (String)((HashMap<String, String>)this.getItem(position)).get("image_path");
-			String isHeader = (String)((HashMap<String, String>)this.getItem(position)).get("is_header");
+			String imagePath = ((HashMap<String, String>)this.getItem(position)).get("image_path");
+			String isHeader = ((HashMap<String, String>)this.getItem(position)).get("is_header");
 			
 			ImageView iv = (ImageView)wrapper2.getChildAt(0);
 			
