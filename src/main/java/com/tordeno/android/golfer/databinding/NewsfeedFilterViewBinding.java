@@ -146,7 +146,7 @@ public abstract class NewsfeedFilterViewBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds only while R.layout.newsfeed_filter_view is the layout this binding class was
     // built for.
-    return (NewsfeedFilterViewBinding)ViewDataBinding.<NewsfeedFilterViewBinding>inflateInternal(inflater, R.layout.newsfeed_filter_view, root, attachToRoot, component);
+    return ViewDataBinding.<NewsfeedFilterViewBinding>inflateInternal(inflater, R.layout.newsfeed_filter_view, root, attachToRoot, component);
   }
 
   @NonNull
@@ -159,7 +159,7 @@ public abstract class NewsfeedFilterViewBinding extends ViewDataBinding {
   public static NewsfeedFilterViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // With no parent, the root is never attached; the caller must add it to a hierarchy itself.
-    return (NewsfeedFilterViewBinding)ViewDataBinding.<NewsfeedFilterViewBinding>inflateInternal(inflater, R.layout.newsfeed_filter_view, null, false, component);
+    return ViewDataBinding.<NewsfeedFilterViewBinding>inflateInternal(inflater, R.layout.newsfeed_filter_view, null, false, component);
   }
 
   @NonNull
