@@ -100,7 +100,7 @@ public abstract class PhotoAlbumItemBinding extends ViewDataBinding {
   public static PhotoAlbumItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds only for views inflated from R.layout.photo_album_item.
-    return (PhotoAlbumItemBinding)ViewDataBinding.<PhotoAlbumItemBinding>inflateInternal(inflater, R.layout.photo_album_item, root, attachToRoot, component);
+    return ViewDataBinding.<PhotoAlbumItemBinding>inflateInternal(inflater, R.layout.photo_album_item, root, attachToRoot, component);
   }
 
   @NonNull
@@ -113,7 +113,7 @@ public abstract class PhotoAlbumItemBinding extends ViewDataBinding {
   public static PhotoAlbumItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // The root is not attached; the caller must add it to a parent.
-    return (PhotoAlbumItemBinding)ViewDataBinding.<PhotoAlbumItemBinding>inflateInternal(inflater, R.layout.photo_album_item, null, false, component);
+    return ViewDataBinding.<PhotoAlbumItemBinding>inflateInternal(inflater, R.layout.photo_album_item, null, false, component);
   }
 
   @NonNull
