@@ -255,7 +255,7 @@ public class PhotoGalleryAlbumGalleryFragment extends Fragment implements PhotoG
     private void likeVibrate() {
         // VibrationEffect needs API 26; older devices use the deprecated millisecond overload for
         // the same 3 ms pulse.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(3, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(3);
