@@ -49,10 +49,10 @@ public class FNBRepository {
      * Returns at once and fills the LiveData later; a network failure posts null, while an
      * unsuccessful response posts nothing.
      */
-    public MutableLiveData<ArrayList<FNBItem>> getFavorites(String courseID, String memberID)
+    public MutableLiveData<ArrayList<FNBItem>> getFavorites(String golferId, String menuId)
     {
         final MutableLiveData<ArrayList<FNBItem>> favorites = new MutableLiveData<>();
-        fnbService.getFavoritesForMenu(courseID, memberID).enqueue(new Callback<ArrayList<FNBItem>>() {
+        fnbService.getFavoritesForMenu(golferId, menuId).enqueue(new Callback<ArrayList<FNBItem>>() {
 
             @Override
             public void onResponse(Call<ArrayList<FNBItem>> call, Response<ArrayList<FNBItem>> response) {
@@ -70,24 +70,24 @@ public class FNBRepository {
         return favorites;
     }
 
-    public void addFavoriteItem(String courseID, String memberID, String itemID, Callback<ResponseBody> callback)
+    public void addFavoriteItem(String golferId, String menuId, String itemID, Callback<ResponseBody> callback)
     {
-        fnbService.addFavoriteItem(courseID, memberID, itemID).enqueue(callback);
+        fnbService.addFavoriteItem(golferId, menuId, itemID).enqueue(callback);
     }
 
-    public void removeFavoriteItem(String courseID, String memberID, String itemID, Callback<ResponseBody> callback)
+    public void removeFavoriteItem(String golferId, String menuId, String itemID, Callback<ResponseBody> callback)
     {
-        fnbService.removeFavoriteItem(courseID, memberID, itemID).enqueue(callback);
+        fnbService.removeFavoriteItem(golferId, menuId, itemID).enqueue(callback);
     }
 
     /**
      * Same pattern as getFavorites: a failure posts null and an unsuccessful response leaves the
      * value unset.
      */
-    public MutableLiveData<ArrayList<FNBHistoricalOrder>> getHistoricalOrders(String courseID, String memberID)
+    public MutableLiveData<ArrayList<FNBHistoricalOrder>> getHistoricalOrders(String golferId, String menuId)
     {
         final MutableLiveData<ArrayList<FNBHistoricalOrder>> orders = new MutableLiveData<>();
-        fnbService.getMenuHistoricalOrders(courseID, memberID).enqueue(new Callback<ArrayList<FNBHistoricalOrder>>() {
+        fnbService.getMenuHistoricalOrders(golferId, menuId).enqueue(new Callback<ArrayList<FNBHistoricalOrder>>() {
 
             @Override
             public void onResponse(Call<ArrayList<FNBHistoricalOrder>> call, Response<ArrayList<FNBHistoricalOrder>> response) {
@@ -105,8 +105,8 @@ public class FNBRepository {
         return orders;
     }
 
-    public void submitFnbOrder(String courseID, String memberID, FNBOrder order, Callback<FNBSubmitOrderResponse> callback)
+    public void submitFnbOrder(String golferId, String menuId, FNBOrder order, Callback<FNBSubmitOrderResponse> callback)
     {
-        fnbService.submitFNBOrder(courseID, memberID, order).enqueue(callback);
+        fnbService.submitFNBOrder(golferId, menuId, order).enqueue(callback);
     }
 }
