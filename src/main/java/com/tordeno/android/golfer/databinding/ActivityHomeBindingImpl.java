@@ -158,7 +158,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
   public void setAppContextResourceLiveData(@Nullable MutableLiveData<Resource<AppContext>> AppContextResourceLiveData) {
     // Slot 0 is moved to the new LiveData, replacing any observer on the old one. The observer
     // lets later value changes mark bit 0x1 through onFieldChange.
-    updateLiveDataRegistration(0, (MutableLiveData<Resource<AppContext>>) AppContextResourceLiveData);
+    updateLiveDataRegistration(0, AppContextResourceLiveData);
     this.mAppContextResourceLiveData = AppContextResourceLiveData;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
