@@ -232,7 +232,7 @@ public class FragmentAmenityComponentSlotsBindingImpl extends FragmentAmenityCom
                 // read viewmodel.currentComponent.status
                 viewmodelCurrentComponentStatus = viewmodelCurrentComponentGetValue.status;
                 // read viewmodel.currentComponent.data
-                viewmodelCurrentComponentData = (com.tordeno.android.golfer.amenities.models.AmenityComponent) viewmodelCurrentComponentGetValue.data;
+                viewmodelCurrentComponentData = viewmodelCurrentComponentGetValue.data;
             }
 
             // read viewmodel.currentComponent.status == Resource.Status.LOADING
