@@ -248,9 +248,9 @@ public class FeedbackDialogActivity extends Activity
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
         switch(requestCode) {
-            case 19:
+            case PhotoSelectorActivity.PHOTO_SELECTOR_REQUEST:
                 // -2 is the picker's error result; cancellation falls through silently.
-                if(resultCode == -2)
+                if(resultCode == PhotoSelectorActivity.RESULT_PHOTO_ERROR)
                 {
                     Toast.makeText(this, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
                 }

@@ -775,7 +775,7 @@ public class ActivitySessionSignupActivity extends ProgressDialogActivity {
         // The client form reports completion with result code 101, the same as its request code.
         // It hands back the party size it was launched with, along with the id of the saved form
         // response.
-        if (requestCode == 101 && resultCode == 101 && data != null) {
+        if (requestCode == 101 && resultCode == ClientFormActivity.FORM_SUBMITTED && data != null) {
             int partySize = data.getIntExtra("preselected_party_size", 1);
             int formResponseId = data.getIntExtra("form_response_id", 0);
             signUp(partySize, formResponseId);

@@ -1132,8 +1132,8 @@ public class ClientFormActivity extends ProgressDialogActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 198: result of the member list
-        if (requestCode == 198) {
+        // result of the member list
+        if (requestCode == MemberListActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     ArrayList<LightMember> selectedMembers = data.getParcelableArrayListExtra("selected_members");

@@ -78,9 +78,9 @@ public class GroupCreateActivity extends ProgressDialogActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // result of the photo selector
-            case 19: {
+            case PhotoSelectorActivity.PHOTO_SELECTOR_REQUEST: {
                 // -2 signals a photo selector error
-                if (resultCode == -2) {
+                if (resultCode == PhotoSelectorActivity.RESULT_PHOTO_ERROR) {
                     Toast.makeText(GroupCreateActivity.this, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
                     instructionTextView.setVisibility(View.VISIBLE);
                 }
@@ -101,7 +101,7 @@ public class GroupCreateActivity extends ProgressDialogActivity {
                 break;
             }
             // result of the member invite list
-            case 198:
+            case MemberListActivity.REQUEST_CODE:
                 // The member list may return with no data, for example when it is backed out of.
                 // Then no group is created and the screen stays open.
                 if (data != null) {

@@ -419,8 +419,8 @@ public class GroupMenuActivity extends ProgressDialogActivity
         switch (requestCode) {
             // Request code 19 and result code -2 are the values handled for the photo picker
             // result; other codes fall through and are ignored.
-            case 19:
-                if (resultCode == -2) {
+            case PhotoSelectorActivity.PHOTO_SELECTOR_REQUEST:
+                if (resultCode == PhotoSelectorActivity.RESULT_PHOTO_ERROR) {
                     Toast.makeText(this, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
                 } else if (resultCode == RESULT_OK) {
                     updateGroupAvatar(data);

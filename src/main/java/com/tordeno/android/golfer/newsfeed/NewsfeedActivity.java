@@ -343,8 +343,8 @@ public class NewsfeedActivity extends ProgressDialogActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The result code, not the request code, is compared against 101.
-        if(resultCode == 101) {
+        // The result code, not the request code, is compared.
+        if(resultCode == NewsfeedDetailActivity.RESERVATION_SUCCESSFUL) {
             Serializable serialized = data.getSerializableExtra("newsfeed_details");
 
             if(serialized instanceof NewsfeedData) {
