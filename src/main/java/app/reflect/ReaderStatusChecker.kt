@@ -5,7 +5,7 @@ import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-class ReaderStatusChecker(private val config: AppInfo2) : StorageModeProvider {
+class ReaderStatusChecker(private val config: EndpointRegistration) : StorageModeProvider {
     private val logger: Logger = LoggerFactory.getLogger(ReaderStatusChecker::class.java)!!
 
     @Throws(ApiException::class)

@@ -7,9 +7,9 @@ public class TransactionAdapter
 {
     private final MobileKeysCallback callback;
     private final ApiClient apiClient;
-    private final AppInfo2 appInfo;
+    private final EndpointRegistration appInfo;
 
-    public TransactionAdapter(MobileKeysCallback callback, ApiClient apiClient, AppInfo2 appInfo)
+    public TransactionAdapter(MobileKeysCallback callback, ApiClient apiClient, EndpointRegistration appInfo)
     {
         this.callback = callback;
         this.apiClient = apiClient;

@@ -1,7 +1,7 @@
 package app.reflect
 
 /** The app's endpoint registration as the SDK checks it before a migration. */
-interface AppInfo2 {
+interface EndpointRegistration {
     val endpoint: String?
     val isDisabled: Boolean
 
