@@ -33,7 +33,7 @@ internal class MobileKeysSession(
     // Built on first use, so that a failure shows in the transaction that needs them.
     private val endpointConfig: EndpointConfig by lazy { EndpointConfigImpl(context) }
     private val connection: SecureElementConnection by lazy {
-        SecureElementConnectionFactory2(context).createConnection(diagnostics)
+        PersistentSecureElementConnectionFactory(context).createConnection(diagnostics)
     }
     private val sessionOpener by lazy {
         SessionOpener(connection, object : NetworkOpener {

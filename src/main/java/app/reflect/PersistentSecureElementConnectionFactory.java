@@ -9,7 +9,7 @@ import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class SecureElementConnectionFactory2 {
+public class PersistentSecureElementConnectionFactory {
     public static int limitA;
 
     public static int modulus = 2;
@@ -25,11 +25,11 @@ public class SecureElementConnectionFactory2 {
             seedB = 19;
         }
     }
-    private static final Logger logger = LoggerFactory.getLogger(SecureElementConnectionFactory2.class);
+    private static final Logger logger = LoggerFactory.getLogger(PersistentSecureElementConnectionFactory.class);
 
     private final Context context;
 
-    public SecureElementConnectionFactory2(Context context) {
+    public PersistentSecureElementConnectionFactory(Context context) {
         this.context = context;
     }
     public static int getOffset() { return 35; }
