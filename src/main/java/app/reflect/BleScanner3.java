@@ -7,7 +7,7 @@ import android.content.Context;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class BleScanner3 extends BleScanner2 implements Evictable<Object> {
+public class BleScanner3 extends PlatformBleScanner implements Evictable<Object> {
     private static final Logger LOG = LoggerFactory.getLogger(BleScanner3.class);
 
     private final ScanScheduler<Object> timeoutWatcher;

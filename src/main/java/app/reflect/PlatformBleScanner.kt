@@ -17,7 +17,7 @@ import java.util.TreeMap
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-internal open class BleScanner2(context: Context, bleContext: BleContext, listener: ScanStateListener, config: ScanConfig) : BaseScanner(context, bleContext, listener, config), ScanControl {
+internal open class PlatformBleScanner(context: Context, bleContext: BleContext, listener: ScanStateListener, config: ScanConfig) : BaseScanner(context, bleContext, listener, config), ScanControl {
     private var enabled = false
     var mode = 0
         private set
@@ -162,7 +162,7 @@ internal open class BleScanner2(context: Context, bleContext: BleContext, listen
 
     companion object {
         private val logger: Logger =
-            LoggerFactory.getLogger(BleScanner2::class.java)
+            LoggerFactory.getLogger(PlatformBleScanner::class.java)
 
         // Lower RSSI bound (exclusive) -> signal level
         private val rssiLevels: TreeMap<Int, Int> = TreeMap<Int, Int>().apply {
