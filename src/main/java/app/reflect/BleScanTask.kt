@@ -33,7 +33,7 @@ internal class BleScanTask(
 
         val rootOpeningTrigger: OpeningTriggerMediator = scanConfig.getRootOpeningTrigger()
         val sessionWrapper = ReaderSessionWrapper(blescanManager.getApiClient())
-        val baseScanner = BleScanner3(serverContext, blescanManager.settingsOf(),  blescanManager, scanConfig)
+        val baseScanner = RestartingBleScanner(serverContext, blescanManager.settingsOf(),  blescanManager, scanConfig)
         baseScanner.startReceiver()
         blescanManager.connectionHandler = (
             BleReaderManager.ConnectionHolder(

@@ -7,8 +7,8 @@ import android.content.Context;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class BleScanner3 extends PlatformBleScanner implements Evictable<Object> {
-    private static final Logger LOG = LoggerFactory.getLogger(BleScanner3.class);
+public class RestartingBleScanner extends PlatformBleScanner implements Evictable<Object> {
+    private static final Logger LOG = LoggerFactory.getLogger(RestartingBleScanner.class);
 
     private final ScanScheduler<Object> timeoutWatcher;
     private static final int SCAN_TIMEOUT_MS = 60000;
@@ -19,7 +19,7 @@ public class BleScanner3 extends PlatformBleScanner implements Evictable<Object>
         return super.createSettingsBuilder(scanMode).setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE).setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
     }
 
-    public BleScanner3(Context context, BleContext le, ScanStateListener l, ScanConfig scanConfig) {
+    public RestartingBleScanner(Context context, BleContext le, ScanStateListener l, ScanConfig scanConfig) {
         super(context, le, l, scanConfig);
 
         timeoutWatcher = new ScanScheduler<>(le, this, SCAN_TIMEOUT_MS);
