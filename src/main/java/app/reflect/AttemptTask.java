@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class AttemptTask implements Callable<RetryTask.Result2> {
+public class AttemptTask implements Callable<RetryTask.Result> {
 
     private static final Logger LOG = LoggerFactory.getLogger(AttemptTask.class);
     private final Request2 request;
@@ -18,10 +18,10 @@ public class AttemptTask implements Callable<RetryTask.Result2> {
 
 
     @Override
-    public RetryTask.Result2 call() throws Exception {
+    public RetryTask.Result call() throws Exception {
         if (!request.isReady()) {
             Notifier notifier = transaction.perform();
-            return new RetryTask.Result2(true, notifier);
+            return new RetryTask.Result(true, notifier);
         } else {
             // NOOP should be retried
             return RetryTask.NO_RESULT;

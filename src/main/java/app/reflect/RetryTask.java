@@ -7,27 +7,27 @@ import java.util.concurrent.ScheduledExecutorService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class RetryTask extends FutureTask<RetryTask.Result2> {
+public class RetryTask extends FutureTask<RetryTask.Result> {
 
     private static final Logger LOG = LoggerFactory.getLogger(RetryTask.class);
-    public final static Result2 NO_RESULT = new Result2(false, null);
-    public static class Result2 {
+    public final static Result NO_RESULT = new Result(false, null);
+    public static class Result {
         public final boolean success;
         public final Notifier notifier;
 
-        public Result2(boolean success, Notifier notifier) {
+        public Result(boolean success, Notifier notifier) {
             this.success = success;
             this.notifier = notifier;
         }
     }
     private final ScheduledExecutorService executor;
     private final RetryPolicy policy;
-    private final Callable<Result2> attempt;
+    private final Callable<Result> attempt;
     private int delay;
     private int attempts = 0;
 
     public RetryTask(ScheduledExecutorService executor,
-                     Callable<Result2> attempt,
+                     Callable<Result> attempt,
                      RetryPolicy policy) {
         super(attempt);
         this.attempt = attempt;
@@ -50,7 +50,7 @@ public class RetryTask extends FutureTask<RetryTask.Result2> {
 
     @Override
     public void run() {
-        Result2 result = NO_RESULT;
+        Result result = NO_RESULT;
         try {
             result = attempt.call();
         } catch (Exception e) {}
