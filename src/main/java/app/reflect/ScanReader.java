@@ -43,8 +43,8 @@ public class ScanReader extends Reader {
 		return getLastRecord().history();
 	}
 
-	public ScanResult2 copy() {
-		return new ScanResult2(
+	public ReaderSnapshot copy() {
+		return new ReaderSnapshot(
 				getLastRecord().rssi(),
 				getLastRecord().rawRssi(),
 				getLastRecord().timestamp(),

@@ -10,13 +10,13 @@ import java.util.Collections;
 /**
  * A Reader whose scan values are fixed when it is built.
  */
-public class ScanResult2 extends Reader {
+public class ReaderSnapshot extends Reader {
     private final int scanRssi;
     private final int scanRawRssi;
     private final long scanTimeStamp;
     private final Movement scanMovement;
     private final Collection<Long> scanHistoryEntries;
-    public ScanResult2(int rssi, int rawRssi, long timeStamp,
+    public ReaderSnapshot(int rssi, int rawRssi, long timeStamp,
                        String identifier, String name,
                        VendorData descriptor, Movement movement, Collection<Long> collection) {
         super(identifier, name, descriptor);
