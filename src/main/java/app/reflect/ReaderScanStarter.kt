@@ -20,7 +20,7 @@ internal class ReaderScanStarter(
             setUuidList(
                 UuidListHolder(MobileKeysApi.getInstance().readerConnectionController.scanConfiguration.lockServiceCodeUuids().keys.toList())
             )
-            setScanner(GattConnector2.connect(appContext, settings, callbacks, scanHelper))
+            setScanner(PeripheralConnector.connect(appContext, settings, callbacks, scanHelper))
             attachSession(ReaderSessionWrapper(session!!.createDiagnostics()))
             val scanBuilder = newScanBuilder()
                 .create(settings, appContext, scanHelper, callbacks)

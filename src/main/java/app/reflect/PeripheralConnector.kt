@@ -3,7 +3,7 @@ package app.reflect
 import android.content.Context
 import android.os.Build
 
-class GattConnector2 {
+class PeripheralConnector {
     companion object {
         @JvmStatic
         fun connect(context: Context, bleContext: BleContext, connectionSettings: ConnectionSettings, connectionCallback: ConnectionCallback): Connection {
