@@ -1,7 +1,7 @@
 package app.reflect
 
 class KeyConfiguration(
-    private val clock: Clock = SystemClock2(),
+    private val clock: Clock = WallClock(),
 ) {
     private val MIN_DELAY_MS = 20_000L
     private var owner: Any? = null

@@ -1,5 +1,5 @@
 package app.reflect
 
-class SystemClock2 : Clock {
+class WallClock : Clock {
     override fun now(): Long = System.currentTimeMillis()
 }
