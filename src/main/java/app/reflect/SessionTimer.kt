@@ -26,7 +26,7 @@ class SessionTimer : IntentSender {
 
     private fun report(startTime: Long, sessionId: String, date: String) {
         val duration = System.currentTimeMillis() - startTime
-        val record = ScanRecord2(date, sessionId, duration)
+        val record = SessionTimingEvent(date, sessionId, duration)
         val message = decode("", (CharMask.value() xor 0x9b265fe7.toInt()).toChar(), (CharMask.value() xor 0x9b265f0a.toInt()).toChar()) + record
         api.flushEvent(record)
     }

@@ -1,6 +1,6 @@
 package app.reflect
 
-class ScanRecord2(private val label: String, private val address: String, private val timestampMillis: Long) :
+class SessionTimingEvent(private val label: String, private val address: String, private val timestampMillis: Long) :
     BaseMigration(CacheValue.Keys.reportName, *arrayOf(
 
         StringDecoder2.decode("",
