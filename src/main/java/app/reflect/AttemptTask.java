@@ -8,10 +8,10 @@ import org.slf4j.LoggerFactory;
 public class AttemptTask implements Callable<RetryTask.Result> {
 
     private static final Logger LOG = LoggerFactory.getLogger(AttemptTask.class);
-    private final Request2 request;
+    private final Request request;
     private final Transaction transaction;
 
-    public AttemptTask(Request2 request, Transaction transaction) {
+    public AttemptTask(Request request, Transaction transaction) {
         this.request = request;
         this.transaction = transaction;
     }

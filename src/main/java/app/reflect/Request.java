@@ -3,7 +3,7 @@ package app.reflect;
 /**
  * A request that an attempt checks before it performs its transaction.
  */
-public interface Request2 {
+public interface Request {
 
     boolean isReady();
 }
