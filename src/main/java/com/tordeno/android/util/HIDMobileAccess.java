@@ -49,7 +49,7 @@ public class HIDMobileAccess implements MobileKeysApiFactory, HIDMobileAccessClo
     private static HIDMobileAccess instance;
     private Listener listener;
     private final HIDMobileAccessClosestLockTrigger closestLockTrigger = new HIDMobileAccessClosestLockTrigger(this);
-    private OrigoMobileKeysApi mobileKeysFactory;
+    private OrigoMobileKeysApi mobileKeysApi;
 
     private String progressMessage;
     private String latestErrorMessage;
@@ -79,20 +79,20 @@ public class HIDMobileAccess implements MobileKeysApiFactory, HIDMobileAccessClo
     @Override
     public OrigoMobileKeys getMobileKeys() {
         // Throws NullPointerException if called before initializeMobileKeysApi() has set
-        // mobileKeysFactory; callers below wrap this in try/catch.
-        return mobileKeysFactory.getMobileKeys();
+        // mobileKeysApi; callers below wrap this in try/catch.
+        return mobileKeysApi.getMobileKeys();
     }
 
     @Override
     public OrigoReaderConnectionController getReaderConnectionController() {
-        return mobileKeysFactory.getOrigiReaderConnectionController();
+        return mobileKeysApi.getOrigiReaderConnectionController();
     }
 
     protected HIDMobileAccess() {
     }
 
     /**
-     * Does nothing unless the application has HID enabled; otherwise mobileKeysFactory stays null
+     * Does nothing unless the application has HID enabled; otherwise mobileKeysApi stays null
      * and calls such as getMobileKeys() would throw.
      */
     public static void initialize() {
@@ -120,13 +120,13 @@ public class HIDMobileAccess implements MobileKeysApiFactory, HIDMobileAccessClo
                 .build();
 
         // Fetch the SDK instance and initialize it if it isn't already
-        mobileKeysFactory = OrigoMobileKeysApi.getInstance();
+        mobileKeysApi = OrigoMobileKeysApi.getInstance();
         // The SDK object is a process-wide singleton, so a second applicationStartup() reuses the
         // existing initialization and the scan configuration passed the first time stays in
         // effect.
-        if (!mobileKeysFactory.isInitialized()) {
+        if (!mobileKeysApi.isInitialized()) {
             try {
-                mobileKeysFactory.initialize(ApplicationPS.getInstance(), apiConfiguration, getScanConfiguration(), TAG);
+                mobileKeysApi.initialize(ApplicationPS.getInstance(), apiConfiguration, getScanConfiguration(), TAG);
             } catch (Exception ex) {
                 setupFailed("Mobile key was not initialized: " + ex.getMessage(), ex);
             }
@@ -136,7 +136,7 @@ public class HIDMobileAccess implements MobileKeysApiFactory, HIDMobileAccessClo
         // the SDK uninitialized; failure is reported to the listener first, then the
         // IllegalStateException aborts applicationStartup(), whose own catch reports a second
         // setupFailed.
-        if (!mobileKeysFactory.isInitialized()) {
+        if (!mobileKeysApi.isInitialized()) {
             setupFailed("Mobile key was not initialized", new Exception());
             throw new IllegalStateException();
         }
@@ -352,12 +352,12 @@ public class HIDMobileAccess implements MobileKeysApiFactory, HIDMobileAccessClo
     }
 
     /**
-     * Reports false rather than throwing when the API was never initialized and mobileKeysFactory
+     * Reports false rather than throwing when the API was never initialized and mobileKeysApi
      * is still null.
      */
     public boolean isInitialized() {
         try {
-            return mobileKeysFactory.isInitialized();
+            return mobileKeysApi.isInitialized();
         } catch (Exception e) {
             return false;
         }
@@ -495,10 +495,10 @@ public class HIDMobileAccess implements MobileKeysApiFactory, HIDMobileAccessClo
             }
             boolean initialized;
             // check initialization
-            if (mobileKeysFactory == null) {
+            if (mobileKeysApi == null) {
                 diagnostic.getLogs().add(new MobileKeysDiagnosticAdapter.MobileKeysDiagnosticLog("Mobile Keys Api not initialized. Check with an admin to see if you are currently enrolled.", false, true));
                 initialized = false;
-            } else if (!mobileKeysFactory.isInitialized()) {
+            } else if (!mobileKeysApi.isInitialized()) {
                 diagnostic.getLogs().add(new MobileKeysDiagnosticAdapter.MobileKeysDiagnosticLog("Mobile Keys SDK not initialized. Check with an admin to see your key status.", false, true));
                 initialized = false;
             } else {
