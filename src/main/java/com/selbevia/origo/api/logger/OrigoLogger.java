@@ -375,7 +375,7 @@ public final class OrigoLogger implements Logger {
     }
 
     /**
-     * Info messages use the sink method LogSink. The Throwable variants go to
+     * Info messages use the sink method verifiedBleOpeningTypes. The Throwable variants go to
      * nfcVerified instead.
      */
     @Override
@@ -810,7 +810,7 @@ public final class OrigoLogger implements Logger {
 
     /**
      * The marker is ignored and the Throwable follows error(String, Throwable) into
-     * LogSink.
+     * verifiedBleOpeningTypes.
      */
     @Override
     public final void error(Marker marker, String str, Throwable th) {
