@@ -5,7 +5,7 @@ import kotlin.LazyKt;
 
 public final class SessionHolder {
     public static final SessionHolder instance = new SessionHolder();
-    private static final Lazy sessionLazy = LazyKt.lazy(HandlerFactory.INSTANCE);
+    private static final Lazy sessionLazy = LazyKt.lazy(IntentSenderFactory.INSTANCE);
 
     private SessionHolder() {
     }

@@ -2,7 +2,7 @@ package app.reflect
 
 import android.os.Build
 
-internal object HandlerFactory : () -> IntentSender {
+internal object IntentSenderFactory : () -> IntentSender {
     override fun invoke(): IntentSender {
         if (Build.VERSION.SDK_INT >= 29) {
             return SessionTimer()
