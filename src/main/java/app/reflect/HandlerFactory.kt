@@ -2,6 +2,6 @@ package app.reflect
 
 import android.os.Handler
 
-object HandlerFactory2 : () -> Handler {
+object HandlerFactory : () -> Handler {
     override fun invoke() = Handler()
 }
