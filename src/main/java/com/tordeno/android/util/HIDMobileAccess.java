@@ -279,23 +279,23 @@ public class HIDMobileAccess implements MobileKeysApiFactory, HIDMobileAccessClo
      * latestErrorMessage is kept only while a listener is attached, so failures that happen with
      * no listener show up in the log but not in getDiagnostic().
      */
-    private void setupFailed(String errorCode, Exception exception) {
+    private void setupFailed(String errorMessage, Exception exception) {
         if (listener != null) {
             listener.setupFailed();
-            latestErrorMessage = errorCode;
+            latestErrorMessage = errorMessage;
         }
-        Log.d(TAG, errorCode + ": " + Arrays.toString(exception.getStackTrace()));
+        Log.d(TAG, errorMessage + ": " + Arrays.toString(exception.getStackTrace()));
     }
 
     /**
      * Unlike setupFailed(), the error text is always kept, and the listener receives a fixed
      * message rather than the detailed one.
      */
-    private void terminationFailed(String errorCode) {
+    private void terminationFailed(String errorMessage) {
         if (listener != null) {
             listener.terminationCompleted("Terminating endpoint failed.");
         }
-        latestErrorMessage = errorCode;
+        latestErrorMessage = errorMessage;
     }
 
 
