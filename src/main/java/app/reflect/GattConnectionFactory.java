@@ -6,7 +6,7 @@ import android.os.Build;
 public class GattConnectionFactory {
 
     public BleSessionBase create(final BleContext callbackHolder, final Context context, final ConnectionListener bleCallback, final ConnectionSettings connectionSettings) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             final String n4 = Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT + 1].getName();
             final Object[] args = new Object[1];
             args[0] = n4;

@@ -10,7 +10,7 @@ public class PermissionUtils {
     }
 
     public static final boolean hasPermission(Context context, String permission) {
-        return Build.VERSION.SDK_INT >= 23
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
                 : context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }

@@ -983,7 +983,7 @@ public class DigitalMembershipActivity extends ProgressDialogActivity {
      * of 0 can turn the backlight fully off. It applies only to this window.
      */
     public void setBrightness(){
-        if(android.os.Build.VERSION.SDK_INT >= 23){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             if (Settings.System.canWrite(getApplicationContext())) {
                 Window window = DigitalMembershipActivity.this.getWindow();
                 WindowManager.LayoutParams lp = window.getAttributes();

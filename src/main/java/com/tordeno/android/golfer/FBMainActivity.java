@@ -190,7 +190,7 @@ public class FBMainActivity extends ProgressDialogActivity
             serviceImage1.setClickable(false);
             // setImageAlpha exists from API 16; older devices fall back to the deprecated
             // setAlpha, which takes the same 0 to 255 range.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 serviceImage1.setImageAlpha(160);
             } else {
                 serviceImage1.setAlpha(160);
@@ -230,7 +230,7 @@ public class FBMainActivity extends ProgressDialogActivity
         {
             serviceLabel2.setText(menuName2 + " - Unavailable");
             serviceImage2.setClickable(false);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 serviceImage2.setImageAlpha(160);
             } else {
                 serviceImage2.setAlpha(160);

@@ -118,7 +118,7 @@ public class FBMenuActivity extends AppCompatActivity implements OnItemClickList
 
         // Locale.forLanguageTag only exists from API 21, so older devices get a plain two-decimal
         // number without a currency symbol. The locale string is then unused.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.currencyFormat = NumberFormat.getCurrencyInstance(Locale.forLanguageTag(this.currencyLocale));
         } else {
             this.currencyFormat = NumberFormat.getNumberInstance();
@@ -641,7 +641,7 @@ public class FBMenuActivity extends AppCompatActivity implements OnItemClickList
                 public void onFocusChange(View v, boolean hasFocus) {
                     // On API levels below 21 the keyboard is explicitly hidden when the comment
                     // field loses focus.
-                    if (!hasFocus && Build.VERSION.SDK_INT < 21) {
+                    if (!hasFocus && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     }
                 }

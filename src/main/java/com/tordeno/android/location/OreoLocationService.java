@@ -147,7 +147,7 @@ public class OreoLocationService extends Service implements LocationListener {
         // schedule.
         if((!locationServiceStarted ) ) {
 
-            if(android.os.Build.VERSION.SDK_INT >= 23) {
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 if(ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
                     Log.i("Permissions", "ACCESS_FINE_LOCATION not granted. We won't be starting location updates.");
                     return;

@@ -87,6 +87,6 @@ public class CustomTimePicker extends TimePicker
     public Integer getCurrentMinute()
     {
         Integer minute = super.getCurrentMinute();
-        return Build.VERSION.SDK_INT >= 23 ? minute : minute * mMinuteInterval;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? minute : minute * mMinuteInterval;
     }
 }
