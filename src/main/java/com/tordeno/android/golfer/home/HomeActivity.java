@@ -129,7 +129,7 @@ public class HomeActivity extends ProgressDialogActivity implements NavigationBa
         fromLogin = getIntent().getBooleanExtra(FROM_LOGIN_KEY, false);
         preloaded = getIntent().getBooleanExtra(PRELOADED_KEY, false);
 
-        sharedPreferences = getSharedPreferences("mypreferences", 0);
+        sharedPreferences = getSharedPreferences("mypreferences", MODE_PRIVATE);
 
         setupBinding();
         setupUI();
@@ -149,7 +149,7 @@ public class HomeActivity extends ProgressDialogActivity implements NavigationBa
 
         AppInfo.sendReport(this, "launch");
 
-        SharedPreferences preferences = HomeActivity.this.getSharedPreferences("mypreferences", 0);
+        SharedPreferences preferences = HomeActivity.this.getSharedPreferences("mypreferences", MODE_PRIVATE);
         // The downloads event is logged only on the first run ever on this install. It uses the
         // same preferences file as the guest status.
         if (!preferences.getBoolean(HAS_RAN, false)) {
