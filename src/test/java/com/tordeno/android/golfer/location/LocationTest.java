@@ -122,7 +122,9 @@ public class LocationTest extends AppTestCase {
         assertEquals("Order now and pick up your food at the turn.", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(10000, regionJobLatency());
 
-        // Far from the course it reports nothing and looks again less often.
+        // Far from the course it reports nothing and looks again less often. The reports of the
+        // course still on their way come in first.
+        run(2000);
         int reported = visits().size();
         at(25.80, -80.25);
         Robolectric.buildService(RegionJobService.class).create().get().onStartJob(null);
