@@ -37,9 +37,12 @@ public class ActivityListFilterDialogFragment
   }
 
   /**
-   * The listener and filter are only set here, so a dialog recreated by the framework through the
-   * no-argument path would have them null.
+   * A dialog recreated by the framework uses the no-argument constructor and has neither listener
+   * nor filter, so it closes itself; the filter is opened again from the toolbar.
    */
+  public ActivityListFilterDialogFragment() {
+  }
+
   public ActivityListFilterDialogFragment(ActivityListFilterDialogFragmentListener listener, ActivityListFilter filter) {
     this.listener = listener;
     this.filter   = filter;
@@ -70,6 +73,10 @@ public class ActivityListFilterDialogFragment
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    if (filter == null) {
+      dismiss();
+      return;
+    }
     setupUI();
   }
 

@@ -2,6 +2,8 @@ package com.tordeno.android.golfer.bookings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.activities.ActivityListActivity;
 import com.tordeno.android.golfer.activities.ActivityWaitlistClaimActivity;
+import com.tordeno.android.util.LauncherFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,5 +152,21 @@ public class ActivitiesTest extends BookingsTestCase {
         Activity claim = next(10000);
         assertEquals(ActivityWaitlistClaimActivity.class, claim.getClass());
         assertTrue(texts(claim).containsAll(java.util.Arrays.asList("Cabana day", "Cabana 1")));
+    }
+
+    @Test
+    public void theFilterShownWhenTheScreenTurnsClosesAndOpensAgain() {
+        Activity home = signedIn();
+        LauncherFactory.CreateLauncher(home, null, false, "Lessons & Clinics", "", "activities", "golf,tennis", "", "show", "2").run();
+        ActivityController<ActivityListActivity> list = Robolectric.buildActivity(ActivityListActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        run(1000);
+        list.get().rightOptionClicked();
+        run(300);
+        list.recreate();
+        run(1000);
+        assertNull(list.get().getSupportFragmentManager().findFragmentByTag("filter-dialog"));
+        list.get().rightOptionClicked();
+        run(300);
+        assertNotNull(list.get().getSupportFragmentManager().findFragmentByTag("filter-dialog"));
     }
 }
