@@ -31,6 +31,7 @@ import com.tordeno.android.util.LauncherFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -239,5 +240,22 @@ public class FNBOrderTest extends AppTestCase {
         assertEquals("Sorry, your order could not be placed at this time.", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         assertEquals(1, orders().size());
+    }
+
+    @Test
+    public void checkoutShownWhenTheScreenTurnsGoesBackToTheMenuWithTheCartKept() {
+        home = signedIn();
+        LauncherFactory.CreateLauncher(home, null, false, "Order Food", "Menus and ordering", "fnb", "dining").run();
+        click(next(5000), "Grill Room");
+        ActivityController<FNBMainActivity> main = Robolectric.buildActivity(FNBMainActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        run(500);
+        addSoup(main.get(), "Bowl (+$3.00)");
+        view(main.get(), R.id.fnb_main_cart_button).performClick();
+        assertTrue(waitUntil(() -> texts(main.get()).contains("Pickup"), 10000));
+
+        main.recreate();
+        run(500);
+        assertTrue(texts(main.get()).contains("View Order (1)"));
+        checkout(main.get(), "Pickup");
     }
 }

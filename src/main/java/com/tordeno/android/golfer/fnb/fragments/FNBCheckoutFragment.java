@@ -129,8 +129,13 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
     /**
      * The fragment takes its checkout info as a constructor argument. The framework re-creates
      * fragments through the no-argument constructor, so this argument is only present when the
-     * code creates the fragment itself.
+     * code creates the fragment itself; a re-created fragment pops itself, and checkout is opened
+     * again from the cart button.
      */
+    public FNBCheckoutFragment() {
+        this(null);
+    }
+
     public FNBCheckoutFragment(final FNBCheckoutInfo checkoutInfo) {
         mCheckoutInfo = checkoutInfo;
     }
@@ -170,6 +175,10 @@ public class FNBCheckoutFragment extends Fragment implements FNBCheckoutDelivery
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mCheckoutInfo == null) {
+            getParentFragmentManager().popBackStack();
+            return;
+        }
 
         mAppbarLayout = view.findViewById(R.id.fnb_checkout_appbar);
         ImageView appbarImage = view.findViewById(R.id.fnb_checkout_appbar_image);
