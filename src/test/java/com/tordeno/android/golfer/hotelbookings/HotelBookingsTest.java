@@ -1,7 +1,9 @@
 package com.tordeno.android.golfer.hotelbookings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -12,9 +14,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tordeno.android.AppTestCase;
 import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.hotelbookings.activities.HotelBookingsActivity;
 import com.tordeno.android.util.LauncherFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -73,5 +78,18 @@ public class HotelBookingsTest extends AppTestCase {
 
         Activity crowded = search(5);
         assertTrue(texts(crowded).contains("No hotel rooms available."));
+    }
+
+    @Test
+    public void theFilterShownWhenTheScreenTurnsStaysAndApplies() {
+        home = signedIn();
+        LauncherFactory.CreateLauncher(home, null, false, "Hotel Rooms", "", "hotelbookings", "resortsuite", "INN~RACK,INN~MEMBER").run();
+        ActivityController<HotelBookingsActivity> screen = Robolectric.buildActivity(HotelBookingsActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        screen.recreate();
+        run(500);
+        assertTrue(texts(screen.get()).toString(), texts(screen.get()).containsAll(List.of("Filter", "Adults", "Next")));
+        click(screen.get(), "Next");
+        run(500);
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("root_fragment"));
     }
 }

@@ -1,13 +1,18 @@
 package com.tordeno.android.golfer.hotelbookings.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.tordeno.android.golfer.amenities.views.FilterPickerView;
 import com.tordeno.android.golfer.databinding.FragmentHotelBookingFilterBinding;
 import com.tordeno.android.golfer.hotelbookings.viewmodels.HotelBookingFilter;
+import com.tordeno.android.golfer.hotelbookings.viewmodels.HotelBookingsViewModel;
 import com.tordeno.android.widget.ProgressDialogFragment;
 import com.tordeno.android.widget.ToolbarView;
 
@@ -47,8 +52,12 @@ public class HotelBookingFilterFragment extends ProgressDialogFragment implement
 
     /**
      * The listener and filter are held only in fields, not in arguments. A fragment recreated by
-     * the system would have them null, so only newInstance should be used.
+     * the system uses the no-argument constructor and takes them back from its activity and its
+     * view model, and its texts from the saved state.
      */
+    public HotelBookingFilterFragment() {
+    }
+
     private HotelBookingFilterFragment(Listener listener, HotelBookingFilter filter, String title, String applyText) {
         this.listener = listener;
         this.filter = filter;
@@ -61,8 +70,27 @@ public class HotelBookingFilterFragment extends ProgressDialogFragment implement
     }
 
     @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof Listener) {
+            listener = (Listener) context;
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            applyText = savedInstanceState.getString("applyText");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("applyText", applyText);
     }
 
     @Override
@@ -74,6 +102,9 @@ public class HotelBookingFilterFragment extends ProgressDialogFragment implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (filter == null) {
+            filter = new ViewModelProvider(requireActivity()).get(HotelBookingsViewModel.class).getFilter();
+        }
 
         binding.hotelBookingFilterToolbar.setToolbarTitle(title);
         binding.hotelBookingFilterToolbar.setToolbarViewListener(this);
