@@ -106,9 +106,12 @@ public class CoursesAutoCompleteAdapter extends ArrayAdapter<String> implements 
             }
 
             // Runs on the Filter worker thread, so the blocking web request in autocomplete is
-            // allowed here.
+            // allowed here. The lists are built apart and handed to publishResults, which swaps
+            // them in on the UI thread.
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
+                ArrayList<String> resultList;
+                ArrayList<JSONObject> rawResults = new ArrayList<JSONObject>();
 
                 // We're going to check and see if the search constraint matches a defualt home course.
                 // If it does, then we will just return the entire default list of home courses.
@@ -126,14 +129,13 @@ public class CoursesAutoCompleteAdapter extends ArrayAdapter<String> implements 
                     // Retrieve the autocomplete results.
 
                     // Assign the data to the FilterResults
-                    resultList = autocomplete(constraint.toString());
-                    filterResults.values = resultList;
+                    resultList = autocomplete(constraint.toString(), rawResults);
+                    filterResults.values = new Object[] {resultList, rawResults};
                     filterResults.count = resultList.size();
                 } else {
                     // New lists, not clear(), because the adapter may still be reading the old
                     // ones while this builds.
                     resultList = new ArrayList<String>();
-                    rawResults = new ArrayList<JSONObject>();
 
 
                     // We're going to get the default of the user's home courses.
@@ -155,13 +157,18 @@ public class CoursesAutoCompleteAdapter extends ArrayAdapter<String> implements 
                             e.printStackTrace();
                         }
                     }
-                    filterResults.values = resultList;
+                    filterResults.values = new Object[] {resultList, rawResults};
                     filterResults.count = resultList.size();
                 }
                 return filterResults;
             }
 
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (results != null && results.values != null) {
+                    resultList = (ArrayList<String>) ((Object[]) results.values)[0];
+                    rawResults = (ArrayList<JSONObject>) ((Object[]) results.values)[1];
+                }
                 // Nothing found calls notifyDataSetInvalidated, so the view treats the data as
                 // gone rather than changed.
                 if (results != null && results.count > 0) {
@@ -259,13 +266,12 @@ public class CoursesAutoCompleteAdapter extends ArrayAdapter<String> implements 
      * Searches courses by name near the current location, falling back to the home courses
      * when there is no location or no input.
      */
-    private ArrayList<String> autocomplete(String input) {
+    private ArrayList<String> autocomplete(String input, ArrayList<JSONObject> rawResults) {
         ArrayList<String> resultList = new ArrayList<String>();
         // Without a location there are no coordinates for the query, so it returns the home
         // courses.
         if (this.myLocation == null || input.length() == 0) {
             // We're going to return the default list of courses (home courses).
-             rawResults = new ArrayList<JSONObject>();
              for (int i=0; i < homeCourses.length; i++) {
                  String[] cur = homeCourses[i];
 
@@ -304,9 +310,6 @@ public class CoursesAutoCompleteAdapter extends ArrayAdapter<String> implements 
         String response = req.executeSynchronous(conn,"true","get");
 
         Log.d(TAG,"Response: "+response);
-
-        // The body length only sets the starting capacity, not the number of courses.
-        rawResults = new ArrayList<JSONObject>(response.length());
 
         JSONArray courses; // The raw JSON response should be a JSONArray.
         try {
