@@ -31,9 +31,8 @@ public class OrderedSectionedListAdapter<T extends FilterableElement> extends Ba
         if (mUnfilteredData != null)
         {
             mUnfilteredData.put(key, items);
-            // Recomputes the filter but does not publish the result, so mData stays unchanged
-            // until a filter runs again.
-            mFilter.performFiltering(lastConstraint);
+            // Runs the last filter again, so the shown data takes in the new items.
+            mFilter.filter(lastConstraint);
         }
         else
         {
@@ -49,7 +48,7 @@ public class OrderedSectionedListAdapter<T extends FilterableElement> extends Ba
                 mUnfilteredData.put(key, new ArrayList<T>());
 
             mUnfilteredData.get(key).add(item);
-            mFilter.performFiltering(lastConstraint);
+            mFilter.filter(lastConstraint);
         }
         else
         {

@@ -17,6 +17,8 @@ import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.activities.ActivityListActivity;
 import com.tordeno.android.golfer.activities.ActivityWaitlistClaimActivity;
 import com.tordeno.android.util.LauncherFactory;
+import com.tordeno.android.widget.FilterableElement;
+import com.tordeno.android.widget.OrderedSectionedListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -168,5 +170,16 @@ public class ActivitiesTest extends BookingsTestCase {
         list.get().rightOptionClicked();
         run(300);
         assertNotNull(list.get().getSupportFragmentManager().findFragmentByTag("filter-dialog"));
+    }
+
+    @Test
+    public void itemsAddedAfterAFilterShowWhenTheyMatch() {
+        OrderedSectionedListAdapter<FilterableElement> adapter = new OrderedSectionedListAdapter<>();
+        adapter.addItems("a", new java.util.ArrayList<>(List.of(text -> true)));
+        adapter.getFilter().filter("x");
+        run(300);
+        adapter.addItems("b", new java.util.ArrayList<>(List.of(text -> true)));
+        run(300);
+        assertEquals(4, adapter.getCount());
     }
 }
