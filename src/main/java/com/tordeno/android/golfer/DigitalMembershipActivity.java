@@ -881,9 +881,9 @@ public class DigitalMembershipActivity extends ProgressDialogActivity {
 
             // Ticks once per second starting right away. The text stays hidden until the first
             // tick, because setupUI sets it to GONE. The timer is created only after a successful
-            // profile load and is cancelled in onDestroy; Timer threads are not daemons, so
-            // leaving it running would keep it alive.
-            if(this.enableLiveDate) {
+            // profile load that returns before onDestroy, and is cancelled in onDestroy; Timer
+            // threads are not daemons, so leaving it running would keep it alive.
+            if(this.enableLiveDate && !this.isDestroyed()) {
                 // The format is built once and used only from the UI thread through runOnUiThread,
                 // so the non-thread-safe SimpleDateFormat is never shared across threads.
                 DateFormat dateFormat = new SimpleDateFormat("h:mm:ss a, EEEE, MMMM d, yyyy", DateUtil.getLocale());
