@@ -119,6 +119,7 @@ public class OreoLocationService extends Service implements LocationListener {
                 case "DISABLE_SERVICE":
                     stopLocationUpdates();
                     stopForeground(true);
+                    stopSelf();
                     break;
                 case "OPEN_APP":
                     Intent activity = new Intent(this, HomeActivity.class);
@@ -139,6 +140,7 @@ public class OreoLocationService extends Service implements LocationListener {
     public void onDestroy() {
         stopLocationUpdates();
         thisService.stopForeground(true);
+        scheduled.shutdown();
     }
 
     public void startLocationUpdates() {
@@ -176,6 +178,7 @@ public class OreoLocationService extends Service implements LocationListener {
                         public void run() {
                             thisService.stopLocationUpdates();
                             thisService.stopForeground(true);
+                            thisService.stopSelf();
                         }
                     }, 7, 7, TimeUnit.MINUTES);
         }
@@ -246,6 +249,7 @@ public class OreoLocationService extends Service implements LocationListener {
         {
             stopLocationUpdates();
             thisService.stopForeground(true);
+            thisService.stopSelf();
         }
         else
             ApplicationPS.getInstance().sendLocation("unassigned", location.getLatitude(), location.getLongitude(), (double)location.getAccuracy());

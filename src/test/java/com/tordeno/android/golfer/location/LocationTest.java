@@ -45,6 +45,7 @@ import org.altbeacon.beacon.service.BeaconService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -207,6 +208,15 @@ public class LocationTest extends AppTestCase {
         at(25.80, -80.25);
         at(25.7617, -80.1918);
         assertEquals(List.of("course"), visits());
+    }
+
+    @Test
+    public void foregroundLocationServiceStopsItselfFarFromEveryPoint() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        signedIn();
+        ServiceController<OreoLocationService> service = Robolectric.buildService(OreoLocationService.class).create().startCommand(0, 1);
+        at(25.80, -80.25);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test
