@@ -57,6 +57,8 @@ public class PassiveLocationService extends Service implements LocationListener 
     private ArrayList<PendingIntent> monitoredZones = new ArrayList<>();
     private ArrayList<String> monitoredZoneNames = new ArrayList<>();
     private long lastFBReminderSentMs;
+    private BroadcastReceiver reloadMenuReceiver;
+    private BroadcastReceiver locationConfigReceiver;
 
     @Override
     public void onCreate() {
@@ -67,7 +69,7 @@ public class PassiveLocationService extends Service implements LocationListener 
         // Both local broadcasts rebuild the zone list and alerts, so a menu reload or a freshly
         // loaded remote location config takes effect without restarting the service.
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                new BroadcastReceiver() {
+                reloadMenuReceiver = new BroadcastReceiver() {
 
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -76,7 +78,7 @@ public class PassiveLocationService extends Service implements LocationListener 
                 }, new IntentFilter("ReloadMenu"));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                new BroadcastReceiver() {
+                locationConfigReceiver = new BroadcastReceiver() {
 
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -206,6 +208,8 @@ public class PassiveLocationService extends Service implements LocationListener 
     @Override
     public void onDestroy() {
         this.stopLocationUpdates();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadMenuReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationConfigReceiver);
     }
 
     /**

@@ -20,6 +20,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.Settings;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.location.Geofence;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,6 +211,15 @@ public class LocationTest extends AppTestCase {
         at(25.80, -80.25);
         at(25.7617, -80.1918);
         assertEquals(List.of("course"), visits());
+    }
+
+    @Test
+    public void aStoppedPassiveServiceNoLongerReloadsItsZones() {
+        signedIn();   // without the location permission each reload of the zones says so
+        Robolectric.buildService(PassiveLocationService.class).create().destroy();
+        ShadowLog.clear();
+        LocalBroadcastManager.getInstance(app()).sendBroadcastSync(new Intent("ReloadMenu"));
+        assertEquals(List.of(), ShadowLog.getLogsForTag("Permissions"));
     }
 
     @Test
