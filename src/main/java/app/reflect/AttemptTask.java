@@ -19,7 +19,7 @@ public class AttemptTask implements Callable<RetryTask.Result> {
 
     @Override
     public RetryTask.Result call() throws Exception {
-        if (!request.isReady()) {
+        if (request.isReady()) {
             Notifier notifier = transaction.perform();
             return new RetryTask.Result(true, notifier);
         } else {

@@ -33,9 +33,16 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
+import app.reflect.AttemptTask;
+import app.reflect.BoolOption;
 import app.reflect.MobileKeyLister;
 import app.reflect.OpeningPolicy;
+import app.reflect.RetryPolicy;
+import app.reflect.RetryTask;
 import app.reflect.SessionOpener;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -128,5 +135,30 @@ public class KeySdkRulesTest extends AppTestCase {
         assertArrayEquals(new byte[]{0x6A, (byte) 0x82}, service.createSession().transmit(SELECT_KEY_APPLET).toBytes());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("HIDMobileAccess").stream().anyMatch(l -> l.msg.startsWith("onHceSessionInfo:")));
+    }
+
+    /** Two attempts more after the first, a millisecond apart. */
+    private static final RetryPolicy TWO_RETRIES = new RetryPolicy() {
+        @Override public int initialDelay() { return 1; }
+        @Override public TimeUnit timeUnit() { return TimeUnit.MILLISECONDS; }
+        @Override public int backoffFactor() { return 1; }
+        @Override public int maxAttempts() { return 2; }
+    };
+
+    @Test
+    public void aRetriedTaskRunsItsTransactionOnceReady() throws Exception {
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        List<String> performed = new ArrayList<>();
+        try {
+            RetryTask ready = new RetryTask(executor, new AttemptTask(() -> true, () -> {
+                performed.add("ready");
+                return new BoolOption(true);
+            }), TWO_RETRIES);
+            executor.execute(ready);
+            assertTrue(ready.get(5, TimeUnit.SECONDS).success);
+            assertEquals(List.of("ready"), performed);
+        } finally {
+            executor.shutdownNow();
+        }
     }
 }
