@@ -57,6 +57,7 @@ public class RetryTask extends FutureTask<RetryTask.Result> {
         if (!result.success) {
             if (++attempts > policy.maxAttempts()) {
                 notifyListener(result.notifier);
+                set(result);
             } else {
                 scheduleAttempt();
             }

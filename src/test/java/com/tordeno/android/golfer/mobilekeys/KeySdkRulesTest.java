@@ -146,7 +146,7 @@ public class KeySdkRulesTest extends AppTestCase {
     };
 
     @Test
-    public void aRetriedTaskRunsItsTransactionOnceReady() throws Exception {
+    public void aRetriedTaskRunsItsTransactionOnceReadyAndEndsWithAFailureWhenItsAttemptsRunOut() throws Exception {
         ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
         List<String> performed = new ArrayList<>();
         try {
@@ -156,9 +156,17 @@ public class KeySdkRulesTest extends AppTestCase {
             }), TWO_RETRIES);
             executor.execute(ready);
             assertTrue(ready.get(5, TimeUnit.SECONDS).success);
+
+            RetryTask unready = new RetryTask(executor, new AttemptTask(() -> false, () -> {
+                performed.add("unready");
+                return new BoolOption(true);
+            }), TWO_RETRIES);
+            executor.execute(unready);
+            assertFalse(unready.get(5, TimeUnit.SECONDS).success);
             assertEquals(List.of("ready"), performed);
         } finally {
             executor.shutdownNow();
         }
     }
+
 }
