@@ -54,7 +54,7 @@ class SocketResource(
 
     override fun open() {
         try {
-            val socketAddr: SocketAddress = InetSocketAddress(uri.host!! + uri.path, uri.port)
+            val socketAddr: SocketAddress = InetSocketAddress(uri.host!!, uri.port)
             socket.connect(socketAddr, parameters.connectionTimeout())
         } catch (e: Exception) {
             if (e is IOException || e is SocketTimeoutException) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.assaabloy.mobilekeys.api.MobileKey;
@@ -15,6 +16,7 @@ import com.assaabloy.mobilekeys.api.ble.OpeningTrigger;
 import com.assaabloy.mobilekeys.api.ble.OpeningType;
 import com.assaabloy.mobilekeys.api.ble.Reader;
 import com.assaabloy.mobilekeys.api.hce.HceService;
+import com.assaabloy.mobilekeys.api.network.NetworkParameters;
 import com.assaabloy.mobilekeys.api.internal.util.ApiException;
 import com.assaabloy.seos.access.Session;
 import com.assaabloy.seos.access.SessionParameters;
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -44,6 +48,7 @@ import app.reflect.OpeningPolicy;
 import app.reflect.RetryPolicy;
 import app.reflect.RetryTask;
 import app.reflect.SessionOpener;
+import app.reflect.SocketResource;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,4 +174,11 @@ public class KeySdkRulesTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void aNetworkReaderSocketConnectsToTheHostAndPortOfAUriWithAPath() throws Exception {
+        try (ServerSocket reader = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new SocketResource(new NetworkParameters.Builder().build(), Uri.parse("tcp://127.0.0.1:" + reader.getLocalPort() + "/"), 1024).open();
+            reader.accept().close();
+        }
+    }
 }
