@@ -59,7 +59,7 @@ abstract class AbstractGattConnector(
             callback,
         )
 
-        invokeGattMethod(gatt)
+        gatt?.let { invokeGattMethod(it) }
 
         return gatt
     }
