@@ -54,6 +54,8 @@ abstract class MobileKeysScanService : Service() {
         val scanner = bleScanner
         if (scanner != null) {
             scanner.stopWithCallback(barrier = ScanStopTask(this))
+        } else {
+            serviceActive.set(false)
         }
     }
 

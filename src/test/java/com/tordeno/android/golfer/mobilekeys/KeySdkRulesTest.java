@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.assaabloy.mobilekeys.api.MobileKey;
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
+import com.assaabloy.mobilekeys.api.ble.BleScanService;
 import com.assaabloy.mobilekeys.api.ble.OpeningTrigger;
 import com.assaabloy.mobilekeys.api.ble.OpeningType;
 import com.assaabloy.mobilekeys.api.ble.Reader;
@@ -30,6 +31,7 @@ import com.tordeno.android.util.SecurePreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
@@ -44,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 import app.reflect.AttemptTask;
 import app.reflect.BoolOption;
 import app.reflect.MobileKeyLister;
+import app.reflect.MobileKeysScanService;
 import app.reflect.OpeningPolicy;
 import app.reflect.RetryPolicy;
 import app.reflect.RetryTask;
@@ -180,5 +183,17 @@ public class KeySdkRulesTest extends AppTestCase {
             new SocketResource(new NetworkParameters.Builder().build(), Uri.parse("tcp://127.0.0.1:" + reader.getLocalPort() + "/"), 1024).open();
             reader.accept().close();
         }
+    }
+
+    @Test
+    public void theScanServiceThatStopsItselfWithoutBluetoothPermissionLeavesScanningFreeToStartAgain() throws ReflectiveOperationException {
+        HidKeysTest.freshKeySdk();
+        signedIn();
+        new SecurePreferences(app(), "secure-preferences", "", true).put("hid_invitation_code", "ABCD-EFGH-IJKL-MNOP");
+        HIDMobileAccess.initialize();
+        ServiceController<BleScanService> service = Robolectric.buildService(BleScanService.class).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertFalse(MobileKeysScanService.Companion.getServiceActive$golfer().get());
     }
 }
