@@ -4,6 +4,7 @@ import com.assaabloy.seos.access.internal.util.HexUtils;
 import com.assaabloy.seos.access.util.SeosException;
 
 import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.Arrays;
 
 import org.bouncycastle.util.BigIntegers;
@@ -16,7 +17,7 @@ public final class CryptoUtils {
     }
 
     public static void verifyMac(byte[] calculatedMac, byte[] mac) {
-        if (!Arrays.equals(calculatedMac, mac)) {
+        if (!MessageDigest.isEqual(calculatedMac, mac)) {
             throw new SeosException("Invalid MAC, expected: " + HexUtils.toHex(mac) +
                     ", calculated: " + HexUtils.toHex(calculatedMac));
         }
