@@ -130,6 +130,10 @@ public abstract class BaseKeyProvider {
             // CBC encrypt data, swap leftover bytes from last complete block with last incomplete block and ECB encrypt as now last complete block
             int compBlocks = data.length / PADDING_BLOCK;
             int bytesLeft = data.length % PADDING_BLOCK;
+            if (compBlocks == 0) {
+                // No complete block to swap with: the zero-padded block stands whole
+                return encrypted;
+            }
             byte[] tail = new byte[PADDING_BLOCK];
             for (int j = (encrypted.length - PADDING_BLOCK), i = 0; j < (encrypted.length - PADDING_BLOCK) + PADDING_BLOCK; i++, j++) {
                 tail[i] = encrypted[j];
