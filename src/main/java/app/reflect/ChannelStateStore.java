@@ -196,6 +196,7 @@ public class ChannelStateStore implements ChannelStore {
     public void clear() {
         prefs.edit().clear().commit();
         storage.clear();
+        lastDigest = 0;
     }
 
     @Override
