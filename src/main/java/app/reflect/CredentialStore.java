@@ -66,7 +66,9 @@ public class CredentialStore {
         }
 
         boolean committed = edit.commit();
-        settings.clear();
+        if (committed) {
+            settings.clear();
+        }
 
 
         return committed;
