@@ -70,10 +70,13 @@ class EncryptedStorageModeProvider(
             (KeySeed1728.value() xor 0x1728b211).toChar(),
             (KeySeedBD09.value() xor 0xbd099d42.toInt()).toChar()), legacy, legacyEdit, encryptedEdit)
 
-        encryptedEdit.commit()
-        legacyEdit.commit()
+        if (encryptedEdit.commit()) {
+          legacyEdit.commit()
 
-        StorageMode.SECOND
+          StorageMode.SECOND
+        } else {
+          StorageMode.THIRD
+        }
       } catch (e: Exception) {
         if (e is GeneralSecurityException || e is IOException) {
           diagnostics.flushEvent(MigrationErrorEvent(StringDecoder.decodeWithAltTable("",
