@@ -66,6 +66,11 @@ public class JsonStore {
 			JSONArray a = null;
 			try {
 				Object value = json.get(k.toString());
+				if (value instanceof JSONObject && ((JSONObject) value).length() == 0) {
+					// the empty object only marks the key; the first items make it an array
+					value = new JSONArray();
+					json.put(k.toString(), value);
+				}
 
 				if (((magic + magicOffset) * magic) % magicDiv != check) {
 					magic= 0x53;
