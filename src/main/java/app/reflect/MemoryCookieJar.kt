@@ -12,6 +12,8 @@ class MemoryCookieJar : CookieJar {
     }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        cookieStore[url.host()] = cookies
+        cookieStore[url.host()] = (cookieStore[url.host()] ?: ArrayList()).filter { stored ->
+            cookies.none { it.name() == stored.name() && it.domain() == stored.domain() && it.path() == stored.path() }
+        } + cookies
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -34,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -45,6 +48,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.reflect.AttemptTask;
 import app.reflect.BoolOption;
+import app.reflect.CredentialStore;
+import app.reflect.DefaultNonceProvider;
+import app.reflect.EncryptedPayload;
+import app.reflect.JsonStore;
+import app.reflect.MemoryCookieJar;
 import app.reflect.MobileKeyLister;
 import app.reflect.MobileKeysScanService;
 import app.reflect.OpeningPolicy;
@@ -52,6 +60,11 @@ import app.reflect.RetryPolicy;
 import app.reflect.RetryTask;
 import app.reflect.SessionOpener;
 import app.reflect.SocketResource;
+import app.reflect.Storage;
+import app.reflect.StoreKey;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import org.json.JSONObject;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,5 +208,54 @@ public class KeySdkRulesTest extends AppTestCase {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         assertFalse(MobileKeysScanService.Companion.getServiceActive$golfer().get());
+    }
+
+    @Test
+    public void dataShorterThanABlockIsEncryptedAndReadBack() {
+        DefaultNonceProvider keys = new DefaultNonceProvider();
+        byte[] data = {1, 2, 3, 4, 5};
+        assertArrayEquals(data, Arrays.copyOf(keys.decrypt(keys.encrypt(data)), data.length));
+    }
+
+    /** A key store whose data decrypts as given and which notes when it is cleared. */
+    private static Storage store(List<String> cleared) {
+        return new Storage() {
+            @Override public byte[] decrypt(EncryptedPayload payload) { return new byte[]{1}; }
+            @Override public EncryptedPayload encrypt(byte[] data, String alias) { return new EncryptedPayload(data, new byte[16], alias); }
+            @Override public void clear() { cleared.add("cleared"); }
+            @Override public String prepareSlot(String alias) { return alias; }
+            @Override public boolean isHardwareBacked() { return false; }
+        };
+    }
+
+    @Test
+    public void aMigrationWhoseWriteFailsKeepsItsSource() {
+        SharedPreferences stored = app().getSharedPreferences("key-sdk", 0);
+        stored.edit().putString("", "AAAA").commit();
+        SharedPreferences.Editor failing = (SharedPreferences.Editor) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SharedPreferences.Editor.class}, (editor, method, args) -> method.getName().equals("commit") ? false : editor);
+        SharedPreferences prefs = (SharedPreferences) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SharedPreferences.class}, (p, method, args) -> method.getName().equals("edit") ? failing : method.invoke(stored, args));
+        List<String> cleared = new ArrayList<>();
+        assertFalse(CredentialStore.save(store(cleared), store(new ArrayList<>()), prefs));
+        assertTrue(cleared.isEmpty());
+    }
+
+    @Test
+    public void aKeyMarkedEmptyTakesTheItemsAppendedLater() throws Exception {
+        JSONObject json = new JSONObject();
+        StoreKey readers = new StoreKey() { @Override public String toString() { return "readers"; } };
+        new JsonStore(json).append(readers, null);
+        new JsonStore(json).append(readers, new Object[]{"front", "back"});
+        assertEquals("[\"front\",\"back\"]", json.get("readers").toString());
+    }
+
+    @Test
+    public void aResponseSettingSomeCookiesKeepsTheOthers() {
+        HttpUrl url = HttpUrl.get("https://keys.example/api");
+        MemoryCookieJar jar = new MemoryCookieJar();
+        jar.saveFromResponse(url, List.of(Cookie.parse(url, "session=1"), Cookie.parse(url, "device=2")));
+        jar.saveFromResponse(url, List.of(Cookie.parse(url, "session=3")));
+        assertEquals("[device=2; path=/, session=3; path=/]", jar.loadForRequest(url).toString());
     }
 }
