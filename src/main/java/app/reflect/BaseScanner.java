@@ -109,7 +109,7 @@ public abstract class BaseScanner implements BluetoothStateChangeReceiver.Blueto
   }
 
   public void handleDisabled() {
-    scheduler.post(enableTask);
+    scheduler.cancel(enableTask);
     scheduler.post(disableTask);
   }
 

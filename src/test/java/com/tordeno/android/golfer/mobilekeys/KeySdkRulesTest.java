@@ -41,12 +41,15 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import app.reflect.ActionQueue;
 import app.reflect.AttemptTask;
+import app.reflect.BaseScanner;
 import app.reflect.BoolOption;
 import app.reflect.CredentialStore;
 import app.reflect.DefaultNonceProvider;
@@ -58,6 +61,8 @@ import app.reflect.MobileKeysScanService;
 import app.reflect.OpeningPolicy;
 import app.reflect.RetryPolicy;
 import app.reflect.RetryTask;
+import app.reflect.ScanResultEntry;
+import app.reflect.ScanStateListener;
 import app.reflect.SessionOpener;
 import app.reflect.SocketResource;
 import app.reflect.Storage;
@@ -257,5 +262,37 @@ public class KeySdkRulesTest extends AppTestCase {
         jar.saveFromResponse(url, List.of(Cookie.parse(url, "session=1"), Cookie.parse(url, "device=2")));
         jar.saveFromResponse(url, List.of(Cookie.parse(url, "session=3")));
         assertEquals("[device=2; path=/, session=3; path=/]", jar.loadForRequest(url).toString());
+    }
+
+    /** Hears the scan start and stop as the given lines. */
+    private static ScanStateListener listener(List<String> heard) {
+        return new ScanStateListener() {
+            @Override public void handleEvent(ScanResultEntry scanEvent) { }
+            @Override public void onStarted() { heard.add("started"); }
+            @Override public void onStopped() { heard.add("stopped"); }
+        };
+    }
+
+    /** A scanner on the queue that starts whenever Bluetooth is ready. */
+    private static BaseScanner scanner(ActionQueue queue, ScanStateListener listener, boolean bluetoothReady) {
+        return new BaseScanner(app(), queue, listener, null) {
+            @Override public boolean isReady() { return bluetoothReady && !checkRunning(); }
+            @Override public boolean onBluetoothReady() { return true; }
+            @Override public void onMonitorStarted() { }
+            @Override public void onMonitorStopped() { }
+            @Override public void onPreStop() { }
+            @Override public void onStopping() { }
+            @Override public boolean doStop() { return true; }
+        };
+    }
+
+    @Test
+    public void aScannerStopsWhenBluetoothIsSwitchedOffAndTriesNoMoreStarts() {
+        ActionQueue queue = new ActionQueue();
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        BaseScanner scanner = scanner(queue, listener(heard), false);
+        scanner.onBluetoothDisabled();
+        assertTrue(waitUntil(() -> !queue.isBusy(), 3000));
+        assertEquals(List.of("stopped"), heard);
     }
 }
