@@ -482,7 +482,7 @@ internal class BleReaderManager(
             onStopped = task
             connectionHandler.reader.stopMonitoring()
             connectionHandler.reader.setRestartPending(false)
-            onStopped()
+            connectionHandler.reader.handleDisabled()
         } else {
             task()
         }

@@ -17,6 +17,7 @@ import com.assaabloy.mobilekeys.api.ble.BleScanService;
 import com.assaabloy.mobilekeys.api.ble.OpeningTrigger;
 import com.assaabloy.mobilekeys.api.ble.OpeningType;
 import com.assaabloy.mobilekeys.api.ble.Reader;
+import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
 import com.assaabloy.mobilekeys.api.hce.HceService;
 import com.assaabloy.mobilekeys.api.network.NetworkParameters;
 import com.assaabloy.mobilekeys.api.internal.util.ApiException;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
@@ -47,10 +49,13 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import app.reflect.ActionHolder;
 import app.reflect.ActionQueue;
 import app.reflect.AttemptTask;
 import app.reflect.BaseScanner;
+import app.reflect.BleReaderManager;
 import app.reflect.BoolOption;
+import app.reflect.ConnectionMonitor;
 import app.reflect.CredentialStore;
 import app.reflect.DefaultNonceProvider;
 import app.reflect.EncryptedPayload;
@@ -61,13 +66,17 @@ import app.reflect.MobileKeysScanService;
 import app.reflect.OpeningPolicy;
 import app.reflect.RetryPolicy;
 import app.reflect.RetryTask;
+import app.reflect.ScanControl;
 import app.reflect.ScanResultEntry;
 import app.reflect.ScanStateListener;
+import app.reflect.ScanStateTracker;
+import app.reflect.SessionFactory;
 import app.reflect.SessionOpener;
 import app.reflect.SocketResource;
 import app.reflect.Storage;
 import app.reflect.StoreKey;
 import okhttp3.Cookie;
+import kotlin.Unit;
 import okhttp3.HttpUrl;
 import org.json.JSONObject;
 
@@ -294,5 +303,33 @@ public class KeySdkRulesTest extends AppTestCase {
         scanner.onBluetoothDisabled();
         assertTrue(waitUntil(() -> !queue.isBusy(), 3000));
         assertEquals(List.of("stopped"), heard);
+    }
+
+    @Test
+    public void aScanStoppedWhenIdleRunsItsTaskOnceTheScannerHasReportedTheStop() throws Exception {
+        ActionQueue queue = new ActionQueue();
+        BleReaderManager manager = new BleReaderManager(queue, new ScanControl() { }, new ScanStateTracker(), new ConnectionMonitor(),
+                new SessionFactory(false), () -> null, new ActionHolder.ControllerHolder());
+        BaseScanner scanner = scanner(queue, manager, true);
+        // The holder's GATT connection can't be made here (its UUID is a hidden string): only the parts a stop uses are set.
+        java.lang.reflect.Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        Object holder = unsafe.getType().getMethod("allocateInstance", Class.class).invoke(unsafe.get(null), BleReaderManager.ConnectionHolder.class);
+        ScanConfiguration config = new ScanConfiguration.Builder(new OpeningTrigger[0], 1).build();
+        ReflectionHelpers.setField(holder, "appContext", app());
+        ReflectionHelpers.setField(holder, "cache", manager.createController(config, queue, config.getReaderScanningParams().getSignalFilterCreator()));
+        ReflectionHelpers.setField(holder, "triggerMediator", config.getRootOpeningTrigger());
+        ReflectionHelpers.setField(holder, "reader", scanner);
+        manager.setConnectionHandler((BleReaderManager.ConnectionHolder) holder);
+        scanner.scheduleEnableNow();
+        assertTrue(waitUntil(scanner::checkRunning, 3000));
+
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        manager.runWhenIdle(() -> {
+            heard.add(scanner.checkRunning() ? "task while scanning" : "task");
+            return Unit.INSTANCE;
+        });
+        assertTrue(waitUntil(() -> !heard.isEmpty() && !queue.isBusy(), 3000));
+        assertEquals(List.of("task"), heard);
     }
 }
