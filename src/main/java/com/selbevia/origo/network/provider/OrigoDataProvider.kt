@@ -1,6 +1,7 @@
 package com.selbevia.origo.network.provider
 
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.selbevia.origo.api.OrigoMobileKeysApiErrorCode
 import com.selbevia.origo.network.NetworkClient
 import com.selbevia.origo.network.apiendpoint.DeviceEligibilityEndpoint
@@ -31,7 +32,11 @@ class OrigoDataProvider {
                 errorMessage: String
         ) {
             response?.let {
-                val eligibilityResult = GsonBuilder().serializeNulls().create().fromJson(it.body()!!.string(), DeviceEligibilityResult::class.java)
+                val eligibilityResult = try {
+                    GsonBuilder().serializeNulls().create().fromJson(it.body()!!.string(), DeviceEligibilityResult::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
                 val code = OrigoMobileKeysApiErrorCode.origoApiErrorCode(responseCode)
                 listener.onEligibilityResult(code, eligibilityResult)
             } ?: run {

@@ -27,6 +27,8 @@ import com.assaabloy.seos.access.apdu.ApduResult;
 import com.assaabloy.seos.access.commands.Command;
 import com.assaabloy.seos.access.commands.CommandResult;
 import com.assaabloy.seos.access.crypto.SessionEstablishmentResult;
+import com.selbevia.origo.api.OrigoMobileKeysApiErrorCode;
+import com.selbevia.origo.network.provider.OrigoDataProvider;
 import com.tordeno.android.AppTestCase;
 import com.tordeno.android.util.HIDMobileAccess;
 import com.tordeno.android.util.SecurePreferences;
@@ -78,6 +80,11 @@ import app.reflect.StoreKey;
 import okhttp3.Cookie;
 import kotlin.Unit;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -331,5 +338,15 @@ public class KeySdkRulesTest extends AppTestCase {
         });
         assertTrue(waitUntil(() -> !heard.isEmpty() && !queue.isBusy(), 3000));
         assertEquals(List.of("task"), heard);
+    }
+
+    @Test
+    public void anEligibilityErrorWithAPlainTextBodyReachesTheListener() {
+        Response error = new Response.Builder().request(new Request.Builder().url("https://keys.example/device-eligibility").build())
+                .protocol(Protocol.HTTP_1_1).code(503).message("Service Unavailable")
+                .body(ResponseBody.create(MediaType.parse("text/plain"), "Service Unavailable")).build();
+        List<OrigoMobileKeysApiErrorCode> codes = new ArrayList<>();
+        OrigoDataProvider.handleResponse((code, result, message) -> codes.add(code), 503, error, "Service Unavailable");
+        assertEquals(List.of(OrigoMobileKeysApiErrorCode.SERVER_COMMUNICATION_FAILED), codes);
     }
 }
