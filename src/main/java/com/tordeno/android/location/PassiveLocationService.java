@@ -59,6 +59,7 @@ public class PassiveLocationService extends Service implements LocationListener 
     private long lastFBReminderSentMs;
     private BroadcastReceiver reloadMenuReceiver;
     private BroadcastReceiver locationConfigReceiver;
+    private ArrayList<BroadcastReceiver> proximityReceivers = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -175,6 +176,7 @@ public class PassiveLocationService extends Service implements LocationListener 
                             IntentFilter filter = new IntentFilter(intentName);
                             ProximityIntentReceiver proximityIntentReceiver = new ProximityIntentReceiver();
                             registerReceiver(proximityIntentReceiver, filter);
+                            proximityReceivers.add(proximityIntentReceiver);
                         }
 
                         monitoredZoneNames.add(intentName);
@@ -210,6 +212,13 @@ public class PassiveLocationService extends Service implements LocationListener 
         this.stopLocationUpdates();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadMenuReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(locationConfigReceiver);
+        for (PendingIntent pIntent : monitoredZones) {
+            pIntent.cancel();
+            locationManager.removeProximityAlert(pIntent);
+        }
+        for (BroadcastReceiver receiver : proximityReceivers) {
+            unregisterReceiver(receiver);
+        }
     }
 
     /**

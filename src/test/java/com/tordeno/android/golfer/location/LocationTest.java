@@ -1,6 +1,7 @@
 package com.tordeno.android.golfer.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
@@ -31,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.tordeno.android.AppTestCase;
 import com.tordeno.android.application.ApplicationPS;
 import com.tordeno.android.golfer.FcmIntentService;
+import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.home.HomeActivity;
 import com.tordeno.android.location.GeofenceBroadcastReceiver;
 import com.tordeno.android.location.LocationPromptActivity;
@@ -220,6 +223,18 @@ public class LocationTest extends AppTestCase {
         ShadowLog.clear();
         LocalBroadcastManager.getInstance(app()).sendBroadcastSync(new Intent("ReloadMenu"));
         assertEquals(List.of(), ShadowLog.getLogsForTag("Permissions"));
+    }
+
+    @Test
+    public void aStoppedPassiveServiceDropsItsTeeAlertsAndTheirReceivers() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        signedIn();
+        Intent tee = new Intent(app().getString(R.string.proximity_intent_prefix) + "BLUE");   // hole 1's tee, the first zone
+        ServiceController<PassiveLocationService> service = Robolectric.buildService(PassiveLocationService.class).create();
+        assertTrue(shadowOf(app()).hasReceiverForIntent(tee));
+        service.destroy();
+        assertFalse(shadowOf(app()).hasReceiverForIntent(tee));
+        assertNull(PendingIntent.getBroadcast(app(), 0, tee, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE));
     }
 
     @Test
