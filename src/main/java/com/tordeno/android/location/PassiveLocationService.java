@@ -219,6 +219,9 @@ public class PassiveLocationService extends Service implements LocationListener 
         for (BroadcastReceiver receiver : proximityReceivers) {
             unregisterReceiver(receiver);
         }
+        if (scheduled != null) {
+            scheduled.shutdown();
+        }
     }
 
     /**
