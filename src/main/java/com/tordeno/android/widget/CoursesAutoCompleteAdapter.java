@@ -290,7 +290,6 @@ public class CoursesAutoCompleteAdapter extends ArrayAdapter<String> implements 
                     e.printStackTrace();
                  }
              }
-             notifyDataSetChanged();
              return resultList;
         }
 

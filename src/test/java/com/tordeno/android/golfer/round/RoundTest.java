@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -96,6 +97,23 @@ public class RoundTest extends AppTestCase {
         assertEquals(HomeActivity.class, home.getClass());
         assertEquals(0, storedRound().get("is_active").getAsInt());
         assertEquals(1, storedRound().getAsJsonObject("scores").get("1").getAsInt());
+    }
+
+    @Test
+    public void aCourseTypedWithNoKnownLocationIsNotifiedOnlyWhenItsResultsArePublished() {
+        CoursesAutoCompleteAdapter.CoursesAutoCompleteTextView course = view(roundProfile(), R.id.rp_course_autocomplete);
+        CoursesAutoCompleteAdapter courses = (CoursesAutoCompleteAdapter) course.getAdapter();
+        int[] notified = new int[1];
+        courses.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notified[0]++;
+            }
+        });
+        // Robolectric filters on the calling thread; on a device the filtering runs on the
+        // filter's worker thread, so only the publishing of its results may tell the list.
+        courses.getFilter().filter("Hideaway");
+        assertEquals(1, notified[0]);
     }
 
     @Test
