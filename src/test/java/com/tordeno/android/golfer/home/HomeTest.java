@@ -195,6 +195,18 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void pickerPhoneOpensTheDialerWithoutTheCallPermission() {
+        Activity home = alex();
+        LauncherFactory.CreateLauncher(home, null, false, "Experiences", "", "experiences").run();
+        Activity picker = next(10000);
+        assertTrue(waitUntil(() -> texts(picker).contains("The Club"), 5000));
+        view(picker, R.id.experience_picker_call_button).performClick();
+        Intent dial = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:555-0100", dial.getDataString());
+    }
+
+    @Test
     public void refreshingMemberStateStoresWhatTheServerHoldsNow() {
         Activity home = alex();
         member("alex@hideaway.example").addProperty("member_number", "M100-A");

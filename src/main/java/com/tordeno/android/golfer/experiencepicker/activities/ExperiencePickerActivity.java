@@ -1,10 +1,13 @@
 package com.tordeno.android.golfer.experiencepicker.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,8 +118,9 @@ public class ExperiencePickerActivity extends ProgressDialogActivity implements 
     public void onPhoneClicked(int position) {
         Experience experience = mExperiences.get(position);
         String uri = "tel:"+experience.organizationPhone;
-        // ACTION_CALL dials directly rather than opening the dialer.
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
+        // ACTION_CALL dials directly rather than opening the dialer; without the call permission
+        // the dialer opens with the number filled in instead.
+        Intent intent = new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse(uri));
         startActivity(intent);
     }
 
