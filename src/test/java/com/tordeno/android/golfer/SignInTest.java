@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -79,6 +80,15 @@ public class SignInTest extends AppTestCase {
         assertEquals("1", StandIn.data().getAsJsonArray("password_resets").get(0).getAsJsonObject().get("golfer_id").getAsString());
         click(dialog(), login.getString(R.string.ok));
         assertEquals("Login", ((TextView) view(login, R.id.login_button)).getText().toString());
+    }
+
+    @Test
+    public void privacyPolicyOpensWithoutTheStoragePermissions() {
+        Activity login = loginScreen(settle(launchApp()));
+        view(login, R.id.login_privacy_policy).performClick();
+        Intent policy = shadowOf(app()).getNextStartedActivity();
+        assertEquals(GolferWebView.class.getName(), policy.getComponent().getClassName());
+        assertEquals("https://docs.example/documents/PrivacyPolicy.pdf", policy.getStringExtra("url"));
     }
 
     @Test

@@ -489,21 +489,20 @@ public class LoginActivity extends ProgressDialogActivity implements PMSGuestFra
 
     public void onPrivacyPolicyClicked(View view) {
         final int REQ_CODE_PERMISSION = 100;
-        // The policy page opens only when all the listed storage permissions are granted.
-        // Otherwise a request is made and this call ends without opening anything.
+        // A request is made when any of the listed storage permissions is missing; the policy page
+        // opens either way, since the web view keeps its downloads in the app's own cache folder.
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (needsPermission(this, permissions)) {
             ActivityCompat.requestPermissions(this, permissions, REQ_CODE_PERMISSION);
-        } else {
-            String url = ApplicationPS.sharedInstance.getStringJ("PrivacyPolicyUrl", R.string.privacy_policy_url);
-            // A fixed fallback document is used when the configured URL is null or empty.
-            if (url == null || url.length() == 0) {
-                url = "https://docs.example/documents/PrivacyPolicy.pdf";
-            }
-            Intent launch = new Intent(this, GolferWebView.class);
-            launch.putExtra("url", url);
-            startActivity(launch);
         }
+        String url = ApplicationPS.sharedInstance.getStringJ("PrivacyPolicyUrl", R.string.privacy_policy_url);
+        // A fixed fallback document is used when the configured URL is null or empty.
+        if (url == null || url.length() == 0) {
+            url = "https://docs.example/documents/PrivacyPolicy.pdf";
+        }
+        Intent launch = new Intent(this, GolferWebView.class);
+        launch.putExtra("url", url);
+        startActivity(launch);
     }
 
     /**
