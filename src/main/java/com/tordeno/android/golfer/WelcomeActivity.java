@@ -107,12 +107,14 @@ public class WelcomeActivity extends ExternalIdentityAuthenticatorBaseActivity i
         // when the check navigates away immediately.
         setup();
 
-        // When a golfer id is stored, the fingerprint receiver is never registered.
+        // When a golfer id is stored, the fingerprint and config receivers are never registered.
         // unregisterReceiver in onDestroy must tolerate a receiver that was never registered.
         if (checkIfSignedIn()) {
             return;
         }
 
+        // ApplicationPS sends "ReloadMenu" when the remote configuration has loaded.
+        LocalBroadcastManager.getInstance(this).registerReceiver(remoteConfigLoaded, new IntentFilter("ReloadMenu"));
         LocalBroadcastManager.getInstance(this).registerReceiver(fingerprintResponseReceiver, new IntentFilter("newFingerprintMatch"));
         checkForFingerprintMatch();
     }

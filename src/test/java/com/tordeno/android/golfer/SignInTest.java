@@ -92,6 +92,17 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
+    public void welcomeShowsTheButtonsOfAConfigurationThatLoadsWhileItIsShown() throws Exception {
+        Activity welcome = settle(launchApp());
+        ApplicationPS app = ApplicationPS.getInstance();
+        waitUntil(() -> app.getConfigMLD().getValue() != null && app.getConfigMLD().getValue().status == com.tordeno.android.util.Resource.Status.SUCCESS, 5000);
+        JSONObject config = new JSONObject(app.config.toString());
+        config.getJSONObject("PacesetterGroupConfig").getJSONObject("default").put("SignInButtonTitle", "Member Sign In");
+        app.configUpdated(config, System.currentTimeMillis() / 1000);
+        assertTrue(texts(welcome).toString(), waitUntil(() -> texts(welcome).contains("Member Sign In"), 5000));
+    }
+
+    @Test
     public void biometricSignInUsesTheCredentialSavedAtTheTypedOne() {
         ((ShadowBiometricManager) Shadow.extract(app().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         Activity welcome = settle(launchApp());
