@@ -255,16 +255,20 @@ public class AspenAccountActivity extends ProgressDialogActivity implements Aspe
     }
 
     /**
-     * Progress is ended and the dialog dismissed on both outcomes; no error message is shown.
+     * Progress is ended on both outcomes; success dismisses the dialog, an error keeps it open and
+     * shows the message.
      */
     @Override
     public void updatePassword(AspenAccountResetDialogFragment fragment, String currentPassword, String newPassword) {
         viewModel.resetPassword(currentPassword, newPassword).observe(this, resource -> {
             switch (resource.status) {
                 case SUCCESS:
-                case ERROR:
                     endProgress();
                     fragment.dismiss();
+                    break;
+                case ERROR:
+                    endProgress();
+                    Common.showAlertDialog(AspenAccountActivity.this, "Error", resource.message, "OK", null, null);
                     break;
                 case LOADING:
                     startProgress();

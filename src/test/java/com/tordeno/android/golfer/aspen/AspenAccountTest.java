@@ -59,6 +59,22 @@ public class AspenAccountTest extends AppTestCase {
     }
 
     @Test
+    public void aRefusedResetKeepsTheDialogAndSaysSo() {
+        Activity screen = houseAccount("alex@hideaway.example", "golf1234");
+        click(screen, "Reset Password");
+        Dialog dialog = dialog();
+        type(dialog, R.id.hk_reset_old_pwd_view, "wrong99");
+        type(dialog, R.id.hk_reset_new_pwd_view, "garden77");
+        type(dialog, R.id.hk_reset_re_new_pwd_view, "garden77");
+        click(dialog, "Save");
+        String refused = "Sorry, could not reset password. Please try again later";
+        waitUntil(() -> dialog() != null && texts(dialog()).contains(refused), 10000);
+        assertTrue(String.valueOf(dialog()), dialog() != null && texts(dialog()).contains(refused));
+        assertTrue(dialog.isShowing());
+        assertEquals("house123", account().get("password").getAsString());
+    }
+
+    @Test
     public void dependentLimitMustBePositiveAndIsSaved() {
         Activity screen = houseAccount("alex@hideaway.example", "golf1234");
         click(screen, "Daily Spending Limit");
