@@ -15,6 +15,7 @@ import com.tordeno.android.util.LauncherFactory;
 import com.tordeno.android.widget.psheadertextfield.PSHeaderTextFieldView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -56,6 +57,21 @@ public class AspenAccountTest extends AppTestCase {
         click(dialog, "Save");
         waitUntil(() -> !dialog.isShowing(), 10000);
         assertEquals("garden77", account().get("password").getAsString());
+    }
+
+    @Test
+    public void aMismatchedReEntryIsNotSent() {
+        Activity screen = houseAccount("alex@hideaway.example", "golf1234");
+        click(screen, "Reset Password");
+        Dialog dialog = dialog();
+        type(dialog, R.id.hk_reset_old_pwd_view, "house123");
+        type(dialog, R.id.hk_reset_new_pwd_view, "garden77");
+        type(dialog, R.id.hk_reset_re_new_pwd_view, "garden78");
+        click(dialog, "Save");
+        run(1500);
+        assertEquals("Sorry, your passwords must match!", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals("house123", account().get("password").getAsString());
     }
 
     @Test

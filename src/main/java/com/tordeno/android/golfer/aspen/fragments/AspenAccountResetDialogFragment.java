@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -66,6 +67,11 @@ public class AspenAccountResetDialogFragment extends DialogFragment {
         submitButton.setText("Save");
         submitButton.setTextSize(18);
         submitButton.setOnClickListener(v -> {
+            // A re-entered password that differs from the new one is refused before sending.
+            if (!newPwdView.getTextFieldValue().equals(reNewPwdView.getTextFieldValue())) {
+                Toast.makeText(getContext(), "Sorry, your passwords must match!", Toast.LENGTH_LONG).show();
+                return;
+            }
             // With no listener attached, because the host does not implement Listener, Save does
             // nothing.
             if (listener != null)
