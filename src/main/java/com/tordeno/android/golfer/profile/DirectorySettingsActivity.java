@@ -187,8 +187,8 @@ public class DirectorySettingsActivity extends ProgressDialogActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Refreshes member state before closing, so the previous screen sees the saved
-                // settings; an error status keeps the screen open and shows a notice.
-                if (!response.isSuccessful()) {
+                // settings; an error status or an error body keeps the screen open and shows a notice.
+                if (!response.isSuccessful() || (response.body() != null && "error".equalsIgnoreCase(response.body().status))) {
                     endProgress();
                     Toast.makeText(self, getString(R.string.api_default_error_message), Toast.LENGTH_LONG).show();
                     return;

@@ -70,7 +70,7 @@ public class MemberDirectoryPromptActivity extends ProgressDialogActivity {
         Common.getRetrofit(this).create(ProfileService.class).saveDirectorySettings(Common.getMemberID(this), settings).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (!response.isSuccessful()) {
+                if (!response.isSuccessful() || (response.body() != null && "error".equalsIgnoreCase(response.body().status))) {
                     Log.e(TAG, "error status saving from member directory prompt: " + response.code());
                     endProgress();
                     Toast.makeText(MemberDirectoryPromptActivity.this, getString(R.string.api_default_error_message), Toast.LENGTH_LONG).show();

@@ -615,7 +615,7 @@ public class ProfileActivity extends ProgressDialogActivity {
         Common.getRetrofit(this).create(ProfileService.class).saveDirectorySettings(Common.getMemberID(this), dirSettings).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (!response.isSuccessful()) {
+                if (!response.isSuccessful() || (response.body() != null && "error".equalsIgnoreCase(response.body().status))) {
                     Log.e(TAG, "error status saving directory settings: " + response.code());
                     endProgress();
                     Toast.makeText(ProfileActivity.this, "Sorry, something went wrong.", Toast.LENGTH_LONG).show();
