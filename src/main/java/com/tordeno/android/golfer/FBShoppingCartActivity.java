@@ -478,9 +478,8 @@ public class FBShoppingCartActivity extends AppCompatActivity {
             JSONObject foodOrder = new JSONObject();
             foodOrder.put("tax", cartTax);
             foodOrder.put("gratuity", cartGratuity);
-            // Only the first service charge's amount is sent; the second affects the tax and total
-            // but is not included in the payload.
-            foodOrder.put("service", serviceChargeFinal);
+            // Both service charges are sent together, as they are taxed and totalled together.
+            foodOrder.put("service", serviceChargeFinal + serviceChargeFinal2);
             foodOrder.put("destination", this.menuCode);
             foodOrder.put("items", orderItems);
 

@@ -95,6 +95,25 @@ public class FBOrderTest extends AppTestCase {
     }
 
     @Test
+    public void anOrderSendsBothServiceCharges() {
+        // The 18% service charge (2.61) and the fixed second charge (2.00) are both sent.
+        JsonObject grill = StandIn.data().getAsJsonArray("fb_menus").get(0).getAsJsonObject();
+        grill.addProperty("service_charge", 18);
+        grill.addProperty("service_charge_2", 2);
+        grill.addProperty("service_charge_type_2", "fixed");
+        Activity menu = route("grill", "Sorry, the grill is closed right now.");
+        waitUntil(() -> texts(menu).contains("Club sandwich"), 10000);
+        Activity cart = cartWithTheClubSandwich(menu);
+        waitUntil(() -> texts(cart).contains("Tax: $1.43"), 10000);
+        click(cart, "Select an option");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(cart).clickMenuItem(R.id.fbshopping_cart_send_order);
+        assertTrue(waitUntil(cart::isFinishing, 5000));
+        JsonObject order = StandIn.data().getAsJsonArray("fb_orders").get(0).getAsJsonObject();
+        assertEquals(4.61, order.get("service").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void aMenuNobodyServesShowsItsClosedMessage() {
         assertNull(route("turn", "The halfway house is closed."));
         waitUntil(() -> "The halfway house is closed.".equals(ShadowToast.getTextOfLatestToast()), 10000);
