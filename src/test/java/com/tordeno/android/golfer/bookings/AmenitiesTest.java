@@ -11,9 +11,14 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.amenities.AmenityJavascriptInterface;
+import com.tordeno.android.golfer.amenities.adapters.AmenityFilterAdapter;
+import com.tordeno.android.golfer.amenities.models.AmenityFilterDuration;
 import com.tordeno.android.golfer.amenities.viewmodels.AmenityViewModel;
 import com.tordeno.android.util.Resource;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -23,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -148,6 +154,17 @@ public class AmenitiesTest extends BookingsTestCase {
         assertTrue(waitUntil(() -> dialogTexts().contains("Simulator time is billed to your account.\n\nTotal: $20.00"), 30000));
         clickDialog("Confirm");
         assertTrue(waitUntil(() -> dialogTexts().contains("Reservation Successful"), 30000));
+    }
+
+    @Test
+    public void moreLengthsForTheDayAddTheLengthRowToAFilterOpenedWithOne() {
+        Activity home = signedIn();
+        Activity simulator = open(home, "Golf Simulator", "amenities", "2");
+        assertTrue(shows(simulator, "Date"));
+        AmenityFilterAdapter filter = (AmenityFilterAdapter) ((RecyclerView) view(simulator, R.id.amenity_filter_recycler_view)).getAdapter();
+        filter.filterDurationsUpdated(new Gson().fromJson("[{\"display\":\"1 hour\",\"value\":60},{\"display\":\"2 hours\",\"value\":120}]",
+                new TypeToken<ArrayList<AmenityFilterDuration>>() { }.getType()));
+        assertTrue(texts(simulator).toString(), shows(simulator, "Length"));
     }
 
     @Test

@@ -279,6 +279,7 @@ public class AmenityFilterAdapter extends RecyclerView.Adapter<AmenityFilterAdap
     }
     
     public void filterDurationsUpdated(ArrayList<AmenityFilterDuration> durations) {
+        int itemCount = getItemCount();
         // setup the durationDispalyValues
         if (durations != null && durations.size() > 0) {
             intervalDisplayValues = new String[durations.size()];
@@ -292,8 +293,14 @@ public class AmenityFilterAdapter extends RecyclerView.Adapter<AmenityFilterAdap
             }
         }
         
-        // durationPicker is set only once the duration row has been created.
-        durationPicker.updateNumberPicker(intervalDisplayValues);
+        // durationPicker is set only once the duration row has been created. The rows are laid
+        // out again when the duration row comes or goes.
+        if (durationPicker != null) {
+            durationPicker.updateNumberPicker(intervalDisplayValues);
+        }
+        if (getItemCount() != itemCount) {
+            notifyDataSetChanged();
+        }
     }
     
     public interface AmenityFilterAdapterListener {
