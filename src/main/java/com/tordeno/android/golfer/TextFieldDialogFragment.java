@@ -39,6 +39,26 @@ public class TextFieldDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // STYLE_NO_TITLE removes the platform title bar.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AlertDialogTheme);
+        // A dialog recreated by the system takes its texts back from the saved state and the
+        // fragment that shows it as its listener.
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            negativeButtonTitle = savedInstanceState.getString("negativeButtonTitle");
+            positiveButtonTitle = savedInstanceState.getString("positiveButtonTitle");
+        }
+        if (listener == null && getParentFragment() instanceof TextFieldDialogFragmentListener) {
+            listener = (TextFieldDialogFragmentListener) getParentFragment();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("negativeButtonTitle", negativeButtonTitle);
+        outState.putString("positiveButtonTitle", positiveButtonTitle);
     }
 
     @Nullable
@@ -88,8 +108,8 @@ public class TextFieldDialogFragment extends DialogFragment {
     }
 
     /**
-     * The values are held only in fields and are not saved in arguments, so they are lost when the
-     * fragment is recreated, for example on rotation. The title is stored here and applied to
+     * The values are held in fields and saved with the instance state, so they outlive the
+     * fragment being recreated, for example on rotation. The title is stored here and applied to
      * titleTV when the view is created.
      */
     public void setupDialog(String title, String message, String negativeButtonTitle, String positiveButtonTitle, TextFieldDialogFragmentListener listener) {

@@ -1,6 +1,7 @@
 package com.tordeno.android.golfer.workorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.tordeno.android.AppTestCase;
 import com.tordeno.android.golfer.R;
+import com.tordeno.android.golfer.workorder.activities.WorkOrderRequestActivity;
 import com.tordeno.android.util.LauncherFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -80,5 +85,26 @@ public class WorkOrdersTest extends AppTestCase {
         click(request, "Submit");
         assertTrue(texts(dialog()).toString(), texts(dialog()).contains("Please provide a location"));
         assertEquals(0, StandIn.data().getAsJsonArray("work_orders").size());
+    }
+
+    @Test
+    public void theTaskDialogShownWhenTheScreenTurnsKeepsItsTextsAndButtons() {
+        home = signedIn();
+        view(myWorkOrders(), R.id.toolbar_item_right_icon).performClick();
+        ActivityController<WorkOrderRequestActivity> request = Robolectric.buildActivity(WorkOrderRequestActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        view(request.get(), R.id.work_order_request_add_task_container).performClick();
+        run(300);
+
+        request.recreate();
+        run(500);
+        Dialog task = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tf_dialog_message) != null) task = d;
+        }
+        assertTrue(texts(task).toString(), texts(task).containsAll(List.of("Add Task", "Cancel", "Add")));
+        click(task, "Cancel");
+        assertFalse(task.isShowing());
     }
 }
