@@ -866,7 +866,7 @@ public class LauncherFactory
                             intent.putExtra("amenity_zoom_level", Integer.valueOf(args[3]));
 
                         if (args.length > 4 && Common.isStringValid(args[4]) && args[4].equalsIgnoreCase("filter"))
-                            intent.putExtra("amenity_zoom_level", true);
+                            intent.putExtra("amenity_start_with_filter", true);
                     }
                     catch (NumberFormatException exc)
                     {

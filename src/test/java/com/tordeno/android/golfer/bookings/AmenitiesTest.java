@@ -17,9 +17,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tordeno.android.golfer.R;
 import com.tordeno.android.golfer.amenities.AmenityJavascriptInterface;
+import com.tordeno.android.golfer.amenities.activities.AmenityActivity;
 import com.tordeno.android.golfer.amenities.adapters.AmenityFilterAdapter;
 import com.tordeno.android.golfer.amenities.models.AmenityFilterDuration;
 import com.tordeno.android.golfer.amenities.viewmodels.AmenityViewModel;
+import com.tordeno.android.util.LauncherFactory;
 import com.tordeno.android.util.Resource;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -181,6 +183,16 @@ public class AmenitiesTest extends BookingsTestCase {
         page.canvasRequest("{\"action\":\"componentTapped\",\"identifier\":\"32\"}");
         assertTrue(shows(pickleball, "Pickleball 2"));
         assertTrue(texts(pickleball).contains("Times shown in America/New_York"));
+    }
+
+    @Test
+    public void aMapOpenedOnTheFilterKeepsItsZoomLevel() {
+        Activity home = signedIn();
+        LauncherFactory.CreateLauncher(home, null, false, "Pickleball Courts", "", "amenities", "3", "", "", "2", "filter").run();
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(2, started.getIntExtra(AmenityActivity.AMENITY_ZOOM_LEVEL_KEY, 0));
+        Activity pickleball = start(started);
+        assertTrue(texts(pickleball).toString(), shows(pickleball, "Apply"));
     }
 
     /** The search starts tomorrow at this time of day (10:30 AM): the first free hour is the next whole one. */

@@ -50,7 +50,7 @@ public class AmenityActivity extends ProgressDialogActivity implements ToolbarVi
 
 	public static final String AMENITY_ID_KEY = "amenity_id";
 	public static final String AMENITY_TITLE_KEY = "amenity_title";
-	public static final String AMENITY_START_WITH_FILTER_KEY = "amenity_zoom_level";
+	public static final String AMENITY_START_WITH_FILTER_KEY = "amenity_start_with_filter";
 	public static final String ADD_GUEST_FRAGMENT_TAG = "add_guest_fragment_tag";
 	public static final String AMENITY_ZOOM_LEVEL_KEY = "amenity_zoom_level";
 	public static final String AMENITY_GROUP_ID_KEY = "amenity_group_id";
@@ -179,9 +179,9 @@ public class AmenityActivity extends ProgressDialogActivity implements ToolbarVi
 
 					if (amenityResource.data != null) {
 						// A multi-day amenity always opens on the filter view. So does an intent
-						// carrying the boolean extra under AMENITY_ZOOM_LEVEL_KEY.
+						// carrying the boolean extra under AMENITY_START_WITH_FILTER_KEY.
 						if (viewModel.getAmenity().bookingViewMode == Amenity.BookingViewMode.MULTI_DAY
-								|| getIntent().getBooleanExtra(AMENITY_ZOOM_LEVEL_KEY, false)) {
+								|| getIntent().getBooleanExtra(AMENITY_START_WITH_FILTER_KEY, false)) {
 							startWithFilter = true;
 						} else {
 							startWithFilter = false;
