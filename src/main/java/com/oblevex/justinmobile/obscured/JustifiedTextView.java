@@ -109,20 +109,18 @@ public class JustifiedTextView extends TextView {
                             this.wordSpacing = 0.0f;
                         }
                         for (int w = 0; w < this.words.length; w++) {
-                            String textPart = this.words[w];
+                            // A right-aligned line is drawn from the right edge leftwards, so it
+                            // takes its words from the last one.
+                            int index = this.textAlign == Paint.Align.RIGHT ? this.words.length - 1 - w : w;
+                            String textPart = this.words[index];
+                            if (w == 0) {
+                                this.xPosition += this.textAlign == Paint.Align.RIGHT ? getWidth() - getPaddingRight() : getPaddingLeft();
+                            }
                             // The last word of the final allowed line is replaced by "..." to show
                             // truncation.
-                            if (lineCount == maxLines && w == this.words.length - 1
+                            if (lineCount == maxLines && index == this.words.length - 1
                                     && (this.currentLine.length() > this.currentLineText.length() || hasMoreText(i))) {
                                 cacheCanvas.drawText("...", this.xPosition, this.yPosition, this.paint);
-                            } else if (w == 0) {
-                                if (this.textAlign == Paint.Align.RIGHT) {
-                                    cacheCanvas.drawText(textPart, getWidth() - getPaddingRight(), this.yPosition, this.paint);
-                                    this.xPosition += getWidth() - getPaddingRight();
-                                } else {
-                                    cacheCanvas.drawText(textPart, getPaddingLeft(), this.yPosition, this.paint);
-                                    this.xPosition += getPaddingLeft();
-                                }
                             } else {
                                 cacheCanvas.drawText(textPart, this.xPosition, this.yPosition, this.paint);
                             }

@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.oblevex.justinmobile.obscured.JustifiedTextView;
 import com.oblevex.justinmobile.sdk.ble.LockRadio;
 import com.tordeno.android.AppTestCase;
 import com.tordeno.android.application.ApplicationPS;
@@ -26,6 +29,10 @@ import com.tordeno.android.util.LauncherFactory;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
 
 import standin.StandIn;
 
@@ -142,5 +149,18 @@ public class SaltoLockTest extends AppTestCase {
         Activity current = ApplicationPS.getInstance().getCurrentActivity();
         waitUntil(() -> unlockView(current) != null && unlockView(current).getView() != null, 5000);
         assertTrue(showsTitle(unlockView(current), "Lock Opened", 5000));
+    }
+
+    @Test
+    public void aRightAlignedJustifiedTextKeepsItsWordsInOrder() {
+        JustifiedTextView text = new JustifiedTextView(app());
+        text.setTextAlign(Paint.Align.RIGHT);
+        text.setJustifiedText("Front door open", true);
+        text.layout(0, 0, 400, 100);
+        TreeMap<Float, String> byPlace = new TreeMap<>();
+        text.draw(new Canvas() {
+            @Override public void drawText(String drawn, float x, float y, Paint paint) { byPlace.put(x, drawn); }
+        });
+        assertEquals(List.of("Front", "door", "open"), new ArrayList<>(byPlace.values()));
     }
 }
