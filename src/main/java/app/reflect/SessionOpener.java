@@ -116,9 +116,15 @@ public class SessionOpener
         }
         catch (IOException e)
         {
+            connection.close();
             throw new SecureElementConnectionException(u3bau3bau3bau3bau3bau3b9u3b9.Р04200420РР04200420("",
                     (char) (u3bau3b6u3bau3bau3bau3bau3ba.ѤѤѤ0464ѤѤ0464() ^ 0x9b265fe7),
                     (char) (u3bau3b6u3b6u3bau3bau3bau3ba.Ѥ0464Ѥ04640464Ѥ0464() ^ 0xbd099d4b)), e);
+        }
+        catch (SessionException e)
+        {
+            connection.close();
+            throw e;
         }
     }
 

@@ -349,4 +349,36 @@ public class KeySdkRulesTest extends AppTestCase {
         OrigoDataProvider.handleResponse((code, result, message) -> codes.add(code), 503, error, "Service Unavailable");
         assertEquals(List.of(OrigoMobileKeysApiErrorCode.SERVER_COMMUNICATION_FAILED), codes);
     }
+
+    /** A secure element connection that notes whether it is open; each APDU gets the given answer, or an I/O error if none. */
+    private static com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection connection(boolean[] open, byte[] answer) {
+        return (com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection) Proxy.newProxyInstance(KeySdkRulesTest.class.getClassLoader(),
+                new Class<?>[]{com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection.class}, (c, method, args) -> {
+                    switch (method.getName()) {
+                        case "open": open[0] = true; return null;
+                        case "close": open[0] = false; return null;
+                        case "isConnectionOpen": return open[0];
+                        default:
+                            if (answer == null) throw new java.io.IOException("no answer");
+                            return new ApduResult(answer);
+                    }
+                });
+    }
+
+    @Test
+    public void aKeySessionThatFailsToOpenLeavesTheConnectionClosed() throws Exception {
+        boolean[] open = {false};
+        try {
+            new SessionOpener(connection(open, null), () -> { }).openSession(com.assaabloy.mobilekeys.api.MobileKeys.ADMIN_SESSION_PARAMS);
+            fail("an unanswered selection must not open a session");
+        } catch (com.assaabloy.mobilekeys.api.secureelement.SecureElementConnectionException expected) {
+        }
+        assertFalse(open[0]);
+        try {
+            new SessionOpener(connection(open, new byte[]{0x6A, (byte) 0x82}), () -> { }).openSession(com.assaabloy.mobilekeys.api.MobileKeys.ADMIN_SESSION_PARAMS);
+            fail("a refused selection must not open a session");
+        } catch (com.assaabloy.seos.access.SessionException expected) {
+        }
+        assertFalse(open[0]);
+    }
 }
