@@ -85,6 +85,7 @@ public class SessionOpener
         }
         catch (IOException e)
         {
+            connection.close();
             throw new SecureElementConnectionException(u3bau3bau3bau3bau3bau3b9u3b9.Р0420Р0420Р04200420("",
                     (char) (u3bau3bau3b6u3bau3bau3bau3ba.ѤѤ04640464ѤѤ0464() ^ 0x1728b268),
                     (char) (u3bau3b6u3b6u3bau3bau3bau3ba.Ѥ0464Ѥ04640464Ѥ0464() ^ 0xbd099d6d),

@@ -381,4 +381,20 @@ public class KeySdkRulesTest extends AppTestCase {
         }
         assertFalse(open[0]);
     }
+
+    @Test
+    public void aReaderSessionThatFailsToOpenLeavesTheConnectionClosed() throws Exception {
+        HidKeysTest.freshKeySdk();
+        signedIn();
+        new SecurePreferences(app(), "secure-preferences", "", true).put("hid_invitation_code", "ABCD-EFGH-IJKL-MNOP");
+        HIDMobileAccess.initialize();
+        boolean[] open = {false};
+        SessionOpener opener = new SessionOpener(connection(open, null), () -> { });
+        try {
+            opener.openReaderSession(opener.getAppletAid(), false);
+            fail("an unanswered selection must not open a reader session");
+        } catch (com.assaabloy.mobilekeys.api.secureelement.SecureElementConnectionException expected) {
+        }
+        assertFalse(open[0]);
+    }
 }
