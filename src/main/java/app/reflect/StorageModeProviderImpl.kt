@@ -114,7 +114,8 @@ class StorageModeProviderImpl(private val context: Context) : StorageModeProvide
                 parts.add(buf)
             }
         } catch (e: Exception) {
-            // Any failure ends the split; the parts read so far are returned.
+            // Any failure fails the whole split: no parts are returned, so the stored keys are kept.
+            return emptyArray()
         }
         return parts.toTypedArray()
     }

@@ -397,4 +397,18 @@ public class KeySdkRulesTest extends AppTestCase {
         }
         assertFalse(open[0]);
     }
+
+    @Test
+    public void storedKeyDataWithATruncatedEntryIsNotSplitIntoParts() throws Exception {
+        java.lang.reflect.Method split = app.reflect.StorageModeProviderImpl.class.getDeclaredMethod("splitParts", byte[].class);
+        split.setAccessible(true);
+        app.reflect.StorageModeProviderImpl provider = new app.reflect.StorageModeProviderImpl(app());
+        byte[] entry = {0x61, 0x03, 0x04, 0x01, 0x05};
+        byte[] raw = Arrays.copyOf(new byte[135], 135 + entry.length);
+        System.arraycopy(entry, 0, raw, 135, entry.length);
+        assertEquals(2, ((byte[][]) split.invoke(provider, raw)).length);
+        byte[] truncated = Arrays.copyOf(raw, raw.length + 3);
+        System.arraycopy(new byte[]{0x61, 0x05, 0x04}, 0, truncated, raw.length, 3);
+        assertEquals(0, ((byte[][]) split.invoke(provider, truncated)).length);
+    }
 }
