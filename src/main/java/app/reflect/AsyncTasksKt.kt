@@ -13,7 +13,7 @@ fun <T> runOnExecutor(executor: Executor, background: () -> T, onError: (Throwab
 
 fun <T> createTask(background: () -> T, onError: (Throwable) -> Unit, onSuccess: (T) -> Unit): AsyncTask<Void, Void, T> {
     return object : AsyncTask<Void, Void, T>() {
-        private lateinit var error: Throwable
+        private var error: Throwable? = null
 
         override fun doInBackground(vararg params: Void?): T? = try {
             background()
@@ -22,10 +22,10 @@ fun <T> createTask(background: () -> T, onError: (Throwable) -> Unit, onSuccess:
             null
         }
 
-        // A null result is treated as a failure of the background work
+        // Only a throw is a failure of the background work; a null result is passed on as the result
         override fun onPostExecute(result: T?) {
-            result?.let(onSuccess) ?:
-            onError(error)
+            error?.let(onError) ?:
+            onSuccess(result as T)
         }
     }
 }

@@ -411,4 +411,13 @@ public class KeySdkRulesTest extends AppTestCase {
         System.arraycopy(new byte[]{0x61, 0x05, 0x04}, 0, truncated, raw.length, 3);
         assertEquals(0, ((byte[][]) split.invoke(provider, truncated)).length);
     }
+
+    @Test
+    public void aBackgroundLookupThatFindsNothingEndsWithItsNullResult() {
+        List<Object> results = new ArrayList<>();
+        app.reflect.AsyncTasksKtKt.createTask(() -> null, e -> { results.add(e); return kotlin.Unit.INSTANCE; },
+                r -> { results.add("found " + r); return kotlin.Unit.INSTANCE; }).executeOnExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("found null"), results);
+    }
 }
