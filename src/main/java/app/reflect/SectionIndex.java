@@ -1,5 +1,6 @@
 package app.reflect;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -9,7 +10,7 @@ import java.io.RandomAccessFile;
 import java.util.HashSet;
 import java.util.Set;
 
-public class SectionIndex {
+public class SectionIndex implements Closeable {
 
     public static int divisor = 2, target, counter = 49, seedValue = 1;
 
@@ -26,6 +27,10 @@ public class SectionIndex {
         this.buffer = new byte[4096];
         this.keep = keep;
         this.offset = 0;
+    }
+
+    public void close() throws IOException {
+        input.close();
     }
 
     /**

@@ -420,4 +420,17 @@ public class KeySdkRulesTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("found null"), results);
     }
+
+    @Test
+    public void aSectionIndexLetsGoOfItsFileWhenClosed() throws Exception {
+        java.io.File file = java.io.File.createTempFile("sections", ".so");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
+        app.reflect.SectionIndex index = new app.reflect.SectionIndex(file, 0);
+        index.close();
+        try {
+            index.fill();
+            fail("a closed index must not read its file");
+        } catch (java.io.IOException expected) {
+        }
+    }
 }
