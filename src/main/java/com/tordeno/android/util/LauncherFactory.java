@@ -1222,7 +1222,7 @@ public class LauncherFactory
                         }
                     };
 
-                    String ghinPath = String.format("/golfers/%s/ghin", Common.getMemberID(context));
+                    String ghinPath = String.format("golfers/%s/ghin", Common.getMemberID(context));
                     Log.i(TAG, String.format("ghinfo path:%s", ghinPath));
                     ghinRequest.execute(ghinPath, "true", "get");
                     break;
