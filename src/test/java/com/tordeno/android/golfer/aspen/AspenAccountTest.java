@@ -39,6 +39,18 @@ public class AspenAccountTest extends AppTestCase {
         ((PSHeaderTextFieldView) dialog.findViewById(field)).updateText(text);
     }
 
+    /** Fills in the house account's reset password dialog and saves it. */
+    private Dialog resetPassword(String current, String newPassword, String reEntered) {
+        Activity screen = houseAccount("alex@hideaway.example", "golf1234");
+        click(screen, "Reset Password");
+        Dialog dialog = dialog();
+        type(dialog, R.id.hk_reset_old_pwd_view, current);
+        type(dialog, R.id.hk_reset_new_pwd_view, newPassword);
+        type(dialog, R.id.hk_reset_re_new_pwd_view, reEntered);
+        click(dialog, "Save");
+        return dialog;
+    }
+
     @Test
     public void balanceAndCardAreShown() {
         Activity screen = houseAccount("alex@hideaway.example", "golf1234");
@@ -48,26 +60,14 @@ public class AspenAccountTest extends AppTestCase {
 
     @Test
     public void passwordIsReset() {
-        Activity screen = houseAccount("alex@hideaway.example", "golf1234");
-        click(screen, "Reset Password");
-        Dialog dialog = dialog();
-        type(dialog, R.id.hk_reset_old_pwd_view, "house123");
-        type(dialog, R.id.hk_reset_new_pwd_view, "garden77");
-        type(dialog, R.id.hk_reset_re_new_pwd_view, "garden77");
-        click(dialog, "Save");
+        Dialog dialog = resetPassword("house123", "garden77", "garden77");
         waitUntil(() -> !dialog.isShowing(), 10000);
         assertEquals("garden77", account().get("password").getAsString());
     }
 
     @Test
     public void aMismatchedReEntryIsNotSent() {
-        Activity screen = houseAccount("alex@hideaway.example", "golf1234");
-        click(screen, "Reset Password");
-        Dialog dialog = dialog();
-        type(dialog, R.id.hk_reset_old_pwd_view, "house123");
-        type(dialog, R.id.hk_reset_new_pwd_view, "garden77");
-        type(dialog, R.id.hk_reset_re_new_pwd_view, "garden78");
-        click(dialog, "Save");
+        Dialog dialog = resetPassword("house123", "garden77", "garden78");
         run(1500);
         assertEquals("Sorry, your passwords must match!", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -76,13 +76,7 @@ public class AspenAccountTest extends AppTestCase {
 
     @Test
     public void aRefusedResetKeepsTheDialogAndSaysSo() {
-        Activity screen = houseAccount("alex@hideaway.example", "golf1234");
-        click(screen, "Reset Password");
-        Dialog dialog = dialog();
-        type(dialog, R.id.hk_reset_old_pwd_view, "wrong99");
-        type(dialog, R.id.hk_reset_new_pwd_view, "garden77");
-        type(dialog, R.id.hk_reset_re_new_pwd_view, "garden77");
-        click(dialog, "Save");
+        Dialog dialog = resetPassword("wrong99", "garden77", "garden77");
         String refused = "Sorry, could not reset password. Please try again later";
         waitUntil(() -> dialog() != null && texts(dialog()).contains(refused), 10000);
         assertTrue(String.valueOf(dialog()), dialog() != null && texts(dialog()).contains(refused));

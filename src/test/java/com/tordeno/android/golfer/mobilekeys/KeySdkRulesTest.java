@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.assaabloy.mobilekeys.api.MobileKey;
+import com.assaabloy.mobilekeys.api.MobileKeys;
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
 import com.assaabloy.mobilekeys.api.ble.BleScanService;
 import com.assaabloy.mobilekeys.api.ble.OpeningTrigger;
@@ -20,8 +21,11 @@ import com.assaabloy.mobilekeys.api.ble.Reader;
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
 import com.assaabloy.mobilekeys.api.hce.HceService;
 import com.assaabloy.mobilekeys.api.network.NetworkParameters;
+import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection;
+import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnectionException;
 import com.assaabloy.mobilekeys.api.internal.util.ApiException;
 import com.assaabloy.seos.access.Session;
+import com.assaabloy.seos.access.SessionException;
 import com.assaabloy.seos.access.SessionParameters;
 import com.assaabloy.seos.access.apdu.ApduResult;
 import com.assaabloy.seos.access.commands.Command;
@@ -39,9 +43,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -53,6 +62,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.reflect.ActionHolder;
 import app.reflect.ActionQueue;
+import app.reflect.AsyncTasksKtKt;
 import app.reflect.AttemptTask;
 import app.reflect.BaseScanner;
 import app.reflect.BleReaderManager;
@@ -72,9 +82,11 @@ import app.reflect.ScanControl;
 import app.reflect.ScanResultEntry;
 import app.reflect.ScanStateListener;
 import app.reflect.ScanStateTracker;
+import app.reflect.SectionIndex;
 import app.reflect.SessionFactory;
 import app.reflect.SessionOpener;
 import app.reflect.SocketResource;
+import app.reflect.StorageModeProviderImpl;
 import app.reflect.Storage;
 import app.reflect.StoreKey;
 import okhttp3.Cookie;
@@ -163,12 +175,17 @@ public class KeySdkRulesTest extends AppTestCase {
         }
     }
 
-    @Test
-    public void theCardEmulationAnswersNoReaderWithoutAKeyAndAnUnansweredApduIsKeyNotFound() throws ReflectiveOperationException {
+    /** A fresh key SDK, started for a signed-in member with an invitation code. */
+    private static void startedKeySdk() throws ReflectiveOperationException {
         HidKeysTest.freshKeySdk();
         signedIn();
         new SecurePreferences(app(), "secure-preferences", "", true).put("hid_invitation_code", "ABCD-EFGH-IJKL-MNOP");
         HIDMobileAccess.initialize();
+    }
+
+    @Test
+    public void theCardEmulationAnswersNoReaderWithoutAKeyAndAnUnansweredApduIsKeyNotFound() throws ReflectiveOperationException {
+        startedKeySdk();
         assertTrue(MobileKeysApi.getInstance().isInitialized());
         HceService service = Robolectric.buildService(HceService.class).create().get();
         assertNull(service.processCommandApdu(SELECT_KEY_APPLET, null));
@@ -221,10 +238,7 @@ public class KeySdkRulesTest extends AppTestCase {
 
     @Test
     public void theScanServiceThatStopsItselfWithoutBluetoothPermissionLeavesScanningFreeToStartAgain() throws ReflectiveOperationException {
-        HidKeysTest.freshKeySdk();
-        signedIn();
-        new SecurePreferences(app(), "secure-preferences", "", true).put("hid_invitation_code", "ABCD-EFGH-IJKL-MNOP");
-        HIDMobileAccess.initialize();
+        startedKeySdk();
         ServiceController<BleScanService> service = Robolectric.buildService(BleScanService.class).create().startCommand(0, 1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
@@ -319,7 +333,7 @@ public class KeySdkRulesTest extends AppTestCase {
                 new SessionFactory(false), () -> null, new ActionHolder.ControllerHolder());
         BaseScanner scanner = scanner(queue, manager, true);
         // The holder's GATT connection can't be made here (its UUID is a hidden string): only the parts a stop uses are set.
-        java.lang.reflect.Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
         unsafe.setAccessible(true);
         Object holder = unsafe.getType().getMethod("allocateInstance", Class.class).invoke(unsafe.get(null), BleReaderManager.ConnectionHolder.class);
         ScanConfiguration config = new ScanConfiguration.Builder(new OpeningTrigger[0], 1).build();
@@ -351,15 +365,15 @@ public class KeySdkRulesTest extends AppTestCase {
     }
 
     /** A secure element connection that notes whether it is open; each APDU gets the given answer, or an I/O error if none. */
-    private static com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection connection(boolean[] open, byte[] answer) {
-        return (com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection) Proxy.newProxyInstance(KeySdkRulesTest.class.getClassLoader(),
-                new Class<?>[]{com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection.class}, (c, method, args) -> {
+    private static SecureElementConnection connection(boolean[] open, byte[] answer) {
+        return (SecureElementConnection) Proxy.newProxyInstance(KeySdkRulesTest.class.getClassLoader(),
+                new Class<?>[]{SecureElementConnection.class}, (c, method, args) -> {
                     switch (method.getName()) {
                         case "open": open[0] = true; return null;
                         case "close": open[0] = false; return null;
                         case "isConnectionOpen": return open[0];
                         default:
-                            if (answer == null) throw new java.io.IOException("no answer");
+                            if (answer == null) throw new IOException("no answer");
                             return new ApduResult(answer);
                     }
                 });
@@ -369,40 +383,37 @@ public class KeySdkRulesTest extends AppTestCase {
     public void aKeySessionThatFailsToOpenLeavesTheConnectionClosed() throws Exception {
         boolean[] open = {false};
         try {
-            new SessionOpener(connection(open, null), () -> { }).openSession(com.assaabloy.mobilekeys.api.MobileKeys.ADMIN_SESSION_PARAMS);
+            new SessionOpener(connection(open, null), () -> { }).openSession(MobileKeys.ADMIN_SESSION_PARAMS);
             fail("an unanswered selection must not open a session");
-        } catch (com.assaabloy.mobilekeys.api.secureelement.SecureElementConnectionException expected) {
+        } catch (SecureElementConnectionException expected) {
         }
         assertFalse(open[0]);
         try {
-            new SessionOpener(connection(open, new byte[]{0x6A, (byte) 0x82}), () -> { }).openSession(com.assaabloy.mobilekeys.api.MobileKeys.ADMIN_SESSION_PARAMS);
+            new SessionOpener(connection(open, new byte[]{0x6A, (byte) 0x82}), () -> { }).openSession(MobileKeys.ADMIN_SESSION_PARAMS);
             fail("a refused selection must not open a session");
-        } catch (com.assaabloy.seos.access.SessionException expected) {
+        } catch (SessionException expected) {
         }
         assertFalse(open[0]);
     }
 
     @Test
     public void aReaderSessionThatFailsToOpenLeavesTheConnectionClosed() throws Exception {
-        HidKeysTest.freshKeySdk();
-        signedIn();
-        new SecurePreferences(app(), "secure-preferences", "", true).put("hid_invitation_code", "ABCD-EFGH-IJKL-MNOP");
-        HIDMobileAccess.initialize();
+        startedKeySdk();
         boolean[] open = {false};
         SessionOpener opener = new SessionOpener(connection(open, null), () -> { });
         try {
             opener.openReaderSession(opener.getAppletAid(), false);
             fail("an unanswered selection must not open a reader session");
-        } catch (com.assaabloy.mobilekeys.api.secureelement.SecureElementConnectionException expected) {
+        } catch (SecureElementConnectionException expected) {
         }
         assertFalse(open[0]);
     }
 
     @Test
     public void storedKeyDataWithATruncatedEntryIsNotSplitIntoParts() throws Exception {
-        java.lang.reflect.Method split = app.reflect.StorageModeProviderImpl.class.getDeclaredMethod("splitParts", byte[].class);
+        Method split = StorageModeProviderImpl.class.getDeclaredMethod("splitParts", byte[].class);
         split.setAccessible(true);
-        app.reflect.StorageModeProviderImpl provider = new app.reflect.StorageModeProviderImpl(app());
+        StorageModeProviderImpl provider = new StorageModeProviderImpl(app());
         byte[] entry = {0x61, 0x03, 0x04, 0x01, 0x05};
         byte[] raw = Arrays.copyOf(new byte[135], 135 + entry.length);
         System.arraycopy(entry, 0, raw, 135, entry.length);
@@ -415,22 +426,22 @@ public class KeySdkRulesTest extends AppTestCase {
     @Test
     public void aBackgroundLookupThatFindsNothingEndsWithItsNullResult() {
         List<Object> results = new ArrayList<>();
-        app.reflect.AsyncTasksKtKt.createTask(() -> null, e -> { results.add(e); return kotlin.Unit.INSTANCE; },
-                r -> { results.add("found " + r); return kotlin.Unit.INSTANCE; }).executeOnExecutor(Runnable::run);
+        AsyncTasksKtKt.createTask(() -> null, e -> { results.add(e); return Unit.INSTANCE; },
+                r -> { results.add("found " + r); return Unit.INSTANCE; }).executeOnExecutor(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("found null"), results);
     }
 
     @Test
     public void aSectionIndexLetsGoOfItsFileWhenClosed() throws Exception {
-        java.io.File file = java.io.File.createTempFile("sections", ".so");
-        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
-        app.reflect.SectionIndex index = new app.reflect.SectionIndex(file, 0);
+        File file = File.createTempFile("sections", ".so");
+        Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
+        SectionIndex index = new SectionIndex(file, 0);
         index.close();
         try {
             index.fill();
             fail("a closed index must not read its file");
-        } catch (java.io.IOException expected) {
+        } catch (IOException expected) {
         }
     }
 }
